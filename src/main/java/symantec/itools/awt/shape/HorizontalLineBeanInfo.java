@@ -1,0 +1,107 @@
+package symantec.itools.awt.shape;
+
+import java.awt.Image;
+import java.beans.BeanDescriptor;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+import java.util.ResourceBundle;
+
+import symantec.itools.beans.SymantecBeanDescriptor;
+
+public class HorizontalLineBeanInfo extends SimpleBeanInfo {
+
+    /**
+     * The class is loaded once by name. An absent class turns into NoClassDefFoundError when this
+     * BeanInfo is initialised.
+     */
+    private static final Class beanClass = (HorizontalLineBeanInfo.horizontalLineClass != null)
+	? HorizontalLineBeanInfo.horizontalLineClass
+	: (HorizontalLineBeanInfo.horizontalLineClass = loadClass("symantec.itools.awt.shape.HorizontalLine"));
+    static Class horizontalLineClass; 
+
+//==============================================================
+// method getAdditionalBeanInfo
+//==============================================================
+
+    public BeanInfo[] getAdditionalBeanInfo() {
+	BeanInfo additionalBeanInfo[];
+	try {
+	    additionalBeanInfo = new BeanInfo[1];
+	    // The superclass's BeanInfo is added so that inherited properties and connections still
+	    // show.
+	    additionalBeanInfo[0] = Introspector.getBeanInfo( beanClass.getSuperclass() );
+	}
+	catch(IntrospectionException exception) {
+	    throw new Error(exception.toString());
+	}
+	return( additionalBeanInfo );
+    }
+
+//=====================================================================
+// BeanDescriptor
+//
+//	Associate Bean with Group ("Shape)
+//=====================================================================
+public BeanDescriptor getBeanDescriptor() {
+    ResourceBundle bundle = ResourceBundle.getBundle("symantec.itools.resources.GroupBundle");
+    String name = bundle.getString("GroupShape");
+    SymantecBeanDescriptor bd = new SymantecBeanDescriptor(beanClass);
+    bd.setFolder(name);
+    bd.addAdditionalConnections(getAdditionalBeanInfo());
+    return bd;
+} 
+//====================================================================
+// class getIcon
+//=====================================================================
+public Image getIcon(int iconKind) {
+    // Mono and colour requests share the same image, and any other icon kind gets null.
+    switch( iconKind ) {
+	case BeanInfo.ICON_MONO_16x16:
+	case BeanInfo.ICON_COLOR_16x16:
+	    return loadImage("HorizontalLineC16.gif");
+	case BeanInfo.ICON_MONO_32x32:
+	case BeanInfo.ICON_COLOR_32x32:
+	    return loadImage("HorizontalLineC32.gif");
+	}
+    return( null );
+}
+//=================================================================
+// PropertyDescriptors
+//=================================================================
+	public PropertyDescriptor[] getPropertyDescriptors() {
+		try {
+			// Only these two properties are overridden, to hide them. Other properties come from
+			// the additional BeanInfo.
+			PropertyDescriptor [] result = { 	
+
+					// hide properties not meant for end users!
+					//
+					new PropertyDescriptor("fillColor",  beanClass),
+					new PropertyDescriptor("fillMode",  beanClass),
+					};
+
+			// The indices follow the order of the array above, so reordering it changes which
+			// property is hidden.
+			result[0].setHidden(true);
+			result[1].setHidden(true);
+
+			return(result);
+
+		} catch (IntrospectionException e) {
+			throw new Error(e.toString());
+		}
+	}
+//================================================
+// Load Class
+//================================================
+    static Class loadClass(String s) {
+    try {
+	return Class.forName(s);
+    } catch (ClassNotFoundException e) {
+	throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

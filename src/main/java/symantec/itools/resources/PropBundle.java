@@ -1,0 +1,212 @@
+package symantec.itools.resources;
+
+import java.util.ListResourceBundle;
+
+/**
+ Resources for the component properties.  This contains
+ the resources for all the properties the components
+ have.
+ 
+ In addition to the property names there are also the
+ choices for those properties and a few descriptions.
+ */
+public class PropBundle extends ListResourceBundle {
+  
+    /**
+     * Returns the shared array itself rather than a copy.
+     */
+    public Object[][] getContents() {
+        return ( contents );
+    }
+    
+    
+	/**
+	 * Keys are case-sensitive, so "LabelColor" and "borderColor" are looked up separately from
+	 * similar keys such as "BorderColor" and "PaddingTop". Keys ending in "Enum" hold a
+	 * comma-separated list of choices, some written as NAME=value; those numbers must stay in step
+	 * with the matching component constants. Keys ending in "FILTER" hold a file-dialog label
+	 * followed by wildcard patterns in parentheses, separated by ';', for example "Image
+	 * Files(*.jpg;*.gif)". Keys ending in "Description" are help text rather than property names.
+	 * Each key should appear once; ListResourceBundle builds a lookup table from the rows, so a
+	 * repeated key would leave only one of its values in use.
+	 */
+	static final Object contents[][] = { 
+		{ "Label"                  , "Label"                      },
+		{ "LabelColor"             , "Label Color"                },
+		{ "LabelAlignment"         , "Label Alignment"            },
+		{ "LabelAlignmentEnum"     , "ALIGN_LEFT, ALIGN_CENTERED, ALIGN_RIGHT" },
+		{ "PaddingTop"             , "Padding Top"                },
+		{ "PaddingBottom"          , "Padding Bottom"             },
+		{ "PaddingLeft"            , "Padding Left"               },
+		{ "PaddingRight"           , "Padding Right"              },
+		{ "InsetPaddingTop"        , "Inset Padding Top"          },
+		{ "InsetPaddingBottom"     , "Inset Padding Bottom"       },
+		{ "InsetPaddingSides"      , "Inset Padding Sides"        },
+		{ "BorderColor"            , "Border Color"               },
+
+		{ "bevelHeight"            , "Bevel Height"               },
+		{ "notifyDelay"            , "Notify Delay"               },
+		{ "notifyWhilePressed"     , "Notify While Pressed"       },
+		{ "showFocus"              , "Show Focus"                 },
+		{ "useOffset"              , "Use Offset"                 },
+		{ "showURLStatus"          , "Show Link URL Status"       },
+		{ "buttonColor"            , "Button Color"               },
+		{ "borderColor"            , "Border Color"               },
+		{ "linkURL"                , "HTML Link URL"              },
+		{ "htmlURLFILTER"          , "HTML Files(*.html;*.htm)"   },
+		{ "frame"                  , "Frame Name"                 },
+		{ "text"                   , "Text"                 },
+		{ "listDown"               , "List Down"                 },
+		{ "caseSensitive"          , "Case-sensitive"                 },
+		{ "editable"               , "Editable"                 },
+		{ "listItems"              , "List Items"                 },
+		{ "searchable"             , "Searchable"                 },
+		{ "direction"             , "Direction"                 },
+		{ "directionEnum"          , "LEFT=0, RIGHT=1, UP=2, DOWN=3" },
+		{ "arrowIndent"            , "Arrow Indent"                 },
+		{ "arrowColor"             , "Arrow Color"                 },
+		{ "mask"                   , "Mask"                       },
+		{ "tickStyle"              , "Tick Style"                 },
+		{ "tickStyleEnum"          , "TICK_BOTTOM=0, TICK_TOP=1, TICK_BOTH=2, TICK_NONE=3" },
+		{ "imageURL"               , "Image URL"                  },
+		{ "imageStyle"             , "Image Style"              },
+		{ "imageURLFILTER"         , "Image Files(*.jpg;*.gif)"   },
+		{ "imageStyleEnum"         , "IMAGE_TILED=0, IMAGE_CENTERED=1, IMAGE_SCALED_TO_FIT=2, IMAGE_NORMAL=3" },
+		{ "borderType"             , "Border Style"             },
+		{ "borderValue"            , "BORDER_REGULAR=0, BORDER_NONE=1" },
+		{ "cellBorders"   		   , "Display Cell Borders" },
+		{ "columns"                , "Columns to Display"  },
+		{ "comboMode"              , "ComboBox Mode" },
+		{ "multiColumnMode"        , "Multi-Column Mode"  },
+		{ "multipleSelections"     , "Multiple Selections" },
+		{ "rowsToShow"             , "Rows to Display"  },
+		{ "showHorizontalScroll"   , "Show Horizontal Scroll Bar"  },
+		{ "showVerticalScroll"     , "Show Vertical Scroll Bar"  },
+		{ "textLocation"           , "Text Location"              },
+		{ "textLocationEnum"       , "RIGHT_OF_COMPONENT=0, LEFT_OF_COMPONENT=1, ABOVE_COMPONENT=2, BELOW_COMPONENT=3" },
+		{ "textDelay"              , "Text Delay"               },
+		{ "textScrollsIn"          , "Text Scrolls In"            },
+		{ "highlightText"          , "Highlight Text" },
+		{ "textHighlightColor"     , "Text Highlight Color"               },
+		{ "textColor"              , "Text Color"               },
+		{ "alignStyle"             , "Alignment Style"           },
+		{ "alignStyleEnum"         , "ALIGN_LEFT=0, ALIGN_CENTERED=1, ALIGN_RIGHT=2" },
+		{ "bevelStyle"             , "Bevel Style"               },
+		{ "bevelStyleEnum"         , "BEVEL_LOWERED=0, BEVEL_RAISED=1, BEVEL_LINE=2, BEVEL_NONE=3" },
+		{ "borderIndent"           , "Border Indent"             },
+		{ "borderIndentEnum"       , "INDENT_ZERO, INDENT_ONE, INDENT_TWO" },
+		{ "borderedColor"          , "Border Color"            },
+		{ "verticalAlignStyle"     , "Vertical Alignment Style"  },
+		{ "verticalAlignStyleEnum" , "ALIGN_TOP=0, ALIGN_CENTERED=1, ALIGN_BOTTOM=2" },
+		{ "minValue"               , "Min Value"                  },
+		{ "maxValue"               , "Max Value"                  },
+		{ "tickFreq"               , "Tick Frequency"             },
+		{ "value"                  , "Value"                      },
+		{ "showBorder"             , "Show Border"                },
+		{ "centerMode"             , "Center Mode"                },
+		{ "clearFrame"             , "Clear Frame"                },
+		{ "standardURL"            , "Standard Image"             },
+		{ "overURL"                , "Mouse Over Image"           },
+		{ "downURL"                , "Mouse Down Image"           },
+		{ "uRL"                    , "HTML Link URL"              },
+		{ "selectedRadioButtonIndex", "Selected RadioButton Index"},
+		{ "cellFont"               , "Cell Font" },
+		{ "cellBg"                 , "Cell Background" },
+		{ "cellFg"                 , "Cell Foreground" },
+		{ "headingBg"              , "Heading Background" },
+		{ "headingFg"              , "Heading Foreground" },
+		{ "headingFont"            , "Heading Font" },
+		{ "headings"               , "Column Headings" },
+		{ "columnSizes"            , "Column Sizes" },
+		{ "columnAlignments"       , "Column Alignments" },
+		{ "allowSorting"           , "Allow Sorting" },
+		{ "multipleMode"           , "Multiple Mode" },
+		{ "multiListSDescription"  , "List Item columns are separated by semi-colons and rows are separated by returns." },
+		{ "statusText"             , "Status Text" },
+		{ "statusTextColor"        , "Status Text Color" },
+		{ "paddingTop"             , "Padding Top"               },
+		{ "paddingBottom"          , "Padding Bottom"            },
+		{ "paddingLeft"            , "Padding Left"              },
+		{ "paddingRight"           , "Padding Right"             },
+		{ "iPadTop"                , "Inset Padding Top"         },
+		{ "iPadBottom"             , "Inset Padding Bottom"      },
+		{ "iPadSides"              , "Inset Padding Sides"       },
+		{ "currentPanelNdx"        , "Active Tab" },
+		{ "panelLabels"            , "Tab Labels" },
+		{ "tabsOnBottom"           , "Tabs On Bottom" },
+		{ "treeStructure"          , "Items" },
+		{ "TVSDescription"         , "Use spaces before items to denote depth in the tree hierarchy." },
+		{ "style"                  , "Style" },
+		{ "styleEnum"              , "TWO_STATE=0, THREE_STATE=1" },
+		{ "state"                  , "State" },
+		{ "stateEnum"              , "STATE_UNCHECKED=0, STATE_CHECKED=1, STATE_DEFAULT=2" },
+		{ "gapColor"               , "Gap Color" },
+		{ "enforceMinDim"          , "Enforce Minimum Dimension" },
+		{ "propResize"             , "Propagate Resize" },
+		{ "use3DBorder"            , "Use 3D Border" },
+		{ "allowDynamicMoving"     , "Allow Dynamic Moving" },
+		{ "minimumWidth"           , "Minimum Width" },
+		{ "minimumHeight"          , "Minimum Height" },
+		{ "scrollLineIncrement"    , "Scroll Increment" },
+		{ "HScrollbarHeight"       , "Horizontal Scrollbar Height" },
+		{ "VScrollbarWidth"        , "Vertical Scrollbar Width" },
+		{ "scrollbarDisplayPolicy" , "Scrollbar Display Policy" },
+
+		{ "roMask"                 , "Mask" },
+		{ "orientation"            , "Orientation" },
+		{ "orientationEnum"        , "ORIENTATION_VERTICAL=0, ORIENTATION_HORIZONTAL=1" },
+		{ "minimum"                , "Minimum" },
+		{ "maximum"                , "Maximum" },
+		{ "wrappable"              , "Wrappable" },
+		{ "orientationEnumTB"      , "HORIZONTAL=0, VERTICAL=1" },
+		{ "space"                  , "Space" },
+		{ "string"                 , "String" },
+		{ "delay"                  , "Delay" },
+		{ "repeat"                 , "Repeat" },
+		{ "rightToLeft"            , "Right To Left" },
+
+		{ "scrollClean"            , "Scroll Clean" },
+		{ "autoStart"              , "Auto Start"  },
+		{ "progressBarColor"       , "ProgressBar Color"  },
+		{ "drawBoxes"              , "Draw as Boxes" },
+		{ "boxWidth"               , "Box Width" },
+		{ "gapWidth"               , "Gap Width"  },
+		{ "showProgress"           , "Show Progress"  },
+		{ "fillMode"               , "Fill Mode"  },
+		{ "fillColor"              , "Fill Color"  },
+		{ "positiveSlope"          , "Positive Slope"  },
+		{ "lineThickness"          , "Line Thickness"  },
+		{ "increment"              , "Increment"  },
+		{ "allowDynamicResizing"   , "Dynamic Resizing"  },
+		{ "shiftOffset"            , "Shift Offset"  },
+		{ "numLoops"               , "Loop Count"  },
+		{ "repeatMode"             , "Repeat Mode"  },
+		{ "imageList"              , "URL List"  },
+		{ "previewMode"            , "Preview Component"  },
+		{ "paused"                 , "Paused"  },
+		{ "syncMode"               , "Synchronized Mode"  },
+		{ "repeatSP"               , "Repeat Count"  },
+		{ "uRLList"                , "URL List"  },
+		{ "soundURLFILTER"         , "Sound Files(*.au)"  },
+		{ "date"                   , "Date"  },
+		{ "selectedColor"          , "Selection Color"  },
+		{ "scrollInterval"         , "Scroll Interval"  },
+		{ "scrollUnit"             , "Scroll Unit"  },
+		{ "scrollDirection"        , "Scroll Direction"  },
+		{ "scrollDirectionEnum"    , "SCROLL_LEFT=0, SCROLL_RIGHT=1" },
+		{ "hiliteColor"            , "Message Hilite Color"  },
+		{ "messageList"            , "Messages"  },
+		{ "linkToList"             , "Message Links"  },
+		{ "webURLFILTER"           , "Web pages(*.html;*.htm)"  },
+		{ "emblazeURL"             , "URL"  },
+		{ "emblazeURLFILTER"       , "Emblaze Animation Files(*.blz)"  },
+
+		{"SelectedIndex"          , "Active Page"      },
+		{"HelpButtonVisible"      , "Help Button Visible"      },
+		{"CombinedButton"         , "Combined Button"      },
+		{"ButtonsAlignment"       , "Buttons Alignment"      },
+		{"PageCount"              , "Page Count"      },
+ 
+	}; // END contents
+
+} // END class PropBundle
