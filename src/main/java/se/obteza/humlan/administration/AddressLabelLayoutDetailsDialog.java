@@ -17,6 +17,7 @@ import net.miginfocom.swing.MigLayout;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJTextField;
 import se.obteza.humlan.components.DefaultActionButton;
+import se.obteza.humlan.components.KeyValue;
 import se.obteza.humlan.components.util.DefaultRequiredFieldsWatcher;
 import se.obteza.humlan.components.util.NumericDocumentFilter;
 import se.obteza.humlan.components.util.RequiredFieldsWatcher;
@@ -167,7 +168,7 @@ class AddressLabelLayoutDetailsDialog extends BookitJDialog {
 		// Is null when the model is empty or no key matched, and then the next line throws because
 		// fieldComboBox is only an optional field in the watcher.
 		final KeyValue selectedField = (KeyValue) fieldComboBox.getSelectedItem();
-		syAddressLabelRowCon.setFieldId(selectedField.key);
+		syAddressLabelRowCon.setFieldId(selectedField.getKey());
 		syAddressLabelRowCon.setTextOrParameter(textOrParamTextField.getText());
 		syAddressLabelRowCon.setSeparators(separatorsTextField.getText());
 		return syAddressLabelRowCon;
@@ -228,56 +229,6 @@ class AddressLabelLayoutDetailsDialog extends BookitJDialog {
 
 	private String valueOrEmptyString(Object obj) {
 		return obj != null ? obj.toString() : "";// avoid null value
-	}
-
-	/**
-	 * Combo box entry whose label is what the list shows; identity is the key alone, which lets
-	 * select() match an entry without knowing its label.
-	 */
-	private static class KeyValue {
-		final Integer key;
-		final String value;
-
-		public KeyValue(final Integer key, final String value) {
-			this.key = key;
-			this.value = value;
-		}
-
-		@Override
-		public String toString() {
-			return this.value; // value to display in list
-		}
-
-		@Override
-		public int hashCode() {
-			final int prime = 31;
-			int result = 1;
-			result = prime * result + ((key == null) ? 0 : key.hashCode());
-			return result;
-		}
-
-		@Override
-		public boolean equals(final Object obj) {
-			if (this == obj) {
-				return true;
-			}
-			if (obj == null) {
-				return false;
-			}
-			if (getClass() != obj.getClass()) {
-				return false;
-			}
-			final KeyValue other = (KeyValue) obj;
-			if (key == null) {
-				if (other.key != null) {
-					return false;
-				}
-			} else if (!key.equals(other.key)) {
-				return false;
-			}
-			return true;
-		}
-
 	}
 
 	/**

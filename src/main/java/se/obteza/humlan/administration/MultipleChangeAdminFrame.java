@@ -218,8 +218,8 @@ public class MultipleChangeAdminFrame extends BookitJFrame {
 		int row = valueTable.getSelectedRow();
 
 		// Modify needs a selected row. A modify request with no selection does nothing at all.
-		if ((type == BookitJDialog.ADD_DIALOG) || 
-			 (type == BookitJDialog.MODIFY_DIALOG && row >= 0)) 
+		if ((type == BookitJDialog.ADD) || 
+			 (type == BookitJDialog.MODIFY && row >= 0)) 
 		{
 			setWaitCursor();
 	    	    	
@@ -242,10 +242,10 @@ public class MultipleChangeAdminFrame extends BookitJFrame {
 			}
 	    	    	
 			switch (type) {
-				case BookitJDialog.ADD_DIALOG: 
+				case BookitJDialog.ADD: 
 					multChangeDlg.setDlgInfo(new MultipleChangeAdminCon(), type);
 					break;
-				case BookitJDialog.MODIFY_DIALOG: 
+				case BookitJDialog.MODIFY: 
 					// The dialog gets a clone, so edits that are cancelled or rejected never
 					// change the row the table shows.
 					multChangeDlg.setDlgInfo(valueTable.getAt(row).clone(), type);
@@ -284,14 +284,14 @@ public class MultipleChangeAdminFrame extends BookitJFrame {
         	
         	try {
         		switch (type) {
-					case BookitJDialog.ADD_DIALOG: 
+					case BookitJDialog.ADD: 
 						// After the insert, the returned id is used to reselect the new row once
 						// the list has been reloaded from the database.
 						Integer changeSettingId = insertValue(data);
 						valueTable.addRow(changeSettingId,(MultipleChangeAdminCon)data);
 						fillValueMLst(changeSettingId);
 						break;				 
-					case BookitJDialog.MODIFY_DIALOG: 
+					case BookitJDialog.MODIFY: 
 		        		changeSettingId = updateValue(data);
 		        		fillValueMLst(changeSettingId);
 						break;
@@ -423,11 +423,11 @@ public class MultipleChangeAdminFrame extends BookitJFrame {
 	}
 
 	void addBtn_Action() {
-		showDlg(BookitJDialog.ADD_DIALOG);
+		showDlg(BookitJDialog.ADD);
 	}
 
 	void modBtn_Action() {
-		showDlg(BookitJDialog.MODIFY_DIALOG);
+		showDlg(BookitJDialog.MODIFY);
 	}
 
 	 void remBtn_Action() {

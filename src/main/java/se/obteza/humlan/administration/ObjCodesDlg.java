@@ -175,9 +175,9 @@ public class ObjCodesDlg extends BookitJDialog {
 	public void reInitiate() // Skall ändra titel om språket ändras.
 	{
 		super.reInitiate();
-		if (getDialogType() == ADD_DIALOG)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == MODIFY_DIALOG)
+		else if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 
@@ -196,7 +196,7 @@ public class ObjCodesDlg extends BookitJDialog {
 
 		// The code is the record's key. It can be edited only when adding, and when modifying the
 		// focus starts on the description instead.
-		if (type == ADD_DIALOG) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 			objCodeTxtFld.setEditable(true);
 			SwingUtilities.invokeLater(new Runnable() {
@@ -204,7 +204,7 @@ public class ObjCodesDlg extends BookitJDialog {
 					objCodeTxtFld.requestFocusInWindow();
 				}
 			});
-		} else if (type == MODIFY_DIALOG) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			objCodeTxtFld.setEditable(false);
 			SwingUtilities.invokeLater(new Runnable() {

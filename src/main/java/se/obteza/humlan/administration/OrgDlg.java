@@ -757,9 +757,9 @@ public class OrgDlg extends BookitJDialog
    {
       super.reInitiate ();
 
-      if (getDialogType () == ADD_DATA)
+      if (getDialogType () == ADD)
          this.setTitle(addTitleStr);
-      else if (getDialogType () == MODIFY_DATA)
+      else if (getDialogType () == MODIFY)
          this.setTitle(modifyTitleStr);
    }
    
@@ -773,13 +773,13 @@ public class OrgDlg extends BookitJDialog
    {
       super.setDlgInfo(data, type);
 
-      if (type == ADD_DATA)
+      if (type == ADD)
       {
          setTitle(addTitleStr);
 
          // Clear the choices
          borrCatIdChoice.removeAllItems();
-         // In ADD_DATA these combos are left empty and disabled, since their contents depend on an
+         // In ADD these combos are left empty and disabled, since their contents depend on an
          // organisation id that a new unit does not have yet.
          borrCatIdChoice.setEnabled(false);
 
@@ -795,7 +795,7 @@ public class OrgDlg extends BookitJDialog
          parentOrgChoice.setEnabled(true);
          orgTypeChoice.setEnabled(true);
       }
-      else if (type == MODIFY_DATA)
+      else if (type == MODIFY)
       {
          setTitle(modifyTitleStr);
       }
@@ -821,7 +821,7 @@ public class OrgDlg extends BookitJDialog
     */
    private void setRestriction()
    {
-      if (getDialogType() == OrgDlg.MODIFY_DATA)
+      if (getDialogType() == OrgDlg.MODIFY)
       {
          // Units other than the user's own branch are read-only when the frame restricts
          // "mod_unit". A new unit (orgIdInt null) is never restricted. The ids are compared with
@@ -878,7 +878,7 @@ public class OrgDlg extends BookitJDialog
             borrGrpIdChoice.setEnabled(true);
             accountChoice.setEnabled(true);
             // When modifying, the type and parent of a unit are fixed; they can be chosen only in
-            // ADD_DATA, where setDlgInfo enables them.
+            // ADD, where setDlgInfo enables them.
             parentOrgChoice.setEnabled(false);
             orgTypeChoice.setEnabled(false);
          }
@@ -1805,7 +1805,7 @@ public class OrgDlg extends BookitJDialog
    {
       int orgType = orgTypeChoice.getSelectedKey();
 
-      if (getDialogType() == MODIFY_DATA)
+      if (getDialogType() == MODIFY)
       {
          enableFictitiousChkboxes(orgType);
          enableDeweyAsLocationMarcChkbox(orgType);
@@ -1856,7 +1856,7 @@ public class OrgDlg extends BookitJDialog
          enableSMSSettings(false);
          enableBorrReg(false);
 
-         enableOpenClose(getDialogType() == MODIFY_DATA);
+         enableOpenClose(getDialogType() == MODIFY);
 
          autoSoSecNoBorrCardChkbox.setEnabled(false);
          autoBorrIdBorrCardChkbox.setEnabled(false);
@@ -2259,7 +2259,7 @@ public class OrgDlg extends BookitJDialog
       geOrganisationCon.setDebitInfoCon((DebitInfoCon) debitInfoCon.clone());
 
       debitInfoDlg = new DebitInfoDlg(this.parentFrame, this, true);
-      debitInfoDlg.setDlgInfo(geOrganisationCon, BookitJDialog.MODIFY_DATA);
+      debitInfoDlg.setDlgInfo(geOrganisationCon, BookitJDialog.MODIFY);
       debitInfoDlg.show();
    }// debInfoBtn_actionperformed ()
 
@@ -2280,7 +2280,7 @@ public class OrgDlg extends BookitJDialog
       librisInfoCon.setInheritLibrisApiKeyFromAcc(organisationCon.isInheritLibrisApiKeyFromAcc());
  		 
       librisInfoDlg = new LibrisInfoDlg(this.parentFrame, this, true);
-      librisInfoDlg.setDlgInfo (librisInfoCon, BookitJDialog.MODIFY_DATA);
+      librisInfoDlg.setDlgInfo (librisInfoCon, BookitJDialog.MODIFY);
       librisInfoDlg.show();
    }// librisInfoBtn_actionperformed ()
 

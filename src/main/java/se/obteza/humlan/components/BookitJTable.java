@@ -818,7 +818,7 @@ public class BookitJTable<K, M> extends JTable implements
 		origColumnSizeDlg.setVisible(true);
 		origColumnSizeDlg.toFront();
 
-		int user_id = GlobalInfo.getUserId();
+		String user_id = GlobalInfo.getUserId();
 		String prog_str = parentClassNameStr.trim();
 		String form_str = tableNamne.trim();
 

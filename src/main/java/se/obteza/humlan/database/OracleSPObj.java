@@ -467,7 +467,7 @@ public class OracleSPObj implements SPObjInterface {
 		paramStrBuf.append(",?");
 		inFormOfUseList.add(NORMAL); 
 		// Uses the Oracle-specific PL/SQL index-by table type rather than a java.sql.Types value.
-		inTypesV.add(oracle.jdbc.OracleTypes.PLSQL_INDEXBY_TABLE);
+		inTypesV.add(oracle.jdbc.OracleTypes.PLSQL_INDEX_TABLE);
 		nofIn++;
 	}
 
@@ -718,7 +718,7 @@ public class OracleSPObj implements SPObjInterface {
 	public void setOutPLSQLIndexTable(String name, int maxLen,
 			int elemSqlType, int elemMaxLen) {
 		paramStrBuf.append(",?");
-		outTypesV.add(oracle.jdbc.OracleTypes.PLSQL_INDEXBY_TABLE);
+		outTypesV.add(oracle.jdbc.OracleTypes.PLSQL_INDEX_TABLE);
 		outNamesH.put(name, nofOut);
 		outFormOfUseList.add(NORMAL);
 		// Entries are added only for index tables, so getPlsqlIndexTableInfo takes an index among
