@@ -525,7 +525,7 @@ public class LanguageResources {
         String language = ANY;
         String version = null;
         boolean genDB = false;
-        String output = "";
+        String output = ".";
         String url = null;
 
         // An option that takes a value reads argv[++i]. If it is the last argument, this throws
