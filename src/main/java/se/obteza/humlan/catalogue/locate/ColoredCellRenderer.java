@@ -39,7 +39,7 @@ public class ColoredCellRenderer extends DefaultTableCellRenderer {
 			setForeground(table.getForeground());
 			// The check column must hold a non-null Boolean in every row, otherwise the cast or
 			// unboxing fails.
-			if( ((Boolean)table.getModel().getValueAt(row, checkColumn)).booleanValue()) {
+			if( ((Boolean)table.getModel().getValueAt(table.convertRowIndexToModel(row), checkColumn)).booleanValue()) {
 				if( value instanceof JLabel ) {
 					JLabel iconLabel = (JLabel) value;
 					iconLabel.setBackground(color);	

@@ -52,6 +52,7 @@ import javax.swing.table.TableRowSorter;
 
 import org.apache.log4j.Logger;
 
+import se.obteza.humlan.catalogue.locate.ColoredCellRenderer;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.IdCodeNameTable;
 import se.obteza.humlan.components.PropertyJWindow;
@@ -703,8 +704,8 @@ public class StorageOrderFrame extends BookitJFrame {
         columnModel.getColumn(COL_LATEST_CAUGHT_DATE).setPreferredWidth(100);
         columnModel.getColumn(COL_CREATE_DATE).setPreferredWidth(100);
 
-        storageOrderTable.setDefaultRenderer(String.class, new ColoredCellRenderer(readyCellColor));
-        storageOrderTable.setDefaultRenderer(JLabel.class, new ColoredCellRenderer(readyCellColor));
+        storageOrderTable.setDefaultRenderer(String.class, new ColoredCellRenderer(readyCellColor, COL_READY));
+        storageOrderTable.setDefaultRenderer(JLabel.class, new ColoredCellRenderer(readyCellColor, COL_READY));
     }
 
     /**
