@@ -158,10 +158,10 @@ public class Tools {
 		if (toolkit == null)
 			toolkit = Toolkit.getDefaultToolkit();
 
-		// Resources are looked up through the class of Object, so only the root of the class
-		// loader that loaded it is searched.
+		// Resources are looked up through this class, so the root of the class path that loaded
+		// the program is searched.
 		if (resourceBase == null)
-			resourceBase = new Object().getClass();
+			resourceBase = Tools.class;
 
 		if (name != null) {
 			try {
