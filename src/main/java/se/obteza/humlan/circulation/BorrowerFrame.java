@@ -28,6 +28,7 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.log4j.Logger;
 
+import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.BookitJTextField;
@@ -48,13 +49,18 @@ import se.obteza.humlan.database.ci.BorrMsgCon;
 import se.obteza.humlan.database.ci.BorrPhoneCon;
 import se.obteza.humlan.database.ci.Borrower;
 import se.obteza.humlan.database.ci.CiAccount;
+import se.obteza.humlan.database.ci.CiBorrCard;
 import se.obteza.humlan.database.ci.CiBorrContact;
 import se.obteza.humlan.database.ci.CiBorrUpdateContactCon;
 import se.obteza.humlan.database.ci.CiDebt;
 import se.obteza.humlan.database.ci.CiLoanCon;
+import se.obteza.humlan.database.ci.ExternalDebt;
+import se.obteza.humlan.database.ci.ExternalDebtCon;
+import se.obteza.humlan.database.ci.ExternalDebtWithDetailCon;
 import se.obteza.humlan.database.ge.GeAddrConn;
 import se.obteza.humlan.database.ge.GeAddrEmailCon;
 import se.obteza.humlan.database.ge.GeOrgMsgTxt;
+import se.obteza.humlan.database.ge.GeOrganisationCon;
 import se.obteza.humlan.database.ge.SendMail;
 import se.obteza.humlan.database.sy.SyGeMsgFormLayout;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
@@ -130,6 +136,8 @@ public class BorrowerFrame extends BookitJFrame {
 	private static final String[] EMAIL_HEAD_KEYS = { "head_email", "head_active", "head_note" };
 	private static final String[] DEBT_HEAD_KEYS = { "head_debt_type", "head_created", "head_amount",
 		"head_payed", "head_rest", "head_invoice_no", "head_comment" };
+	private static final String[] EXT_DEBT_HEAD_KEYS = { "head_msg_type", "head_invoice_no", "head_date",
+		"head_debt", "head_payed" };
 	private static final String[] MSG_HEAD_KEYS = { "head_message", "head_note", "head_organisation",
 		"head_created_by", "head_created" };
 	private static final String[] LOAN_HEAD_KEYS = { "head_label", "head_title", "head_loan_date",
@@ -151,6 +159,8 @@ public class BorrowerFrame extends BookitJFrame {
 	private CaBooking caBooking;
 	private CiBorrContact ciBorrContact;
 	private CiAccount ciAccount;
+	private CiBorrCard ciBorrCard;
+	private ExternalDebt externalDebt;
 	private SyGeMsgFormLayout syGeMsgFormLayout;
 	private GeOrgMsgTxt geOrgMsgTxt;
 	private GeAddrConn geAddrConn;
@@ -165,6 +175,10 @@ public class BorrowerFrame extends BookitJFrame {
 	/** Set when the account was deleted here; the opening frame then closes too. */
 	private boolean acctDeletedbool = false;
 
+	/** Whether the modules of extra eligibility and of Swish payments are available */
+	private boolean extraEligibilityModuleExists = false;
+	private boolean swishModuleExists = false;
+
 	/** The receipt of the debt being paid while it is printed, null otherwise */
 	private OrderedTable<Integer, Object> debtReceiptTab = null;
 	private boolean allPrinted = false;
@@ -175,6 +189,12 @@ public class BorrowerFrame extends BookitJFrame {
 	private ReLoanDecFrame reLoanDecFrame;
 	private DebtGeneralDlg debtGeneralDlg;
 	private DebtDelayFeeDlg debtDelayFeeDlg;
+	/**
+	 * The open dialog of a card, an address, a phone, an e-mail, the PIN code, a new debt, an
+	 * external debt, the payment or loan history, a message, the eligibility or a Swish payment;
+	 * null when none is open.
+	 */
+	private BookitJDialog borrDlg;
 
 	private JTabbedPane tabPnl = new JTabbedPane();
 
@@ -189,6 +209,20 @@ public class BorrowerFrame extends BookitJFrame {
 	private OrderedTableModel<Integer, BorrAddrCon> addrTableModel;
 	private OrderedTableModel<Integer, BorrPhoneCon> phoneTableModel;
 	private OrderedTableModel<Integer, BorrEmailCon> emailTableModel;
+	private BookitJTable<String, BorrCardCon> cardTable;
+	private BookitJTable<Integer, BorrAddrCon> addrTable;
+	private BookitJTable<Integer, BorrPhoneCon> phoneTable;
+	private BookitJTable<Integer, BorrEmailCon> emailTable;
+	private JButton addCardBtn = new DefaultActionButton();
+	private JButton modCardBtn = new DefaultActionButton();
+	private JButton addAddrBtn = new DefaultActionButton();
+	private JButton modAddrBtn = new DefaultActionButton();
+	private JButton addPhoneBtn = new DefaultActionButton();
+	private JButton modPhoneBtn = new DefaultActionButton();
+	private JButton addEmailBtn = new DefaultActionButton();
+	private JButton modEmailBtn = new DefaultActionButton();
+	private JButton pinCodeBtn = new DefaultActionButton();
+	private JButton eligibilityBtn = new DefaultActionButton();
 	private JButton deleteAcctBtn = new DefaultActionButton();
 
 	// Debt tab
@@ -197,15 +231,25 @@ public class BorrowerFrame extends BookitJFrame {
 	private JLabel debtTotalLbl = new JLabel();
 	private BookitJTextField debtTotalTxtFld = new BookitJTextField();
 	private JButton showDebtBtn = new DefaultActionButton();
+	private JButton addDebtBtn = new DefaultActionButton();
+	private JButton swishBtn = new DefaultActionButton();
+	private JButton paymentHistoryBtn = new DefaultActionButton();
+	private JPanel extDebtPnl = new JPanel(new MigLayout("fill, ins 0"));
+	private OrderedTableModel<Integer, ExternalDebtCon> extDebtTableModel;
+	private BookitJTable<Integer, ExternalDebtCon> extDebtTable;
+	private JButton showExtDebtBtn = new DefaultActionButton();
 
 	// Message tab
 	private OrderedTableModel<Integer, BorrMsgCon> msgTableModel;
+	private BookitJTable<Integer, BorrMsgCon> msgTable;
+	private JButton modMsgBtn = new DefaultActionButton();
 
 	// Loan tab
 	private OrderedTableModel<Integer, CiLoanCon> loanTableModel;
 	private BookitJTable<Integer, CiLoanCon> loanTable;
 	private JButton returnBtn = new DefaultActionButton();
 	private JButton renewBtn = new DefaultActionButton();
+	private JButton loanHistoryBtn = new DefaultActionButton();
 
 	// Booking tab
 	private OrderedTableModel<Integer, BorrBookingCon> bookingTableModel;
@@ -305,6 +349,17 @@ public class BorrowerFrame extends BookitJFrame {
 				}
 			}
 		});
+		extDebtTableModel = createTableModel(EXT_DEBT_HEAD_KEYS, new RowValues<ExternalDebtCon>() {
+			public Object getValueAt(ExternalDebtCon row, int col) {
+				switch (col) {
+				case 0: return row.getMessageTypeNameStr();
+				case 1: return row.getInvoiceNbrInt();
+				case 2: return Validate.formatDate(row.getMessageDate());
+				case 3: return row.getDebtAmountInt();
+				default: return row.getPaidAmountInt();
+				}
+			}
+		});
 		msgTableModel = createTableModel(MSG_HEAD_KEYS, new RowValues<BorrMsgCon>() {
 			public Object getValueAt(BorrMsgCon row, int col) {
 				switch (col) {
@@ -354,7 +409,13 @@ public class BorrowerFrame extends BookitJFrame {
 			}
 		}, String.class, String.class, Boolean.class, Boolean.class);
 
+		cardTable = createTable(cardTableModel, modCardBtn, Arrays.asList(120, 50, 50, 80));
+		addrTable = createTable(addrTableModel, modAddrBtn, Arrays.asList(80, 150, 60, 100, 80, 50));
+		phoneTable = createTable(phoneTableModel, modPhoneBtn, Arrays.asList(120, 40, 120));
+		emailTable = createTable(emailTableModel, modEmailBtn, Arrays.asList(180, 50, 100));
 		debtTable = createTable(debtTableModel, showDebtBtn, Arrays.asList(120, 80, 70, 70, 70, 70, 200));
+		extDebtTable = createTable(extDebtTableModel, showExtDebtBtn, Arrays.asList(150, 80, 80, 70, 70));
+		msgTable = createTable(msgTableModel, modMsgBtn, Arrays.asList(250, 150, 120, 80, 80));
 		loanTable = createTable(loanTableModel, null, Arrays.asList(90, 250, 80, 80, 100, 50));
 		contactTable = createTable(contactTableModel, modContactBtn, Arrays.asList(200, 120, 60, 60));
 
@@ -371,15 +432,22 @@ public class BorrowerFrame extends BookitJFrame {
 				borrPnl.add(fieldTxtFlds[i], "w 160, growx");
 			}
 		}
-		cardPnl.add(new JScrollPane(createTable(cardTableModel, null, Arrays.asList(120, 50, 50, 80))), "h 70, grow");
-		addrPnl.add(new JScrollPane(createTable(addrTableModel, null, Arrays.asList(80, 150, 60, 100, 80, 50))), "h 70, grow");
-		phonePnl.add(new JScrollPane(createTable(phoneTableModel, null, Arrays.asList(120, 40, 120))), "h 70, grow");
-		emailPnl.add(new JScrollPane(createTable(emailTableModel, null, Arrays.asList(180, 50, 100))), "h 70, grow");
+		// Each table of the borrower has buttons to add a row and to change the chosen one.
+		addListPnl(cardPnl, cardTable, addCardBtn, modCardBtn);
+		addListPnl(addrPnl, addrTable, addAddrBtn, modAddrBtn);
+		addListPnl(phonePnl, phoneTable, addPhoneBtn, modPhoneBtn);
+		addListPnl(emailPnl, emailTable, addEmailBtn, modEmailBtn);
 		borrPnl.add(cardPnl, "span 2, grow");
 		borrPnl.add(addrPnl, "span 2, grow");
 		borrPnl.add(phonePnl, "span 2, grow");
 		borrPnl.add(emailPnl, "span 2, grow");
-		borrPnl.add(deleteAcctBtn, "span 4, align right");
+		JPanel borrButtonPnl = new JPanel(new MigLayout("ins 0"));
+		borrButtonPnl.add(pinCodeBtn);
+		// Eligibility at other organisations belongs to the extra eligibility module.
+		borrButtonPnl.add(eligibilityBtn, "hidemode 3");
+		eligibilityBtn.setVisible(extraEligibilityModuleExists);
+		borrButtonPnl.add(deleteAcctBtn);
+		borrPnl.add(borrButtonPnl, "span 4, align right");
 		tabPnl.add(borrPnl);
 
 		// Debt tab
@@ -387,12 +455,24 @@ public class BorrowerFrame extends BookitJFrame {
 		debtPnl.add(new JScrollPane(debtTable), "span 3, grow, push, wrap");
 		debtPnl.add(debtTotalLbl);
 		debtPnl.add(debtTotalTxtFld, "w 100");
-		debtPnl.add(showDebtBtn, "align right");
+		JPanel debtButtonPnl = new JPanel(new MigLayout("ins 0"));
+		debtButtonPnl.add(addDebtBtn);
+		debtButtonPnl.add(showDebtBtn);
+		// The total debt is paid by Swish only with the Swish payment module.
+		debtButtonPnl.add(swishBtn, "hidemode 3");
+		swishBtn.setVisible(swishModuleExists);
+		debtButtonPnl.add(paymentHistoryBtn);
+		debtPnl.add(debtButtonPnl, "align right, wrap");
+		// The debts handed over to an external collector, one row per message sent
+		extDebtPnl.add(new JScrollPane(extDebtTable), "h 80, grow, push, wrap");
+		extDebtPnl.add(showExtDebtBtn, "align right");
+		debtPnl.add(extDebtPnl, "span 3, grow");
 		tabPnl.add(debtPnl);
 
 		// Message tab
 		JPanel msgPnl = new JPanel(new MigLayout("fill"));
-		msgPnl.add(new JScrollPane(createTable(msgTableModel, null, Arrays.asList(250, 150, 120, 80, 80))), "grow, push");
+		msgPnl.add(new JScrollPane(msgTable), "grow, push, wrap");
+		msgPnl.add(modMsgBtn, "align right");
 		tabPnl.add(msgPnl);
 
 		// Loan tab
@@ -401,6 +481,7 @@ public class BorrowerFrame extends BookitJFrame {
 		JPanel loanButtonPnl = new JPanel(new MigLayout("ins 0"));
 		loanButtonPnl.add(renewBtn);
 		loanButtonPnl.add(returnBtn);
+		loanButtonPnl.add(loanHistoryBtn);
 		loanPnl.add(loanButtonPnl, "align right");
 		tabPnl.add(loanPnl);
 
@@ -451,9 +532,13 @@ public class BorrowerFrame extends BookitJFrame {
 		caBooking = new CaBooking(dbConn);
 		ciBorrContact = new CiBorrContact(dbConn);
 		ciAccount = new CiAccount(dbConn);
+		ciBorrCard = new CiBorrCard(dbConn);
+		externalDebt = new ExternalDebt(dbConn);
 		syGeMsgFormLayout = new SyGeMsgFormLayout(dbConn);
 		geOrgMsgTxt = new GeOrgMsgTxt(dbConn);
 		geAddrConn = new GeAddrConn(dbConn);
+		extraEligibilityModuleExists = GlobalInfo.isAvailableModule("module_extra_eligibility");
+		swishModuleExists = GlobalInfo.isAvailableModule("module_swish_payment");
 		setCloseBtn(okBtn);
 		setCancelBtn(cancelBtn);
 		setSaveBtn(saveBtn);
@@ -468,11 +553,28 @@ public class BorrowerFrame extends BookitJFrame {
 		addrPnl.setBorder(new TitledBorder(new EtchedBorder(), getString("txt_addresses")));
 		phonePnl.setBorder(new TitledBorder(new EtchedBorder(), getString("txt_phones")));
 		emailPnl.setBorder(new TitledBorder(new EtchedBorder(), getString("txt_emails")));
+		addCardBtn.setText(getString("btn_add"));
+		modCardBtn.setText(getString("btn_change"));
+		addAddrBtn.setText(getString("btn_add"));
+		modAddrBtn.setText(getString("btn_change"));
+		addPhoneBtn.setText(getString("btn_add"));
+		modPhoneBtn.setText(getString("btn_change"));
+		addEmailBtn.setText(getString("btn_add"));
+		modEmailBtn.setText(getString("btn_change"));
+		pinCodeBtn.setText(getString("btn_pin_code"));
+		eligibilityBtn.setText(getString("btn_eligibility"));
 		deleteAcctBtn.setText(getString("btn_delete_account"));
 		debtTotalLbl.setText(getString("lbl_debt_total"));
 		showDebtBtn.setText(getString("btn_show_debt"));
+		addDebtBtn.setText(getString("btn_add_debt"));
+		swishBtn.setText(getString("btn_swish_payment"));
+		paymentHistoryBtn.setText(getString("btn_payment_history"));
+		extDebtPnl.setBorder(new TitledBorder(new EtchedBorder(), getString("txt_external_debts")));
+		showExtDebtBtn.setText(getString("btn_show_external_debt"));
+		modMsgBtn.setText(getString("btn_change"));
 		renewBtn.setText(getString("btn_renew"));
 		returnBtn.setText(getString("btn_return"));
+		loanHistoryBtn.setText(getString("btn_loan_history"));
 		addContactBtn.setText(getString("btn_add"));
 		modContactBtn.setText(getString("btn_change"));
 		delContactBtn.setText(getString("btn_remove"));
@@ -495,6 +597,7 @@ public class BorrowerFrame extends BookitJFrame {
 		phoneTableModel.setHeaders(getStrings(PHONE_HEAD_KEYS));
 		emailTableModel.setHeaders(getStrings(EMAIL_HEAD_KEYS));
 		debtTableModel.setHeaders(getStrings(DEBT_HEAD_KEYS));
+		extDebtTableModel.setHeaders(getStrings(EXT_DEBT_HEAD_KEYS));
 		msgTableModel.setHeaders(getStrings(MSG_HEAD_KEYS));
 		loanTableModel.setHeaders(getStrings(LOAN_HEAD_KEYS));
 		bookingTableModel.setHeaders(getStrings(BOOKING_HEAD_KEYS));
@@ -534,14 +637,32 @@ public class BorrowerFrame extends BookitJFrame {
 			debtGeneralDlg.reInitiate();
 		if (debtDelayFeeDlg != null)
 			debtDelayFeeDlg.reInitiate();
+		if (borrDlg != null)
+			borrDlg.reInitiate();
 	}
 
 	private void initListeners() {
 		SymAction lSymAction = new SymAction();
+		addCardBtn.addActionListener(lSymAction);
+		modCardBtn.addActionListener(lSymAction);
+		addAddrBtn.addActionListener(lSymAction);
+		modAddrBtn.addActionListener(lSymAction);
+		addPhoneBtn.addActionListener(lSymAction);
+		modPhoneBtn.addActionListener(lSymAction);
+		addEmailBtn.addActionListener(lSymAction);
+		modEmailBtn.addActionListener(lSymAction);
+		pinCodeBtn.addActionListener(lSymAction);
+		eligibilityBtn.addActionListener(lSymAction);
 		deleteAcctBtn.addActionListener(lSymAction);
+		addDebtBtn.addActionListener(lSymAction);
 		showDebtBtn.addActionListener(lSymAction);
+		swishBtn.addActionListener(lSymAction);
+		paymentHistoryBtn.addActionListener(lSymAction);
+		showExtDebtBtn.addActionListener(lSymAction);
+		modMsgBtn.addActionListener(lSymAction);
 		renewBtn.addActionListener(lSymAction);
 		returnBtn.addActionListener(lSymAction);
+		loanHistoryBtn.addActionListener(lSymAction);
 		addContactBtn.addActionListener(lSymAction);
 		modContactBtn.addActionListener(lSymAction);
 		delContactBtn.addActionListener(lSymAction);
@@ -805,6 +926,7 @@ public class BorrowerFrame extends BookitJFrame {
 
 	private void readDebts() throws SQLException {
 		OrderedTable<Integer, BorrDebtAllCon> debtOrdTab = ciDebt.getInfoForBorr(borrIdInt.intValue(), GlobalInfo.getAcctOrgId());
+		extDebtTableModel.setData(externalDebt.getMessageDebtForBorr(borrIdInt, Integer.valueOf(GlobalInfo.getAcctOrgId())));
 		debtTableModel.setData(debtOrdTab);
 		double restDbl = 0;
 		Iterator<BorrDebtAllCon> it = debtOrdTab.getValues();
@@ -873,6 +995,7 @@ public class BorrowerFrame extends BookitJFrame {
 	@Override
 	public void close() {
 		closeDebtDlg();
+		closeBorrDlg();
 		super.close();
 	}
 
@@ -973,6 +1096,374 @@ public class BorrowerFrame extends BookitJFrame {
 		}
 	}
 
+	// ---------------------------------------------------------------- the borrower's dialogs
+
+	/**
+	 * Opens the card dialog to add a card (type 0) or change the chosen one (type 1).
+	 */
+	private void showCardDlg(int type) {
+		BorrCardCon borrCardCon = new BorrCardCon();
+		if (type == 1) {
+			borrCardCon = cardTable.getSelectedObject();
+			if (borrCardCon == null) {
+				return;
+			}
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		borrDlg = new BorrCardDlg(this, false);
+		borrDlg.setDlgInfo(borrCardCon, type);
+		borrDlg.show();
+	}
+
+	/**
+	 * Opens the address dialog to add an address (type 0) or change the chosen one (type 1). The
+	 * dialog chooses among all places and countries.
+	 */
+	private void showAddrDlg(int type) {
+		BorrAddrCon borrAddrCon = new BorrAddrCon();
+		if (type == 1) {
+			borrAddrCon = addrTable.getSelectedObject();
+			if (borrAddrCon == null) {
+				return;
+			}
+			borrAddrCon = (BorrAddrCon) borrAddrCon.clone();
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		try {
+			borrAddrCon.placeOrdTab = GlobalInfo.getAllPlaces();
+			borrAddrCon.countryOrdTab = GlobalInfo.getAllCiCountries();
+			borrDlg = new BorrAddrDlg(this, false);
+			borrDlg.setDlgInfo(borrAddrCon, type);
+			borrDlg.show();
+		} catch (SQLException e) {
+			setDefaultCursor();
+			displayExceptionDlg(e);
+		}
+	}
+
+	/**
+	 * Opens the phone dialog to add a phone (type 0) or change the chosen one (type 1).
+	 */
+	private void showPhoneDlg(int type) {
+		PhoneCon phoneCon = new PhoneCon();
+		if (type == 1) {
+			phoneCon.borrPhoneCon = phoneTable.getSelectedObject();
+			if (phoneCon.borrPhoneCon == null) {
+				return;
+			}
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		try {
+			phoneCon.countryOrdTab = GlobalInfo.getAllCiCountries();
+			borrDlg = new PhoneDlg(this, false);
+			borrDlg.setDlgInfo(phoneCon, type);
+			borrDlg.show();
+		} catch (SQLException e) {
+			setDefaultCursor();
+			displayExceptionDlg(e);
+		}
+	}
+
+	/**
+	 * Opens the e-mail dialog to add an e-mail address (type 0) or change the chosen one (type 1).
+	 */
+	private void showEmailDlg(int type) {
+		BorrEmailCon borrEmailCon = new BorrEmailCon();
+		if (type == 1) {
+			borrEmailCon = emailTable.getSelectedObject();
+			if (borrEmailCon == null) {
+				return;
+			}
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		borrDlg = new EmailDlg(this, false);
+		borrDlg.setDlgInfo(borrEmailCon, type);
+		borrDlg.show();
+	}
+
+	/**
+	 * Opens the PIN code dialog. Besides a typed PIN code it offers to send a new one to the
+	 * borrower's active e-mail addresses and SMS phones.
+	 */
+	private void pinCodeBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		PinCodeDlg pinCodeDlg = new PinCodeDlg(this, false);
+		pinCodeDlg.setBorrEmailOrdTab(emailTableModel.getData());
+		pinCodeDlg.setBorrPhoneOrdTab(phoneTableModel.getData());
+		borrDlg = pinCodeDlg;
+		borrDlg.setDlgInfo(borrFrameCon, 1);
+		borrDlg.show();
+	}
+
+	/**
+	 * Opens the dialog of the organisations the borrower is eligible at; it stores each change
+	 * itself.
+	 */
+	private void eligibilityBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		borrDlg = new BorrEligibilityDlg(this, false, dbConn, borrIdInt);
+		borrDlg.show();
+	}
+
+	/**
+	 * Opens the dialog of a new debt of the borrower.
+	 */
+	private void addDebtBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		AddDebtDlg addDebtDlg = new AddDebtDlg(this, false);
+		addDebtDlg.setBorrEmailStr(borrEmailStr);
+		borrDlg = addDebtDlg;
+		borrDlg.setDlgInfo(new BorrDebtGeneralCon(), 0);
+		borrDlg.show();
+	}
+
+	/**
+	 * Opens the Swish dialog to pay the borrower's total debt to the Swish number of the branch,
+	 * or of the account organisation when the branch inherits it.
+	 */
+	private void swishBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		try {
+			GeOrganisationCon branchOrgCon = GlobalInfo.getBranchOrgInfo();
+			String swishPayeeAlias = branchOrgCon.isInheritSwishNumberFromAcc()
+					? GlobalInfo.getAcctOrgInfo().getSwishNumber() : branchOrgCon.getSwishNumber();
+			SwishPaymentDlg swishPaymentDlg = new SwishPaymentDlg(this, false);
+			swishPaymentDlg.setBorrEmailOrdTab(emailTableModel.getData());
+			swishPaymentDlg.setBorrPhoneOrdTab(phoneTableModel.getData());
+			swishPaymentDlg.setAmountStr(debtTotalTxtFld.getText());
+			swishPaymentDlg.setSwishPayeeAlias(swishPayeeAlias);
+			borrDlg = swishPaymentDlg;
+			borrDlg.setDlgInfo(borrFrameCon, 0);
+			borrDlg.show();
+		} catch (SQLException e) {
+			setDefaultCursor();
+			displayExceptionDlg(e);
+		}
+	}
+
+	/**
+	 * Shows the borrower's payments; the dialog reads them and closes itself.
+	 */
+	private void paymentHistoryBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		borrDlg = new PaymentHistoryDlg(this, false, borrIdInt.intValue(), fieldTxtFlds[F_NAME].getText());
+		borrDlg.show();
+		setDefaultCursor();
+	}
+
+	/**
+	 * Shows the details of the chosen external debt, with the values of its message.
+	 */
+	private void showExtDebtBtn_Action() {
+		ExternalDebtCon extDebtCon = extDebtTable.getSelectedObject();
+		if (extDebtCon == null) {
+			return;
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		try {
+			ExternalDebtWithDetailCon detailCon = externalDebt.getDebtDetailForMsg(extDebtCon.getMessageIdInt());
+			detailCon.setNameStr(fieldTxtFlds[F_NAME].getText());
+			detailCon.setBorrIdStr(borrIdInt.toString());
+			detailCon.setMessageTypeNameStr(extDebtCon.getMessageTypeNameStr());
+			detailCon.setInvoiceNbrStr(String.valueOf(extDebtCon.getInvoiceNbrInt()));
+			detailCon.setMessageDateStr(Validate.formatDate(extDebtCon.getMessageDate()));
+			detailCon.setAmountDebtStr(String.valueOf(extDebtCon.getDebtAmountInt()));
+			detailCon.setAmountPayedStr(String.valueOf(extDebtCon.getPaidAmountInt()));
+			borrDlg = new ExternalDebtDetailDlg(this, false);
+			borrDlg.setDlgInfo(detailCon, 1);
+			borrDlg.show();
+		} catch (SQLException e) {
+			setDefaultCursor();
+			displayExceptionDlg(e);
+		}
+	}
+
+	/**
+	 * Opens the chosen message to change it.
+	 */
+	private void modMsgBtn_Action() {
+		BorrMsgCon borrMsgCon = msgTable.getSelectedObject();
+		if (borrMsgCon == null) {
+			return;
+		}
+		setWaitCursor();
+		closeBorrDlg();
+		borrDlg = new ChangeMsgDlg(this, false);
+		borrDlg.setDlgInfo(borrMsgCon, 1);
+		borrDlg.show();
+	}
+
+	/**
+	 * Shows all of the borrower's loan history; the dialog closes itself.
+	 */
+	private void loanHistoryBtn_Action() {
+		setWaitCursor();
+		closeBorrDlg();
+		try {
+			borrDlg = new LoanHistoryDlg(this, false, borrower.getAcctHistLoan(borrIdInt.intValue(), null),
+					fieldTxtFlds[F_NAME].getText());
+			borrDlg.show();
+		} catch (SQLException e) {
+			displayExceptionDlg(e);
+		}
+		setDefaultCursor();
+	}
+
+	/**
+	 * Stores the answer of the open dialog with the wrapper that belongs to it. A wrong value or a
+	 * refused change is shown and handed back to the dialog, which stays open.
+	 *
+	 * @return true if the answer is stored (or has nothing to store) and the dialog may close
+	 */
+	private boolean storeBorrDlgData(Object data) {
+		int type = borrDlg.getDialogType();
+		int borrId = borrIdInt.intValue();
+		borrDlg.setWaitCursor();
+		try {
+			if (borrDlg instanceof BorrCardDlg) {
+				BorrCardCon borrCardCon = (BorrCardCon) data;
+				// A card not used by the account has no valid-to date.
+				borrCardCon.validToDate = Validate.parseDate(borrCardCon.validToStr);
+				if (borrCardCon.validToDate == null && borrCardCon.validToStr.length() > 0) {
+					borrDlg.setDefaultCursor();
+					borrDlg.setErrorCode(BorrCardDlg.DATE_ERROR);
+					displayInfoDlg(getString("txt_invalid_date"));
+					borrDlg.handleError();
+					return false;
+				}
+				if (type == 0) {
+					ciBorrCard.insert(borrIdInt, borrCardCon);
+				} else {
+					ciBorrCard.update(borrIdInt, borrCardCon);
+				}
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof BorrAddrDlg) {
+				BorrAddrCon borrAddrCon = (BorrAddrCon) data;
+				if (type == 0) {
+					borrower.insertBorrAddr(borrId, borrAddrCon);
+				}
+				// A new address takes no active flag; one made active is updated with it.
+				if (type != 0 || borrAddrCon.activebool) {
+					borrower.updateBorrAddr(borrId, borrAddrCon);
+				}
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof PhoneDlg) {
+				BorrPhoneCon borrPhoneCon = ((PhoneCon) data).borrPhoneCon;
+				if (type == 0) {
+					borrower.insertBorrPhone(borrId, borrPhoneCon);
+				} else {
+					borrower.updateBorrPhone(borrPhoneCon);
+				}
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof EmailDlg) {
+				BorrEmailCon borrEmailCon = (BorrEmailCon) data;
+				if (type == 0) {
+					borrower.insertBorrEmail(borrId, borrEmailCon);
+				} else {
+					borrower.updateBorrEmail(borrId, borrEmailCon);
+				}
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof PinCodeDlg) {
+				PinCodeCon pinCodeCon = (PinCodeCon) data;
+				// A PIN code sent by e-mail or SMS was made and stored by the dialog's call.
+				if (!pinCodeCon.autoGenerated) {
+					if (!pinCodeCon.newPinCodeStr.equals(pinCodeCon.confirmNewPinCodeStr)) {
+						borrDlg.setDefaultCursor();
+						displayInfoDlg(getString("txt_pin_code_not_confirmed"));
+						borrDlg.handleError();
+						return false;
+					}
+					borrFrameCon.pinCodeStr = pinCodeCon.newPinCodeStr;
+					borrFrameCon.pinCodeChanged = true;
+					borrower.updateBorr(borrFrameCon);
+				}
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof AddDebtDlg) {
+				BorrDebtGeneralCon generalCon = (BorrDebtGeneralCon) data;
+				Double partPaymDbl = null;
+				try {
+					generalCon.amountToPayDbl = Validate.parsePosCurrency(generalCon.amountToPayStr);
+					if (generalCon.amountPartPaymStr.length() > 0) {
+						partPaymDbl = Validate.parsePosCurrency(generalCon.amountPartPaymStr);
+					}
+				} catch (BTJCurrencyFormatException e) {
+					// Error code 0 makes the dialog point out the wrong amount.
+					borrDlg.setDefaultCursor();
+					borrDlg.setErrorCode(0);
+					displayInfoDlg(e.getMessage());
+					borrDlg.handleError();
+					return false;
+				}
+				ciDebt.insert(borrId, generalCon);
+				// A part payment is paid at once, which commits the new debt with it.
+				if (partPaymDbl != null) {
+					payDebtOne(generalCon.idInt, partPaymDbl, generalCon.printDebtRecipt,
+							generalCon.printDebtReciptOnEmail);
+				} else {
+					saveBtn.setEnabled(true);
+				}
+			} else if (borrDlg instanceof ChangeMsgDlg) {
+				borrower.updateBorrMsg(borrId, (BorrMsgCon) data);
+				saveBtn.setEnabled(true);
+			} else if (borrDlg instanceof BorrEligibilityDlg) {
+				// True when the dialog stored a change.
+				if (((Boolean) data).booleanValue()) {
+					saveBtn.setEnabled(true);
+				}
+			}
+			return true;
+		} catch (SQLException e) {
+			borrDlg.setDefaultCursor();
+			borrDlg.setErrorCode(e.getErrorCode());
+			displayExceptionDlg(e);
+			borrDlg.handleError();
+			return false;
+		}
+	}
+
+	/**
+	 * Reads again what the closed dialog may have changed.
+	 */
+	private void readAfterBorrDlg(BookitJDialog dlg) throws SQLException {
+		int borrId = borrIdInt.intValue();
+		int acctOrgId = GlobalInfo.getAcctOrgId();
+		if (dlg instanceof BorrCardDlg) {
+			cardTableModel.setData(borrower.getBorrCard(borrId));
+		} else if (dlg instanceof BorrAddrDlg) {
+			addrTableModel.setData(borrower.getBorrAddr(borrId, acctOrgId));
+		} else if (dlg instanceof PhoneDlg) {
+			phoneTableModel.setData(borrower.getBorrPhone(borrId));
+		} else if (dlg instanceof EmailDlg) {
+			emailTableModel.setData(borrower.getBorrEmail(borrId, acctOrgId));
+			borrEmailStr = borrower.getBorrActiveEmail(borrId, acctOrgId, ",");
+		} else if (dlg instanceof PinCodeDlg) {
+			readBorrower(borrIdInt);
+		} else if (dlg instanceof AddDebtDlg || dlg instanceof SwishPaymentDlg) {
+			readDebts();
+		} else if (dlg instanceof ChangeMsgDlg) {
+			msgTableModel.setData(borrower.getBorrMsg(borrId));
+		}
+		enableButtons();
+	}
+
+	private void closeBorrDlg() {
+		if (borrDlg != null) {
+			borrDlg.setVisible(false);
+			borrDlg.close();
+			borrDlg = null;
+		}
+	}
+
 	// ---------------------------------------------------------------- debts
 
 	/**
@@ -1013,12 +1504,28 @@ public class BorrowerFrame extends BookitJFrame {
 	}
 
 	/**
-	 * Callback from the debt dialogs. OK in the general dialog stores the changed amount and
+	 * Callback from the dialogs. OK in the general debt dialog stores the changed amount and
 	 * comment; cancel, and OK in the delay fee dialog, close the dialog. The debts are read again,
-	 * since the dialogs pay through payDebtOne.
+	 * since the dialogs pay through payDebtOne. The answer of any other dialog of the frame is
+	 * stored by storeBorrDlgData; then the dialog closes and what it changed is read again.
 	 */
 	@Override
 	public void dlgCallback(Object data, int type, Object caller) {
+		if (caller != null && caller == borrDlg) {
+			// A null answer is a cancel.
+			if (data != null && !storeBorrDlgData(data)) {
+				return;
+			}
+			closeBorrDlg();
+			try {
+				readAfterBorrDlg((BookitJDialog) caller);
+			} catch (SQLException e) {
+				displayExceptionDlg(e);
+			}
+			setDefaultCursor();
+			toFront();
+			return;
+		}
 		if (caller instanceof DebtGeneralDlg && data != null) {
 			BorrDebtGeneralCon generalCon = (BorrDebtGeneralCon) data;
 			try {
@@ -1255,10 +1762,26 @@ public class BorrowerFrame extends BookitJFrame {
 	private void enableButtons() {
 		boolean borrShown = borrIdInt != null;
 		boolean modAllowed = !isRestricted("mod");
+		addCardBtn.setEnabled(borrShown && modAllowed);
+		modCardBtn.setEnabled(cardTable != null && cardTable.getSelectedRow() >= 0 && modAllowed);
+		addAddrBtn.setEnabled(borrShown && modAllowed);
+		modAddrBtn.setEnabled(addrTable != null && addrTable.getSelectedRow() >= 0 && modAllowed);
+		addPhoneBtn.setEnabled(borrShown && modAllowed);
+		modPhoneBtn.setEnabled(phoneTable != null && phoneTable.getSelectedRow() >= 0 && modAllowed);
+		addEmailBtn.setEnabled(borrShown && modAllowed);
+		modEmailBtn.setEnabled(emailTable != null && emailTable.getSelectedRow() >= 0 && modAllowed);
+		pinCodeBtn.setEnabled(borrShown && modAllowed);
+		eligibilityBtn.setEnabled(borrShown && modAllowed);
 		deleteAcctBtn.setEnabled(borrShown && !isRestricted("rem"));
+		addDebtBtn.setEnabled(borrShown && modAllowed);
 		showDebtBtn.setEnabled(debtTable != null && debtTable.getSelectedRow() >= 0);
+		swishBtn.setEnabled(debtTable != null && debtTable.getNumberOfRows() > 0);
+		paymentHistoryBtn.setEnabled(borrShown);
+		showExtDebtBtn.setEnabled(extDebtTable != null && extDebtTable.getSelectedRow() >= 0);
+		modMsgBtn.setEnabled(msgTable != null && msgTable.getSelectedRow() >= 0 && modAllowed);
 		renewBtn.setEnabled(loanTable != null && loanTable.getNumberOfRows() > 0);
 		returnBtn.setEnabled(loanTable != null && loanTable.getSelectedRow() >= 0);
+		loanHistoryBtn.setEnabled(borrShown);
 		addContactBtn.setEnabled(borrShown && modAllowed);
 		boolean contactChosen = contactTable != null && contactTable.getSelectedRow() >= 0;
 		modContactBtn.setEnabled(contactChosen && modAllowed);
@@ -1270,14 +1793,46 @@ public class BorrowerFrame extends BookitJFrame {
 		public void actionPerformed(ActionEvent event) {
 			Object object = event.getSource();
 
-			if (object == deleteAcctBtn) {
+			if (object == addCardBtn) {
+				showCardDlg(0);
+			} else if (object == modCardBtn) {
+				showCardDlg(1);
+			} else if (object == addAddrBtn) {
+				showAddrDlg(0);
+			} else if (object == modAddrBtn) {
+				showAddrDlg(1);
+			} else if (object == addPhoneBtn) {
+				showPhoneDlg(0);
+			} else if (object == modPhoneBtn) {
+				showPhoneDlg(1);
+			} else if (object == addEmailBtn) {
+				showEmailDlg(0);
+			} else if (object == modEmailBtn) {
+				showEmailDlg(1);
+			} else if (object == pinCodeBtn) {
+				pinCodeBtn_Action();
+			} else if (object == eligibilityBtn) {
+				eligibilityBtn_Action();
+			} else if (object == deleteAcctBtn) {
 				deleteAcctBtn_Action();
+			} else if (object == addDebtBtn) {
+				addDebtBtn_Action();
 			} else if (object == showDebtBtn) {
 				showDebtBtn_Action();
+			} else if (object == swishBtn) {
+				swishBtn_Action();
+			} else if (object == paymentHistoryBtn) {
+				paymentHistoryBtn_Action();
+			} else if (object == showExtDebtBtn) {
+				showExtDebtBtn_Action();
+			} else if (object == modMsgBtn) {
+				modMsgBtn_Action();
 			} else if (object == renewBtn) {
 				renewBtn_Action();
 			} else if (object == returnBtn) {
 				returnBtn_Action();
+			} else if (object == loanHistoryBtn) {
+				loanHistoryBtn_Action();
 			} else if (object == addContactBtn) {
 				showContactFrame(0);
 			} else if (object == modContactBtn) {
@@ -1315,6 +1870,18 @@ public class BorrowerFrame extends BookitJFrame {
 				return row == null ? null : values.getValueAt(row, columnIndex);
 			}
 		};
+	}
+
+	/**
+	 * Adds a table of the borrower tab to its panel, with the buttons that add a row and change
+	 * the chosen one under it.
+	 */
+	private void addListPnl(JPanel pnl, BookitJTable<?, ?> table, JButton addBtn, JButton modBtn) {
+		pnl.add(new JScrollPane(table), "h 70:70, grow, push, wrap");
+		JPanel buttonPnl = new JPanel(new MigLayout("ins 0"));
+		buttonPnl.add(addBtn);
+		buttonPnl.add(modBtn);
+		pnl.add(buttonPnl, "align right");
 	}
 
 	/**
