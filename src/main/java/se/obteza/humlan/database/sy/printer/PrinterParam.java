@@ -81,7 +81,7 @@ public class PrinterParam {
         printerCon.setEscSeq(spObj.getStr("escseq"));
         printerCon.setPrinterName(spObj.getStr("printer"));
         // Only the value 1 enables the default; null or any other value leaves it off.
-        printerCon.setEnableDefault(spObj.getInt("enable") == 1);
+        printerCon.setEnableDefault(Integer.valueOf(1).equals(spObj.getInt("enable")));
 
         // fontStyle and orientation are int, so a null from getInt would fail on unboxing here.
         printerCon.setFontStyle(spObj.getInt("style"));
