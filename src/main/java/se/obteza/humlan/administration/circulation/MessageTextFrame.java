@@ -315,6 +315,12 @@ public class MessageTextFrame extends BookitJFrame {
 		geMsgTxt = new GeMsgTxt(dbConn);
 		syGeMsgFormLayout = new SyGeMsgFormLayout(dbConn);
 
+		// The form choice is filled first: the selection listeners below read it.
+		fillingbool = true;
+		formChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
+		formChoice.addData(syGeMsgFormLayout.getAll());
+		fillingbool = false;
+
 		fillLanguages();
 
 		keyTableModel.setData(geMsgKey.getAll());
@@ -322,11 +328,6 @@ public class MessageTextFrame extends BookitJFrame {
 		if (keyTable.getRowCount() > 0) {
 			keyTable.changeSelection(0, 0);
 		}
-
-		fillingbool = true;
-		formChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
-		formChoice.addData(syGeMsgFormLayout.getAll());
-		fillingbool = false;
 
 		saveBtn.setEnabled(false);
 		enableButtons();
