@@ -6,10 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -24,7 +21,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import se.obteza.humlan.database.ConnectionParams;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -38,13 +34,7 @@ class BTJLoginFrameTest {
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
-		standIn = new DbStandIn(0, "/bookit", new File("stubs/data"));
-		standIn.start();
-		ConnectionParams params = ConnectionParams.getConnectionParamInstance();
-		params.setConnectionMethod(ConnectionParams.ConnectionMethods.HTTP);
-		ConnectionParams.setHttpDbConnUrl("http://127.0.0.1:" + standIn.getPort() + "/bookit");
-		// As config/client/bookit.properties: the offline window's JDBC check looks on this machine.
-		params.setUrl("jdbc:oracle:thin:@//127.0.0.1:1521/bi30");
+		standIn = StandInLogin.startStandIn();
 	}
 
 	@AfterAll
@@ -102,7 +92,7 @@ class BTJLoginFrameTest {
 		assertEquals(loginFrame.getString("txt_start_offline"), question.getMessage());
 		answer(question, 0);
 
-		BookitOfflineMainFrame offlineFrame = waitForWindow(BookitOfflineMainFrame.class);
+		BookitOfflineMainFrame offlineFrame = StandInLogin.waitForWindow(BookitOfflineMainFrame.class);
 		assertNotNull(offlineFrame);
 		SwingUtilities.invokeAndWait(() -> assertFalse(loginFrame.isVisible()));
 	}
@@ -117,7 +107,7 @@ class BTJLoginFrameTest {
 		});
 		SwingUtilities.invokeLater(() -> loginFrame.okBtn.doClick());
 
-		assertNotNull(waitForWindow(BookitOfflineMainFrame.class));
+		assertNotNull(StandInLogin.waitForWindow(BookitOfflineMainFrame.class));
 		SwingUtilities.invokeAndWait(() -> assertFalse(loginFrame.isVisible()));
 	}
 
@@ -144,7 +134,7 @@ class BTJLoginFrameTest {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof JDialog && window.isShowing()) {
-						JOptionPane pane = findPane(((JDialog) window).getContentPane());
+						JOptionPane pane = StandInLogin.findPane(((JDialog) window).getContentPane());
 						if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
 							found.set(pane);
 						}
@@ -156,20 +146,6 @@ class BTJLoginFrameTest {
 			fail("No dialog shown");
 		}
 		return found.get();
-	}
-
-	private static JOptionPane findPane(Container container) {
-		for (Component component : container.getComponents()) {
-			if (component instanceof JOptionPane) {
-				return (JOptionPane) component;
-			} else if (component instanceof Container) {
-				JOptionPane pane = findPane((Container) component);
-				if (pane != null) {
-					return pane;
-				}
-			}
-		}
-		return null;
 	}
 
 	/**
@@ -191,20 +167,5 @@ class BTJLoginFrameTest {
 			}
 		}
 		assertTrue(holds.get());
-	}
-
-	private static <T extends Window> T waitForWindow(Class<T> windowClass) throws Exception {
-		AtomicReference<T> found = new AtomicReference<T>();
-		for (int i = 0; i < 300 && found.get() == null; i++) {
-			Thread.sleep(100);
-			SwingUtilities.invokeAndWait(() -> {
-				for (Window window : Window.getWindows()) {
-					if (windowClass.isInstance(window) && window.isShowing()) {
-						found.set(windowClass.cast(window));
-					}
-				}
-			});
-		}
-		return found.get();
 	}
 }

@@ -3,12 +3,16 @@ package se.obteza.humlan.mainframe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -17,23 +21,40 @@ import java.nio.file.Files;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Stream;
 
+import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.spi.LoggingEvent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.DynamicTest;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestFactory;
 
 import se.obteza.humlan.components.BookitJFrame;
+import se.obteza.humlan.components.rfid.driver.RfidReader;
 import se.obteza.humlan.database.ConnectionParams;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.DBDriver;
+import se.obteza.humlan.database.MenuCon;
 import se.obteza.humlan.database.SPObj;
 import se.obteza.humlan.database.sy.Licence;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
@@ -54,66 +75,15 @@ class BookitMainFrameTest {
 
 	@BeforeAll
 	static void logInAndBuildMainFrame() throws Exception {
-		standIn = new DbStandIn(0, "/bookit", new File("stubs/data"));
-		standIn.start();
-
-		// The program's settings, with the stand-in's port
-		Method initProperties = BTJLoginFrame.class.getDeclaredMethod("initializeBookitProperties", String.class);
-		initProperties.setAccessible(true);
-		initProperties.invoke(null, "config/client/bookit.properties");
-		ConnectionParams.setHttpDbConnUrl("http://127.0.0.1:" + standIn.getPort() + "/bookit");
-
+		standIn = StandInLogin.startStandIn();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				loginFrame = new BTJLoginFrame();
-				loginFrame.uidTxtFld.setText("anna");
-				loginFrame.pwdTxtFld.setText("anna2024");
-
-				// The steps of BTJLoginFrame.okBtn_Action up to the licence
-				DBDriver.load();
-				Field dbField = BTJLoginFrame.class.getDeclaredField("db");
-				dbField.setAccessible(true);
-				dbField.set(loginFrame, new DBConn(loginFrame));
-				DBConn db = loginFrame.getDb();
-				GlobalInfo.setLoginFrame(loginFrame);
-				GlobalInfo.reInitiate();
-
-				SPObj spObj = new SPObj("pkg_sy_user.login");
-				spObj.setIn("in_sy_user_id", loginFrame.uidTxtFld.getText());
-				spObj.setIn("in_password", new String(loginFrame.pwdTxtFld.getPassword()));
-				spObj.setOutint("out_ci_account_ge_org_id");
-				spObj.setOutint("out_loan_ge_org_id");
-				spObj.setOutint("out_ci_unit_id");
-				spObj.setOutint("out_ge_org_group_id");
-				spObj.setOutint("out_sequence_id");
-				spObj.setOutTimestamp("out_sysdate");
-				spObj.setOutint("out_choose_unit");
-				spObj.setOutint("out_superuser");
-				spObj.setOutint("out_access_other_units");
-				db.exesp(spObj, false);
-
-				int orgId = spObj.getint("out_ci_account_ge_org_id");
-				GlobalInfo.setBranchId(spObj.getint("out_loan_ge_org_id"));
-				GlobalInfo.setUnitId(spObj.getint("out_ci_unit_id"));
-				GlobalInfo.setOrgGrpId(spObj.getInt("out_ge_org_group_id"));
-				GlobalInfo.setSequenceId(spObj.getint("out_sequence_id"));
-				GlobalInfo.setLoginDate(spObj.getTimestamp("out_sysdate"));
-				GlobalInfo.setUserId(loginFrame.uidTxtFld.getText());
-				GlobalInfo.setUserPwd(new String(loginFrame.pwdTxtFld.getPassword()));
-				GlobalInfo.setAcctOrgId(orgId);
-				assertEquals(0, spObj.getint("out_superuser"));
-
-				// The licence check stays in force: the stand-in refuses the licence.
-				SQLException refused = assertThrows(SQLException.class,
-						() -> new Licence(db).add(orgId, loginFrame.uidTxtFld.getText()));
-				assertEquals(50716, refused.getErrorCode());
-
+				StandInLogin.logInUpToTheLicence(loginFrame, "anna", "anna2024");
 				// Behind the check, as the login frame would go on
-				mainFrame = new BookitMainFrame(db, false);
-				dbField.set(loginFrame, null);
+				mainFrame = new BookitMainFrame(loginFrame.getDb(), false);
+				StandInLogin.handOver(loginFrame);
 				mainFrame.setVisible(true);
-				loginFrame.setVisible(false);
-				loginFrame.dispose();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -130,6 +100,8 @@ class BookitMainFrameTest {
 				mainFrame.dispose();
 			}
 		});
+		// The next test class must not reach this window's connection to the stopped stand-in
+		GlobalInfo.setMainFrame(null);
 		standIn.stop();
 	}
 
@@ -201,6 +173,157 @@ class BookitMainFrameTest {
 			assertThrows(BTJCreateFrameException.class,
 					() -> mainFrame.createFrame(mainFrame, "se.obteza.humlan.mainframe.BookitMainFrame.class"));
 		});
+	}
+
+	@Test
+	void lockingAsksForThePasswordUntilTheRightOneIsGiven() throws Exception {
+		AtomicReference<JMenuItem> lock = new AtomicReference<JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Map.Entry<JMenuItem, MenuCon> entry : mainFrame.menuIMenuConMap.entrySet()) {
+				if ("lockFrame".equals(entry.getValue().actionStr)) {
+					lock.set(entry.getKey());
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> lock.get().doClick());
+
+		LockJDlg first = waitForLockDialog(null);
+		answerLock(first, "wrong");
+		// Still locked: the password is asked for again
+		LockJDlg second = waitForLockDialog(first);
+		answerLock(second, "anna2024");
+		for (int i = 0; i < 50 && waitForLockDialog(null, 1) != null; i++) {
+			Thread.sleep(100);
+		}
+		assertNull(waitForLockDialog(null, 1));
+	}
+
+	/**
+	 * @return the lock dialog showing that is not the given one, waiting up to tries * 100 ms
+	 */
+	private static LockJDlg waitForLockDialog(LockJDlg not, int tries) throws Exception {
+		AtomicReference<LockJDlg> found = new AtomicReference<LockJDlg>();
+		for (int i = 0; i < tries && found.get() == null; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof LockJDlg && window != not && window.isShowing()) {
+						found.set((LockJDlg) window);
+					}
+				}
+			});
+		}
+		return found.get();
+	}
+
+	private static LockJDlg waitForLockDialog(LockJDlg not) throws Exception {
+		LockJDlg dialog = waitForLockDialog(not, 100);
+		assertNotNull(dialog, "no lock dialog");
+		return dialog;
+	}
+
+	/**
+	 * Types the password into the lock dialog and presses OK.
+	 */
+	private static void answerLock(LockJDlg dialog, String password) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			List<Component> components = new ArrayList<Component>();
+			collectComponents(dialog.getContentPane(), components);
+			for (Component component : components) {
+				if (component instanceof JPasswordField) {
+					((JPasswordField) component).setText(password);
+				}
+			}
+			for (Component component : components) {
+				if (component instanceof JButton) {
+					((JButton) component).doClick();
+				}
+			}
+		});
+	}
+
+	private static void collectComponents(Container container, List<Component> components) {
+		for (Component component : container.getComponents()) {
+			components.add(component);
+			if (component instanceof Container) {
+				collectComponents((Container) component, components);
+			}
+		}
+	}
+
+	/**
+	 * Each frame of the menus is a job: it opens from its menu item with nothing logged as an
+	 * error and no message shown. The RFID reader, a device that is absent here, only logs that it
+	 * can't connect; the about frame shows that the licence count is refused.
+	 */
+	@TestFactory
+	Stream<DynamicTest> everyFrameOfTheMenusOpens() throws Exception {
+		Map<String, JMenuItem> items = new TreeMap<String, JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Map.Entry<JMenuItem, MenuCon> entry : mainFrame.menuIMenuConMap.entrySet()) {
+				String action = entry.getValue().actionStr;
+				if (action != null && action.endsWith(".class")) {
+					items.put(action, entry.getKey());
+				}
+			}
+		});
+		List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+		org.apache.log4j.Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR)
+						&& !event.getLoggerName().equals(RfidReader.class.getName())) {
+					errors.add(event.getRenderedMessage());
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		});
+		List<Object> messages = Collections.synchronizedList(new ArrayList<Object>());
+		// Closes the messages shown while a frame opens, as a user would, and keeps their texts
+		Timer dialogCloser = new Timer(100, event -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					JOptionPane pane = StandInLogin.findPane(((JDialog) window).getContentPane());
+					messages.add(pane == null ? window.getClass().getName() : pane.getMessage());
+					window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+				}
+			}
+		});
+
+		return items.keySet().stream().map(action -> DynamicTest.dynamicTest(action, () -> {
+			errors.clear();
+			messages.clear();
+			dialogCloser.start();
+			BookitJFrame frame = null;
+			try {
+				SwingUtilities.invokeLater(() -> items.get(action).doClick());
+				for (int i = 0; i < 300 && frame == null; i++) {
+					Thread.sleep(100);
+					frame = openFrame(action);
+				}
+				assertNotNull(frame, action + " did not open; errors " + errors + ", messages " + messages);
+				Thread.sleep(300);
+				SwingUtilities.invokeAndWait(() -> {
+				});
+				assertEquals("[]", errors.toString(), action);
+				if (action.equals("se.obteza.humlan.mainframe.AboutFrame.class")) {
+					assertEquals("[No licence available]", messages.toString());
+				} else {
+					assertEquals("[]", messages.toString(), action);
+				}
+			} finally {
+				BookitJFrame opened = frame;
+				if (opened != null) {
+					SwingUtilities.invokeAndWait(() -> opened.close());
+				}
+				dialogCloser.stop();
+			}
+		}));
 	}
 
 	private static BookitJFrame openFrame(String action) throws Exception {
