@@ -6480,8 +6480,8 @@ public class CataloguingRecordFrame extends BookitJFrame {
 			setSelectedCodeForChoice(
 					formOfItem23006Choice,
 					marc21Field006List,
-					0,
-					0);
+					6,
+					6);
 		} else if (code.equals("g") || code.equals("k") || code.equals("o") || code.equals("r")) {
 			runningTime006TxtFld.setText(marc21Field006List.getModel().getElementAt(
 					marc21Field006List.getSelectedIndex()).substring(
