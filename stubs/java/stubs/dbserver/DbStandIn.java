@@ -16,6 +16,7 @@ import com.sollalio.bookit.connect.common.generated.CursorMetaData;
 import com.sollalio.bookit.connect.common.generated.ParameterType;
 import com.sollalio.bookit.connect.common.generated.RequestType;
 import com.sollalio.bookit.connect.common.generated.ResponseType;
+import com.sollalio.bookit.connect.common.generated.Struct;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,6 +51,9 @@ import javax.xml.bind.JAXBException;
  * (unknown user: error 50315, wrong password: 50217); the outs come from the user's row,
  * {@code out_sysdate} is now and {@code out_superuser} is always 0.</li>
  * <li>{@code pkg_sy_licence.*}: always error 50716, no licence available.</li>
+ * <li>{@code pkg_ca_marc.get_info_for_field}: its struct out is the field of the ins MARC standard
+ * id and field code, built from the tables {@code fields} and {@code pfields} of its data file
+ * (see {@link #fieldInfo}).</li>
  * <li>a procedure with a data file {@code <procedure name>.txt} (e.g.
  * {@code pkg_sy_user.get_default.txt}, {@code pkg_sy_menu.get_user_menu.txt}): its outs from the
  * file's [out] section, each cursor from the file's table of the cursor's name.</li>
@@ -170,6 +174,7 @@ public class DbStandIn {
 
 		Map<String, String> outs = null;
 		DataFile dataFile = null;
+		Struct struct = null;
 		if (name.equals("pkg_sy_user.login")) {
 			outs = login(request);
 		} else {
@@ -177,6 +182,9 @@ public class DbStandIn {
 			if (file.isFile()) {
 				dataFile = DataFile.read(file);
 				outs = dataFile.getOuts();
+				if (name.equals("pkg_ca_marc.get_info_for_field")) {
+					struct = fieldInfo(request, dataFile);
+				}
 			}
 		}
 
@@ -190,8 +198,14 @@ public class DbStandIn {
 			answer.setIndex(param.getIndex());
 			answer.setType(param.getType());
 			answer.setTypeName(param.getTypeName());
-			setValue(answer, param.getType() == null ? Types.NULL : param.getType(),
-					outs == null ? null : outs.get(param.getName()), true);
+			if (struct != null && param.getType() != null && param.getType() == Types.STRUCT) {
+				struct.setSQLTypeName(param.getTypeName());
+				answer.setIsNull(false);
+				answer.setStruct(struct);
+			} else {
+				setValue(answer, param.getType() == null ? Types.NULL : param.getType(),
+						outs == null ? null : outs.get(param.getName()), true);
+			}
 			response.getParameter().add(answer);
 		}
 		for (ParameterType param : request.getCursor()) {
@@ -232,6 +246,80 @@ public class DbStandIn {
 		// No user of the stand-in is a superuser, whatever the users file says.
 		user.put("out_superuser", "0");
 		return user;
+	}
+
+	/**
+	 * The field of the ins (MARC standard id, field code, indicator 1, indicator 2) as an object:
+	 * concept id and name from the row of the table {@code fields} with that ca_marc_std_id and
+	 * field_code, the field code and indicators asked for, and an array of one object for each row
+	 * of the table {@code pfields} with that row's ca_marc_id, in file order (type, concept_id,
+	 * name, code, value, search_code, start_pos, end_pos). Numbers are sent as BIGINT, as the
+	 * connection sends the numbers of an object. A field code the table does not have gives no
+	 * concept id and name and no subfields.
+	 */
+	private static Struct fieldInfo(RequestType request, DataFile dataFile) {
+		List<ParameterType> ins = request.getInParameter();
+		String marcStdId = String.valueOf(ins.get(0).getInt());
+		String fieldCode = ins.get(1).getString();
+		DataFile.Table fields = dataFile.getTable("fields");
+		DataFile.Table pfields = dataFile.getTable("pfields");
+
+		String[] field = null;
+		for (String[] row : fields.rows) {
+			if (row[fields.names.indexOf("ca_marc_std_id")].equals(marcStdId)
+					&& row[fields.names.indexOf("field_code")].equals(fieldCode)) {
+				field = row;
+				break;
+			}
+		}
+
+		Array pfieldArray = new Array();
+		if (field != null) {
+			String marcId = field[fields.names.indexOf("ca_marc_id")];
+			for (String[] row : pfields.rows) {
+				if (row[pfields.names.indexOf("ca_marc_id")].equals(marcId)) {
+					Struct pfield = new Struct();
+					for (String column : new String[] { "type", "concept_id", "name", "code", "value",
+							"search_code", "start_pos", "end_pos" }) {
+						pfield.getData().add(attribute(pfields, row, column));
+					}
+					ParameterType element = new ParameterType();
+					element.setType(Types.STRUCT);
+					element.setStruct(pfield);
+					CursorData elementData = new CursorData();
+					elementData.getData().add(element);
+					pfieldArray.getData().add(elementData);
+				}
+			}
+		}
+		ParameterType pfieldAttribute = new ParameterType();
+		pfieldAttribute.setType(Types.ARRAY);
+		pfieldAttribute.setArray(pfieldArray);
+
+		Struct struct = new Struct();
+		struct.getData().add(attribute(fields, field, "concept_id"));
+		struct.getData().add(attribute(fields, field, "name"));
+		struct.getData().add(attribute(Types.VARCHAR, fieldCode));
+		struct.getData().add(attribute(Types.VARCHAR, ins.get(2).getString()));
+		struct.getData().add(attribute(Types.VARCHAR, ins.get(3).getString()));
+		struct.getData().add(pfieldAttribute);
+		return struct;
+	}
+
+	/**
+	 * An attribute of an object: the row's cell of the column, of the column's type; NULL without
+	 * a row.
+	 */
+	private static ParameterType attribute(DataFile.Table table, String[] row, String column) {
+		int index = table.names.indexOf(column);
+		return attribute(table.types.get(index), row == null ? null : row[index]);
+	}
+
+	private static ParameterType attribute(int type, String value) {
+		ParameterType attribute = new ParameterType();
+		attribute.setType(type);
+		setValue(attribute, type, value, false);
+		return attribute;
 	}
 
 	/**
