@@ -37,14 +37,13 @@ public class PremParent implements Enumeration<GeOrgPremCon> {
         }
     }
 
-    /**
-     * Moves to the next premises of the parent. The index moves past the match, so each call
-     * resumes after the last one and the same premises are never returned twice.
-     */
     public boolean hasMoreElements() {
         boolean found = false;
 
         if (premOrdTab != null) {
+            // The cursor i persists between calls, so each hasMoreElements call resumes after
+            // the last match. It consumes the match before nextElement returns it, so
+            // nextElement may be called repeatedly and will keep returning the same element.
             while (i < premsize) {
                 geOrgPremCon = premOrdTab.getAt(i);
                 if (geOrgPremCon.parentOrgIdInt != null && parentInt != null && geOrgPremCon.parentOrgIdInt.intValue() == parentInt.intValue()) {
@@ -63,8 +62,8 @@ public class PremParent implements Enumeration<GeOrgPremCon> {
     }
 
     /**
-     * Valid only after hasMoreElements returned true; it does not advance, so calling it twice
-     * returns the same element. Once the scan is exhausted this throws.
+     * Valid only after hasMoreElements returned true; once the scan is exhausted the cached
+     * element is null and this throws.
      */
     public GeOrgPremCon nextElement() {
         if (geOrgPremCon != null)
