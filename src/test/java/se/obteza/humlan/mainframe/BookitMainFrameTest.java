@@ -14,11 +14,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Collections;
@@ -51,12 +48,7 @@ import org.junit.jupiter.api.TestFactory;
 
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
-import se.obteza.humlan.database.ConnectionParams;
-import se.obteza.humlan.database.DBConn;
-import se.obteza.humlan.database.DBDriver;
 import se.obteza.humlan.database.MenuCon;
-import se.obteza.humlan.database.SPObj;
-import se.obteza.humlan.database.sy.Licence;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
 import stubs.dbserver.DbStandIn;
 
@@ -70,39 +62,17 @@ class BookitMainFrameTest {
 	private static final String CHOSEN_FRAME = "se.obteza.humlan.mainframe.ChangeLangFrame.class";
 
 	private static DbStandIn standIn;
-	private static BTJLoginFrame loginFrame;
 	private static BookitMainFrame mainFrame;
 
 	@BeforeAll
 	static void logInAndBuildMainFrame() throws Exception {
 		standIn = StandInLogin.startStandIn();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				loginFrame = new BTJLoginFrame();
-				StandInLogin.logInUpToTheLicence(loginFrame, "anna", "anna2024");
-				// Behind the check, as the login frame would go on
-				mainFrame = new BookitMainFrame(loginFrame.getDb(), false);
-				StandInLogin.handOver(loginFrame);
-				mainFrame.setVisible(true);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		mainFrame = StandInLogin.openMainWindow("anna", "anna2024");
 	}
 
 	@AfterAll
 	static void closeAll() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (mainFrame != null) {
-				if (mainFrame.alertTimer != null) {
-					mainFrame.alertTimer.stop();
-				}
-				mainFrame.dispose();
-			}
-		});
-		// The next test class must not reach this window's connection to the stopped stand-in
-		GlobalInfo.setMainFrame(null);
-		standIn.stop();
+		StandInLogin.closeAll(standIn);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -43,32 +42,12 @@ class BorrowerJobTest {
 	@BeforeAll
 	static void logInAndBuildMainFrame() throws Exception {
 		standIn = StandInLogin.startStandIn();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				BTJLoginFrame loginFrame = new BTJLoginFrame();
-				StandInLogin.logInUpToTheLicence(loginFrame, "anna", "anna2024");
-				// Behind the check, as the login frame would go on
-				mainFrame = new BookitMainFrame(loginFrame.getDb(), false);
-				StandInLogin.handOver(loginFrame);
-				mainFrame.setVisible(true);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		mainFrame = StandInLogin.openMainWindow("anna", "anna2024");
 	}
 
 	@AfterAll
 	static void closeAll() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (mainFrame.alertTimer != null) {
-				mainFrame.alertTimer.stop();
-			}
-			for (Window window : Window.getWindows()) {
-				window.dispose();
-			}
-		});
-		GlobalInfo.setMainFrame(null);
-		standIn.stop();
+		StandInLogin.closeAll(standIn);
 	}
 
 	/**

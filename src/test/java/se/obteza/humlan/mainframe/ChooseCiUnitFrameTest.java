@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -56,18 +55,8 @@ class ChooseCiUnitFrameTest {
 
 	@AfterAll
 	static void closeAll() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof BookitMainFrame && ((BookitMainFrame) window).alertTimer != null) {
-					((BookitMainFrame) window).alertTimer.stop();
-				}
-				window.dispose();
-			}
-		});
-		// The main window's connection is gone with the stand-in.
-		GlobalInfo.setMainFrame(null);
 		GlobalParams.ACCESS_OTHER_UNITS = accessOtherUnits;
-		standIn.stop();
+		StandInLogin.closeAll(standIn);
 	}
 
 	/**

@@ -106,6 +106,43 @@ class StandInLogin {
 		loginFrame.dispose();
 	}
 
+	/**
+	 * Logs the user in up to the licence and, behind the check, builds and shows the main window
+	 * as the login frame would go on.
+	 */
+	static BookitMainFrame openMainWindow(String user, String password) throws Exception {
+		AtomicReference<BookitMainFrame> mainFrame = new AtomicReference<BookitMainFrame>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				BTJLoginFrame loginFrame = new BTJLoginFrame();
+				logInUpToTheLicence(loginFrame, user, password);
+				mainFrame.set(new BookitMainFrame(loginFrame.getDb(), false));
+				handOver(loginFrame);
+				mainFrame.get().setVisible(true);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return mainFrame.get();
+	}
+
+	/**
+	 * Closes every window, stops the stand-in and forgets the main window, so that the next test
+	 * class does not reach its connection to the stopped stand-in.
+	 */
+	static void closeAll(DbStandIn standIn) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof BookitMainFrame && ((BookitMainFrame) window).alertTimer != null) {
+					((BookitMainFrame) window).alertTimer.stop();
+				}
+				window.dispose();
+			}
+		});
+		GlobalInfo.setMainFrame(null);
+		standIn.stop();
+	}
+
 	private static Field dbField() throws Exception {
 		Field dbField = BTJLoginFrame.class.getDeclaredField("db");
 		dbField.setAccessible(true);
