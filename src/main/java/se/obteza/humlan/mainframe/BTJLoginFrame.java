@@ -546,11 +546,9 @@ public class BTJLoginFrame extends JFrame {
 
 	void frame_KeyPress(KeyEvent event) {
 		if (event.getKeyCode() == KeyEvent.VK_ESCAPE) {
-			cancelBtn.dispatchEvent(new ActionEvent(cancelBtn,
-					ActionEvent.ACTION_PERFORMED, null));
+			cancelBtn.doClick();
 		} else if (event.getKeyCode() == KeyEvent.VK_F2) {
-			okBtn.dispatchEvent(new ActionEvent(okBtn, ActionEvent.ACTION_PERFORMED,
-					null));
+			okBtn.doClick();
 		} else if (event.getKeyCode() == KeyEvent.VK_ENTER) {
 			// Enter only clicks OK while OK has the bold font. Focus on Cancel makes OK plain, so
 			// Enter does not log in from there.
