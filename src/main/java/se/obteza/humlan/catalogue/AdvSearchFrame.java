@@ -5158,9 +5158,10 @@ public class AdvSearchFrame extends BookitJFrame {
                 hideFacetPanel();
             } else {
                 showLastFacets=false;
-                // An empty free-text query goes no further. It returns null without touching
-                // nbrOfHits, so afterSearch sees the previous count.
+                // An empty free-text query goes no further and counts as no hits, so afterSearch
+                // takes its no-hit branch.
                 if (queryStr.length() == 0) {
+                    nbrOfHits = 0;
                     displayInfoDlg(getString("txt_old_query_not_found"));
                     requestFocusInWindow(queryTxtFld);
                     return null;
