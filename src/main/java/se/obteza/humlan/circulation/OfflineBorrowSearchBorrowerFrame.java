@@ -90,6 +90,7 @@ public class OfflineBorrowSearchBorrowerFrame extends BookitOfflineJFrame {
 		// frame.
 		initBTJOnce();
 		initBTJ();
+		clearAll();
 
 		SymAction lSymAction = new SymAction();
 
