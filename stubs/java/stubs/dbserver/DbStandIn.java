@@ -54,7 +54,8 @@ import javax.xml.bind.JAXBException;
  * <li>{@code pkg_ca_marc.get_info_for_field}: its struct out is the field of the ins MARC standard
  * id and field code, built from the tables {@code fields} and {@code pfields} of its data file
  * (see {@link #fieldInfo}).</li>
- * <li>a procedure with a data file {@code <procedure name>.txt} (e.g.
+ * <li>a procedure with a data file {@code <procedure name>.<first in value>.txt} (e.g.
+ * {@code pkg_ca_catalog.get_catalog_record.2.txt}) or else {@code <procedure name>.txt} (e.g.
  * {@code pkg_sy_user.get_default.txt}, {@code pkg_sy_menu.get_user_menu.txt}): its outs from the
  * file's [out] section, each cursor from the file's table of the cursor's name.</li>
  * <li>every requested out and in-out parameter not given so is null, every requested cursor not
@@ -178,7 +179,12 @@ public class DbStandIn {
 		if (name.equals("pkg_sy_user.login")) {
 			outs = login(request);
 		} else {
-			File file = new File(dataDir, name + ".txt");
+			// A file for the value asked, <procedure>.<first in value>.txt, comes before the
+			// procedure's own file.
+			File file = new File(dataDir, name + "." + firstIn(request) + ".txt");
+			if (!file.isFile()) {
+				file = new File(dataDir, name + ".txt");
+			}
 			if (file.isFile()) {
 				dataFile = DataFile.read(file);
 				outs = dataFile.getOuts();
@@ -216,6 +222,19 @@ public class DbStandIn {
 			response.getCursor().add(cursor("delayedCursor", dataFile));
 		}
 		return response;
+	}
+
+	/**
+	 * @return the value of the first in parameter as text, or null
+	 */
+	private static String firstIn(RequestType request) {
+		if (request.getInParameter().isEmpty()) {
+			return null;
+		}
+		ParameterType in = request.getInParameter().get(0);
+		Object value = in.getInt() != null ? in.getInt() : in.getLong() != null ? in.getLong()
+				: in.getString() != null ? in.getString() : in.getDouble();
+		return value == null ? null : value.toString();
 	}
 
 	/**
