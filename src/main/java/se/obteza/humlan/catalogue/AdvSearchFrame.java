@@ -5158,10 +5158,10 @@ public class AdvSearchFrame extends BookitJFrame {
                 hideFacetPanel();
             } else {
                 showLastFacets=false;
-                // An empty free-text query goes no further and counts as no hits, so afterSearch
-                // takes its no-hit branch.
+                // An empty free-text query goes no further. Like a failed search it counts -1
+                // hits, so afterSearch takes its no-hit branch and no fuzzy question is asked.
                 if (queryStr.length() == 0) {
-                    nbrOfHits = 0;
+                    nbrOfHits = -1;
                     displayInfoDlg(getString("txt_old_query_not_found"));
                     requestFocusInWindow(queryTxtFld);
                     return null;
