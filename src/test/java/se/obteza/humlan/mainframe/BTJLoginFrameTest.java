@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -109,6 +111,37 @@ class BTJLoginFrameTest {
 
 		assertNotNull(StandInLogin.waitForWindow(BookitOfflineMainFrame.class));
 		SwingUtilities.invokeAndWait(() -> assertFalse(loginFrame.isVisible()));
+	}
+
+	/**
+	 * F2 logs in as OK does, Esc cancels as Cancel does (Cancel's own action, which ends the
+	 * program, is swapped for a recorder here).
+	 */
+	@Test
+	void f2LogsInAndEscCancels() throws Exception {
+		AtomicBoolean cancelled = new AtomicBoolean();
+		SwingUtilities.invokeAndWait(() -> {
+			loginFrame = new BTJLoginFrame();
+			loginFrame.uidTxtFld.setText("anna");
+			loginFrame.pwdTxtFld.setText("wrong");
+			for (ActionListener listener : loginFrame.cancelBtn.getActionListeners()) {
+				loginFrame.cancelBtn.removeActionListener(listener);
+			}
+			loginFrame.cancelBtn.addActionListener(event -> cancelled.set(true));
+		});
+		SwingUtilities.invokeLater(() -> pressKey(KeyEvent.VK_F2));
+
+		JOptionPane message = waitForDialog();
+		assertEquals("Wrong password", message.getMessage());
+		answer(message, 0);
+
+		SwingUtilities.invokeAndWait(() -> pressKey(KeyEvent.VK_ESCAPE));
+		assertTrue(cancelled.get());
+	}
+
+	private void pressKey(int keyCode) {
+		loginFrame.pwdTxtFld.dispatchEvent(new KeyEvent(loginFrame.pwdTxtFld, KeyEvent.KEY_PRESSED,
+				System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	/**

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -15,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -108,6 +110,19 @@ class BookitOfflineMainFrameTest {
 		assertEquals("2", line.substring(0, 1));
 		assertDateBetween(before, line.substring(1, 15));
 		assertEquals("********************30002" + "1" + "*************************" + "***", line.substring(15));
+	}
+
+	/**
+	 * The borrower search opens with Find off, so Find can't open a borrow frame for no borrower.
+	 */
+	@Test
+	void borrowerSearchOpensWithFindOff() throws Exception {
+		startOfflineAndChoose("se.obteza.humlan.circulation.OfflineBorrowSearchBorrowerFrame.class");
+		OfflineBorrowSearchBorrowerFrame searchFrame = opened(OfflineBorrowSearchBorrowerFrame.class);
+		Field findBtnField = OfflineBorrowSearchBorrowerFrame.class.getDeclaredField("findBtn");
+		findBtnField.setAccessible(true);
+		JButton findBtn = (JButton) findBtnField.get(searchFrame);
+		SwingUtilities.invokeAndWait(() -> assertFalse(findBtn.isEnabled()));
 	}
 
 	/**
