@@ -5,13 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -22,19 +26,24 @@ import org.junit.jupiter.api.Test;
 import se.obteza.humlan.circulation.BorrowerFrame;
 import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.circulation.EmailDlg;
+import se.obteza.humlan.circulation.MBorrowerJFrame;
 import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.database.ci.BorrEmailCon;
+import se.obteza.humlan.database.ci.BorrRecCon;
 import stubs.dbserver.DbStandIn;
 
 /**
  * The borrower job: logs in through the database stand-in, builds the main window behind the
  * licence check as BookitMainFrameTest does, finds the stand-in's borrower from the search frame
- * of the menu and adds an e-mail address to him. Needs a display (xvfb-run).
+ * of the menu and adds an e-mail address to him; and the job of changing many borrowers at once.
+ * Needs a display (xvfb-run).
  */
 class BorrowerJobTest {
 
 	private static final String SEARCH_FRAME = "se.obteza.humlan.circulation.SearchBorrowerFrame.class";
+
+	private static final String M_BORROWER_FRAME = "se.obteza.humlan.circulation.MBorrowerJFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -140,6 +149,104 @@ class BorrowerJobTest {
 			assertTrue(okBtn.isEnabled());
 			emailDlg.get().dispose();
 		});
+	}
+
+	/**
+	 * Change many borrowers: a search by city in the frame of the menu lists the two borrowers of
+	 * the stand-in; a new borrower group, applied to the whole hit list and confirmed, updates
+	 * both accounts and shows the group in the list, and Save commits.
+	 */
+	@Test
+	void changeManyBorrowers() throws Exception {
+		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
+				if (M_BORROWER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
+					item.set(menuItem);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> item.get().doClick());
+		MBorrowerJFrame frame = StandInLogin.waitForWindow(MBorrowerJFrame.class);
+		assertNotNull(frame, "no frame to change many borrowers");
+
+		JTextField cityTxtFld = component(MBorrowerJFrame.class, frame, "cityTxtFld");
+		JButton searchBtn = component(MBorrowerJFrame.class, frame, "searchBtn");
+		BookitJTable<Integer, BorrRecCon> hitListTable = component(MBorrowerJFrame.class, frame, "hitListTable");
+		JComboBox<String> changeBorrTypeChoice = component(MBorrowerJFrame.class, frame, "changeBorrTypeChoice");
+		JButton changeBorrowersBtn = component(MBorrowerJFrame.class, frame, "changeBorrowersBtn");
+		JButton saveBtn = component(MBorrowerJFrame.class, frame, "saveBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			cityTxtFld.setText("City");
+			assertTrue(searchBtn.isEnabled());
+			searchBtn.doClick();
+		});
+		AtomicReference<Integer> rows = new AtomicReference<Integer>(0);
+		for (int i = 0; i < 300 && rows.get() < 2; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> rows.set(hitListTable.getRowCount()));
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, hitListTable.getRowCount());
+			assertEquals("Borrower", hitListTable.getRowAt(0).surname);
+			assertEquals("Example", hitListTable.getRowAt(1).surname);
+			assertFalse(changeBorrowersBtn.isEnabled());
+			// 0 no change, 1 no group, 2 Residents, 3 Non-residents
+			assertEquals("Non-residents", changeBorrTypeChoice.getItemAt(3));
+			changeBorrTypeChoice.setSelectedIndex(3);
+			assertTrue(changeBorrowersBtn.isEnabled());
+		});
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		String question;
+		String done;
+		try {
+			SwingUtilities.invokeLater(() -> changeBorrowersBtn.doClick());
+			question = answerMessage();
+			done = answerMessage();
+			SwingUtilities.invokeAndWait(() -> assertTrue(saveBtn.isEnabled()));
+			SwingUtilities.invokeLater(() -> saveBtn.doClick());
+			// Runs after the save, or while a message of a failed save is open
+			SwingUtilities.invokeAndWait(() -> assertFalse(saveBtn.isEnabled()));
+		} finally {
+			System.setOut(out);
+			out.print(calls);
+		}
+		assertEquals(frame.getString("txt_change_multiple_borrower", "2"), question);
+		assertEquals(frame.getString("txt_change_multiple_borrower_done", "2", "2"), done);
+		String update = "stand-in: z pkg_ci_borr.do_update_ci_borr_account -> ok";
+		assertEquals(2, calls.toString().split(update, -1).length - 1, calls.toString());
+		assertTrue(calls.toString().endsWith("stand-in: commit -> ok" + System.lineSeparator()), calls.toString());
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("Non-residents", hitListTable.getRowAt(0).borrGrpName);
+			assertEquals("Non-residents", hitListTable.getRowAt(1).borrGrpName);
+			frame.dispose();
+		});
+	}
+
+	/**
+	 * Waits for the message dialog the frame shows, answers it with its first button (Yes or OK)
+	 * and gives its message.
+	 */
+	private static String answerMessage() throws Exception {
+		AtomicReference<String> message = new AtomicReference<String>();
+		for (int i = 0; i < 300 && message.get() == null; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window window : Window.getWindows()) {
+					JOptionPane pane = window instanceof JDialog && window.isShowing()
+							? StandInLogin.findPane(((JDialog) window).getContentPane()) : null;
+					if (pane != null && message.get() == null) {
+						message.set(String.valueOf(pane.getMessage()));
+						((JButton) pane.getOptions()[0]).doClick();
+					}
+				}
+			});
+		}
+		assertNotNull(message.get(), "no message");
+		return message.get();
 	}
 
 	@SuppressWarnings("unchecked")
