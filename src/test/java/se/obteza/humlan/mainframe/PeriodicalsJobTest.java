@@ -1,0 +1,182 @@
+package se.obteza.humlan.mainframe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import se.obteza.humlan.periodica.order.PeOrderFrame;
+import stubs.dbserver.DbStandIn;
+
+/**
+ * The periodicals order job: logs in through the database stand-in, builds the main window behind
+ * the licence check as BookitMainFrameTest does, opens the periodicals order frame from the menu,
+ * searches for the stand-in's periodical title by its title and opens the hit on the title tab.
+ * Needs a display (xvfb-run).
+ */
+class PeriodicalsJobTest {
+
+	private static final String ORDER_FRAME = "se.obteza.humlan.periodica.order.PeOrderFrame.class";
+
+	private static final String PERIODICALS = "se.obteza.humlan.periodica";
+
+	private static DbStandIn standIn;
+	private static BookitMainFrame mainFrame;
+
+	@BeforeAll
+	static void logInAndBuildMainFrame() throws Exception {
+		standIn = StandInLogin.startStandIn();
+		mainFrame = StandInLogin.openMainWindow("anna", "anna2024");
+	}
+
+	@AfterAll
+	static void closeAll() throws Exception {
+		StandInLogin.closeAll(standIn);
+	}
+
+	/**
+	 * A title search for "Läslampan" finds the periodical title; shown, it enables the title tab,
+	 * which shows the title's info, its period (2025) and the period's delivery plan, with no
+	 * exception, no error and no message dialog.
+	 */
+	@Test
+	void periodicalsTitleFoundAndOpened() throws Exception {
+		List<String> problems = Collections.synchronizedList(new ArrayList<String>());
+		AppenderSkeleton appender = new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				String message = String.valueOf(event.getRenderedMessage());
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR) || message.startsWith("InfoDlg")
+						|| message.startsWith("ExceptionDlg") || event.getThrowableInformation() != null
+								&& event.getLoggerName().startsWith(PERIODICALS)) {
+					problems.add(message);
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		};
+		org.apache.log4j.Logger.getRootLogger().addAppender(appender);
+		// The panels log the exceptions they catch at debug level
+		org.apache.log4j.Logger periodicals = org.apache.log4j.Logger.getLogger(PERIODICALS);
+		Level level = periodicals.getLevel();
+		periodicals.setLevel(Level.DEBUG);
+		try {
+			AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
+					if (ORDER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
+						item.set(menuItem);
+					}
+				}
+			});
+			SwingUtilities.invokeLater(() -> item.get().doClick());
+			PeOrderFrame frame = StandInLogin.waitForWindow(PeOrderFrame.class);
+			assertNotNull(frame, "no periodicals order frame");
+
+			JTabbedPane tabs = component(PeOrderFrame.class, frame, "orderTabPnl");
+			Object searchPnl = component(PeOrderFrame.class, frame, "searchPnl");
+			Object hitListPnl = component(PeOrderFrame.class, frame, "hitListPnl");
+			Object titlePnl = component(PeOrderFrame.class, frame, "titlePnl");
+			JTextField titleTxtFld = component(searchPnl, "titleTxtFld");
+			JButton searchBtn = component(searchPnl, "searchBtn");
+			JTable hitListTable = component(hitListPnl, "hitListTable");
+			JButton showBtn = component(hitListPnl, "showBtn");
+			Object titleInfoPnl = component(titlePnl, "peOrderTitleInfoPnl");
+			JTextField firstTitleTxtFld = component(titleInfoPnl, "firstTitleTxtFld");
+			JTextField issnTxtFld = component(titleInfoPnl, "issnTxtFld");
+			JTable periodListTable = component(component(titlePnl, "peOrderPeriodPnl"), "periodListTable");
+			JTable deliveryListJTable = component(component(titlePnl, "peOrderDeliveryPnl"), "deliveryListJTable");
+
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(tabs.isEnabledAt(2), "title tab enabled before a search");
+				titleTxtFld.setText("Läslampan");
+				assertTrue(searchBtn.isEnabled());
+			});
+			SwingUtilities.invokeLater(() -> searchBtn.doClick());
+			waitFor(() -> tabs.getSelectedIndex() == 1 && showBtn.isEnabled() && hitListTable.getRowCount() == 1,
+					"hit list", problems);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("Läslampan", hitListTable.getValueAt(0, 0));
+				assertEquals(0, hitListTable.getSelectedRow());
+				assertTrue(tabs.isEnabledAt(2), "title tab disabled after the hit");
+			});
+
+			SwingUtilities.invokeLater(() -> showBtn.doClick());
+			waitFor(() -> tabs.getSelectedIndex() == 2 && "Läslampan".equals(firstTitleTxtFld.getText())
+					&& deliveryListJTable.getRowCount() == 4, "title tab", problems);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals("1234-5679", issnTxtFld.getText());
+				assertEquals(1, periodListTable.getRowCount());
+				assertEquals(2025, periodListTable.getValueAt(0, 0));
+				assertEquals("SEK", periodListTable.getValueAt(0, 2));
+				assertEquals(0, periodListTable.getSelectedRow());
+				assertEquals("2025:1", deliveryListJTable.getValueAt(0, 0));
+				assertEquals("Summer issue", deliveryListJTable.getValueAt(2, 2));
+			});
+			Thread.sleep(300);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window window : Window.getWindows()) {
+					assertFalse(window instanceof JDialog && window.isShowing(), "dialog " + window);
+				}
+			});
+			assertEquals("[]", problems.toString());
+		} finally {
+			periodicals.setLevel(level);
+			org.apache.log4j.Logger.getRootLogger().removeAppender(appender);
+		}
+	}
+
+	/**
+	 * Waits up to 30 seconds until the condition, checked on the event thread, holds.
+	 */
+	private static void waitFor(BooleanSupplier condition, String what, List<String> problems) throws Exception {
+		AtomicBoolean holds = new AtomicBoolean();
+		for (int i = 0; i < 300 && !holds.get(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> holds.set(condition.getAsBoolean()));
+		}
+		assertTrue(holds.get(), "no " + what + "; logged " + problems);
+	}
+
+	/**
+	 * @return the field of the name of a panel of the periodicals order frame
+	 */
+	private static <T> T component(Object panel, String name) throws Exception {
+		return component(panel.getClass(), panel, name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(frame);
+	}
+}
