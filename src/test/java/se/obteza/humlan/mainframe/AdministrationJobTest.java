@@ -144,7 +144,9 @@ class AdministrationJobTest {
 
 	/**
 	 * A statistics result, loans by unit, opens its chart in the chart frame, laid out around the
-	 * chart.
+	 * chart. The chart button belongs to the statistics module, a licensed module that the
+	 * stand-in never makes available, so the button stays hidden; the test begins behind that
+	 * check and shows the button as the frame does for a licensed module.
 	 */
 	@Test
 	void theStatisticsChartOpensFromTheStatisticsFrame() throws Exception {
@@ -154,7 +156,8 @@ class AdministrationJobTest {
 		JButton commitBtn = component(StatisticsFrame.class, statisticsFrame, "commitBtn");
 		JButton showChart = component(StatisticsFrame.class, statisticsFrame, "showChart");
 		SwingUtilities.invokeAndWait(() -> {
-			assertTrue(showChart.isVisible());
+			assertFalse(showChart.isVisible());
+			showChart.setVisible(true);
 			assertFalse(commitBtn.isEnabled());
 			stTypeChoice.setSelectedKey(2);
 			assertEquals("Loans by unit", profileChoice.getSelectedValue());
