@@ -1,0 +1,335 @@
+package se.obteza.humlan.mainframe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.MCataloguingFrame;
+import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.components.rfid.driver.RfidReader;
+import stubs.dbserver.DbStandIn;
+
+/**
+ * The catalogue jobs: logs in through the database stand-in, builds the main window behind the
+ * licence check as BookitMainFrameTest does, and works with the stand-in's two catalogue records
+ * (1 Strindberg, Röda rummet; 2 Lagerlöf, Gösta Berlings saga), which every search finds. Needs a
+ * display (xvfb-run).
+ */
+class CatalogueJobTest {
+
+	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
+	private static final String M_CATALOGUING_FRAME = "se.obteza.humlan.catalogue.MCataloguingFrame.class";
+
+	private static DbStandIn standIn;
+	private static BookitMainFrame mainFrame;
+	private static List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+
+	@BeforeAll
+	static void logInAndBuildMainFrame() throws Exception {
+		standIn = StandInLogin.startStandIn();
+		mainFrame = StandInLogin.openMainWindow("anna", "anna2024");
+		org.apache.log4j.Logger.getRootLogger().addAppender(new AppenderSkeleton() {
+			protected void append(LoggingEvent event) {
+				if (event.getLevel().isGreaterOrEqual(Level.ERROR)
+						&& !event.getLoggerName().equals(RfidReader.class.getName())) {
+					errors.add(event.getRenderedMessage());
+				}
+			}
+
+			public void close() {
+			}
+
+			public boolean requiresLayout() {
+				return false;
+			}
+		});
+	}
+
+	@BeforeEach
+	void forgetErrors() {
+		errors.clear();
+	}
+
+	@AfterAll
+	static void closeAll() throws Exception {
+		StandInLogin.closeAll(standIn);
+	}
+
+	/**
+	 * The catalogue search: a search finds both records; each hit opened shows on its record tab
+	 * its own title line and reservation count and on its stock tab its own copies, with no
+	 * message and nothing logged as an error.
+	 */
+	@Test
+	void eachOpenedHitShowsItsTitleReservationsAndCopies() throws Exception {
+		AdvSearchFrame searchFrame = openFromMenu(SEARCH_FRAME, AdvSearchFrame.class);
+		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
+		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
+		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
+		BookitJTable<?, ?> stockTable = component(AdvSearchFrame.class, searchFrame, "stockTable");
+		JTabbedPane searchTabPnl = component(AdvSearchFrame.class, searchFrame, "searchTabPnl");
+		JTextField catRecTxtFld1 = component(AdvSearchFrame.class, searchFrame, "catRecTxtFld1");
+		JTextField nbrOfResTxtFld0 = component(AdvSearchFrame.class, searchFrame, "nbrOfResTxtFld0");
+		Method openHit = AdvSearchFrame.class.getDeclaredMethod("hitMultiList_actionPerformed");
+		openHit.setAccessible(true);
+		SwingUtilities.invokeAndWait(() -> {
+			type(queryTxtFld, "saga");
+			searchBtn.doClick();
+		});
+		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
+
+		// title, reservations, labels and statuses of the copies of hits 1 and 2
+		String[][] hits = { { "Strindberg, August: Röda rummet", "0", "[1000101 Available, 1000102 Available]" },
+				{ "Lagerlöf, Selma: Gösta Berlings saga", "1", "[1000201 Available, 1000202 On loan]" } };
+		List<Object> messages = Collections.synchronizedList(new ArrayList<Object>());
+		Timer messageCloser = messageCloser(messages);
+		messageCloser.start();
+		try {
+			for (int row = 0; row < hits.length; row++) {
+				int hit = row;
+				// Enter on the hit in the hit list opens its record tab
+				SwingUtilities.invokeAndWait(() -> {
+					searchTabPnl.setSelectedIndex(0);
+					hitListTable.changeSelection(hit, 0, false, false);
+					try {
+						openHit.invoke(searchFrame);
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				});
+				waitFor(() -> searchTabPnl.getSelectedIndex() == 3, "the record tab of hit " + (hit + 1));
+				SwingUtilities.invokeAndWait(() -> {
+					assertTrue(catRecTxtFld1.getText().startsWith(hits[hit][0]), catRecTxtFld1.getText());
+					assertEquals(hits[hit][1], nbrOfResTxtFld0.getText());
+					searchTabPnl.setSelectedIndex(4);
+					List<String> copies = new ArrayList<String>();
+					for (int i = 0; i < stockTable.getNumberOfRows(); i++) {
+						copies.add(stockTable.getValueAt(i, 8) + " " + stockTable.getValueAt(i, 5));
+					}
+					assertEquals(hits[hit][2], copies.toString());
+				});
+			}
+			// Lets the events the last tab queued show their messages
+			SwingUtilities.invokeAndWait(() -> {
+			});
+		} finally {
+			messageCloser.stop();
+		}
+		assertEquals("[]", messages.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * The export of the cataloguing of many records: a search, both hits chosen, Export as MARCXML
+	 * to a file in a temporary folder: the file holds record 1, Strindberg's, and record 2,
+	 * Lagerlöf's.
+	 */
+	@Test
+	void exportOfTwoHitsWritesBothRecords(@TempDir Path folder) throws Exception {
+		MCataloguingFrame frame = openFromMenu(M_CATALOGUING_FRAME, MCataloguingFrame.class);
+		JTextField queryTxtFld = component(MCataloguingFrame.class, frame, "queryTxtFld");
+		JButton searchBtn = component(MCataloguingFrame.class, frame, "searchBtn");
+		JButton hitListBtn = component(MCataloguingFrame.class, frame, "hitListBtn");
+		BookitJTable<?, ?> hitListTable = component(MCataloguingFrame.class, frame, "hitListTable");
+		JRadioButton doExportRBtn = component(MCataloguingFrame.class, frame, "doExportRBtn");
+		JComboBox<?> caExchangeFormatChoice = component(MCataloguingFrame.class, frame, "caExchangeFormatChoice");
+		JButton performBtn = component(MCataloguingFrame.class, frame, "performBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			queryTxtFld.setText("saga");
+			searchBtn.doClick();
+		});
+		waitFor(() -> hitListBtn.isEnabled(), "the hit list button");
+		SwingUtilities.invokeAndWait(() -> hitListBtn.doClick());
+		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
+
+		SwingUtilities.invokeAndWait(() -> {
+			hitListTable.setRowSelectionInterval(0, 1);
+			doExportRBtn.setSelected(true);
+			caExchangeFormatChoice.setSelectedItem("MARCXML");
+			assertTrue(performBtn.isEnabled());
+		});
+		SwingUtilities.invokeLater(() -> performBtn.doClick());
+		assertEquals(frame.getString("txt_export_multiple_catalog", "2"), answerMessage(0));
+		File file = folder.resolve("hits.xml").toFile();
+		JFileChooser chooser = waitForFileChooser();
+		SwingUtilities.invokeAndWait(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+		});
+		assertEquals(frame.getString("txt_export_done"), answerMessage(0));
+
+		Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+		List<String> records = new ArrayList<String>();
+		NodeList fields = xml.getElementsByTagName("datafield");
+		for (int i = 0; i < fields.getLength(); i++) {
+			Element field = (Element) fields.item(i);
+			if (field.getAttribute("tag").equals("245")) {
+				records.add(field.getElementsByTagName("subfield").item(0).getTextContent());
+			}
+		}
+		assertEquals("[Röda rummet :, Gösta Berlings saga /]", records.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * Waits for a message dialog, clicks its button of the index and gives its message.
+	 */
+	private static Object answerMessage(int button) throws Exception {
+		AtomicReference<JOptionPane> pane = new AtomicReference<JOptionPane>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					pane.set(StandInLogin.findPane(((JDialog) window).getContentPane()));
+				}
+			}
+			return pane.get() != null;
+		}, "a message");
+		SwingUtilities.invokeAndWait(() -> ((JButton) pane.get().getOptions()[button]).doClick());
+		return pane.get().getMessage();
+	}
+
+	/**
+	 * Waits for the file chooser of a save dialog.
+	 */
+	private static JFileChooser waitForFileChooser() throws Exception {
+		AtomicReference<JFileChooser> chooser = new AtomicReference<JFileChooser>();
+		waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					chooser.set(find(JFileChooser.class, ((JDialog) window).getContentPane()));
+				}
+			}
+			return chooser.get() != null;
+		}, "a file chooser");
+		return chooser.get();
+	}
+
+	private static <T> T find(Class<T> type, Container container) {
+		for (Component component : container.getComponents()) {
+			if (type.isInstance(component)) {
+				return type.cast(component);
+			} else if (component instanceof Container) {
+				T found = find(type, (Container) component);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Puts the text into the field as typing does: the field's key listeners hear a key typed.
+	 */
+	private static void type(JTextField field, String text) {
+		field.setText(text);
+		KeyEvent typed = new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+				KeyEvent.VK_UNDEFINED, text.charAt(text.length() - 1));
+		for (KeyListener listener : field.getKeyListeners()) {
+			listener.keyTyped(typed);
+		}
+	}
+
+	/**
+	 * Opens the frame of the menu item with the action and waits for it to show.
+	 */
+	private static <T extends Window> T openFromMenu(String action, Class<T> frameClass) throws Exception {
+		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
+				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
+					item.set(menuItem);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> item.get().doClick());
+		T frame = StandInLogin.waitForWindow(frameClass);
+		assertNotNull(frame, "no " + frameClass.getSimpleName());
+		return frame;
+	}
+
+	/**
+	 * A timer that closes each message shown, as a user would, and keeps its text.
+	 */
+	private static Timer messageCloser(List<Object> messages) {
+		return new Timer(100, event -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					JOptionPane pane = StandInLogin.findPane(((JDialog) window).getContentPane());
+					messages.add(pane == null ? window.getClass().getName() : pane.getMessage());
+					window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
+				}
+			}
+		});
+	}
+
+	private interface Condition {
+		boolean holds() throws Exception;
+	}
+
+	/**
+	 * Waits up to 30 seconds for the condition, checked on the event thread.
+	 */
+	private static void waitFor(Condition condition, String what) throws Exception {
+		AtomicReference<Boolean> holds = new AtomicReference<Boolean>(false);
+		for (int i = 0; i < 300 && !holds.get(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					holds.set(condition.holds());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+		}
+		assertTrue(holds.get(), "waited in vain for " + what);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(frame);
+	}
+}
