@@ -21,11 +21,16 @@ import java.util.Map;
  * <ul>
  * <li>{@code [out]} starts the out values: {@code name<TAB>value}.</li>
  * <li>{@code [table NAME]} starts a table: its first line names the columns as
- * {@code name:TYPE} (TYPE a {@link java.sql.Types} field name, VARCHAR when left out), each
- * further line is a row.</li>
+ * {@code name:TYPE} (TYPE a {@link java.sql.Types} field name or {@code CURSOR}, VARCHAR when left
+ * out), each further line is a row.</li>
  * </ul>
+ * A cell of a CURSOR or ARRAY column names another table of the same file: the nested cursor, or
+ * the array of one object per row of that table (see DbStandIn).
  */
 public class DataFile {
+
+	/** The type code of a cursor column, as the connection sends it (OracleTypes.CURSOR). */
+	public static final int CURSOR = -10;
 
 	/** Out values by parameter name. */
 	private Map<String, String> outMap = new HashMap<String, String>();
@@ -81,6 +86,9 @@ public class DataFile {
 	}
 
 	private static int typeOf(String typeName, File file, int lineNo) throws IOException {
+		if (typeName.trim().equals("CURSOR")) {
+			return CURSOR;
+		}
 		try {
 			return Types.class.getField(typeName.trim()).getInt(null);
 		} catch (ReflectiveOperationException e) {

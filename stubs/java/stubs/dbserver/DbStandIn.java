@@ -57,10 +57,15 @@ import javax.xml.bind.JAXBException;
  * <li>a procedure with a data file {@code <procedure name>.<first in value>.txt} (e.g.
  * {@code pkg_ca_catalog.get_catalog_record.2.txt}) or else {@code <procedure name>.txt} (e.g.
  * {@code pkg_sy_user.get_default.txt}, {@code pkg_sy_menu.get_user_menu.txt}): its outs from the
- * file's [out] section, each cursor from the file's table of the cursor's name.</li>
+ * file's [out] section, each cursor from the file's table of the cursor's name, and an array out
+ * or in-out parameter from the file's table of the parameter's name, one object a row (see
+ * {@link #array}).</li>
  * <li>every requested out and in-out parameter not given so is null, every requested cursor not
  * given so is empty.</li>
  * </ul>
+ * A cell of a CURSOR column of a table is the nested cursor of the table the cell names (e.g. the
+ * subfields of a field of a cataloguing template), a cell of an ARRAY column the array of the
+ * objects of the table it names.
  * An error is status 500 with a BookItConnectError.
  */
 public class DbStandIn {
@@ -208,6 +213,12 @@ public class DbStandIn {
 				struct.setSQLTypeName(param.getTypeName());
 				answer.setIsNull(false);
 				answer.setStruct(struct);
+			} else if (param.getType() != null && param.getType() == Types.ARRAY && dataFile != null
+					&& dataFile.getTable(param.getName()) != null) {
+				Array array = array(param.getName(), dataFile);
+				array.setSqlTypeName(param.getTypeName());
+				answer.setIsNull(false);
+				answer.setArray(array);
 			} else {
 				setValue(answer, param.getType() == null ? Types.NULL : param.getType(),
 						outs == null ? null : outs.get(param.getName()), true);
@@ -357,15 +368,56 @@ public class DbStandIn {
 			for (String[] row : table.rows) {
 				CursorData data = new CursorData();
 				for (int i = 0; i < row.length; i++) {
-					ParameterType cell = new ParameterType();
-					cell.setType(table.types.get(i));
-					setValue(cell, table.types.get(i), row[i], false);
-					data.getData().add(cell);
+					data.getData().add(cell(table.types.get(i), row[i], dataFile));
 				}
 				cursor.getData().add(data);
 			}
 		}
 		return cursor;
+	}
+
+	/**
+	 * An array with one object for each row of the data file's table of the name, in file order,
+	 * the row's cells its attributes; an empty array without such a table. The table writes the
+	 * numbers of an object BIGINT, as the connection sends them.
+	 */
+	private Array array(String name, DataFile dataFile) {
+		Array array = new Array();
+		DataFile.Table table = dataFile.getTable(name);
+		if (table != null) {
+			for (String[] row : table.rows) {
+				Struct struct = new Struct();
+				for (int i = 0; i < row.length; i++) {
+					struct.getData().add(cell(table.types.get(i), row[i], dataFile));
+				}
+				ParameterType element = new ParameterType();
+				element.setType(Types.STRUCT);
+				element.setStruct(struct);
+				CursorData elementData = new CursorData();
+				elementData.getData().add(element);
+				array.getData().add(elementData);
+			}
+		}
+		return array;
+	}
+
+	/**
+	 * A cell of a table, of the column's type; a non-empty cell of a CURSOR column is the nested
+	 * cursor of the table it names, of an ARRAY column the array of that table's objects.
+	 */
+	private ParameterType cell(int type, String value, DataFile dataFile) {
+		ParameterType cell = new ParameterType();
+		cell.setType(type);
+		if (value.length() > 0 && type == DataFile.CURSOR) {
+			cell.setIsNull(false);
+			cell.setCursor(cursor(value, dataFile));
+		} else if (value.length() > 0 && type == Types.ARRAY) {
+			cell.setIsNull(false);
+			cell.setArray(array(value, dataFile));
+		} else {
+			setValue(cell, type, value, false);
+		}
+		return cell;
 	}
 
 	/**

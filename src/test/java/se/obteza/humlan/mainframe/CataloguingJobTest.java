@@ -1,0 +1,279 @@
+package se.obteza.humlan.mainframe;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Level;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame;
+import se.obteza.humlan.components.BookitJComboBox;
+import se.obteza.humlan.components.BookitJFrame;
+import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.components.rfid.driver.RfidReader;
+import stubs.dbserver.DbStandIn;
+
+/**
+ * The cataloguing jobs: logs in through the database stand-in, builds the main window behind the
+ * licence check as BookitMainFrameTest does, opens a hit of the search in the cataloguing frame,
+ * and starts a new record from the user's cataloguing template. Needs a display (xvfb-run).
+ */
+class CataloguingJobTest {
+
+	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
+	private static final String CATALOGUING_FRAME = "se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame.class";
+
+	/** The columns of the cataloguing table: field code, and the subfields as "$a...$b...". */
+	private static final int CODE_COLUMN = 1;
+	private static final int DATA_COLUMN = 4;
+
+	private static DbStandIn standIn;
+	private static BookitMainFrame mainFrame;
+
+	/** What the program logs as an error; the RFID reader, a device absent here, only can't connect. */
+	private static final List<String> errors = Collections.synchronizedList(new ArrayList<String>());
+
+	private static final AppenderSkeleton errorAppender = new AppenderSkeleton() {
+		protected void append(LoggingEvent event) {
+			if (event.getLevel().isGreaterOrEqual(Level.ERROR)
+					&& !event.getLoggerName().equals(RfidReader.class.getName())) {
+				errors.add(event.getRenderedMessage());
+			}
+		}
+
+		public void close() {
+		}
+
+		public boolean requiresLayout() {
+			return false;
+		}
+	};
+
+	@BeforeAll
+	static void logInAndBuildMainFrame() throws Exception {
+		standIn = StandInLogin.startStandIn();
+		mainFrame = StandInLogin.openMainWindow("anna", "anna2024");
+		org.apache.log4j.Logger.getRootLogger().addAppender(errorAppender);
+	}
+
+	@AfterAll
+	static void closeAll() throws Exception {
+		org.apache.log4j.Logger.getRootLogger().removeAppender(errorAppender);
+		StandInLogin.closeAll(standIn);
+	}
+
+	@BeforeEach
+	void forgetErrors() {
+		errors.clear();
+	}
+
+	/**
+	 * Closes the frames a job opened, the last opened first, as the user would.
+	 */
+	@AfterEach
+	void closeFrames() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			Window[] windows = Window.getWindows();
+			for (int i = windows.length - 1; i >= 0; i--) {
+				if (windows[i] instanceof BookitJFrame && windows[i] != mainFrame && windows[i].isShowing()) {
+					((BookitJFrame) windows[i]).close();
+				}
+			}
+		});
+	}
+
+	/**
+	 * A search's second hit, Lagerlöf's "Gösta Berlings saga", opened with the cataloguing button
+	 * of the hit list, shows in the cataloguing frame with its fields, the title among them, with
+	 * nothing logged as an error and no dialog.
+	 */
+	@Test
+	void hitOpensInCataloguing() throws Exception {
+		clickMenu(SEARCH_FRAME);
+		AdvSearchFrame searchFrame = StandInLogin.waitForWindow(AdvSearchFrame.class);
+		assertNotNull(searchFrame, "no search frame");
+
+		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
+		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
+		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
+		JButton cat1Btn = component(AdvSearchFrame.class, searchFrame, "cat1Btn");
+		SwingUtilities.invokeAndWait(() -> {
+			// the user types the query's last letter: the search button answers a key typed
+			queryTxtFld.setText("Lagerlö");
+			queryTxtFld.dispatchEvent(new KeyEvent(queryTxtFld, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+					KeyEvent.VK_UNDEFINED, 'f'));
+			searchBtn.doClick();
+		});
+		for (int i = 0; i < 300 && rowCount(hitListTable) < 2; i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> hitListTable.changeSelection(1, 0, false, false));
+		for (int i = 0; i < 50 && !enabled(cat1Btn); i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeLater(() -> cat1Btn.doClick());
+		CataloguingRecordFrame catFrame = StandInLogin.waitForWindow(CataloguingRecordFrame.class);
+		assertNotNull(catFrame, "no cataloguing frame; errors " + errors);
+
+		TableModel model = component(CataloguingRecordFrame.class, catFrame, "cataloguingTableModel");
+		waitForRows(model);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(catFrame.getTitle().endsWith(" [2]"), catFrame.getTitle());
+			assertEquals("[001, 020, 100, 245, 264]", fieldCodes(model));
+			assertEquals("$aGösta Berlings saga /$cSelma Lagerlöf", model.getValueAt(3, DATA_COLUMN));
+		});
+		assertNull(dialog(), "a dialog");
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * A new record from the menu takes the user's template Book, chosen in the template tree, with
+	 * its fields 001 and 245; the Insert key adds a field of the template, the user chooses 100
+	 * Main entry - personal name and types the name, and the field stands in the record, with
+	 * nothing logged as an error and no dialog.
+	 */
+	@Test
+	void newRecordTakesATypedField() throws Exception {
+		clickMenu(CATALOGUING_FRAME);
+		CataloguingRecordFrame catFrame = StandInLogin.waitForWindow(CataloguingRecordFrame.class);
+		assertNotNull(catFrame, "no cataloguing frame");
+
+		JTree templateTree = component(CataloguingRecordFrame.class, catFrame, "templateTree");
+		JTable cataloguingTable = component(CataloguingRecordFrame.class, catFrame, "cataloguingTable");
+		TableModel model = component(CataloguingRecordFrame.class, catFrame, "cataloguingTableModel");
+		BookitJComboBox marcDescComboBox = component(CataloguingRecordFrame.class, catFrame, "marcDescComboBox");
+		waitForRows(model);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("[Books, Book]", treeTexts(templateTree));
+			assertEquals(1, templateTree.getMinSelectionRow());
+			assertEquals("[001, 245]", fieldCodes(model));
+
+			cataloguingTable.clearSelection();
+			cataloguingTable.dispatchEvent(new KeyEvent(cataloguingTable, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_INSERT, KeyEvent.CHAR_UNDEFINED));
+			// the new row's field choice offers the template's fields the record lacks
+			assertEquals(2, cataloguingTable.getEditingRow());
+			assertEquals(3, marcDescComboBox.getItemCount());
+			assertEquals("Main entry - personal name", marcDescComboBox.getItemAt(1).getValue());
+			marcDescComboBox.setSelectedIndex(1);
+
+			assertTrue(cataloguingTable.editCellAt(2, DATA_COLUMN));
+			((JTextField) cataloguingTable.getEditorComponent()).setText("$aLagerlöf, Selma,$d1858-1940");
+			cataloguingTable.getCellEditor().stopCellEditing();
+			assertEquals("[001, 245, 100]", fieldCodes(model));
+			assertEquals("$aLagerlöf, Selma,$d1858-1940", model.getValueAt(2, DATA_COLUMN));
+		});
+		assertNull(dialog(), "a dialog");
+		assertEquals("[]", errors.toString());
+	}
+
+	private static void clickMenu(String action) throws Exception {
+		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
+				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
+					item.set(menuItem);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> item.get().doClick());
+	}
+
+	private static int rowCount(JTable table) throws Exception {
+		AtomicReference<Integer> count = new AtomicReference<Integer>();
+		SwingUtilities.invokeAndWait(() -> count.set(table.getRowCount()));
+		return count.get();
+	}
+
+	private static boolean enabled(JButton button) throws Exception {
+		AtomicReference<Boolean> enabled = new AtomicReference<Boolean>();
+		SwingUtilities.invokeAndWait(() -> enabled.set(button.isEnabled()));
+		return enabled.get();
+	}
+
+	/**
+	 * Waits up to 30 seconds for the cataloguing table to show rows.
+	 */
+	private static void waitForRows(TableModel model) throws Exception {
+		AtomicReference<Integer> count = new AtomicReference<Integer>(0);
+		for (int i = 0; i < 300 && count.get() == 0; i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> count.set(model.getRowCount()));
+		}
+	}
+
+	/**
+	 * @return the field codes of the cataloguing table's rows
+	 */
+	private static String fieldCodes(TableModel model) {
+		StringBuilder codes = new StringBuilder();
+		for (int i = 0; i < model.getRowCount(); i++) {
+			codes.append(i == 0 ? "" : ", ").append(model.getValueAt(i, CODE_COLUMN));
+		}
+		return "[" + codes + "]";
+	}
+
+	/**
+	 * @return the texts the tree shows, row by row
+	 */
+	private static String treeTexts(JTree tree) {
+		StringBuilder texts = new StringBuilder();
+		for (int i = 0; i < tree.getRowCount(); i++) {
+			Object node = tree.getPathForRow(i).getLastPathComponent();
+			JLabel label = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true,
+					tree.getModel().isLeaf(node), i, false);
+			texts.append(i == 0 ? "" : ", ").append(label.getText());
+		}
+		return "[" + texts + "]";
+	}
+
+	/**
+	 * @return a dialog showing once the event queue has run what is queued, or null
+	 */
+	private static JDialog dialog() throws Exception {
+		AtomicReference<JDialog> found = new AtomicReference<JDialog>();
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()) {
+					found.set((JDialog) window);
+				}
+			}
+		});
+		return found.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(frame);
+	}
+}
