@@ -28,8 +28,9 @@ public class CustomOracleStruct implements Struct {
 
 	/**
 	 * Gives each attribute's value as its entry holds it. A number read from the database is sent
-	 * as a BIGINT long and comes back here as a BigDecimal, as the driver gives it; values set
-	 * through createStruct keep their own class.
+	 * as a BIGINT long and comes back here as a BigDecimal, and an NCLOB sent as its text comes
+	 * back as a CustomOracleNClob, as the driver gives them; values set through createStruct keep
+	 * their own class.
 	 */
 	@Override
 	public Object[] getAttributes() throws SQLException {
@@ -40,6 +41,8 @@ public class CustomOracleStruct implements Struct {
 			attributes[i] = CustomOracleResultSet.getParameterValue(param);
 			if (attributes[i] instanceof Long && param.getType() != null && param.getType() == Types.BIGINT){
 				attributes[i] = BigDecimal.valueOf((Long) attributes[i]);
+			} else if (attributes[i] instanceof String && param.getType() != null && param.getType() == Types.NCLOB){
+				attributes[i] = new CustomOracleNClob((String) attributes[i]);
 			}
 		}
 		return attributes;
