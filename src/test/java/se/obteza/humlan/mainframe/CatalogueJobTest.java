@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -30,6 +31,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.text.BadLocationException;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -98,7 +100,7 @@ class CatalogueJobTest {
 
 	/**
 	 * The catalogue search: a search finds both records; each hit opened shows on its record tab
-	 * its own title line and reservation count and on its stock tab its own copies, with no
+	 * its own title line, reservation count and record text and on its stock tab its own copies, with no
 	 * message and nothing logged as an error.
 	 */
 	@Test
@@ -111,6 +113,7 @@ class CatalogueJobTest {
 		JTabbedPane searchTabPnl = component(AdvSearchFrame.class, searchFrame, "searchTabPnl");
 		JTextField catRecTxtFld1 = component(AdvSearchFrame.class, searchFrame, "catRecTxtFld1");
 		JTextField nbrOfResTxtFld0 = component(AdvSearchFrame.class, searchFrame, "nbrOfResTxtFld0");
+		JEditorPane catRecordJEditPane = component(AdvSearchFrame.class, searchFrame, "catRecordJEditPane");
 		Method openHit = AdvSearchFrame.class.getDeclaredMethod("hitMultiList_actionPerformed");
 		openHit.setAccessible(true);
 		SwingUtilities.invokeAndWait(() -> {
@@ -119,9 +122,11 @@ class CatalogueJobTest {
 		});
 		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
 
-		// title, reservations, labels and statuses of the copies of hits 1 and 2
-		String[][] hits = { { "Strindberg, August: Röda rummet", "0", "[1000101 Available, 1000102 Available]" },
-				{ "Lagerlöf, Selma: Gösta Berlings saga", "1", "[1000201 Available, 1000202 On loan]" } };
+		// title, reservations, labels and statuses of the copies, record text of hits 1 and 2
+		String[][] hits = { { "Strindberg, August: Röda rummet", "0", "[1000101 Available, 1000102 Available]",
+				"Title Röda rummet : skildringar ur artist- och författarlivet / August Strindberg" },
+				{ "Lagerlöf, Selma: Gösta Berlings saga", "1", "[1000201 Available, 1000202 On loan]",
+						"Title Gösta Berlings saga / Selma Lagerlöf" } };
 		List<Object> messages = Collections.synchronizedList(new ArrayList<Object>());
 		Timer messageCloser = messageCloser(messages);
 		messageCloser.start();
@@ -142,6 +147,8 @@ class CatalogueJobTest {
 				SwingUtilities.invokeAndWait(() -> {
 					assertTrue(catRecTxtFld1.getText().startsWith(hits[hit][0]), catRecTxtFld1.getText());
 					assertEquals(hits[hit][1], nbrOfResTxtFld0.getText());
+					String record = text(catRecordJEditPane).replaceAll("\\s+", " ");
+					assertTrue(record.contains(hits[hit][3]), record);
 					searchTabPnl.setSelectedIndex(4);
 					List<String> copies = new ArrayList<String>();
 					for (int i = 0; i < stockTable.getNumberOfRows(); i++) {
@@ -257,6 +264,17 @@ class CatalogueJobTest {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * @return the text the editor pane shows, without its markup
+	 */
+	private static String text(JEditorPane pane) {
+		try {
+			return pane.getDocument().getText(0, pane.getDocument().getLength());
+		} catch (BadLocationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/**
