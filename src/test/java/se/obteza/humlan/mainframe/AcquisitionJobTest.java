@@ -4,21 +4,19 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -64,17 +62,7 @@ class AcquisitionJobTest {
 	 */
 	@Test
 	void newAcquisitionTitleStandsInTheOrderFrame() throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (ORDER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
-		OrderFrame orderFrame = StandInLogin.waitForWindow(OrderFrame.class);
-		assertNotNull(orderFrame, "no order frame");
+		OrderFrame orderFrame = StandInLogin.openFromMenu(mainFrame, ORDER_FRAME, OrderFrame.class);
 
 		JButton addTitleBtn = component(OrderFrame.class, orderFrame, "addTitleBtn");
 		SwingUtilities.invokeLater(() -> addTitleBtn.doClick());
@@ -136,12 +124,5 @@ class AcquisitionJobTest {
 			assertEquals(1, entry.acPurchaseDetailId);
 			assertEquals("Book Supply AB", supplierOutTxtFld.getText());
 		});
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

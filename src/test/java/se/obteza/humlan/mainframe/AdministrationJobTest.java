@@ -5,19 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -67,7 +65,7 @@ class AdministrationJobTest {
 	 */
 	@Test
 	void anOrganisationAdded() throws Exception {
-		OrgFrame orgFrame = openFromMenu(ORG_FRAME, OrgFrame.class);
+		OrgFrame orgFrame = StandInLogin.openFromMenu(mainFrame, ORG_FRAME, OrgFrame.class);
 		JButton addBtn = component(OrgFrame.class, orgFrame, "addBtn");
 		SwingUtilities.invokeLater(() -> addBtn.doClick());
 		OrgDlg orgDlg = StandInLogin.waitForWindow(OrgDlg.class);
@@ -109,7 +107,7 @@ class AdministrationJobTest {
 	 */
 	@Test
 	void anOrganisationModified() throws Exception {
-		OrgFrame orgFrame = openFromMenu(ORG_FRAME, OrgFrame.class);
+		OrgFrame orgFrame = StandInLogin.openFromMenu(mainFrame, ORG_FRAME, OrgFrame.class);
 		BookitJTable<Integer, GeOrganisationCon> orgTable = component(OrgFrame.class, orgFrame, "orgTable");
 		JButton modBtn = component(OrgFrame.class, orgFrame, "modBtn");
 		SwingUtilities.invokeAndWait(() -> {
@@ -150,7 +148,7 @@ class AdministrationJobTest {
 	 */
 	@Test
 	void theStatisticsChartOpensFromTheStatisticsFrame() throws Exception {
-		StatisticsFrame statisticsFrame = openFromMenu(STATISTICS_FRAME, StatisticsFrame.class);
+		StatisticsFrame statisticsFrame = StandInLogin.openFromMenu(mainFrame, STATISTICS_FRAME, StatisticsFrame.class);
 		BookitJComboBox stTypeChoice = component(StatisticsFrame.class, statisticsFrame, "stTypeChoice");
 		BookitJComboBox profileChoice = component(StatisticsFrame.class, statisticsFrame, "profileChoice");
 		JButton commitBtn = component(StatisticsFrame.class, statisticsFrame, "commitBtn");
@@ -226,24 +224,6 @@ class AdministrationJobTest {
 	}
 
 	/**
-	 * Clicks the menu item of the frame and waits for the frame to show.
-	 */
-	private static <T extends Window> T openFromMenu(String action, Class<T> frameClass) throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
-		T frame = StandInLogin.waitForWindow(frameClass);
-		assertNotNull(frame, action + " did not open");
-		return frame;
-	}
-
-	/**
 	 * @return the message of the first message dialog showing, or null
 	 */
 	private static Object messageShowing() {
@@ -276,12 +256,5 @@ class AdministrationJobTest {
 			out.print(calls);
 		}
 		return calls.toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

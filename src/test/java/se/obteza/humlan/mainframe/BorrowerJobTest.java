@@ -4,17 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -65,17 +64,7 @@ class BorrowerJobTest {
 	 */
 	@Test
 	void searchedBorrowerOpensAndTakesAnEmail() throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (SEARCH_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
-		SearchBorrowerFrame searchFrame = StandInLogin.waitForWindow(SearchBorrowerFrame.class);
-		assertNotNull(searchFrame, "no search frame");
+		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
 
 		JTextField surNameTxtFld = component(DoSearchBorrowerFrame.class, searchFrame, "surNameTxtFld");
 		JButton findBtn = component(DoSearchBorrowerFrame.class, searchFrame, "findBtn");
@@ -158,17 +147,7 @@ class BorrowerJobTest {
 	 */
 	@Test
 	void changeManyBorrowers() throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (M_BORROWER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
-		MBorrowerJFrame frame = StandInLogin.waitForWindow(MBorrowerJFrame.class);
-		assertNotNull(frame, "no frame to change many borrowers");
+		MBorrowerJFrame frame = StandInLogin.openFromMenu(mainFrame, M_BORROWER_FRAME, MBorrowerJFrame.class);
 
 		JTextField cityTxtFld = component(MBorrowerJFrame.class, frame, "cityTxtFld");
 		JButton searchBtn = component(MBorrowerJFrame.class, frame, "searchBtn");
@@ -247,12 +226,5 @@ class BorrowerJobTest {
 		}
 		assertNotNull(message.get(), "no message");
 		return message.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

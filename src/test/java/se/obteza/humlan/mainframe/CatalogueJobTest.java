@@ -1,8 +1,8 @@
 package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,7 +11,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,7 +23,6 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
@@ -105,7 +103,7 @@ class CatalogueJobTest {
 	 */
 	@Test
 	void eachOpenedHitShowsItsTitleReservationsAndCopies() throws Exception {
-		AdvSearchFrame searchFrame = openFromMenu(SEARCH_FRAME, AdvSearchFrame.class);
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
 		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
 		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
 		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
@@ -174,7 +172,7 @@ class CatalogueJobTest {
 	 */
 	@Test
 	void exportOfTwoHitsWritesBothRecords(@TempDir Path folder) throws Exception {
-		MCataloguingFrame frame = openFromMenu(M_CATALOGUING_FRAME, MCataloguingFrame.class);
+		MCataloguingFrame frame = StandInLogin.openFromMenu(mainFrame, M_CATALOGUING_FRAME, MCataloguingFrame.class);
 		JTextField queryTxtFld = component(MCataloguingFrame.class, frame, "queryTxtFld");
 		JButton searchBtn = component(MCataloguingFrame.class, frame, "searchBtn");
 		JButton hitListBtn = component(MCataloguingFrame.class, frame, "hitListBtn");
@@ -290,24 +288,6 @@ class CatalogueJobTest {
 	}
 
 	/**
-	 * Opens the frame of the menu item with the action and waits for it to show.
-	 */
-	private static <T extends Window> T openFromMenu(String action, Class<T> frameClass) throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
-		T frame = StandInLogin.waitForWindow(frameClass);
-		assertNotNull(frame, "no " + frameClass.getSimpleName());
-		return frame;
-	}
-
-	/**
 	 * A timer that closes each message shown, as a user would, and keeps its text.
 	 */
 	private static Timer messageCloser(List<Object> messages) {
@@ -342,12 +322,5 @@ class CatalogueJobTest {
 			});
 		}
 		assertTrue(holds.get(), "waited in vain for " + what);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

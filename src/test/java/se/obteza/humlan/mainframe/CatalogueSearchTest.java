@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -63,20 +61,10 @@ class CatalogueSearchTest {
 		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
 		try {
-			AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-			SwingUtilities.invokeAndWait(() -> {
-				for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-					if (SEARCH_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-						item.set(menuItem);
-					}
-				}
-			});
-			SwingUtilities.invokeLater(() -> item.get().doClick());
-			AdvSearchFrame frame = StandInLogin.waitForWindow(AdvSearchFrame.class);
-			assertNotNull(frame, "no search frame");
-			JTextField queryTxtFld = field(frame, "queryTxtFld");
-			JButton searchBtn = field(frame, "searchBtn");
-			HitListDragList<?, ?> hitListTable = field(frame, "hitListTable");
+			AdvSearchFrame frame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
+			JTextField queryTxtFld = StandInLogin.component(AdvSearchFrame.class, frame, "queryTxtFld");
+			JButton searchBtn = StandInLogin.component(AdvSearchFrame.class, frame, "searchBtn");
+			HitListDragList<?, ?> hitListTable = StandInLogin.component(AdvSearchFrame.class, frame, "hitListTable");
 
 			search(queryTxtFld, searchBtn, "Strindberg");
 			waitUntil(() -> hitListTable.getNumberOfRows() == 2);
@@ -144,12 +132,5 @@ class CatalogueSearchTest {
 			}
 		}
 		assertTrue(holds.get());
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T field(AdvSearchFrame frame, String name) throws Exception {
-		Field field = AdvSearchFrame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

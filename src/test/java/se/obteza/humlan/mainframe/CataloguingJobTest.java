@@ -4,10 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +16,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -116,9 +115,7 @@ class CataloguingJobTest {
 	 */
 	@Test
 	void hitOpensInCataloguing() throws Exception {
-		clickMenu(SEARCH_FRAME);
-		AdvSearchFrame searchFrame = StandInLogin.waitForWindow(AdvSearchFrame.class);
-		assertNotNull(searchFrame, "no search frame");
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
 
 		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
 		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
@@ -161,9 +158,7 @@ class CataloguingJobTest {
 	 */
 	@Test
 	void newRecordTakesATypedField() throws Exception {
-		clickMenu(CATALOGUING_FRAME);
-		CataloguingRecordFrame catFrame = StandInLogin.waitForWindow(CataloguingRecordFrame.class);
-		assertNotNull(catFrame, "no cataloguing frame");
+		CataloguingRecordFrame catFrame = StandInLogin.openFromMenu(mainFrame, CATALOGUING_FRAME, CataloguingRecordFrame.class);
 
 		JTree templateTree = component(CataloguingRecordFrame.class, catFrame, "templateTree");
 		JTable cataloguingTable = component(CataloguingRecordFrame.class, catFrame, "cataloguingTable");
@@ -192,18 +187,6 @@ class CataloguingJobTest {
 		});
 		assertNull(dialog(), "a dialog");
 		assertEquals("[]", errors.toString());
-	}
-
-	private static void clickMenu(String action) throws Exception {
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
-		SwingUtilities.invokeLater(() -> item.get().doClick());
 	}
 
 	private static int rowCount(JTable table) throws Exception {
@@ -268,12 +251,5 @@ class CataloguingJobTest {
 			}
 		});
 		return found.get();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -98,10 +97,7 @@ class ChooseCiUnitFrameTest {
 		SwingUtilities.invokeAndWait(() -> assertFalse(unitFrame.isDisplayable()));
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T> T component(String name) throws Exception {
-		Field field = ChooseCiUnitFrame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(unitFrame);
+		return StandInLogin.component(ChooseCiUnitFrame.class, unitFrame, name);
 	}
 }

@@ -1,14 +1,12 @@
 package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +14,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
@@ -73,21 +70,11 @@ class IllOrderJobTest {
 				}
 			}
 		});
-		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-				if (ORDER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-					item.set(menuItem);
-				}
-			}
-		});
 		PrintStream out = System.out;
 		ByteArrayOutputStream calls = new ByteArrayOutputStream();
 		dialogCloser.start();
 		try {
-			SwingUtilities.invokeLater(() -> item.get().doClick());
-			IllOrderFrame frame = StandInLogin.waitForWindow(IllOrderFrame.class);
-			assertNotNull(frame, "no ILL order frame");
+			IllOrderFrame frame = StandInLogin.openFromMenu(mainFrame, ORDER_FRAME, IllOrderFrame.class);
 
 			JTabbedPane orderTabPnl = component(frame, "orderTabPnl");
 			JTextField borrCardTxtFld = component(frame, "borrCardTxtFld");
@@ -147,10 +134,7 @@ class IllOrderJobTest {
 		return value.get();
 	}
 
-	@SuppressWarnings("unchecked")
 	private static <T> T component(Object frame, String name) throws Exception {
-		Field field = IllOrderFrame.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
+		return StandInLogin.component(IllOrderFrame.class, frame, name);
 	}
 }

@@ -2,21 +2,17 @@ package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -89,22 +85,12 @@ class PeriodicalsJobTest {
 		Level level = periodicals.getLevel();
 		periodicals.setLevel(Level.DEBUG);
 		try {
-			AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
-			SwingUtilities.invokeAndWait(() -> {
-				for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
-					if (ORDER_FRAME.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
-						item.set(menuItem);
-					}
-				}
-			});
-			SwingUtilities.invokeLater(() -> item.get().doClick());
-			PeOrderFrame frame = StandInLogin.waitForWindow(PeOrderFrame.class);
-			assertNotNull(frame, "no periodicals order frame");
+			PeOrderFrame frame = StandInLogin.openFromMenu(mainFrame, ORDER_FRAME, PeOrderFrame.class);
 
-			JTabbedPane tabs = component(PeOrderFrame.class, frame, "orderTabPnl");
-			Object searchPnl = component(PeOrderFrame.class, frame, "searchPnl");
-			Object hitListPnl = component(PeOrderFrame.class, frame, "hitListPnl");
-			Object titlePnl = component(PeOrderFrame.class, frame, "titlePnl");
+			JTabbedPane tabs = StandInLogin.component(PeOrderFrame.class, frame, "orderTabPnl");
+			Object searchPnl = StandInLogin.component(PeOrderFrame.class, frame, "searchPnl");
+			Object hitListPnl = StandInLogin.component(PeOrderFrame.class, frame, "hitListPnl");
+			Object titlePnl = StandInLogin.component(PeOrderFrame.class, frame, "titlePnl");
 			JTextField titleTxtFld = component(searchPnl, "titleTxtFld");
 			JButton searchBtn = component(searchPnl, "searchBtn");
 			JTable hitListTable = component(hitListPnl, "hitListTable");
@@ -170,13 +156,6 @@ class PeriodicalsJobTest {
 	 * @return the field of the name of a panel of the periodicals order frame
 	 */
 	private static <T> T component(Object panel, String name) throws Exception {
-		return component(panel.getClass(), panel, name);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T> T component(Class<?> owner, Object frame, String name) throws Exception {
-		Field field = owner.getDeclaredField(name);
-		field.setAccessible(true);
-		return (T) field.get(frame);
+		return StandInLogin.component(panel.getClass(), panel, name);
 	}
 }

@@ -1,6 +1,7 @@
 package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Component;
@@ -12,6 +13,7 @@ import java.lang.reflect.Method;
 import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -141,6 +143,44 @@ class StandInLogin {
 		});
 		GlobalInfo.setMainFrame(null);
 		standIn.stop();
+	}
+
+	/**
+	 * Clicks the main window's menu item of the action, as a user chooses it.
+	 */
+	static void clickMenu(BookitMainFrame mainFrame, String action) throws Exception {
+		AtomicReference<JMenuItem> item = new AtomicReference<JMenuItem>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (JMenuItem menuItem : mainFrame.menuIMenuConMap.keySet()) {
+				if (action.equals(mainFrame.menuIMenuConMap.get(menuItem).actionStr)) {
+					item.set(menuItem);
+				}
+			}
+		});
+		SwingUtilities.invokeLater(() -> item.get().doClick());
+	}
+
+	/**
+	 * Chooses the main window's menu item of the action and waits for its frame.
+	 * 
+	 * @return the frame, which shows within 30 seconds
+	 */
+	static <T extends Window> T openFromMenu(BookitMainFrame mainFrame, String action, Class<T> frameClass)
+			throws Exception {
+		clickMenu(mainFrame, action);
+		T frame = waitForWindow(frameClass);
+		assertNotNull(frame, action + " did not open");
+		return frame;
+	}
+
+	/**
+	 * @return the field of the name, declared by the class owner, of the object
+	 */
+	@SuppressWarnings("unchecked")
+	static <T> T component(Class<?> owner, Object object, String name) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		return (T) field.get(object);
 	}
 
 	private static Field dbField() throws Exception {
