@@ -313,12 +313,7 @@ public class DbStandIn {
 							"search_code", "start_pos", "end_pos" }) {
 						pfield.getData().add(attribute(pfields, row, column));
 					}
-					ParameterType element = new ParameterType();
-					element.setType(Types.STRUCT);
-					element.setStruct(pfield);
-					CursorData elementData = new CursorData();
-					elementData.getData().add(element);
-					pfieldArray.getData().add(elementData);
+					pfieldArray.getData().add(element(pfield));
 				}
 			}
 		}
@@ -390,12 +385,7 @@ public class DbStandIn {
 				for (int i = 0; i < row.length; i++) {
 					struct.getData().add(cell(table.types.get(i), row[i], dataFile));
 				}
-				ParameterType element = new ParameterType();
-				element.setType(Types.STRUCT);
-				element.setStruct(struct);
-				CursorData elementData = new CursorData();
-				elementData.getData().add(element);
-				array.getData().add(elementData);
+				array.getData().add(element(struct));
 			}
 		}
 		return array;
@@ -406,18 +396,25 @@ public class DbStandIn {
 	 * cursor of the table it names, of an ARRAY column the array of that table's objects.
 	 */
 	private ParameterType cell(int type, String value, DataFile dataFile) {
-		ParameterType cell = new ParameterType();
-		cell.setType(type);
+		ParameterType cell = attribute(type, value);
 		if (value.length() > 0 && type == DataFile.CURSOR) {
-			cell.setIsNull(false);
 			cell.setCursor(cursor(value, dataFile));
 		} else if (value.length() > 0 && type == Types.ARRAY) {
-			cell.setIsNull(false);
 			cell.setArray(array(value, dataFile));
-		} else {
-			setValue(cell, type, value, false);
 		}
 		return cell;
+	}
+
+	/**
+	 * An element of an array: the object.
+	 */
+	private static CursorData element(Struct struct) {
+		ParameterType element = new ParameterType();
+		element.setType(Types.STRUCT);
+		element.setStruct(struct);
+		CursorData elementData = new CursorData();
+		elementData.getData().add(element);
+		return elementData;
 	}
 
 	/**
