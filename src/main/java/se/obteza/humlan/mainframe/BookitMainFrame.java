@@ -1144,6 +1144,10 @@ public class BookitMainFrame extends BookitJFrame {
 				logger.debug("Frame " + tempStr.substring(tempStr.lastIndexOf('.') + 1) + " requested "
 						+ new Date().toString());
 
+				if (menuCon.subMenuToint != 0) {
+					// Look up the menu title hierarchy
+					menuCon.currentTitleStr = menuMap.get(menuCon.subMenuToint).getText() + " - " + menuCon.txtStr;
+				}
 				String tTitleStr = menuCon.currentTitleStr;
 				// With sessionsint 1, a second open is refused while one instance is still
 				// registered.
