@@ -1,6 +1,7 @@
 package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -184,6 +185,50 @@ class CataloguingJobTest {
 			cataloguingTable.getCellEditor().stopCellEditing();
 			assertEquals("[001, 245, 100]", fieldCodes(model));
 			assertEquals("$aLagerlöf, Selma,$d1858-1940", model.getValueAt(2, DATA_COLUMN));
+		});
+		assertNull(dialog(), "a dialog");
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * After a hit opened in cataloguing retitles the menu entry's frame with its record number, a
+	 * new record opened from the menu is titled with the menu's texts, not as record 2.
+	 */
+	@Test
+	void menuFrameTakesTheMenuTitle() throws Exception {
+		hitOpensInCataloguing();
+		closeFrames();
+		CataloguingRecordFrame catFrame = StandInLogin.openFromMenu(mainFrame, CATALOGUING_FRAME, CataloguingRecordFrame.class);
+		SwingUtilities.invokeAndWait(() -> assertEquals("Cataloguing - Cataloguing Record", catFrame.getTitle()));
+	}
+
+	/**
+	 * A new record from the template Book, its title typed in 245 and saved, is inserted as record
+	 * 3: the frame is titled with the new number and Save is off, with nothing logged as an error
+	 * and no dialog.
+	 */
+	@Test
+	void newRecordIsSaved() throws Exception {
+		CataloguingRecordFrame catFrame = StandInLogin.openFromMenu(mainFrame, CATALOGUING_FRAME, CataloguingRecordFrame.class);
+
+		JTable cataloguingTable = component(CataloguingRecordFrame.class, catFrame, "cataloguingTable");
+		TableModel model = component(CataloguingRecordFrame.class, catFrame, "cataloguingTableModel");
+		JButton saveBtn = component(CataloguingRecordFrame.class, catFrame, "saveBtn");
+		waitForRows(model);
+		SwingUtilities.invokeAndWait(() -> {
+			cataloguingTable.changeSelection(1, DATA_COLUMN, false, false);
+			assertTrue(cataloguingTable.editCellAt(1, DATA_COLUMN));
+			((JTextField) cataloguingTable.getEditorComponent()).setText("$aHemsöborna");
+			cataloguingTable.getCellEditor().stopCellEditing();
+			assertTrue(saveBtn.isEnabled());
+			saveBtn.doClick();
+		});
+		for (int i = 0; i < 300 && enabled(saveBtn); i++) {
+			Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("Cataloguing - Cataloguing Record [3]", catFrame.getTitle());
+			assertFalse(saveBtn.isEnabled());
 		});
 		assertNull(dialog(), "a dialog");
 		assertEquals("[]", errors.toString());
