@@ -924,10 +924,6 @@ public class BookitMainFrame extends BookitJFrame {
 											imgBtnMenuItemMap.put(btn.button, menuItem);
 										}
 
-										// Look up the menu title hierarchy
-										menuCon.currentTitleStr = menuMap.get(subMenuTo).getText() + " - "
-												+ menuCon.txtStr;
-
 										menuIMenuConMap.put(menuItem, menuCon);
 										menuMap.put(menuCon.menuIdint, menuItem);
 										((JMenu) menuMap.get(subMenuTo)).add(menuItem);
