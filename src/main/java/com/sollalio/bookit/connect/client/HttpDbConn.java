@@ -133,8 +133,8 @@ public class HttpDbConn extends DBConnInterface {
 		if (client == null) {																					// unofficial way to set the internal cookie manager of HttpUrlConnection
 			// Each HttpURLConnection gets the shared static CookieManager through reflection, so
 			// cookies set by the server are sent back on every later request from any instance. If
-			// the field is missing or inaccessible, the error is printed and the connection goes
-			// out without that handler.
+			// the field is missing or inaccessible, the error is printed, the manager is made the
+			// default handler and the connection is opened again so that it picks it up.
 			client = ClientBuilder.newClient( new ClientConfig().connectorProvider(new HttpUrlConnectorProvider().connectionFactory(uRL -> {
 				HttpURLConnection connect = (HttpURLConnection) uRL.openConnection();
 				try {
@@ -144,6 +144,8 @@ public class HttpDbConn extends DBConnInterface {
 					mh.bindTo(connect).invoke((CookieHandler) ch);
 				} catch (Throwable e) {
 					e.printStackTrace();
+					CookieHandler.setDefault(ch);
+					connect = (HttpURLConnection) uRL.openConnection();
 				}
 
 				return connect;
