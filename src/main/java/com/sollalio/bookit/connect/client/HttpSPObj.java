@@ -623,9 +623,11 @@ public class HttpSPObj implements SPObjInterface {
 
 	@Override
 	public Reader getClobStream(String name) {
-		// The CLOB string is wrapped in a reader. A null string makes the StringReader constructor
-		// throw NullPointerException.
-		return new StringReader(responseParameterMap.get(name).getString());
+		// The CLOB string is wrapped in a reader. A null string gives a null reader.
+		String value = responseParameterMap.get(name).getString();
+		if (value == null)
+			return null;
+		return new StringReader(value);
 	}
 	
 	@Override
@@ -671,9 +673,11 @@ public class HttpSPObj implements SPObjInterface {
 
 	@Override
 	public long getlong(String name) {
-        // Unlike getint and getdouble, a null Long here is unboxed and throws
-        // NullPointerException.
-        return responseParameterMap.get(name).getLong();
+        // Like getint and getdouble, a null Long here is returned as 0.
+        Long value = responseParameterMap.get(name).getLong();
+        if (value != null)
+            return value.longValue();
+        return 0;
 	}
 	
 	@Override
