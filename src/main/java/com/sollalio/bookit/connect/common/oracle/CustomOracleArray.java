@@ -71,13 +71,17 @@ public class CustomOracleArray implements Array {
 	}
 
 	/**
-	 * Converts each row's first entry to a Java value. A row with no entries makes get(0) throw
-	 * IndexOutOfBoundsException.
+	 * Converts each row's first entry to a Java value. A row with no entries gives a null
+	 * element.
 	 */
 	@Override
 	public Object getArray() throws SQLException {
 		List<Object> list = new ArrayList<Object>();
 		for(CursorData cursor : cursorData){
+			if(cursor.getData().size() == 0){
+				list.add(null);
+				continue;
+			}
 			ParameterType parameterType = (ParameterType) cursor.getData().get(0);
 			list.add(OracleTypeUtils.getParameterTypeObject(parameterType));
 		}
