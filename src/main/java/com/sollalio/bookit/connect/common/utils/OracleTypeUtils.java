@@ -281,11 +281,11 @@ public class OracleTypeUtils {
 				if (clob != null){
 					try{
 						BufferedReader br = new BufferedReader(clob.getCharacterStream());
-						String aux;
-						// readLine drops line breaks, so a multi-line CLOB comes back joined into
-						// one line.
-						while ((aux = br.readLine()) != null){
-							strOut.append(aux);
+						char[] cbuf = new char[1024];
+						int n;
+						// Reads in character chunks, so line breaks are kept as they are.
+						while ((n = br.read(cbuf)) != -1){
+							strOut.append(cbuf, 0, n);
 						}
 					} catch (Exception e) {
 						LOGGER.error("Failed to read from Clob");
