@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPathConstants;
@@ -61,7 +62,13 @@ public class Keyword {
 		for (int i = 0; i < urlList.size(); i++) {
 			String query = urlList.get(i) + URLEncoder.encode(word, StandardCharsets.UTF_8);
 			try {
-				Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(query);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setFeature(XMLConstants.FEATURE_SECURE_PROCESSING, true);
+				factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+				factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+				factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+				factory.setXIncludeAware(false);
+				Document doc = factory.newDocumentBuilder().parse(query);
 				NodeList nodes = (NodeList) searchPathList.get(i).evaluate(doc, XPathConstants.NODESET);
 				for (int n = 0; n < nodes.getLength(); n++) {
 					String term = nodes.item(n).getTextContent().trim();
