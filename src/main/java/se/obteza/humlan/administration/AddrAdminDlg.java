@@ -139,6 +139,9 @@ public class AddrAdminDlg extends BookitJDialog {
 		add(telLbl);
 		add(telTxtFld, "sg smallfield, wrap");
 
+		add(faxLbl);
+		add(faxTxtFld, "sg smallfield, wrap");
+
 		add(emailLbl);
 		add(emailTxtFld, "span 3, growx, pushx, wrap");
 
