@@ -91,6 +91,8 @@ public class AddressFrame extends BookitJFrame {
 	private int selectedAddr = -1;
 	private int selectedContact = -1;
 
+	private boolean fillingValueList = false;
+
 	//----- CONSTRUCTOR --------------------------------------------------
 
 	public AddressFrame() throws SQLException, ConnectionException, BTJCreateFrameException {
@@ -1117,13 +1119,16 @@ public class AddressFrame extends BookitJFrame {
 	}
 
 	private void fillValueList(Integer selectedId, int selectedRow) throws SQLException {
+		fillingValueList = true;
 		valueModel.clear();
+		fillingValueList = false;
 	
 		getValues();
 		int size = valueOrdTab.size();
 		addressTableModel.clear();
 		contactTableModel.clear();
 
+		fillingValueList = true;
 		for (int i = 0; i < size; i++) {
 			if(addOneRow(i).equals(selectedId)){
 				selectedRow = i;
@@ -1164,6 +1169,7 @@ public class AddressFrame extends BookitJFrame {
 				}
 			}           
 		}
+		fillingValueList = false;
 	
 		// selectedAddr and selectedContact carry a row to restore across one refill and are reset
 		// to -1 once used. Otherwise the first row (0) is selected.
@@ -1286,11 +1292,10 @@ public class AddressFrame extends BookitJFrame {
 
 	private class ValueListener implements ListSelectionListener{
 		public void valueChanged(ListSelectionEvent event) {
-			// Reacts only while getValueIsAdjusting() is true, so settled selection events are
-			// skipped. A selection set from code, as in fillValueList, arrives unadjusting and
-			// does not refill the detail tables here; fillValueList refills them itself after
-			// selecting.
-			if(!event.getValueIsAdjusting()){
+			// Reacts only to settled selection events, so adjusting events are skipped. A
+			// selection set from code in fillValueList does not refill the detail tables here;
+			// fillValueList refills them itself after selecting.
+			if(event.getValueIsAdjusting() || fillingValueList){
 				return;
 			}
 
