@@ -448,8 +448,8 @@ public class AddressLabelFrame extends BookitJFrame
      * Dialogs send null data when cancelled, which only closes them. Type 0 means insert and type
      * 1 means update. Layout dialogs support only insert, and any other type throws
      * IllegalStateException. On SQLException the caller dialog stays open with the error code set,
-     * so the user can correct the input. copyFrom is always cleared at the end, whether the call
-     * succeeded, failed or was cancelled.
+     * so the user can correct the input. copyFrom is cleared at the end after a success or a
+     * cancel, and kept after a failure so that confirming again still copies.
      */
     public void dlgCallback(Object data, int type, Object caller)
     {
@@ -534,6 +534,7 @@ public class AddressLabelFrame extends BookitJFrame
                 callerDialog.setErrorCode(e.getErrorCode());
                 displayExceptionDlg(e);
                 callerDialog.handleError();
+                return;
             }
         }
         else
@@ -694,10 +695,12 @@ public class AddressLabelFrame extends BookitJFrame
             
             if (source == okButton)
             {
-                // save shows a commit failure but does not stop the close, so OK closes the frame
-                // even if the commit fails.
+                // save shows a commit failure, and the frame stays open when the commit fails.
                 save();
-                close();
+                if (!dataChanged)
+                {
+                    close();
+                }
             }
             else if (source == cancelButton)
             {
@@ -713,7 +716,7 @@ public class AddressLabelFrame extends BookitJFrame
             else if (source == copyLayoutButton)
             {
                 // copyFrom is remembered for insertLayout. The dialog callback clears it after an
-                // insert, a failure or a cancel.
+                // insert or a cancel.
                 copyFrom = layoutsTable.getSelectedObject();
                 showLayoutsDialog(0);
             }
@@ -824,7 +827,7 @@ public class AddressLabelFrame extends BookitJFrame
         addLayoutButton.setEnabled(true);
         copyLayoutButton.setEnabled(layoutsTable.getSelectedRowCount() > 0);
         layoutDetailTable.setEnabled(true);
-        addButton.setEnabled(true);
+        addButton.setEnabled(layoutsTable.getSelectedRowCount() > 0);
         deleteButton.setEnabled(layoutDetailTable.getSelectedRowCount() > 0);
         okButton.setEnabled(true);
         saveButton.setEnabled(true);
@@ -865,7 +868,7 @@ public class AddressLabelFrame extends BookitJFrame
         addLayoutButton.setEnabled(true);
         deleteLayoutButton.setEnabled(true);
         addButton.setEnabled(true);
-        updateButton.setEnabled(true);
+        updateButton.setEnabled(layoutDetailTable.getSelectedRowCount() > 0);
         okButton.setEnabled(true);
         saveButton.setEnabled(dataChanged);
         
@@ -925,9 +928,8 @@ public class AddressLabelFrame extends BookitJFrame
             saveButton.setEnabled(true);
         }
         
-        // The view index from the caller is passed to the model unchanged. Under sorting this
-        // relies on deleteRow mapping it correctly.
-        layoutDetailTableModel.deleteRow(row);
+        // The view index from the caller is converted to a model index, so sorting is respected.
+        layoutDetailTableModel.deleteRow(layoutDetailTable.convertRowIndexToModel(row));
         updateButton.setEnabled(false);
         updatePreview();
     }
