@@ -44,6 +44,9 @@ public class AgeGroupStatFrame extends BookitJFrame {
 
 	private AgeGroupStatDlg ageGroupStatDlg;
 
+	// row being modified in the open dialog
+	private int modRow = -1;
+
 	// variables for lookups
 	private OrderedTable<Integer, String> orgOrdTab;
 
@@ -342,6 +345,7 @@ public class AgeGroupStatFrame extends BookitJFrame {
 			case 1:
 				// A clone is passed so that edits in the dialog leave the table row unchanged
 				// until the update succeeds.
+				modRow = row;
 				ageGroupStatDlg.setDlgInfo(valueTable.getSelectedObject().clone(), type);
 				break;
 			default:
@@ -402,9 +406,8 @@ public class AgeGroupStatFrame extends BookitJFrame {
 					break;
 				case 1:
 					updateValue(stAgeGroupStatCon);
-					// The row is replaced at the current selection, so the selection must not
-					// change while the dialog is open.
-					valueTable.updateRow(stAgeGroupStatCon.getId(), valueTable.getSelectedRow(), stAgeGroupStatCon);
+					// The row is replaced at the row that was selected when the dialog was opened.
+					valueTable.updateRow(stAgeGroupStatCon.getId(), modRow, stAgeGroupStatCon);
 					break;
 				default:
 					break;
