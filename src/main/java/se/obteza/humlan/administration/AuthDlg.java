@@ -473,9 +473,13 @@ public class AuthDlg extends BookitJDialog {
 	@Override
 	public Object getData() {
 		MenuCon mCon = (MenuCon) data;
-		// The field is trimmed and parsed as an int. Blank or non-numeric text throws
-		// NumberFormatException here, unlike the add and delete actions, which fall back to 0.
-		mCon.sessionsint = (Integer.parseInt(nbrSessionsTxtFld.getText().trim()));
+		// The field is trimmed and parsed as an int. Blank or non-numeric text is stored as 0,
+		// as in the add and delete actions.
+		try {
+			mCon.sessionsint = (Integer.parseInt(nbrSessionsTxtFld.getText().trim()));
+		} catch (NumberFormatException e) {
+			mCon.sessionsint = 0;
+		}
 
 		return (data);
 	}
