@@ -263,6 +263,7 @@ public class AuthFrame extends BookitJFrame {
 					dbConn.commit();
 				} catch (SQLException sE) {
 					displayExceptionDlg(sE);
+					return false;
 				}
 				break;
 
