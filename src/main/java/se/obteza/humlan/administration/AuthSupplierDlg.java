@@ -187,14 +187,17 @@ public class AuthSupplierDlg extends BookitJDialog {
 
 	private void checkEnable(){
 
-		// OK is only ever enabled here, never disabled again; clearing a field after all four were
-		// filled leaves OK enabled. setDlgInfo is the only place that disables it.
+		// OK is enabled only while all four required inputs are present; otherwise it is disabled
+		// and Cancel is the default button.
 		if(!authSupplierChoice.getSelectedValue().equals(GlobalParams.PARAM_NO_CHOICE_MADE) && 
 		   titleTxtFld.getText().length() > 0 && 
 		   urlTxtFld.getText().length() > 0 && 
 		   filterTxtFld.getText().length() > 0 ){
 			okBtn.setEnabled(true);
 			setDefaultBtn(okBtn);
+		} else {
+			okBtn.setEnabled(false);
+			setDefaultBtn(cancelBtn);
 		}
 	}
 
