@@ -329,9 +329,10 @@ public class AuthSupplierFrame extends BookitJFrame {
 					
 				case 1:
 					updateValue(caAuthSupplierCon);	
-					// The row index is taken from the current table selection. The selection must
-					// still point at the row that was opened for modification in showDlg.
-					authSupplierTable.updateRow(caAuthSupplierCon.idInt, authSupplierTable.getSelectedRow(), caAuthSupplierCon);
+					// The row index is looked up from the record id, so the row that holds the
+					// modified record is updated whatever is currently selected.
+					int modRow = findRow(caAuthSupplierCon.idInt);
+					if(modRow >= 0) authSupplierTable.updateRow(caAuthSupplierCon.idInt, modRow, caAuthSupplierCon);
 					break;
 				}
 
@@ -352,6 +353,19 @@ public class AuthSupplierFrame extends BookitJFrame {
 		}
 	}
 	
+	/**
+	 * Returns the table row holding the given id, or -1 if it is not shown
+	 */
+	private int findRow(Integer id)
+	{
+		for(int i = 0; i < authSupplierTable.getRowCount(); i++)
+		{
+			CaAuthSupplierCon con = authSupplierTable.getRowAt(i);
+			if(con != null && con.idInt != null && con.idInt.equals(id)) return i;
+		}
+		return -1;
+	}
+
 	/**
 	 * Close the dlg
 	 */
