@@ -386,7 +386,7 @@ public class BookingSeqNoFrame extends BookitJFrame
             this.displayExceptionDlg(sqle);
             error = true;
         }
-        if (!error) {
+        if (!error && selectedRows.length > 0) {
         	// Reselects the row now sitting where the first deleted row was, so the user can keep
         	// deleting. The bounds check skips this when the deletion removed the last rows of the
         	// table.
@@ -479,7 +479,7 @@ public class BookingSeqNoFrame extends BookitJFrame
 					caBookingSeqNo.insert(GlobalInfo.getAcctOrgId(),
 							currCon.getUnitId(), currCon.getValue(), currCon.getMaxValue());
 				}
-				bookingSeqNoTableModel.addRow(GlobalInfo.getAcctOrgId(), currCon);
+				bookingSeqNoTableModel.addRow(currCon.getCaBookingSeqNoId(), currCon);
 				dataChanged = true;
 			} else {
 				displayInfoDlg(getString("50313"));
