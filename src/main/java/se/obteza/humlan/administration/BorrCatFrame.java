@@ -755,7 +755,7 @@ public class BorrCatFrame
 		{
 			Object object = event.getSource();
 
-			if (object == orgChoice) 
+			if (object == orgChoice && event.getStateChange() == ItemEvent.SELECTED) 
 				orgChoice_ItemStateChanged();
 		}
 	}
@@ -791,7 +791,7 @@ public class BorrCatFrame
 		
 		// The first entry is the "no choice" text; selecting it clears every list instead of
 		// querying the database.
-		if (!noChoiceMadeStr.equals(orgChoice.getSelectedItem())) 
+		if (orgChoice.getSelectedItem() != null && !noChoiceMadeStr.equals(orgChoice.getSelectedItem())) 
 		{		
 			setWaitCursor();
 			 
@@ -1029,8 +1029,7 @@ public class BorrCatFrame
 			return;
 		} else if(!delBtn.isEnabled())
 		{
-			delBtn.setEnabled(true);
-			modBtn.setEnabled(true);
+			enableMod(true);
 		}	
 		int catidint = ((Integer)selectedObject.getId()).intValue();
 		try 
