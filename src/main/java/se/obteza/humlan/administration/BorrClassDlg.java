@@ -116,9 +116,10 @@ public class BorrClassDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0)
+		if (type == 0) {
 			setTitle(addTitleStr);
-		else if (type == 1) {
+			nameTxtFld.setEditable(true);
+		} else if (type == 1) {
 			setTitle(modifyTitleStr);
 			// The name cannot be changed once a class exists; only the description is editable in
 			// modify mode, which is why focus goes there below.
