@@ -646,7 +646,8 @@ public class BorrExtra2Frame extends BookitJFrame
         else
         {
             enableDef(true);
-            valueTable.changeSelection(selectedRow, 0);
+            int row = valueTable.getSelectedRow();
+            valueTable.changeSelection(row >= 0 ? row : selectedRow, 0);
         }
     }
 
