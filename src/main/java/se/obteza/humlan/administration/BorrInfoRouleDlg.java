@@ -227,6 +227,13 @@ public class BorrInfoRouleDlg extends BookitJDialog {
 			visableChkBox.setEnabled(false);
 			borrUpdateChkBox.setEnabled(false);
 		}
+		else {
+			nameSVTxtFld.setEnabled(true);
+			descSVTxtFld.setEnabled(true);
+			nameENTxtFld.setEnabled(true);
+			descENTxtFld.setEnabled(true);
+			sortOrderTxtFld.setEnabled(true);
+		}
 		
 	}
 
