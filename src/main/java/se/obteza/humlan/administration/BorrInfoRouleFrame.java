@@ -766,6 +766,7 @@ public class BorrInfoRouleFrame extends BookitJFrame
 					ciBorrReg.deleteCiBorrReg(
 							orgOrdTab.getKeyAt(orgChoice.getSelectedIndex() - 1),
 							null);
+					enableSave(true);
 					ciBorrRegTableModel.clear();
 					// Resetting the selection to no-choice fires the item listener, which clears
 					// the table and disables edit and delete.
