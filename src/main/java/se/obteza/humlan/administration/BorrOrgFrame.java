@@ -325,8 +325,20 @@ public class BorrOrgFrame extends BookitJFrame {
 				case 1:
 					borrOrg.update(newData);
 					enableSave(true);
-					BorrOrgCon rowData = borrOrgTable.getSelectedObject();
-					int rowIndex = borrOrgTable.getSelectedRow();
+					BorrOrgCon rowData = null;
+					int rowIndex = -1;
+					int modelIdx = 0;
+					for (Iterator<BorrOrgCon> it = borrOrgTableModel.getData().getValues(); it.hasNext(); modelIdx++) {
+						BorrOrgCon bCon = it.next();
+						if (bCon.idInt.equals(newData.idInt)) {
+							rowData = bCon;
+							rowIndex = borrOrgTable.convertRowIndexToView(modelIdx);
+							break;
+						}
+					}
+					if (rowData == null) {
+						break;
+					}
 							
 					// Only the editable fields are copied onto the row object already in the
 					// table; its id stays unchanged.
