@@ -504,6 +504,8 @@ public class CaLanguageFrame extends BookitJFrame
     {
         this.setWaitCursor();
         int row = this.languageTable.getSelectedRow();
+        if (row < 0)
+            { this.setDefaultCursor(); return; }
         CaLanguageCon caLanguageCon = languageTable.getAt(row);
         if (!caLanguageCon.defaultLanguagebool)
             { caLanguageCon.defaultLanguagebool = true; }
