@@ -990,8 +990,8 @@ public class CalendarFrame extends BookitJFrame {
     private void remCalBtn_Action() {
         String remCaltxt = getString("txt_del_generated_calendar",
                 orgChoice.getSelectedValue());
-        // Only an explicit NO stops the delete. Closing the dialog any other way still goes ahead.
-        if (displayQuestionDlg(remCaltxt, 1) == JOptionPane.NO_OPTION) {
+        // Only an explicit YES lets the delete go ahead. Any other answer stops it.
+        if (displayQuestionDlg(remCaltxt, 1) != JOptionPane.YES_OPTION) {
             return;
         }
 
