@@ -227,8 +227,8 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 		caCatFormFieldCon.subFieldCodeStr = subFieldTxtFld.getText();
 		try
 		{
-			// If the sequence text is empty or not a whole number, an info dialog is shown but
-			// seqInt keeps its earlier value, and the object is still returned to the caller.
+			// okBtn_Action refuses a sequence text that is empty or not a whole number before this
+			// runs, so seqInt is always set from the field here.
 			caCatFormFieldCon.seqInt = new Integer(seqTxtFld.getText());
 		}
 		catch (NumberFormatException ne)
@@ -319,6 +319,12 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 	 * parent can tell the two apart.
 	 */
 	void okBtn_Action() {
+		try {
+			Integer.parseInt(seqTxtFld.getText());
+		} catch (NumberFormatException ne) {
+			displayInfoDlg(getString("txt_invalid_character"));
+			return;
+		}
 		parentFrame.dlgCallback(getData(), getDialogType(), this);
 	}
 
@@ -341,12 +347,13 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 	}
 
 	/**
-	 * Checking a box re-checks the required text fields. The sequence field is not part of this
-	 * check, though the watcher requires it. OK becomes the default button only when all five
+	 * Checking a box re-checks the required text fields. The sequence field is part of this
+	 * check, as the watcher requires it. OK becomes the default button only when all six
 	 * fields are non-empty.
 	 */
 	void longChkBx_ItemStateChanged() {
 		if (textTxtFld.getText().length() > 0 &&
+				seqTxtFld.getText().length() > 0 &&
 				fieldCodeTxtFld.getText().length() > 0 &&
 				ind1TxtFld.getText().length() > 0 &&
 				ind2TxtFld.getText().length() > 0 &&
@@ -364,6 +371,7 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 	 */
 	void editChkBx_ItemStateChanged() {
 		if (textTxtFld.getText().length() > 0 &&
+				seqTxtFld.getText().length() > 0 &&
 				fieldCodeTxtFld.getText().length() > 0 &&
 				ind1TxtFld.getText().length() > 0 &&
 				ind2TxtFld.getText().length() > 0 &&
