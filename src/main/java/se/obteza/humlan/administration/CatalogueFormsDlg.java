@@ -591,10 +591,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
     
     /**
      * Listen to selection in the country code combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     private void countryCodeChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
@@ -605,10 +605,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
 
     /**
      * Listen to selection in the object code combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     private void objCodeChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
@@ -619,10 +619,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
 
     /**
      * Listen to selection in the publication type combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     private void publTypeChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
@@ -633,10 +633,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
 
     /**
      * Listen to selection in the language code combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     private void langCodeChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
@@ -647,10 +647,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
 
     /**
      * Listen to selection in the age class combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     private void ageClassChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
@@ -661,10 +661,10 @@ public class CatalogueFormsDlg extends BookitJDialog{
 
     /**
      * Listen to selection in the catalogue categories combobox.
-     * Enable the OK action if a name is given, otherwise disable it.
+     * Enable the OK action if a name and both sizes are given, otherwise disable it.
      */
     void caLitCategoryChoice_ItemStateChanged(){
-    	if (nameTxtFld.getText().length() > 0){
+    	if (nameTxtFld.getText().length() > 0 && txtFldScrollPaneSizeTxtFld.getText().length() > 0 && marcScrollPaneSizeTxtFld.getText().length() > 0){
     		okBtn.setEnabled(true);
 	    	setDefaultBtn(okBtn);
     	}else{
