@@ -259,14 +259,12 @@ public class CatalogueFormsFrame extends BookitJFrame {
 					return item.objCodeStr;
 				case COL_PUBL_TYPE:
 					// Shows the short code of the publication type instead of its id; an id
-					// missing from publTypeICNTab gives a null code, and toString() then throws.
-					return publTypeICNTab.getCodeById(item.publTypeIdInt)
-							.toString();
+					// missing from publTypeICNTab gives a null code, shown as an empty cell.
+					return publTypeICNTab.getCodeById(item.publTypeIdInt);
 				case COL_LANG:
 					return item.langStr;
 				case COL_COUNTRY:
-					return countryICNTab.getCodeById(item.countryIdInt)
-							.toString();
+					return countryICNTab.getCodeById(item.countryIdInt);
 				default:
 					return null;
 				}
@@ -549,6 +547,9 @@ public class CatalogueFormsFrame extends BookitJFrame {
 		String name = newFormData.getAt(0);
 		Integer orgID = newFormData.getKeyAt(0);
 		int newID = -1;
+		if (formTable.getSelectedObject() == null) {
+			return;
+		}
 		try {
 			Integer formID = formTable.getSelectedObject().idInt;
 			newID = catForms.copy(formID, name, orgID);
