@@ -409,7 +409,7 @@ public class CircUnitDlg extends BookitJDialog {
     private void fillPhotoCopyChoice() {
     	photoCopyTypesChoice.removeAllItems();
     	photoCopyTypesChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
-		for (int i = 0; i < gePhotoTypeCon.size(); i++) {
+		for (int i = 0; gePhotoTypeCon != null && i < gePhotoTypeCon.size(); i++) {
         	
             photoCopyTypesChoice.addItem(gePhotoTypeCon.getAt(i).getName());
 		}
@@ -578,10 +578,11 @@ public class CircUnitDlg extends BookitJDialog {
 		levelTwoRBtn.setSelected(ciUnitCon.alertTypeIdint == 1);
 
         try {
-            // If this fails, the table keeps whatever it held before, or stays null on first use,
-            // and the photocopy filling below runs on that.
+            // If this fails, the table is cleared, and the photocopy filling below offers only the
+            // no-choice entry.
             gePhotoTypeCon = gePhotoCopyType.getAllForAccountOrg(ciUnitCon.geOrgId);
         } catch (SQLException e) {
+            gePhotoTypeCon = null;
             displayExceptionDlg(e);
         }
 		
@@ -598,7 +599,7 @@ public class CircUnitDlg extends BookitJDialog {
         // it.
         fillPhotoCopyChoice();
         
-        if (ciUnitCon.gePhotoCopyTypeId != null) {
+        if (ciUnitCon.gePhotoCopyTypeId != null && gePhotoTypeCon != null) {
         	index = gePhotoTypeCon.indexOf(ciUnitCon.gePhotoCopyTypeId);
         	if (index != -1) {
         		// The photocopy combo starts with a no-choice entry, so combo position is table
