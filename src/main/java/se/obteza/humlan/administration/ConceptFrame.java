@@ -593,7 +593,7 @@ public class ConceptFrame extends BookitJFrame {
 
 	private void showConceptDetailDlg(int type) {
 		int row = conceptDetailTable.getSelectedRow();
-		if (type == 0 || (type == 1 && row >= 0)) {
+		if ((type == 0 && getConceptRow() >= 0) || (type == 1 && row >= 0)) {
 
 			setWaitCursor();
 			if (conceptDetailDlg == null) {
@@ -602,8 +602,8 @@ public class ConceptFrame extends BookitJFrame {
 			switch (type) {
 			case 0:
 				ConceptDetailCon conceptDetailCon = new ConceptDetailCon();
-				// Adding a detail needs a selected concept; if none is selected, getSelectedObject
-				// is expected to return null and this line throws.
+				// Adding a detail needs a selected concept; the check above makes sure one is
+				// selected.
 				conceptDetailCon.conceptIdStr = conceptTable.getSelectedObject().idStr;
 				conceptDetailDlg.setDlgInfo(conceptDetailCon, type);
 				break;
