@@ -414,18 +414,18 @@ public class CustSuppDlg extends BookitJDialog {
 
     /**
      * Before replacing the address table, the current invoice and delivery selections are
-     * remembered so setDelAddr and setInvAddr can restore the one not being edited. Index 0 is
-     * treated as no selection, so nothing is remembered for it. On the first call no table exists
-     * yet and nothing is recorded.
+     * remembered so setDelAddr and setInvAddr can restore the one not being edited. The no-choice
+     * entry is treated as no selection, so nothing is remembered for it. On the first call no
+     * table exists yet and nothing is recorded.
      */
     public void setAddrOrdTab(OrderedTable<Integer, String> addrOrdTab) {
         if (this.addrOrdTab != null) {
-            if (invAddrChoice.getSelectedIndex() == 0)
+            if (invAddrChoice.getSelectedKey() == null)
                 invAccountInt = null;
             else
                 invAccountInt = invAddrChoice.getSelectedKey();
 
-            if (delAddrChoice.getSelectedIndex() == 0)
+            if (delAddrChoice.getSelectedKey() == null)
                 delAccountInt = null;
             else
                 delAccountInt = delAddrChoice.getSelectedKey();
