@@ -381,6 +381,7 @@ public class CustSuppFrame extends BookitJFrame {
 		supplierOrdTab = acSupplier.getAllNamesForOrg(acctOrgId);
 		accountOrdTab = acFunding.getAllNamesForOrg(acctOrgId);
 		addrOrdTab = geAddr.getAllNamesForOrg(acctOrgId);
+		addrAllOrdTab = null;
 	}
 
 	private void fillChoices() {
@@ -580,7 +581,8 @@ public class CustSuppFrame extends BookitJFrame {
 	}
 
 	/**
-	 * Addresses are loaded lazily for the property popup and cached until clearAll.
+	 * Addresses are loaded lazily for the property popup and cached until clearAll or an
+	 * organisation change.
 	 */
 	private void getAllAddr() throws SQLException {
 		addrAllOrdTab = geAddr.getAllForOrg(orgChoice.getSelectedKey());
