@@ -59,10 +59,10 @@ public class DebitInfoDlg extends BookitJDialog {
   private OrgDlg parentdlg = null;
 
   Vector<JTextField> requiredVec = new Vector<JTextField>();
-  private OrderedTable<Integer, OverdueFeeRuleCon> overdueFeeRuleOrdTab;
-  private OrderedTable<Integer, String> replacementRuleOrdTab;
-  private OrderedTable<Integer, GiroTypeCon> giroTypeOrdTab;
-  private OrderedTable<Integer, DebitAccountCon> ciDebitAccountOrdTab;
+  private OrderedTable<Integer, OverdueFeeRuleCon> overdueFeeRuleOrdTab = new OrderedTable<>();
+  private OrderedTable<Integer, String> replacementRuleOrdTab = new OrderedTable<>();
+  private OrderedTable<Integer, GiroTypeCon> giroTypeOrdTab = new OrderedTable<>();
+  private OrderedTable<Integer, DebitAccountCon> ciDebitAccountOrdTab = new OrderedTable<>();
   private OrderedTable<Integer, GeDebitAccountCon> geOrgDebitAccountOrdTab;
 
   private String titleStr;
@@ -234,6 +234,7 @@ public class DebitInfoDlg extends BookitJDialog {
       giroTypeOrdTab = giroType.getAll();
       ciDebitAccountOrdTab = ciDebitAccount.getAll();
     } catch (SQLException e) {
+      displayExceptionDlg(e);
     }
 
     fillOverDueRule();
@@ -693,9 +694,11 @@ public class DebitInfoDlg extends BookitJDialog {
       }
 
       debitAccountDlg = new DebitAccountDlg(parentFrame, this, true);
-      // The ci debit account is taken by the selected row index, so rows of ciDebitAccountOrdTab
-      // and of the account list are expected to line up.
-      debitAccountDlg.setDebitAccount(ciDebitAccountOrdTab.getAt(debitTable.getSelectedRow()));
+      // The ci debit account is looked up by the id the selected account refers to; without a
+      // loaded account the selected row index is used.
+      debitAccountDlg.setDebitAccount(geDebitAccountCon != null
+          ? (DebitAccountCon) ciDebitAccountOrdTab.get(geDebitAccountCon.ciDebitAccountIDInt)
+          : ciDebitAccountOrdTab.getAt(debitTable.getSelectedRow()));
       GeOrganisationCon geOrganisationCon = (GeOrganisationCon) data;
       debitAccountDlg.setOrgId(geOrganisationCon.getOrgIdInt());
       if (geDebitAccountCon != null) {
@@ -849,7 +852,7 @@ public class DebitInfoDlg extends BookitJDialog {
           // Column 0 shows the name of the ci debit account that this organisation's account
           // refers to, looked up by its id.
           DebitAccountCon debitAccountCon = (DebitAccountCon) ciDebitAccountOrdTab.get(rowData.ciDebitAccountIDInt);
-          ret = debitAccountCon.nameStr;
+          ret = debitAccountCon == null ? null : debitAccountCon.nameStr;
         } else if (columnIndex == COL_ACCOUNT) {
           ret = rowData.account;
         }
