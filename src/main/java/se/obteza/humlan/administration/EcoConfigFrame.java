@@ -1583,6 +1583,7 @@ public class EcoConfigFrame extends BookitJFrame {
 			// The type record to delete is the one cached for the invoice tab. The button is only
 			// enabled while that record is loaded.
 			geEco.deleteType(invoiceTypeCon.getIdInt());
+			enableSave(true);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
@@ -1603,6 +1604,7 @@ public class EcoConfigFrame extends BookitJFrame {
 	private void cn_delBtn_Action() {
 		try {
 			geEco.deleteType(creditNoteTypeCon.getIdInt());
+			enableSave(true);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
@@ -1621,6 +1623,7 @@ public class EcoConfigFrame extends BookitJFrame {
 	private void p_delBtn_Action() {
 		try {
 			geEco.deleteType(paymentTypeCon.getIdInt());
+			enableSave(true);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
