@@ -344,10 +344,9 @@ public class EcoConfigTypeDlg extends BookitJDialog
         ecoConfigTypeCon.setSeperateInvoiceFiles(seperateInvoiceFilesChkBox.isSelected());
         ecoConfigTypeCon.setIncludeColumnHeader(includeColumnHeaderChkBox.isSelected());
 
-        // Each ignore-line count is parsed with new Integer, so empty or non-numeric text throws
-        // NumberFormatException out of getData and the OK callback never runs. The fields are
-        // shown only for payment, but the parse always runs, so the loaded value must stay numeric
-        // even while hidden.
+        // Each ignore-line count is parsed with new Integer; canEnableOkBtn keeps OK disabled
+        // until both fields hold whole numbers. The fields are shown only for payment, but the
+        // parse always runs, so the loaded value must stay numeric even while hidden.
         ecoConfigTypeCon.setIgnoreFirstLine(new Integer(ingnoreStartTxtFld.getText()));
         ecoConfigTypeCon.setIgnoreLastLine(new Integer(ingnoreEndTxtFld.getText()));
         ecoConfigTypeCon.setInvoiceReference(invoiceReferensTxtFld.getText());
@@ -460,15 +459,29 @@ public class EcoConfigTypeDlg extends BookitJDialog
     }
 
     /**
-     * Any edit counts as valid, so the first change always enables OK. This is the single place to
-     * add field checks, since every listener goes through enableOKBtn.
+     * An edit counts as valid when both ignore-line fields hold whole numbers. This is the single
+     * place to add field checks, since every listener goes through enableOKBtn.
      */
     private boolean canEnableOkBtn()
     {
 
-        boolean validData = true;
+        boolean validData = isInteger(ingnoreStartTxtFld.getText())
+                && isInteger(ingnoreEndTxtFld.getText());
 
         return validData;
+    }
+
+    private boolean isInteger(String text)
+    {
+        try
+        {
+            Integer.parseInt(text);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
 
