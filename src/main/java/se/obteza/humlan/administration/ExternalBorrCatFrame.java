@@ -411,7 +411,7 @@ public class ExternalBorrCatFrame
 
     private Object getOneRow(int row) {
 		
-		return valueOrdTab.get(row);
+		return valueOrdTab.get(valueTable.convertRowIndexToModel(row));
 		
     }
 	
