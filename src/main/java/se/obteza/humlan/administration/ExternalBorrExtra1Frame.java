@@ -458,7 +458,7 @@ public class ExternalBorrExtra1Frame extends BookitJFrame
 	
 	private Object getOneRow(int row)
 	{
-		return this.valueLinkedList.get(row);
+		return this.valueLinkedList.get(this.valueTable.convertRowIndexToModel(row));
 	}
 
 	private void getOrg() throws SQLException
