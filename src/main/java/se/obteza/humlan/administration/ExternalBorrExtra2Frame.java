@@ -505,7 +505,7 @@ public  class ExternalBorrExtra2Frame extends BookitJFrame {
 	            case 1: // update
 	            	// A clone is handed over so that edits in the dialog leave the table row
 	            	// untouched until the update is stored.
-	            	externalBorrExtra2Dlg.setDlgInfo(((ExternalBorrExtra2Con)getOneRow(row)).clone(),type);
+	            	externalBorrExtra2Dlg.setDlgInfo(((ExternalBorrExtra2Con)getOneRow(valueTable.convertRowIndexToModel(row))).clone(),type);
 	                break;
 	            default :
 	                break;
@@ -669,7 +669,7 @@ public  class ExternalBorrExtra2Frame extends BookitJFrame {
         if (row >= 0) {
             setWaitCursor();
             try {
-                deleteValue(getOneRow(row));
+                deleteValue(getOneRow(valueTable.convertRowIndexToModel(row)));
                 // The deleted row's position is passed so the selection stays at the same place,
                 // clamped to the new size.
                 fillValueMLst(null, row);
