@@ -422,7 +422,7 @@ public class ExternalBorrGrpFrame extends BookitJFrame {
 
 
     private Object getOneRow(int row) {
-        return valueOrdTab.get(row);
+        return valueOrdTab.get(valueTable.convertRowIndexToModel(row));
     }
 
 
