@@ -565,15 +565,13 @@ public class ExternalLangFrame extends BookitJFrame {
    }
 
    private void externalLangMultiList_itemStateChanged() {
-      // Edit and delete stay enabled once a selection is made. The default button is offered only
-      // when the selected row is not already the default.
-      if (!modBtn.isEnabled()) {
-         modBtn.setEnabled(true);
-         delBtn.setEnabled(true);
-      }
-
+      // Edit and delete are enabled only while a row is selected. The default button is offered
+      // only when a row is selected and it is not already the default.
       ExternalLangCon selectedObject = externalLangTable.getSelectedObject();
-      if (selectedObject != null && selectedObject.defaultBool) {
+      modBtn.setEnabled(selectedObject != null);
+      delBtn.setEnabled(selectedObject != null);
+
+      if (selectedObject == null || selectedObject.defaultBool) {
          defaultBtn.setEnabled(false);
       } else {
          defaultBtn.setEnabled(true);
@@ -586,17 +584,17 @@ public class ExternalLangFrame extends BookitJFrame {
    private void defaultBtn_ActionPerformed() {
       ExternalLangCon newDefault = externalLangTable.getSelectedObject();
       int newDefaultId = newDefault.idint;
-      // Unboxing defaultId throws NullPointerException when no default is known yet, for example
-      // after the default row was deleted. When the selected row is already the default, nothing
-      // is written and the save button stays as it is.
-      if (newDefaultId != defaultId) {
+      // defaultId may be null when no default is known yet, for example after the default row
+      // was deleted; -1 then names no old row. When the selected row is already the default,
+      // nothing is written and the save button stays as it is.
+      if (defaultId == null || newDefaultId != defaultId) {
          try {
-            externalLang.setDefaultLang(defaultId, newDefaultId);
+            externalLang.setDefaultLang(defaultId != null ? defaultId : -1, newDefaultId);
 
             // externalLangOrdTab is keyed by whatever externalLang.getAll returns, not by row, so
             // this lookup depends on those keys matching idint. A miss is tolerated and only the
             // new default is flagged.
-            ExternalLangCon oldDefault = externalLangOrdTab.get(defaultId);
+            ExternalLangCon oldDefault = defaultId != null ? externalLangOrdTab.get(defaultId) : null;
             if (oldDefault != null) {
                oldDefault.defaultBool = false;
             }
