@@ -314,6 +314,7 @@ public class ExternalTransportDlg extends BookitJDialog {
 
     if (type == 0) {
       setTitle(addTitleStr);
+      unitChoice.setEnabled(true);
     } else if (type == 1) {
       setTitle(modifyTitleStr);
       // The organisation cannot be changed when modifying; type 1 is the modify mode, type 0 is
