@@ -1189,14 +1189,15 @@ public class FundingAdminFrame extends BookitJFrame {
 			Object object = event.getSource();
 			if (object == fundingTable)
 				table_focusGained();
-			else if (object == fundingYearTable)
-				table_focusGained();
+			else if (object == fundingYearTable) {
+				setInsertBtn(addBudgetBtn);
+				setDeleteBtn(remBudgetBtn);
+			}
 		}
 	}
 
 	/**
-	 * Both tables map the insert and delete keys to the funding buttons, even when the budget
-	 * table has focus.
+	 * The funding table maps the insert and delete keys to the funding buttons.
 	 */
 	void table_focusGained() {
 		setInsertBtn(addBtn);
