@@ -273,10 +273,11 @@ public class GeOrgGroupDlg extends BookitJDialog
     nameTxtFld.setText(geOrgGroupCon.getGrpName());
     descTxtFld.setText(geOrgGroupCon.getGrpDescr());
 
-    // Select correct Org . Group type in the combo box, otherwise the first entry
+    // Select correct Org . Group type in the combo box, otherwise the first entry unless the box is
+    // locked to its only type
     if (geOrgGroupCon.getGeOrgGroupTypeId() != null)
       orgGroupTypeComboBox.setSelectedKey(geOrgGroupCon.getGeOrgGroupTypeId());
-    else
+    else if (orgGroupTypeComboBox.isEnabled())
       orgGroupTypeComboBox.setSelectedIndex(0);
 
     // Sort order
