@@ -557,7 +557,9 @@ public class GeOrgGroupFrame extends BookitJFrame {
                 // the table and moves the selection to row 0.
                 int row = geOrgGroupTable.getSelectedRow();
                 orgChoice_ItemStateChanged();
-                geOrgGroupTable.setRowSelectionInterval(row, row);
+                if (row != -1) {
+                    geOrgGroupTable.setRowSelectionInterval(row, row);
+                }
             }
         } else {
             closeDlg();
@@ -1003,7 +1005,7 @@ public class GeOrgGroupFrame extends BookitJFrame {
             modBtn.setEnabled(false);
             setDefaultCursor();
         } else {
-            if (!delBtn.isEnabled()) {
+            if (!delBtn.isEnabled() && !isRestricted("mod")) {
                 delBtn.setEnabled(true);
                 modBtn.setEnabled(true);
             }
@@ -1078,9 +1080,9 @@ public class GeOrgGroupFrame extends BookitJFrame {
     private void leftBtn_Action() {
         IdCodeNameCon selectedUnit = unitTable.getSelectedObject();
         GeOrgGroupCon geOrgGroupCon = geOrgGroupTable.getSelectedObject();
-        // A group is assumed to be selected here: leftBtn is only enabled after a unit is
-        // selected, and units are only listed once a group's members have been loaded.
-        if (selectedUnit != null) {
+        // Both a unit and a group must be selected here, since units can be listed while no
+        // group is selected.
+        if (selectedUnit != null && geOrgGroupCon != null) {
             try {
                 setWaitCursor();
                 GeOrgGroupMemberCon geOrgGroupMemberCon = new GeOrgGroupMemberCon();
