@@ -203,9 +203,7 @@ public class GenFormDlg extends BookitJDialog {
         
         // The language-key flag can be chosen only when adding. In modify and copy it is shown but
         // locked.
-        if(dialogType != 0){
-            useGeLaTxtKeyChkBox.setEnabled(false);
-        }
+        useGeLaTxtKeyChkBox.setEnabled(dialogType == 0);
     }
     
     @Override
