@@ -115,8 +115,8 @@ public class GenFormRowDlg extends BookitJDialog {
         okBtn.addActionListener(lSymAction);
         cancelBtn.addActionListener(lSymAction);
         
-        // Every editable field gets a listener, but only the order and field code affect
-        // checkEnable. The field code's listener also recolours it.
+        // Every editable field gets a listener, but only the order, field code, group and edit
+        // method affect checkEnable. The field code's listener also recolours it.
         orderTxtFld.getDocument().addDocumentListener(new GenFormRowDlg.SymText(orderTxtFld));
         beforePfCodeTxtFld.getDocument().addDocumentListener(new GenFormRowDlg.SymText(beforePfCodeTxtFld));
         fieldCodeTxtFld.getDocument().addDocumentListener(new GenFormRowDlg.SymText(fieldCodeTxtFld));
@@ -197,11 +197,11 @@ public class GenFormRowDlg extends BookitJDialog {
         } else if (type == 1) {
             setTitle(modifyTitleStr);
         }
-        // OK starts enabled and as the default button even if the row is incomplete. It is only
-        // re-checked once a watched field is edited, so an unedited empty row can still be
-        // confirmed.
+        // OK starts enabled and as the default button, then checkEnable disables it if the row is
+        // incomplete.
         okBtn.setEnabled(true);
         setDefaultBtn(okBtn);
+        checkEnable();
     }
     
     @Override
@@ -254,7 +254,7 @@ public class GenFormRowDlg extends BookitJDialog {
         genFormRowCon.ind2Str = ind2TxtFld.getText();
         genFormRowCon.altFieldCodeStr = altFieldCodeTxtFld.getText();
         // Group and edit method follow the same empty-to-null rule and throw the same way on
-        // non-numeric text. Neither field is checked by checkEnable.
+        // non-numeric text. checkEnable keeps OK disabled while either is non-numeric.
         if (groupTxtFld.getText().length() == 0) {
             genFormRowCon.groupInt = null;
         } else {
@@ -318,11 +318,25 @@ public class GenFormRowDlg extends BookitJDialog {
         
     }
     
+    private boolean isIntOrEmpty(String text) {
+        if (text.length() == 0) {
+            return true;
+        }
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+    
     private void checkEnable() {
         boolean enableOK = true;
-        // The order field must only be non-empty here. Non-numeric text still enables OK and fails
-        // later in getData.
-        enableOK = orderTxtFld.getText().length() > 0 && fieldCodeTxtFld.getText().length() == 3;
+        // The order field must be non-empty and numeric. Group and edit method must be empty or
+        // numeric, so getData can parse them.
+        enableOK = orderTxtFld.getText().length() > 0 && fieldCodeTxtFld.getText().length() == 3
+                && isIntOrEmpty(orderTxtFld.getText()) && isIntOrEmpty(groupTxtFld.getText())
+                && isIntOrEmpty(editMethodTxtFld.getText());
         
         // The button and default button change only when the enabled state actually flips.
         if (enableOK) {
