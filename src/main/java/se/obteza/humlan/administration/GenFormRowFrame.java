@@ -838,9 +838,10 @@ public class GenFormRowFrame extends BookitJFrame {
 		genFormTable.clear();
 
 		if (size == 0) {
-			// With no formats the edit buttons stay disabled and the description tab stays in its
-			// initial state.
+			// With no formats the edit buttons stay disabled and the description tab is disabled,
+			// since its rows are loaded for a selected format.
 			enableMod(false);
+			tabPanel.setEnabledAt(TAB_FORMATDESC, false);
 		} else {
 			genFormTableModel.setData(genFormTab);
 			// Selecting the first format also enables the description tab and the copy button
