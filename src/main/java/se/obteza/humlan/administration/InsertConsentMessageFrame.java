@@ -273,17 +273,17 @@ public class InsertConsentMessageFrame extends BookitJFrame {
 
             doWaitCursor();
 
+            busyPnl.setText(pleaseWaitStr);
+            busyPnl.start(true);
+            cancelBtn.setEnabled(false);
+            removeDefaultBtn();
+            okBtn.setEnabled(false);
+            orgChoice.setEnabled(false);
+
             SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
 
                 @Override
                 protected Integer doInBackground() {
-
-                    busyPnl.setText(pleaseWaitStr);
-                    busyPnl.start(true);
-                    cancelBtn.setEnabled(false);
-                    removeDefaultBtn();
-                    okBtn.setEnabled(false);
-                    orgChoice.setEnabled(false);
 
                     return runProc();
                     
@@ -392,7 +392,12 @@ public class InsertConsentMessageFrame extends BookitJFrame {
             } else if (e.getErrorCode() == 31) { // session marked for kill
                 logger.info("Session marked for kill");
             } else {
-                displayExceptionDlg(e);
+                final SQLException ex = e;
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        displayExceptionDlg(ex);
+                    }
+                });
             }
             
             // Every SQL failure ends as null, which done() treats as nothing to report.
