@@ -180,6 +180,7 @@ public class LangDlg extends BookitJDialog  {
 		if (type == 0) {
 			setTitle(addTitleStr);	
 		    focus = langTxtFld;
+			langTxtFld.setEditable(true);
 		}
 		else {
 			focus = nameTxtFld;
