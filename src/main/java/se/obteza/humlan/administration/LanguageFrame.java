@@ -48,6 +48,7 @@ public class LanguageFrame extends BookitJFrame
 	private LaLanguage lang;
 	private OrderedTable<Integer, LangCon> languageOrdTab;
 	private LangDlg langDlg;
+	private boolean langDbFailed;
 	private TitledBorder currLangTitledBorder = BookitBorderFactory.createTitledBorder();
 
 	private JPanel currLangBorderPanel = new JPanel();
@@ -362,8 +363,9 @@ public class LanguageFrame extends BookitJFrame
 	private void okBtnPressed()
 	{
 		save();
-		// The frame closes after save is attempted, even when the commit reported an error.
-		close();
+		// The frame closes only if nothing is left pending, so a failed commit keeps it open.
+		if (!this.saveBtn.isEnabled())
+			close();
 	}
 
 	private void cancelBtnPressed()
@@ -402,6 +404,7 @@ public class LanguageFrame extends BookitJFrame
 		if (data != null)
 		{
 			this.langDlg.setWaitCursor();
+			this.langDbFailed = false;
 
 			switch (type)
 			{
@@ -415,6 +418,12 @@ public class LanguageFrame extends BookitJFrame
 				updateValue(data);
 				updateLangList();
 				break;
+			}
+
+			if (this.langDbFailed)
+			{
+				setDefaultCursor();
+				return;
 			}
 
 			closeDlg();
@@ -472,6 +481,7 @@ public class LanguageFrame extends BookitJFrame
 		}
 		catch (SQLException e)
 		{
+			this.langDbFailed = true;
 			this.langDlg.setDefaultCursor();
 			// The SQL error code is handed to the dialog before handleError, so the dialog can
 			// react to the specific error.
@@ -492,6 +502,7 @@ public class LanguageFrame extends BookitJFrame
 		}
 		catch (SQLException e)
 		{
+			this.langDbFailed = true;
 			this.langDlg.setDefaultCursor();
 			this.langDlg.setErrorCode(e.getErrorCode());
 			displayExceptionDlg(e);
