@@ -591,7 +591,7 @@ public class LibraryFrame extends BookitJFrame {
 
         int index = orgComboBox.getSelectedIndex();
 
-        if (index != 0) {
+        if (index > 0) {
             try {
                 OrderedTable<Integer, KeyValue> tmpOrdTab = new OrderedTable<>();
                 // A fresh KeyValue copy is built for each row so that the table keeps both the
@@ -985,6 +985,7 @@ public class LibraryFrame extends BookitJFrame {
 
     void orgChoice_ItemStateChanged() {
         updateILibMList(0);
+        rightBtn.setEnabled((libraryTable.getSelectedRow() != -1) && (orgComboBox.getSelectedIndex() > 0));
     }
 
     void iLibMList_itemStateChanged() {
