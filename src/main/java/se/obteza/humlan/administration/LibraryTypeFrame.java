@@ -48,6 +48,9 @@ public class LibraryTypeFrame extends BookitJFrame {
 
     private LibraryTypeFrameDialog libraryTypeFrameDialog;
     
+    /** Model index of the row that the open modify dialog edits. */
+    private int modifyModelIndex = -1;
+    
     /**
      * The min width of this frame.
      */
@@ -126,6 +129,12 @@ public class LibraryTypeFrame extends BookitJFrame {
         buttonPanel.add(saveBtn);
         
         add(buttonPanel, "align right");
+        
+        // Add the key listener for each and every component, now that the table and buttons exist.
+        for (Component component : retrieveAllComponents(this)) {
+            component.removeKeyListener(keyListener);
+            component.addKeyListener(keyListener);
+        }
         
         // The data is loaded only after the table and button panel exist, so that selecting the
         // first row can fire the selection listener, which enables the modify and delete buttons.
@@ -404,9 +413,11 @@ public class LibraryTypeFrame extends BookitJFrame {
             if (src == okBtn)
             {
                 // OK commits and then closes without asking. If the commit fails, save shows the
-                // error and the frame still closes.
+                // error and the frame stays open.
                 save();
-                close();
+                if (!dataChanged) {
+                    close();
+                }
             }
             else if (src == cancelBtn)
             {
@@ -472,6 +483,7 @@ public class LibraryTypeFrame extends BookitJFrame {
     				// The dialog edits a clone, so cancelling leaves the object in the table
     				// untouched. The table row is replaced only in dlgCallback.
     				ilLibraryCon = (IlLibraryTypeCon) selectedObject.clone();
+    				modifyModelIndex = libraryTypeTable.convertRowIndexToModel(libraryTypeTable.getSelectedRow());
     			}
 
     			libraryTypeFrameDialog.setDlgInfo(ilLibraryCon, type);
@@ -501,10 +513,9 @@ public class LibraryTypeFrame extends BookitJFrame {
 				case 1: // modify dialog
 					upsert(libraryTypeCon);
 					
-		    		int selectedRow = libraryTypeTable.getSelectedRow();
-		    		// The selected view row is mapped to a model index because sorting is on, so
-		    		// view and model order can differ.
-		    		int modelIndex = libraryTypeTable.convertRowIndexToModel(selectedRow);
+		    		// The model index was taken when the dialog opened, because sorting is on and
+		    		// the selection may change while the non-modal dialog is open.
+		    		int modelIndex = modifyModelIndex;
 		    		libraryTypeTableModel.updateRow(libraryTypeCon.getLibraryTypeId(), modelIndex, libraryTypeCon);
 					break;
 				default:
@@ -563,11 +574,8 @@ public class LibraryTypeFrame extends BookitJFrame {
         public void keyPressed(KeyEvent e) {
             int keyCode = e.getKeyCode();
             
-            if (keyCode == KeyEvent.VK_ESCAPE) {
-            	cancelBtn.doClick();
-            }
-            
-            else if (keyCode == KeyEvent.VK_DELETE) {
+            // Escape is left to the base frame, which clicks cancelBtn (set by setCancelBtn).
+            if (keyCode == KeyEvent.VK_DELETE) {
             	// Delete and Insert are consumed even when their button is disabled, so the key is
             	// not passed on, for example to the table.
             	if (deleteBtn.isEnabled()) {
