@@ -807,10 +807,9 @@ public class MarcDetailDlg extends BookitJDialog {
 		// Set okBtn and handle default button
 		enableOkBtn();	
 
-		// Toggling this check box disables both indicator fields whatever the selected type is.
-		// Only a type handler enables them again.
-		ind1TxtFld.setEnabled(false);
-		ind2TxtFld.setEnabled(false);
+		// Toggling this check box leaves the indicator fields enabled only for the indicator types.
+		ind1TxtFld.setEnabled(indRadioBtn.isSelected() || pfCodeIndRadioBtn.isSelected());
+		ind2TxtFld.setEnabled(indRadioBtn.isSelected() || pfCodeIndRadioBtn.isSelected());
     }
 
     private void	mandatoryChkBox_ItemStateChanged() {
@@ -821,8 +820,8 @@ public class MarcDetailDlg extends BookitJDialog {
 
 		// Mark the change so that okBtn_Action knows whether to ask about updating templates. The
 		// flag is never reset while the dialog is open.
-		ind1TxtFld.setEnabled(false);
-		ind2TxtFld.setEnabled(false);
+		ind1TxtFld.setEnabled(indRadioBtn.isSelected() || pfCodeIndRadioBtn.isSelected());
+		ind2TxtFld.setEnabled(indRadioBtn.isSelected() || pfCodeIndRadioBtn.isSelected());
     }
 
     private void	importChkBox_ItemStateChanged () {
@@ -1002,6 +1001,11 @@ public class MarcDetailDlg extends BookitJDialog {
 			enableOK = false;
 		}
 		
+		// Positions that are filled in must be whole numbers
+		if (!isNumberOrEmpty(startPosTxtFld.getText()) || !isNumberOrEmpty(endPosTxtFld.getText())) {
+			enableOK = false;
+		}
+
 		// If pfCodeIndRadioBtn is selected, then both indicators cannot be blank
 		if (pfCodeIndRadioBtn.isSelected() 
 				&& ind1TxtFld.getText().equalsIgnoreCase("") 
@@ -1020,6 +1024,18 @@ public class MarcDetailDlg extends BookitJDialog {
 	            okBtn.setEnabled(false);
 	            setDefaultBtn(cancelBtn);
 	        }		
+		}
+	}
+
+	private boolean isNumberOrEmpty(String text) {
+		if (text.length() == 0) {
+			return true;
+		}
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
