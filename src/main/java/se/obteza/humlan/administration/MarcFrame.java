@@ -342,13 +342,18 @@ public class MarcFrame extends BookitJFrame
     public boolean canClose()
     {
         // Unsaved work is detected only by the save button being enabled. YES saves before
-        // closing, CANCEL keeps the frame open, and any other answer closes without saving.
+        // closing and keeps the frame open if saving fails, CANCEL keeps the frame open, and any
+        // other answer closes without saving.
         if (saveBtn.isEnabled())
         {
             int res = this.displayWarningDlg(this.getString("txt_unsaved_items"));
             if (res == JOptionPane.YES_OPTION)
             {
                 saveBtn_Action();
+                if (saveBtn.isEnabled())
+                {
+                    return false;
+                }
             }
             else
             {
@@ -625,9 +630,14 @@ public class MarcFrame extends BookitJFrame
                     case 0:
                         marcIdint = marcTable.getSelectedObject().idInt;
                         // A new detail is placed after all existing rows, so its showOrder is the
-                        // row count plus one; with 4 rows it gets 5. The up and down buttons later
+                        // highest existing showOrder plus one. The up and down buttons later
                         // swap these values between neighbours.
-                        marcDetailCon.showOrder = marcDetailTable.getNumberOfRows() + 1;
+                        int maxShowOrder = 0;
+                        for (int i = 0; i < marcDetailTable.getNumberOfRows(); i++)
+                        {
+                            maxShowOrder = Math.max(maxShowOrder, marcDetailTable.getRowAt(i).showOrder);
+                        }
+                        marcDetailCon.showOrder = maxShowOrder + 1;
                         marc.addMarcDetail(marcIdint, marcDetailCon);
                         marcDetailTable.addRow(marcDetailCon.idInt, marcDetailCon);
 
