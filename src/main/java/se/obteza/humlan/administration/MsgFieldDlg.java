@@ -323,6 +323,9 @@ public class MsgFieldDlg extends BookitJDialog {
         // visibility can be toggled.
         if (type == 0) {
             setTitle(addTitleStr);
+            borrCatChoice.setEnabled(true);
+            msgTypeChoice.setEnabled(true);
+            depChoice.setEnabled(true);
             msgFieldDetailTable.setEnabled(false);
             modDetailBtn.setEnabled(false);
             // Focus is requested later, once the dialog has been packed and shown.
@@ -380,9 +383,9 @@ public class MsgFieldDlg extends BookitJDialog {
         
         if (orgVec != null) {
             // getIndexOfOrg returns -1 for a null id, which selects index 0 ("no choice made"). An
-            // unknown id gives orgVec.size(), which becomes size + 1 here, one past the last entry
-            // in depChoice.
-            depChoice.setSelectedIndex(getIndexOfOrg(msgFieldCon.geOrgIdInt) + 1);
+            // unknown id gives orgVec.size(), which also selects index 0 here.
+            int orgIndex = getIndexOfOrg(msgFieldCon.geOrgIdInt);
+            depChoice.setSelectedIndex(orgIndex < orgVec.size() ? orgIndex + 1 : 0);
         } else {
             depChoice.setSelectedIndex(0);
         }
@@ -626,7 +629,7 @@ public class MsgFieldDlg extends BookitJDialog {
     void msgTypeChoice_itemStateChanged() {
         int index = msgTypeChoice.getSelectedIndex();
         
-        if (index != 0) {
+        if (index > 0) {
             Integer msgTypeIdInt = msgTypeOrdTab.getKeyAt(index - 1);
             try {
                 // Detail rules are only loaded in add mode
