@@ -836,11 +836,11 @@ public class MsgFieldFrame extends BookitJFrame {
       if (row >= 0) {
          setWaitCursor();
          try {
-            // msgFieldList is indexed by a view row here, which matches the model only while the
-            // table is unsorted.
-            MsgFieldCon msgFieldCon = msgFieldList.get(row);
+            // The entry is taken from the table itself, so sorting cannot change which one is
+            // removed.
+            MsgFieldCon msgFieldCon = msgFieldTable.getSelectedObject();
             deleteMsgFieldValue(msgFieldCon);
-            msgFieldList.remove(row);
+            msgFieldList.remove(msgFieldCon);
             // The row is also removed from the loaded list so a later filter change does not bring
             // it back before reload.
             origMsgFieldList.remove(msgFieldCon);
