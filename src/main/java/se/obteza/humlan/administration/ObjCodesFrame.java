@@ -6,6 +6,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -56,6 +57,8 @@ public class ObjCodesFrame extends BookitJFrame {
 	private CaObjCode caObjCode;
 
 	private ObjCodesDlg objCodesDlg;
+	private int editRow = -1;
+	private boolean removing = false;
 
 	private AddJButton addBtn = new AddJButton();
 	private EditJButton modBtn = new EditJButton();
@@ -282,10 +285,9 @@ public class ObjCodesFrame extends BookitJFrame {
 				}
 				case 1: { // Modify
 					String objCodeStr = updateValue(data);
-					// Replaces the currently selected row, so the selection must not have changed
-					// since showDlg cloned it.
+					// Replaces the row that showDlg cloned for the dialog.
 					valueTable.updateRow(objCodeStr,
-							valueTable.getSelectedRow(), (ObjCodesCon) data);
+							editRow, (ObjCodesCon) data);
 					break;
 				}
 				default:
@@ -411,6 +413,7 @@ public class ObjCodesFrame extends BookitJFrame {
 			case 1:
 				// The dialog edits a clone, so a cancelled edit leaves the table row unchanged;
 				// the edited copy replaces the row in dlgCallback.
+				editRow = row;
 				objCodesDlg.setDlgInfo(((ObjCodesCon) getOneRow(row)).clone(),
 						type);
 				break;
@@ -575,10 +578,12 @@ public class ObjCodesFrame extends BookitJFrame {
 	// Action performed when the Remove-button is pressed.
 	// --------------------------------------------------------------------------
 	void remBtn_Action() {
-		// The row index is captured now; the background task deletes whatever row sits at that
-		// index when it runs.
+		// The row index and its data are captured now; the table row is removed once the
+		// background delete has succeeded.
 		final int row = valueTable.getSelectedRow();
-		if (row >= 0) {
+		if (row >= 0 && !removing) {
+			removing = true;
+			final Object data = getOneRow(row);
 			busyPanel.setText(getString("txt_working"));
 			busyPanel.start();
 			setWaitCursor();
@@ -587,18 +592,9 @@ public class ObjCodesFrame extends BookitJFrame {
 
 				@Override
 				protected Object doInBackground() throws Exception {
-					try {
-						// Runs off the event thread, including the table update and the error
-						// dialog.
-						deleteValue(getOneRow(row));
-						valueTable.deleteRow(row);
-						setDefaultCursor();
-
-						valueTable.requestFocusInWindow();
-					} catch (SQLException e) {
-						setDefaultCursor();
-						displayExceptionDlg(e);
-					}
+					// Runs off the event thread; the table update and the error dialog are
+					// handled in done.
+					deleteValue(data);
 					return null;
 				}
 
@@ -608,6 +604,18 @@ public class ObjCodesFrame extends BookitJFrame {
 					// done runs on the event thread after both success and failure, so the busy
 					// indicator is always stopped.
 					setDefaultCursor();
+					removing = false;
+					try {
+						get();
+						valueTable.deleteRow(row);
+						valueTable.requestFocusInWindow();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					} catch (ExecutionException e) {
+						if (e.getCause() instanceof SQLException) {
+							displayExceptionDlg((SQLException) e.getCause());
+						}
+					}
 				}
 
 			};
