@@ -7,6 +7,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -254,10 +255,15 @@ public class ObjectCodeGroupFrame extends BookitJFrame {
 
                     case 1:
                         stObjectCodeGrp.updateStObjectCodeGrp((StObjectCodeGrpCon) data);
-                        // The row is replaced at the current selection, which is still the row
-                        // that was chosen when the dialog opened for editing.
-                        stObjectCodeGrpTable.updateRow(sCon.stObjectCodeGrpIdInt, stObjectCodeGrpTable
-                                .getSelectedRow(), sCon);
+                        // The row is looked up by the group id, because the selection may have
+                        // moved while the dialog was open.
+                        for (int i = 0; i < stObjectCodeGrpTable.getNumberOfRows(); i++) {
+                            if (Objects.equals(stObjectCodeGrpTable.getRowAt(i).stObjectCodeGrpIdInt,
+                                    sCon.stObjectCodeGrpIdInt)) {
+                                stObjectCodeGrpTable.updateRow(sCon.stObjectCodeGrpIdInt, i, sCon);
+                                break;
+                            }
+                        }
                         break;
                 }
                 closeDlg();
