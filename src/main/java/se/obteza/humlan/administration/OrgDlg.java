@@ -2027,7 +2027,8 @@ public class OrgDlg extends BookitJDialog
          return;
 
       // Get parent org con
-      if (parentOrganisationCon == null && organisationCon.getParentOrgIdInt() != null)
+      parentOrganisationCon = null;
+      if (organisationCon.getParentOrgIdInt() != null)
          parentOrganisationCon = ((OrgFrame) parentFrame).getOrganisationCon(organisationCon.getParentOrgIdInt());
       
       // Inheritance is ticked only when the parent has an SMTP host and this unit has none, so a
@@ -2401,8 +2402,8 @@ public class OrgDlg extends BookitJDialog
    {
    		if(stateChange == ItemEvent.SELECTED)
    		{
-   			// Assumes a parent is cached; the box is offered only below top level.
-   			swishPaymentNumberTxtFld.setText(parentOrganisationCon.getSwishNumber());
+   			// Without a cached parent there is no number to inherit, so the field is left empty.
+   			swishPaymentNumberTxtFld.setText(parentOrganisationCon != null ? parentOrganisationCon.getSwishNumber() : "");
    			
    			swishPaymentNumberTxtFld.setEnabled(false);
    		}
