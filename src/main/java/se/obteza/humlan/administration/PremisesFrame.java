@@ -995,7 +995,7 @@ public class PremisesFrame extends BookitJFrame {
 
     /**
      * Same flow as the premises callback. A new location is also put into allLocations so it
-     * survives later filtering, and an update replaces the entry at the selected row index.
+     * survives later filtering, and an update replaces the entry with the same id in allLocations.
      */
     private void locationDlgCallback(Object data, int type) {
 
@@ -1032,10 +1032,13 @@ public class PremisesFrame extends BookitJFrame {
                         this.dbLocation.updateLocation(loc);
                         this.allLocationsTable.updateRow(Integer.valueOf(loc.idint), selectedRow,
                                 loc);
-                        // selectedRow comes from the filtered table, but it is used as the
-                        // position in allLocations; the two orders match only when no locations
-                        // are filtered out.
-                        this.allLocations.setAt(loc.idint, loc, selectedRow);
+                        // selectedRow comes from the filtered table, so the position in
+                        // allLocations is looked up by id.
+                        int allIndex = 0;
+                        while (this.allLocations.getKeyAt(allIndex).intValue() != loc.idint) {
+                            allIndex++;
+                        }
+                        this.allLocations.setAt(loc.idint, loc, allIndex);
                         this.saveBtn.setEnabled(true);
                         break;
                 }
@@ -1446,6 +1449,11 @@ public class PremisesFrame extends BookitJFrame {
 
                 setWaitCursor();
                 GePremCon gpc = this.premisesTable.getSelectedObject();
+                if (gpc == null) {
+
+                    setDefaultCursor();
+                    return;
+                }
                 LocationCon location = this.allLocationsTable.getSelectedObject();
                 DecoratedIdCodeNameCon decoratedIdCodeNameCon = new DecoratedIdCodeNameCon();
                 decoratedIdCodeNameCon.idInt = location.idint;
