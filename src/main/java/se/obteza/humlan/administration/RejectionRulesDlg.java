@@ -205,7 +205,7 @@ public class RejectionRulesDlg extends BookitJDialog {
 		int actionID = ruleCon.actionID;
 		// The combo box was filled in table order, so a table index is also a combo index; an
 		// unknown action id leaves the current selection unchanged.
-		int index = importActionsTable.indexOf(new Integer(actionID));
+		int index = importActionsTable == null ? -1 : importActionsTable.indexOf(new Integer(actionID));
 		if (index != -1) {
 			measureChoice.setSelectedIndex(index);
 		}
@@ -229,7 +229,8 @@ public class RejectionRulesDlg extends BookitJDialog {
         importRuleCon.actionName = (String) measureChoice.getSelectedItem();
         // The selected index is mapped back to an action id through the same table ordering used
         // when filling the combo box.
-        importRuleCon.actionID = importActionsTable.getKeyAt(measureChoice.getSelectedIndex()).intValue();
+        if (importActionsTable != null)
+            importRuleCon.actionID = importActionsTable.getKeyAt(measureChoice.getSelectedIndex()).intValue();
         return importRuleCon;
     }
 
