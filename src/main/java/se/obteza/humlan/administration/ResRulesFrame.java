@@ -404,7 +404,10 @@ public class ResRulesFrame extends BookitJFrame {
 	private void orgChoice_ItemStateChanged() {
 		// Index 0 is the "no choice" entry added first by fillOrgChoice.
 		if (orgChoice.getSelectedIndex() == 0) { // 0 (No Choice Made) selected
+			boolean unsaved = saveBtn.isEnabled();
 			clearAll();
+			enableSave(unsaved);
+			captureControlChkBox.setEnabled(false);
 		} else {
 			setWaitCursor();
 
@@ -840,7 +843,7 @@ public class ResRulesFrame extends BookitJFrame {
 			// exists, any available unit can be added.
 			if (resRuleTable.getNumberOfRows() == 0) {
 
-				if (orgChoice.getSelectedKey().equals(availableTable.getSelectedObject().idInt)) {
+				if (availableTable.getSelectedObject().idInt.equals(orgChoice.getSelectedKey())) {
 					leftBtn.setEnabled(true);
 				} else {
 					leftBtn.setEnabled(false);
