@@ -219,8 +219,8 @@ public class RoleDlg extends BookitJDialog {
 		
 		super.setDlgInfo(data, type);
 
-		// The role type combo box is not cleared here, so calling this twice on the same dialog
-		// instance adds each type a second time.
+		// Rebuilt on every call so the combo box order matches roleTypesOrdTab.
+		roleTypeComboBox.removeAllItems();
 		fillRoleTypesChoice();	// Fill the roleTypeComboBox
 
 		nameTxtFld.requestFocusInWindow();
