@@ -49,6 +49,7 @@ public class RoleFrame extends BookitJFrame {
 
 	private SyRole role;                  // Role object for DB manipulation
 	private RoleDlg roleDlg;               // Dialog for information
+	private int modRow = -1;               // Table row edited by the modify dialog
 
 	/**
 	 * Column indexes used by the model, the headers, the tooltips and the renderers; NO_OF_COL
@@ -342,9 +343,8 @@ public class RoleFrame extends BookitJFrame {
 
 					case 1:	// modify
 						role.updateRole(roleCon);
-						// Replaces the row that is still selected; the selection cannot change
-						// while the dialog is the active window for this edit.
-						roleTable.updateRow(Integer.valueOf(roleCon.idint), roleTable.getSelectedRow(), roleCon);
+						// Replaces the row that was selected when the modify dialog was opened.
+						roleTable.updateRow(Integer.valueOf(roleCon.idint), modRow, roleCon);
 						enableSave(true);
 						break;
 
@@ -481,6 +481,7 @@ public class RoleFrame extends BookitJFrame {
 				case 1:
 					// A clone is passed because getData writes into the given object; cancelling
 					// then leaves the table row untouched.
+					modRow = row;
 					roleDlg.setDlgInfo(roleTable.getSelectedObject().clone(), type, valueOrdTab, roleTypeOrdTab);
 					break;
 
