@@ -496,7 +496,8 @@ public class ScheduleStatisticsDlg extends BookitJDialog {
         // OK needs a name, a unit count, an interval, a real profile and at least one chosen user
         // or role. Description and location are optional.
         if (nameTxtFld.getText().length() > 0 &&
-        		unitsTxtFld.getText().length() > 0  &&
+        		isInteger(unitsTxtFld.getText()) &&
+        		(locMarcLengthTxtFld.getText().length() == 0 || isInteger(locMarcLengthTxtFld.getText())) &&
         		intervalTxtFld.getText().length() > 0 &&
                 !profileChoice.getSelectedValue().equals(GlobalParams.PARAM_MISSING_VALUE) &&
                 (choosenUserLen > 0 || choosenRoleLen > 0)) {
@@ -510,6 +511,15 @@ public class ScheduleStatisticsDlg extends BookitJDialog {
         } else {
             okBtn.setEnabled(false);
             setDefaultBtn(cancelBtn);
+        }
+    }
+
+    private boolean isInteger(String text) {
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException nfe) {
+            return false;
         }
     }
 
