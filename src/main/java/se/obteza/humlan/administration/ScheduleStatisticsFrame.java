@@ -973,7 +973,7 @@ public class ScheduleStatisticsFrame extends BookitJFrame {
 		}
 		
 		// Update the new value in the table cache of all values.
-		valueTable.updateRow(stJobCon.geJobId,
+		valueTable.updateRow(stJobCon.stJobId,
 				valueTable.getSelectedRow(),
 				stJobCon);
 		
@@ -1212,10 +1212,16 @@ public class ScheduleStatisticsFrame extends BookitJFrame {
 	    		
 	    		if (stTypeId != null) {
 	    		
-	    			// Looks up the job's template to get its statistics type; this assumes every
-	    			// job's template is present in stTemplateAllOrdTab, which is loaded with the
-	    			// "Show_only_public_profile" restriction applied.
-	    			tmpStTypeId = stTemplateAllOrdTab.get(stJobCon.stTemplateId).typeIdInt;
+	    			// Looks up the job's template to get its statistics type; a template missing
+	    			// from stTemplateAllOrdTab, which is loaded with the "Show_only_public_profile"
+	    			// restriction applied, leaves the job unmatched by the type filter.
+	    			final StTemplateCon tmpStTemplateCon = stTemplateAllOrdTab.get(stJobCon.stTemplateId);
+	    			
+	    			if (tmpStTemplateCon != null) {
+	    				
+	    				tmpStTypeId = tmpStTemplateCon.typeIdInt;
+	    				
+	    			}
 	    		
 	    		}
 	    		
