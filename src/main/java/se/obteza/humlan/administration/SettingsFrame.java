@@ -640,7 +640,7 @@ public class SettingsFrame extends BookitJFrame {
 			winSizeSlider.setValue(getMinHeight(newFontSize));
 			ignoreChangeListner = false;
 		}
-		if (getMinHeight(newFontSize) < (int) winSizeSlider.getValue()) {
+		if (getMinHeight(newFontSize) <= (int) winSizeSlider.getValue()) {
 			winSizeSlider_changed();
 		}
 		// ***********************************************************************
