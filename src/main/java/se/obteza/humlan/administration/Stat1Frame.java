@@ -43,6 +43,7 @@ public class Stat1Frame extends BookitJFrame {
 
     private Stat1 stat1;
     private Stat1Dlg stat1Dlg;
+    private int editRow = -1;
     private OrderedTable<Integer,Stat1Con> stat1OrdTab;
     
     private AddJButton addBtn = new AddJButton();
@@ -132,6 +133,7 @@ public class Stat1Frame extends BookitJFrame {
             // closes without committing.
             if (res == 0) {
 				saveBtn_Action();
+				if (saveBtn.isEnabled()) { return false; }
             } else if (res == 2) {
 				return false;
             }
@@ -176,10 +178,9 @@ public class Stat1Frame extends BookitJFrame {
                 		break;
                 	case 1:
                 		stat1.updateStat1((Stat1Con)data);
-                        // The row is updated at the current selection, so the selection must not
-                        // move while the dialog is open; showDlg cloned the object from this same
-                        // row.
-                        stat1Table.updateRow(((Stat1Con)data).idint, stat1Table.getSelectedRow(), (Stat1Con)data);
+                        // The row is updated at the row showDlg cloned the object from, which is
+                        // remembered when the dialog opens.
+                        stat1Table.updateRow(((Stat1Con)data).idint, editRow, (Stat1Con)data);
                 		break;
                 	default:
                 		break;
@@ -252,6 +253,7 @@ public class Stat1Frame extends BookitJFrame {
 			break;
 		case 1:
 	        // A clone is edited so that cancelling leaves the table's object unchanged.
+	        editRow = row;
 	        stat1Dlg.setDlgInfo(stat1Table.getAt(row).clone(), choice);
 			break;
 		default:
