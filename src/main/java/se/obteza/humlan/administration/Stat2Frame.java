@@ -116,10 +116,13 @@ public class Stat2Frame extends BookitJFrame {
 		
 		if(saveBtn.isEnabled()){
 			res = displayWarningDlg(getString("txt_unsaved_items"));
-			// A warning result of 0 commits before closing and 2 keeps the frame open. Any other
-			// result closes without committing.
+			// A warning result of 0 commits before closing, or keeps the frame open if the commit
+			// fails, and 2 keeps the frame open. Any other result closes without committing.
 			if(res == 0){
  				saveBtn_Action();
+				if(saveBtn.isEnabled()){
+					return false;
+				}
 			}else if(res == 2){
 				return false;
 			}
