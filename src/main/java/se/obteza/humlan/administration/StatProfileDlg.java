@@ -1282,16 +1282,21 @@ public class StatProfileDlg extends BookitJDialog {
 						&& !(grpByPerOrdTab.containsKey(grpByOrdTab.getKeyAt(row)))
 						&& !operStatbool)
 					remGrpBtn.setEnabled(true);
+				else if (grpByOrgOrdTab.containsKey(grpByOrdTab.getKeyAt(row))
+						|| grpByPerOrdTab.containsKey(grpByOrdTab.getKeyAt(row)))
+					remGrpBtn.setEnabled(false);
 
 				if (row > 0) {
 					if (!upGrpBtn.isEnabled() && !operStatbool)
 						upGrpBtn.setEnabled(true);
-				}
+				} else
+					upGrpBtn.setEnabled(false);
 
 				if (row < grpByTable.getNumberOfRows() - 1) {
 					if (!operStatbool && !downGrpBtn.isEnabled())
 						downGrpBtn.setEnabled(true);
-				}
+				} else
+					downGrpBtn.setEnabled(false);
 			}
 
 		} else {
@@ -1329,12 +1334,14 @@ public class StatProfileDlg extends BookitJDialog {
 				if (row > 0) {
 					if (!upShowBtn.isEnabled() && !operStatbool)
 						upShowBtn.setEnabled(true);
-				}
+				} else
+					upShowBtn.setEnabled(false);
 
 				if (row < showTable.getNumberOfRows() - 1) {
 					if (!operStatbool && !downShowBtn.isEnabled())
 						downShowBtn.setEnabled(true);
-				}
+				} else
+					downShowBtn.setEnabled(false);
 			}
 		} else {
 			if (remShowBtn.isEnabled())
