@@ -392,6 +392,8 @@ public class StatProfileFrame extends BookitJFrame {
 					stTypeOrdTab = stType.getAll();
 				} catch(SQLException e) {
 					setDefaultCursor();
+					statProfileDlg.close();
+					statProfileDlg = null;
 					displayExceptionDlg(e);
 					//If errors occur while loading data, abort this method call.
 					return;
