@@ -620,7 +620,7 @@ public class StatisticsChartFrame extends BookitJFrame {
                     getString("txt_file_exist_replace", file.getName()), getTitle(), JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);
             // Answering No turns the save into a cancel, so nothing is written.
-            if (response == JOptionPane.NO_OPTION) {
+            if (response != JOptionPane.YES_OPTION) {
                 result = JFileChooser.CANCEL_OPTION;
             }
         }
