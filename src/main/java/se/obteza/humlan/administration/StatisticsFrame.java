@@ -1086,10 +1086,11 @@ public class StatisticsFrame
             int status = fileChooser.showSaveDialog(this);
 
             final File selectedFile = fileChooser.getSelectedFile();
+            final File targetFile = getFileWithExtension(selectedFile, fileChooser.getFileFilter());
             // Declining the overwrite prompt turns the result into a cancel, so the method returns
             // before writing.
-            if (selectedFile.exists()) {
-                final int response = JOptionPane.showConfirmDialog(null, getString("txt_file_exist_replace", selectedFile.getName()), getTitle(), JOptionPane.YES_NO_OPTION,
+            if (status == JFileChooser.APPROVE_OPTION && targetFile.exists()) {
+                final int response = JOptionPane.showConfirmDialog(null, getString("txt_file_exist_replace", targetFile.getName()), getTitle(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE);
                 if (response == JOptionPane.NO_OPTION) {
                     status = JFileChooser.CANCEL_OPTION;
@@ -1369,6 +1370,19 @@ public class StatisticsFrame
         }
     }
 
+    /**
+     * Returns the file that will be written for the chosen filter, with the extension appended as
+     * done when saving.
+     */
+    private File getFileWithExtension(final File file, final FileFilter filter) {
+        final String ext = (filter instanceof ExtensionFileFilter) ? ((ExtensionFileFilter) filter).extensions : "xml";
+        final String name = file.toString();
+        if (!name.endsWith("." + ext)) {
+            return new File(name + "." + ext);
+        }
+        return file;
+    }
+
     private void showScheduleJobResultBtn_ActionPerformed() {
         setWaitCursor();
         showScheduleStatDlg = new ShowScheduleStatDlg(this, false);
@@ -1596,25 +1610,29 @@ public class StatisticsFrame
                             logger.error(ex);
                         }
 
-                        columnNames.clear();
-                        columnNames = getColumnNames(statisticsCon);
-
-                        statisticsOrderedTable = statisticsCon.dataOTab;
-                        statisticsTableModel = createTableModel(statisticsOrderedTable);
-                        statisticsTable = createTable(statisticsTableModel);
-                        statisticsTable.setColumnAlignments(getColumnAlignments(statisticsCon));
-
-                        if (statisticsTable.getNumberOfRows() == 0) {
-                            completionStatus = STATUS_EMTY;
+                        if (statisticsCon == null) {
+                            completionStatus = STATUS_FAILED;
                         } else {
-                            setDefaultBtn(calculateBtn);
+                            columnNames.clear();
+                            columnNames = getColumnNames(statisticsCon);
+
+                            statisticsOrderedTable = statisticsCon.dataOTab;
+                            statisticsTableModel = createTableModel(statisticsOrderedTable);
+                            statisticsTable = createTable(statisticsTableModel);
+                            statisticsTable.setColumnAlignments(getColumnAlignments(statisticsCon));
+
+                            if (statisticsTable.getNumberOfRows() == 0) {
+                                completionStatus = STATUS_EMTY;
+                            } else {
+                                setDefaultBtn(calculateBtn);
+                            }
+                            contentPane.remove(dataPanel);
+                            statisticsPanel = createStatisticsPanel(statisticsTable);
+                            totalsPanel = createTotalsPanel(statisticsCon, getTotalPanelInsets(statisticsPanel), statisticsTable);
+                            setupDataPanel(statisticsPanel, totalsPanel);
+                            contentPane.add(dataPanel, "grow, push, wrap");
+                            contentPane.revalidate();
                         }
-                        contentPane.remove(dataPanel);
-                        statisticsPanel = createStatisticsPanel(statisticsTable);
-                        totalsPanel = createTotalsPanel(statisticsCon, getTotalPanelInsets(statisticsPanel), statisticsTable);
-                        setupDataPanel(statisticsPanel, totalsPanel);
-                        contentPane.add(dataPanel, "grow, push, wrap");
-                        contentPane.revalidate();
                     }
                     dispatchStatisticsDone(completionStatus);
                     filterStateHandler.restoreFilters(); // enable filter functionality
@@ -1624,7 +1642,9 @@ public class StatisticsFrame
                     disableTableSelectionChanged = false;
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
-                            statisticsTable.requestFocusInWindow();
+                            if (statisticsTable != null) {
+                                statisticsTable.requestFocusInWindow();
+                            }
                         }
                     });
                 }
@@ -2480,7 +2500,9 @@ public class StatisticsFrame
 
         // Alt must not be held, so Ctrl+Alt+Shift+S falls through to the super class.
         if ( (event.getKeyCode() == KeyEvent.VK_S) && event.isControlDown() && event.isShiftDown() && event.isAltDown() == false) {
-            calculateBtn_ActionPerformed();
+            if (statisticsTable != null) {
+                calculateBtn_ActionPerformed();
+            }
         } else {
             super.btjFrame_KeyPress(event);
         }
