@@ -417,6 +417,7 @@ public class SysParamFrame extends BookitJFrame
 			printHeader(graphics, pageFormat, pageIndex, getTitle());
 
 			printTable(graphics, pageFormat, sysParamTable);
+			allPrinted = true;
 			return Printable.PAGE_EXISTS;
 
 		} catch (EndOfPageException e) {
