@@ -403,6 +403,12 @@ public class TemplateDlg extends BookitJDialog {
 		if(currentTemplatesTable.getSelectedRows().length > 0) {
 
 			final int [] selRows = currentTemplatesTable.getSelectedRows();
+			final Integer [] rowIds = new Integer[templatesForUser.size()];
+			final Boolean [] rowDefaults = new Boolean[templatesForUser.size()];
+			for (int i = 0; i < rowIds.length; i++) {
+				rowIds[i] = templatesForUser.getAt(i).getCaUserTemplateId();
+				rowDefaults[i] = templatesForUser.getAt(i).isUserTemplateDefault();
+			}
 
 			SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {					
 				@Override
@@ -414,11 +420,11 @@ public class TemplateDlg extends BookitJDialog {
 
 					try {
 						for (int row : selRows) {									
-							// The selected rows index templatesForUser as it was loaded before
-							// this worker started. Deletes inside the loop do not reload it, so
-							// every row index refers to the same snapshot.
-							Integer idToDelete = templatesForUser.getAt(row).getCaUserTemplateId();
-							Boolean deletedIsDefault = templatesForUser.getAt(row).isUserTemplateDefault();
+							// The selected rows index rowIds and rowDefaults, copied from
+							// templatesForUser before this worker started. Deletes inside the loop
+							// do not reload them, so every row index refers to the same snapshot.
+							Integer idToDelete = rowIds[row];
+							Boolean deletedIsDefault = rowDefaults[row];
 							System.out.println(idToDelete);
 								
 							if(idToDelete != null){
@@ -426,19 +432,10 @@ public class TemplateDlg extends BookitJDialog {
 								userTemplate.delete(idToDelete);
 			
 								// Another template remains that can become the default
-								if(deletedIsDefault && (templatesForUser.size() > 1)){
-									int newDefaultRow;
-									if(templatesForUser.size() - 1 > row){
-										
-										newDefaultRow = row + 1;
-									}
-									else if(templatesForUser.size() - 1 == row){
-										newDefaultRow = row - 1;
-									}
-									else 
-										newDefaultRow = 0;
-									
-									userTemplate.update(templatesForUser.getAt(newDefaultRow).getCaUserTemplateId(), true);
+								if(deletedIsDefault){
+									int newDefaultRow = firstKeptRow(rowIds.length, selRows);
+									if(newDefaultRow >= 0)
+										userTemplate.update(rowIds[newDefaultRow], true);
 								}
 							}
 						}
@@ -465,6 +462,18 @@ public class TemplateDlg extends BookitJDialog {
 			worker.execute();
 		}
 	}
+
+	private static int firstKeptRow(int rowCount, int [] selRows) {
+		for (int i = 0; i < rowCount; i++) {
+			boolean selected = false;
+			for (int sel : selRows)
+				if (sel == i)
+					selected = true;
+			if (!selected)
+				return i;
+		}
+		return -1;
+	}
 	
 	/**
 	 * Adds selected row/rows in availableTemplatesTable to the table for current templates 
@@ -485,13 +494,14 @@ public class TemplateDlg extends BookitJDialog {
 					
 					Boolean defaultTemplate;
 					// A new template becomes the default only when the current list, as filtered,
-					// is empty. Every selected row is inserted with the same flag.
+					// is empty. Only the first selected row is inserted with that flag.
 					defaultTemplate = (templatesForUser.size() == 0);								
 					try {
 						for (int row : selRows) {
 							// The key of the available-table row is used as the template id for
 							// the insert.
 							userTemplate.insert(currentSyUser, availableTemplatesTableModel.getKeyAt(row), defaultTemplate);						
+							defaultTemplate = false;
 						}
 							
 					} catch (SQLException e) {
