@@ -303,6 +303,9 @@ public class TorRejectedDlg extends BookitJDialog
 		if(type == 0)
 		{
 			setTitle(addTitleStr);
+			orgChoice.setEnabled(true);
+			objCodeChoice.setEnabled(true);
+			medieCodeChoice.setEnabled(true);
 		}
 		else if(type == 1)
 		{
