@@ -243,9 +243,9 @@ public class TorSortDlg extends BookitJDialog {
       }
     }
 
-    // The list always holds the "*" entry, so more than two items means at least two real
-    // departments. With zero or one department the combo stays disabled.
-    if (depChoice.getItemCount() > 2) {
+    // The list always holds the "*" entry, so more than one item means at least one real
+    // department. With no department the combo stays disabled.
+    if (depChoice.getItemCount() > 1) {
       depChoice.setEnabled(true);
     } else {
       depChoice.setEnabled(false);
