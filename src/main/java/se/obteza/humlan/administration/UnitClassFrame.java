@@ -843,6 +843,7 @@ public class UnitClassFrame extends BookitJFrame{
 		if(selectedObject == null) {
 
 			setDefaultCursor();
+			unitClassTab = new OrderedTable<>();
 
 			try {
 
@@ -935,12 +936,11 @@ public class UnitClassFrame extends BookitJFrame{
 	
 	/**
 	 * Links the selected class to the selected unit. The class moves from the class table into the
-	 * unit's class list. This is only reachable while both tables have a selection, which
-	 * grpMultiList_itemStateChanged enforces through leftBtn.
+	 * unit's class list. It does nothing unless both tables have a selection.
 	 */
 	void leftBtn_Action() {
 		int grpRow = classTable.getSelectedRow();
-		if (grpRow != -1) {
+		if (grpRow != -1 && geOrgUnitTable.getSelectedObject() != null) {
 			try {
 				setWaitCursor();
 				Integer geOrgId = geOrgUnitTable.getSelectedObject().idInt;
