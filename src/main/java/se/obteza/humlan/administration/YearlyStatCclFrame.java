@@ -37,6 +37,7 @@ public class YearlyStatCclFrame extends BookitJFrame {
 
     // Dialogs
     private YearlyStatCclDlg yearlyStatCclDlg;   
+    private int dlgRow = -1;
     private OrderedTable<Integer, StYearlyStatCclCon> valueOrdTab;
 
     private static final int COL_NAME = 0;
@@ -323,6 +324,7 @@ public class YearlyStatCclFrame extends BookitJFrame {
             if (yearlyStatCclDlg == null) {
                 yearlyStatCclDlg = new YearlyStatCclDlg(this, false);
             }
+            dlgRow = row;
             // The dialog edits a clone, so the row in the table stays unchanged until dlgCallback
             // accepts the result and replaces it.
             yearlyStatCclDlg.setDlgInfo(valueTable.getSelectedObject().clone(),
@@ -369,11 +371,10 @@ public class YearlyStatCclFrame extends BookitJFrame {
 
             try {
                 updateValue(stYearlyStatCclCon);
-                // The row is replaced at the current selection. This relies on the selection not
-                // having moved while the dialog was open.
+                // The row is replaced at the row that was selected when the dialog was opened.
                 valueTable.updateRow(
                         stYearlyStatCclCon.getId(), 
-                        valueTable.getSelectedRow(), 
+                        dlgRow, 
                         stYearlyStatCclCon);
 
                 closeDlg();
