@@ -245,9 +245,11 @@ public class CaIndexParamFrame extends BookitJFrame {
     public void actionPerformed(ActionEvent e) {
       Object source = e.getSource();
       if (source == okBtn) {
-        // Close runs even when the commit fails; the error is only shown in a dialog.
+        // Close runs only when nothing is left unsaved; a failed commit keeps the frame open.
         save();
-        close();
+        if (!saveBtn.isEnabled()) {
+          close();
+        }
       } else if (source == cancelBtn) {
         if (canClose()) {
           close();
