@@ -731,14 +731,14 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 	private void fillTree(final Integer areaId, final Integer typeId) {
 		// doInBackground runs on a worker thread while done runs on the event thread. The filter
 		// controls stay disabled from the start of loading until done re-enables them.
+		workInProgressPanel.setText(workInProgressText);
+		workInProgressPanel.start();
+		enableFilter(false);
+		((DefaultTreeModel)qualificatorGroupsJTree.getModel()).setRoot(null);
 		SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 		    @Override
 			public Object doInBackground() {
 		  		try {
-			  		workInProgressPanel.setText(workInProgressText);
-			  		workInProgressPanel.start();
-			  		enableFilter(false);
-			  		((DefaultTreeModel)qualificatorGroupsJTree.getModel()).setRoot(null);
 			  		lexemeGroupList = lexemeGroup.getHierarchyForLexeme(areaId, typeId, null, null);
 				} catch (SQLException e) {
 					displayExceptionDlg(e);
@@ -1418,7 +1418,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 									if (draggedGroupCon.getCaIndexParamId() != 0) {
 										// Drag an index param
 										// Insert index param
-										boolean success = insertIndexParam(draggedGroupCon.getCaLexemeId(), parentGroupCon.getCaLexemeId(), draggedGroupCon.getCaIndexParamId());
+										boolean success = insertIndexParam(parentGroupCon.getCaLexemeParentId(), parentGroupCon.getCaLexemeId(), draggedGroupCon.getCaIndexParamId());
 										if (success) {
 											insertIndexParameterIntoTree(parentGroupCon.getCaLexemeParentId(), draggedGroupCon.getCaIndexParamId(), model, parentNode);
 											qualificatorGroupsJTree.expandPath(parentPath);
@@ -1497,6 +1497,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 									insertIndexParameterIntoTree(parentGroupCon.getCaLexemeParentId(), indexParamCon.getCaIndexParamId(), model, parentNode);
 									qualificatorGroupsJTree.expandPath(parentPath);
 									dtde.dropComplete(true);
+									return;
 								}
 							} else {
 								dtde.rejectDrop();
@@ -1618,8 +1619,8 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 			GroupQualifier treeNode = (GroupQualifier) parentNode.getChildAt(i);
 			if (treeNode.equals(currentNode)) {
 				// Overlooking the current leaft that is having a no index parameter, this is o.k. 
-			} else if (treeNode.getCaIndexParam() == 0) {
-				// The parent is having at least one qualifier, this is not o.k. 
+			} else if (treeNode.getCaIndexParam() != 0 && !treeNode.isLexeme()) {
+				// The parent is having at least one index parameter, this is not o.k. 
 				return true;
 			}
 		}
