@@ -44,6 +44,7 @@ public class ListGroupFrame extends BookitJFrame {
   // Object references ********************************************************
   private ListGroup listGroup;
   private ListGroupDlg listGroupDlg;
+  private int editRow = -1;
 
   private String[] tableHeaders;
   private OrderedTableModel<Integer, ListGroupCon> listGroupTableModel;
@@ -184,9 +185,10 @@ public class ListGroupFrame extends BookitJFrame {
       Object source = e.getSource();
 
       if (source == okButton) {
-        // OK commits and then closes even when the commit fails; save only shows the error.
+        // OK commits and then closes; if the commit fails the frame stays open after the error.
         save();
-        close();
+        if (!saveButton.isEnabled())
+          close();
       } else if (source == cancelButton) {
         if (canClose()) {
           close();
@@ -239,9 +241,8 @@ public class ListGroupFrame extends BookitJFrame {
           listGroup.update(listGroupCon);
           listGroupCon.setModifyDateTime(GlobalInfo.getDateTime());
           listGroupCon.setUserIdModify(GlobalInfo.getUserId());
-          // Replaces the row at the current selection, which is the row showDlg cloned for
-          // editing.
-          listGroupTable.updateRow(listGroupCon.getListTypeId(), listGroupTable.getSelectedRow(), listGroupCon);
+          // Replaces the row that showDlg cloned for editing.
+          listGroupTable.updateRow(listGroupCon.getListTypeId(), editRow, listGroupCon);
           break;
         default:
           break;
@@ -305,6 +306,7 @@ public class ListGroupFrame extends BookitJFrame {
         break;
       case 1:
         // A clone is edited so that cancelling leaves the row in the table unchanged.
+        editRow = row;
         listGroupDlg.setDlgInfo(listGroupTable.getAt(row).clone(), type);
         break;
       default:
