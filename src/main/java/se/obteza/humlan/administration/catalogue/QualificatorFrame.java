@@ -165,12 +165,13 @@ public QualificatorFrame() throws SQLException, ConnectionException, BTJCreateFr
 	      {
 		 Object source = e.getSource();
 
-	// OK saves and closes without asking, because save() leaves nothing pending.
+	// OK saves and closes without asking, but only when the commit succeeded and nothing is pending.
 	if( source == okBtn )
 	{
 		    //save the settings
 	  save();
-	  close();
+	  if( !saveBtn.isEnabled() )
+	    close();
 	}
 	else if( source == cancelBtn )
 	{
@@ -377,8 +378,10 @@ public void dlgCallback( Object data, int operation )
           caLexeme.update(cn.getLexemeId(),cn.getLexemeCode(),cn.isAuthorize(), cn.isSignature(), cn.isFuzzy(),cn.getNote());
           cn.setModifyDateTime(GlobalInfo.getDateTime());
           cn.setSyUserIdModify(GlobalInfo.getUserId());
-          // Replaces the row at the current selection, which is the row that showDlg cloned.
-          lexemeTable.updateRow(cn.getLexemeId(), lexemeTable.getSelectedRow(),cn);
+          // Replaces the row that holds the edited lexeme, found by its id, if it is still shown.
+          int row = rowOfLexeme(cn.getLexemeId());
+          if (row >= 0)
+            lexemeTable.updateRow(cn.getLexemeId(), row, cn);
           break;
         default :
           break;
@@ -401,6 +404,16 @@ public void dlgCallback( Object data, int operation )
     // Null data means the dialog was cancelled; it is closed without touching the table.
     closeDlg();
   }
+}
+
+private int rowOfLexeme(Integer lexemeId)
+{
+  for (int i = 0; i < lexemeTable.getRowCount(); i++) {
+    CaLexemeCon con = lexemeTable.getRowAt(i);
+    if (con != null && lexemeId != null && lexemeId.equals(con.getLexemeId()))
+      return i;
+  }
+  return -1;
 }
 
 private void closeDlg()
