@@ -584,20 +584,21 @@ public class CataloguingTemplateFrame extends BookitJFrame {
 
     private void fillMarcTree(final Integer marcFormatId) {
 
+        // These UI calls run on the event thread before the worker starts.
+        setWaitCursor();
+        workInProgressPanel.setText(workInProgressText);
+        workInProgressPanel.start();
         SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
+            private SQLException loadError;
+
             @Override
             protected Object doInBackground()
                     throws Exception {
-                // These UI calls run on the worker thread, not the event thread.
-                setWaitCursor();
-                workInProgressPanel.setText(workInProgressText);
-                workInProgressPanel.start();
                 try {
                     caMarcHierarchyOrdTable = caMarc.getHierarchyForMarcStd(marcFormatId);
                     return null;
                 } catch (SQLException e) {
-                    setDefaultCursor();
-                    displayExceptionDlg(e);
+                    loadError = e;
                     return null;
                 }
             }
@@ -605,6 +606,9 @@ public class CataloguingTemplateFrame extends BookitJFrame {
             @Override
             protected void done() {
                 setDefaultCursor();
+                if (loadError != null) {
+                    displayExceptionDlg(loadError);
+                }
                 MarcDescTreeNode top = new MarcDescTreeNode(new CaMarcHierarchyCon());
                 treeMarcDescModel = new DefaultTreeModel(top);
                 marcFormatDescTree.setModel(treeMarcDescModel);
@@ -635,27 +639,27 @@ public class CataloguingTemplateFrame extends BookitJFrame {
 
     private void fillTemplateTree(final int tableRow) {
 
+        setWaitCursor();
+        ((DefaultTreeModel) templateTree.getModel()).setRoot(null);
+        workInProgressPanel.setText(workInProgressText);
+        workInProgressPanel.start();
+        // The table is disabled while loading so a new selection cannot start a second
+        // load; done re-enables it.
+        templateTable.setEnabled(false);
+        // The row index is fixed when the worker starts; the template tree is filled
+        // for that row even if the selection changes meanwhile.
+        final Integer templateId = templateTable.getAt(tableRow).getCaTemplateId();
         SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
+            private SQLException loadError;
 
             @Override
             protected Object doInBackground()
                     throws Exception {
-                setWaitCursor();
-                ((DefaultTreeModel) templateTree.getModel()).setRoot(null);
-                workInProgressPanel.setText(workInProgressText);
-                workInProgressPanel.start();
-                // The table is disabled while loading so a new selection cannot start a second
-                // load; done re-enables it.
-                templateTable.setEnabled(false);
                 try {
-                    // The row index is fixed when the worker starts; the template tree is filled
-                    // for that row even if the selection changes meanwhile.
-                    caTemplateFieldOrdTable = templateField.getAllRulesHierarchyForTemplate(templateTable.getAt(tableRow)
-                            .getCaTemplateId());
+                    caTemplateFieldOrdTable = templateField.getAllRulesHierarchyForTemplate(templateId);
                     return null;
                 } catch (SQLException e) {
-                    displayExceptionDlg(e);
-                    setDefaultCursor();
+                    loadError = e;
                     return null;
                 }
             }
@@ -663,6 +667,15 @@ public class CataloguingTemplateFrame extends BookitJFrame {
             @Override
             protected void done() {
                 setDefaultCursor();
+                if (loadError != null) {
+                    displayExceptionDlg(loadError);
+                    workInProgressPanel.setText("");
+                    workInProgressPanel.stop();
+                    enableTemplateEditing(false);
+                    templateTable.setEnabled(true);
+                    templateTable.requestFocusInWindow();
+                    return;
+                }
                 TemplateFieldTreeNode top = new TemplateFieldTreeNode(new CaTemplateFieldCon());
                 treeTemplateModel = new DefaultTreeModel(top);
                 templateTree.setModel(treeTemplateModel);
@@ -1484,8 +1497,13 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                 clearFieldRules();
                 clearTemplatePFieldRules();
                 clearPFieldRules();
-                deleteBtn.setEnabled(true);
-                setDeleteBtn(deleteBtn);
+                boolean canDelete = updateBtn.isEnabled();
+                deleteBtn.setEnabled(canDelete);
+                if (canDelete) {
+                    setDeleteBtn(deleteBtn);
+                } else {
+                    removeDeleteBtn();
+                }
             }
         }
 
@@ -1511,15 +1529,19 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                 templateFieldDefaultChkBox.setSelected(caTemplateFieldCon.isTemplateFieldDefault());
                 templateFieldDefaultChkBox.setEnabled(editTemlateFildOk);
             }
-            // When neither indicator has a pattern the indicator controls stay disabled; with only
-            // one null pattern the split below would throw on that null.
+            // When neither indicator has a pattern the indicator controls stay disabled; a single
+            // missing pattern is skipped below.
             if (indicatorOnePattern == null && indicatorTwoPattern == null) {
                 enableTemplateFieldRules(false, false);
             } else {
                 // The text fields validate input against the allowed values taken from the marc
                 // format, one pattern per comma-separated entry.
-                templateFieldIndOneValueTxtFld.setPatterns(indicatorOnePattern.split(","), true);
-                templateFieldIndTwoValueTxtFld.setPatterns(indicatorTwoPattern.split(","), true);
+                if (indicatorOnePattern != null) {
+                    templateFieldIndOneValueTxtFld.setPatterns(indicatorOnePattern.split(","), true);
+                }
+                if (indicatorTwoPattern != null) {
+                    templateFieldIndTwoValueTxtFld.setPatterns(indicatorTwoPattern.split(","), true);
+                }
             }
             templateFieldIndOneEditableChkBox.setSelected(caTemplateFieldCon.isTemplateIndOneEditable());
             templateFieldIndOneValueTxtFld.removeValidateModelListener(validateEventListener);
