@@ -41,6 +41,7 @@ public class TemplateGroupsFrame extends BookitJFrame {
 
 //	Dlg
 	private TemplateGroupsDlg templateGroupsDlg;
+	private int editRow = -1;
 
 //	MLst
 
@@ -107,7 +108,9 @@ public class TemplateGroupsFrame extends BookitJFrame {
 			// OK commits before closing, so pending changes are saved without a prompt.
 			if (source == okBtn) {
 				save();
-				close();
+				if (!saveBtn.isEnabled()) {
+					close();
+				}
 			} else if (source == cancelBtn) {
 				if (canClose()) {
 					close();
@@ -160,6 +163,7 @@ public class TemplateGroupsFrame extends BookitJFrame {
 				case 1:
 					// The dialog gets a clone so edits stay off the table row until dlgCallback
 					// stores them.
+					this.editRow = row;
 					this.templateGroupsDlg.setDlgInfo(this.templateGroupTable.getAt(row).clone(), type);
 					break;
 			}
@@ -254,7 +258,7 @@ public class TemplateGroupsFrame extends BookitJFrame {
 
 	/**
 	 * Called by the dialog; null data means the user cancelled. Type 0 inserts, type 1 updates the
-	 * selected row. Changes reach the database connection but stay uncommitted until save, so the
+	 * row selected when the dialog opened. Changes reach the database connection but stay uncommitted until save, so the
 	 * save button is enabled.
 	 */
 	public void dlgCallback(final Object data, final int type) {
@@ -280,9 +284,9 @@ public class TemplateGroupsFrame extends BookitJFrame {
 						templateGroup.update(templateGroupCon.getCaTemplateGroupId(), templateGroupCon.getCaTemplateGroupName());
 						templateGroupCon.setModifyDateTime(GlobalInfo.getDateTime());
 						templateGroupCon.setSyUserIdModify(GlobalInfo.getUserId());
-						// The row is replaced at the selected index, so the selection must not
-						// change while the dialog is open.
-						templateGroupTable.updateRow(templateGroupCon.getCaTemplateGroupId(), templateGroupTable.getSelectedRow(), templateGroupCon);
+						// The row is replaced at the index that was selected when the dialog
+						// opened.
+						templateGroupTable.updateRow(templateGroupCon.getCaTemplateGroupId(), this.editRow, templateGroupCon);
 					}
 				}
 				this.saveBtn.setEnabled(true);
