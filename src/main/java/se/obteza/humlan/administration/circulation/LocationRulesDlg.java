@@ -314,10 +314,10 @@ public class LocationRulesDlg extends BookitJDialog
          placementChoice.removeAllItems();
          placementChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
 
-         // If the query fails, the exception dialog is shown and placements keeps its previous
-         // value. The loop then adds that earlier list, or throws if no load has ever succeeded.
+         // If the query fails, the exception dialog is shown and the placement list keeps only
+         // the no-choice entry.
          try {placements = newLocation.getLocForPrem(orgChioce.getSelectedKey());}
-         catch (SQLException e) {displayExceptionDlg(e);}
+         catch (SQLException e) {displayExceptionDlg(e); return;}
 
          for(int i = 0; i < placements.size(); i++)
             placementChoice.addItem(placements.getIdAt(i), placements.getNameAt(i));
