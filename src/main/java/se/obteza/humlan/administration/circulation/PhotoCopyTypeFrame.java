@@ -218,9 +218,11 @@ public class PhotoCopyTypeFrame extends BookitJFrame {
 	    		
 	    				photoType.setModifyDate(GlobalInfo.getDateTime());
 	    				photoType.setUserIdModify(GlobalInfo.getUserId());
-	    				// The modified row replaces the currently selected row. That row is the
-	    				// one the dialog's clone was made from.
-	    				photoCopyTable.updateRow(photoType.getPhotoTypeId(), photoCopyTable.getSelectedRow(), photoType);
+	    				// The modified row replaces the row with the same id, which is the one the
+	    				// dialog's clone was made from, if it is still shown.
+	    				int row = findRow(photoType.getPhotoTypeId());
+	    				if (row >= 0)
+	    					photoCopyTable.updateRow(photoType.getPhotoTypeId(), row, photoType);
 	    				break;
 	    		}	// Switch (type)
 	    		
@@ -240,6 +242,15 @@ public class PhotoCopyTypeFrame extends BookitJFrame {
     	} 
     }
  
+    private int findRow(Integer id) {
+    	for (int i = 0; i < photoCopyTable.getRowCount(); i++) {
+    		if (id.equals(photoCopyTable.getRowAt(i).getPhotoTypeId())) {
+    			return i;
+    		}
+    	}
+    	return -1;
+    }
+
     private void closeDlg() { 	
     	// The dialog is dereferenced here after it has already been used. If it is null, the call
     	// throws before the null check below is reached.
