@@ -252,12 +252,13 @@ public class ReminderStatusFrame extends BookitJFrame {
         {
             Object source = e.getSource();
 
-            // OK commits and closes with no warning dialog. If the commit fails, the frame is
-            // still closed after the exception dialog.
+            // OK commits and closes with no warning dialog. If the commit fails, the frame stays
+            // open after the exception dialog.
             if (source == okButton)
             {
             	save();
-            	close(); // Close frame.
+            	if (!saveButton.isEnabled())
+            		close(); // Close frame.
             }
             else if (source == cancelButton)
             {
@@ -356,9 +357,9 @@ public class ReminderStatusFrame extends BookitJFrame {
 						ciRemMsgStatusCon.setModifiedBy(GlobalInfo.getUserId());
 						
 						// update
-			            reminderStatusTable.updateRow(ciRemMsgStatusCon.getId(), 
-			            							  reminderStatusTable.getSelectedRow() , 
-			            							  ciRemMsgStatusCon);
+						int row = findRow(ciRemMsgStatusCon.getId());
+						if (row >= 0)
+							reminderStatusTable.updateRow(ciRemMsgStatusCon.getId(), row, ciRemMsgStatusCon);
 					}
 					break;
 				}
@@ -385,6 +386,18 @@ public class ReminderStatusFrame extends BookitJFrame {
     }
 
     
+    private int findRow(Integer id)
+    {
+    	for (int i = 0; i < reminderStatusTable.getRowCount(); i++)
+    	{
+    		CiRemMsgStatusCon item = reminderStatusTable.getRowAt(i);
+    		if (item != null && id.equals(item.getId()))
+    			return i;
+    	}
+    	return -1;
+    }
+
+
     private void closeDlg()
     {
     	// The dialog is used before the null check below, so this method assumes a dialog is open.
