@@ -342,17 +342,17 @@ public class OpacIconDlg extends BookitJDialog
 
 		i = catalogRecordTypeCmbBox.getSelectedIndex();
 		// For the combo columns, the saved value is the index string stored in setData.
-		if (firstSelectionArray[COLUMN_CATALOG_RECORD_TYPE] != i.toString())
+		if (!i.toString().equals(firstSelectionArray[COLUMN_CATALOG_RECORD_TYPE]))
 		{
 			changed = true;
 		}
 		i = objectCodeCmbBox.getSelectedIndex();
-		if (firstSelectionArray[COLUMN_OBJECT_CODE] != i.toString())
+		if (!i.toString().equals(firstSelectionArray[COLUMN_OBJECT_CODE]))
 		{
 			changed = true;
 		}
 		i = mediaTypeCmbBox.getSelectedIndex();
-		if (firstSelectionArray[COLUMN_MEDIA_TYPE] != i.toString())
+		if (!i.toString().equals(firstSelectionArray[COLUMN_MEDIA_TYPE]))
 		{
 			changed = true;
 		}
@@ -373,7 +373,7 @@ public class OpacIconDlg extends BookitJDialog
 		}
 
 		i = publicationTypeCmbBox.getSelectedIndex();
-		if (firstSelectionArray[COLUMN_PUBLICATION_TYPE] != i.toString())
+		if (!i.toString().equals(firstSelectionArray[COLUMN_PUBLICATION_TYPE]))
 		{
 			changed = true;
 		}
@@ -384,7 +384,7 @@ public class OpacIconDlg extends BookitJDialog
 		}
 
 		i = mediaClassCmbBox.getSelectedIndex();
-		if (firstSelectionArray[COLUMN_MEDIA_CLASS] != i.toString())
+		if (!i.toString().equals(firstSelectionArray[COLUMN_MEDIA_CLASS]))
 		{
 			changed = true;
 		}
@@ -505,10 +505,10 @@ public class OpacIconDlg extends BookitJDialog
 	public Object getData()
 	{
 		Integer i;
-		if (checkOrgValueChanged())
+		if (typeint == 0 || checkOrgValueChanged())
 		{
-			// When something has changed, every column is rebuilt from the controls. Combo columns
-			// hold the shown names rather than indices, in the same COLUMN_ order.
+			// In add mode, or when something has changed, every column is rebuilt from the controls.
+			// Combo columns hold the shown names rather than indices, in the same COLUMN_ order.
 			String[] newSelectionArray = new String[COLUMN_COUNT];
 			newSelectionArray[COLUMN_CATALOG_RECORD_TYPE] = catalogRecordTypeCmbBox.getSelectedValue();
 			i = objectCodeCmbBox.getSelectedIndex();
