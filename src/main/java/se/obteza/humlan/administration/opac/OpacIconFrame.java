@@ -866,8 +866,8 @@ public class OpacIconFrame extends BookitJFrame
     }
     
     private void updateRow(int row, CaMediaIconRuleCon currCon) {
+        boolean rowChanged = false;
         try {
-            dataChanged = false;
 			
             // The database is updated only when the edited rule differs from the snapshot taken
             // before editing.
@@ -875,6 +875,7 @@ public class OpacIconFrame extends BookitJFrame
             	
             	// update the rule in the database
                 caMediaIconRule.update(currCon);
+                rowChanged = true;
                 dataChanged = true;
             }
 
@@ -885,7 +886,7 @@ public class OpacIconFrame extends BookitJFrame
         	displayExceptionDlg(e);
         }
 
-        if (dataChanged) {
+        if (rowChanged) {
 			// set save button enabled
 			saveBtn.setEnabled(true);
         	// refresh the icon rules table
@@ -1033,11 +1034,11 @@ public class OpacIconFrame extends BookitJFrame
         			break;
     	        		case COLUMN_PUBLICATION_TYPE:
         					txtStr = newSelectionArray[i];
-        					// The publication type name is turned into its code, and that code is
-        					// then used for the id lookup.
+        					// The publication type id is looked up by name, and the name is then
+        					// turned into its code.
+        					rule.setPublicationTypeId(getPublTypeIdFromName(txtStr));
         					txtStr = getPublTypeCodeFromName(txtStr);
         					rule.setPublicationCode(txtStr);
-        					rule.setPublicationTypeId(getPublTypeIdFromName(txtStr));
         			break;
     	        		case COLUMN_SHELF:
 	        				txtStr = newSelectionArray[i];
