@@ -707,7 +707,7 @@ public class AuthPostFrame extends BookitJFrame {
 			 int[] indexes = catRecordTable.getSelectedRows(); 
 			 if (indexes.length > 0) {
 				 for (int i = 0; i < indexes.length; i++) {
-				 	 ccp = catRecCon.getCatalogFieldCon().get(indexes[i]);
+				 	 ccp = catRecCon.getCatalogFieldCon().get(catRecordTable.convertRowIndexToModel(indexes[i]));
 					 ((CataloguingRecordFrame)frame).setPart(ccp, ADD_BTN);	
 					}
 				}
@@ -724,7 +724,7 @@ public class AuthPostFrame extends BookitJFrame {
 		   int[] indexes = catRecordTable.getSelectedRows(); 
 		   if (indexes.length > 0) {
 		   	 for (int i = 0; i < indexes.length; i++) {
-		   		      ccp = catRecCon.getCatalogFieldCon().get(indexes[i]);
+		   		      ccp = catRecCon.getCatalogFieldCon().get(catRecordTable.convertRowIndexToModel(indexes[i]));
 		   	          postCon = new CaCatPostCon();
 		              postCon.fieldCodeStr = ccp.getFieldCode();
 		              
