@@ -263,9 +263,9 @@ public class CaFictCopyDlg extends BookitJDialog {
     premChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 
     int index = orgChoice.getSelectedIndex();
-    // Premises are loaded only for combo indexes above 1. At index 1 or below, the list holds only
+    // Premises are loaded only for combo indexes above 0. At index 0 or below, the list holds only
     // the placeholder.
-    if (index > 1) {
+    if (index > 0) {
       try {
         // This replaces premOrdTab, which getData reads by the same offset. The premise list and
         // the table must therefore be refilled together.
@@ -332,9 +332,9 @@ public class CaFictCopyDlg extends BookitJDialog {
 
       int index = orgChoice.getSelectedIndex();
       if (object == orgChoice) {
-        // Moving the organisation to index 1 or below empties the premise list and disables it, so
+        // Moving the organisation to index 0 or below empties the premise list and disables it, so
         // no stale premise from another organisation can be returned.
-        if (index > 1) {
+        if (index > 0) {
           fillPremChoice();
           premChoice.setSelectedIndex(0);
           premChoice.setEnabled(true);
