@@ -228,10 +228,9 @@ public class DateJDialog extends BookitJDialog {
 			// Check if the value in fromYear is greater than in toYear. If so
 			// display an infodialog saying something is wrong.
 			Integer from = new Integer(fromYearTxtFld.getText());
-			// The other field is only tested for non-emptiness before it is parsed. If it holds
-			// partial input such as "20", the comparison uses 20, and a non-numeric value makes
-			// new Integer throw NumberFormatException.
-			if (toYearTxtFld.getText().length() != 0) {
+			// The other field is only parsed and compared when it holds four digits. Partial or
+			// non-numeric input there is left to that field's own check.
+			if (toYearTxtFld.getText().matches("^(\\d{4})$")) {
 				Integer to = new Integer(toYearTxtFld.getText());
 				if (from.intValue() > to.intValue()) {
 					// The info dialog is raised on every keystroke that leaves from greater than
@@ -250,11 +249,12 @@ public class DateJDialog extends BookitJDialog {
 	}
 
 	/**
-	 * Only the from field is checked here, so OK reflects the last edited field. The state of the
-	 * other field is not taken into account.
+	 * The from field is checked here, and the to field must also be empty or hold four digits
+	 * before OK is enabled.
 	 */
 	private void fromYear_TextValueChanged() {
-		if (isFromYearTxtFldValid()) {
+		if (isFromYearTxtFldValid()
+				&& (toYearTxtFld.getText().length() == 0 || toYearTxtFld.getText().matches("^(\\d{4})$"))) {
 			okBtn.setEnabled(true);
 			setDefaultBtn(okBtn);
 		} else {
@@ -274,7 +274,7 @@ public class DateJDialog extends BookitJDialog {
 			// Check if the value in fromYear is greater than in toYear. If so
 			// display an infodialog saying something is wrong.
 			Integer to = new Integer(toYearTxtFld.getText());
-			if (fromYearTxtFld.getText().length() != 0) {
+			if (fromYearTxtFld.getText().matches("^(\\d{4})$")) {
 				Integer from = new Integer(fromYearTxtFld.getText());
 				if (from.intValue() > to.intValue()) {
 					displayInfoDlg(getString("txt_wrong_year"));
