@@ -414,9 +414,13 @@ public class HardSortOutFrame extends BookitJFrame {
 
     void okBtn_Action() {
         try {
-            // Commit failures are ignored, and the frame closes anyway.
+            // Commit failures are shown to the user, and the frame stays open.
             dbConn.commit();
         } catch (SQLException sE) {
+            setDefaultCursor();
+            toFront();
+            displayExceptionDlg(sE);
+            return;
         }
 
         if (canClose()) {
