@@ -494,7 +494,8 @@ public class LabelPrinterFrame extends BookitJFrame {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
             // Reloading keeps the printer table and check boxes in step with what was just saved;
-            // it does not reset noSettings.
+            // noSettings is cleared first and set again if settings are still missing.
+            noSettings = false;
             initFrameData();
         }
     }
