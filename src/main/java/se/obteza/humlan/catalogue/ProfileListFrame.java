@@ -1720,7 +1720,9 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 		else if ((paramTypesComboBox.getSelectedItem().equals(paramTypesOrdTab.get(
 				24).nameStr)) 
 				|| (paramTypesComboBox.getSelectedItem().equals(paramTypesOrdTab.get(
-						26).nameStr))) {
+						26).nameStr))
+				|| (paramTypesComboBox.getSelectedItem().equals(paramTypesOrdTab.get(
+						36).nameStr))) {
 
 					// Department values come from deptICNTab, while the displayed text comes from
 					// codeTab through each code. The combo index therefore lines up with
@@ -3079,14 +3081,26 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 					litListCon.getListTypeId(), litListCon.getFromDate(), 
 					litListCon.getToDate(), litListCon.getMaxNoOfHits(), borrId, null,
 					availOrdList);
-			saveQuery();
-		} catch (SQLException e) {
-			displayExceptionDlg(e);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					saveQuery();
+				}
+			});
+		} catch (final SQLException e) {
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					displayExceptionDlg(e);
+				}
+			});
 		}
-		listTabbedPane.setEnabledAt(LIST_TAB, true);
-		listTabbedPane.setEnabledAt(SEARCH_TAB, true);
-		listTabbedPane.setEnabledAt(RESULT_LIST_TAB, false);
-		listTabbedPane.setEnabledAt(CATALOG_RECORD_TAB, false);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				listTabbedPane.setEnabledAt(LIST_TAB, true);
+				listTabbedPane.setEnabledAt(SEARCH_TAB, true);
+				listTabbedPane.setEnabledAt(RESULT_LIST_TAB, false);
+				listTabbedPane.setEnabledAt(CATALOG_RECORD_TAB, false);
+			}
+		});
 	}
 
 	/** Store the query in the search history */
@@ -3139,15 +3153,15 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 
 	/** Search information */
 	void searchBtnAction() {
+		setWaitCursor();
+		busyPnl.start();
+		final boolean isOk = prepareSearch( );
 		
 		SwingWorker<Object, Object> sw = new SwingWorker<Object, Object>() {
 			@Override
 			protected Object doInBackground() throws Exception {
-				// prepareSearch and search run off the event thread and touch Swing state
-				// directly. done() runs on the event thread once they finish.
-				setWaitCursor();
-				busyPnl.start();
-				boolean isOk = prepareSearch( );
+				// search runs off the event thread and passes its Swing updates to the event
+				// thread. done() runs on the event thread once it finishes.
 				if( isOk )
 					search();
 				
@@ -3312,6 +3326,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 			int literatureListId = litListNameTypeCon.getLiteratureListId();
 			try {
 				caList.deleteList( literatureListId );
+				dataChanged = true;
 				saveButton.setEnabled( true );
 				// After a delete the list panel is cleared and the lists are reloaded for the
 				// current borrower.
