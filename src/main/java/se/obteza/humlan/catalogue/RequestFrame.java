@@ -263,6 +263,7 @@ public class RequestFrame extends BookitJFrame{
 
     // Also kept so close can remove this listener from flashTimer.
     symAction = lSymAction;  // flashTimer action listener
+    flashTimer.addActionListener(symAction);
 
     MyKeyListener lMyKeyListener = new MyKeyListener();
     fromDateTxtFld.addKeyListener(lMyKeyListener);
@@ -328,8 +329,8 @@ public class RequestFrame extends BookitJFrame{
     super.initBTJ(); // Loads language specified texts, icons and cursors
 
     // symAction is still null at this point, since the constructor assigns it after initBTJ
-    // returns. The timer therefore starts with no listener, and flashTimer_TimerEvent is not
-    // reached through it.
+    // returns. The timer therefore starts with no listener, and the constructor adds symAction
+    // to it once assigned.
     flashTimer = new Timer(GlobalParams.FLASH_TIME, symAction);
 
     dbConn = new DBConn(this);
