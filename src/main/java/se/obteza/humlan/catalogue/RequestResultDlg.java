@@ -216,9 +216,9 @@ public class RequestResultDlg extends BookitJDialog {
 	private void fillResultList(final int[] rows, final ArrayList<CaBookingTypeCon> caBookingTypeCons) {
 		int len = caBookingTypeCons.size();
 		for (int i = 0; i < len; i++) {			
-			// Entry i of the list goes to table row rows[i]. Both lists must have the same order
+			// Entry i of the list goes to model row rows[i]. Both lists must have the same order
 			// and length.
-			resultTable.updateRow(rows[i],caBookingTypeCons.get(i));
+			resultTableModel.updateRow(rows[i],caBookingTypeCons.get(i));
 		}
 		
 	}
@@ -305,6 +305,7 @@ public class RequestResultDlg extends BookitJDialog {
 		ArrayList<CaBookingTypeCon> tempList = new ArrayList<CaBookingTypeCon>();
 		int[] selRows = resultTable.getSelectedRows();
 		for (int i = 0; i < selRows.length; i++) {
+			selRows[i] = resultTable.convertRowIndexToModel(selRows[i]);
 			tempList.add(initialResultData.getBookingTypeCon().get(selRows[i]));
 		}
 		tempBookingCon = (CaBookingCon) initialResultData.clone();
@@ -335,8 +336,9 @@ public class RequestResultDlg extends BookitJDialog {
 			} else {
 				payDebt(tempBookingCon);
 			}
+		} else {
+			enablePayFeatures(false);
 		}
-		enablePayFeatures(false);
 	}
 
 	private void payDebt(final CaBookingCon bookingCon) {
@@ -377,10 +379,17 @@ public class RequestResultDlg extends BookitJDialog {
 			}
 
 			// This is cleared before the commit so that the next payment starts a fresh receipt
-			// table. On an SQLException it is not cleared and no commit is made.
+			// table. On an SQLException no commit is made and the work is rolled back.
 			debtReceiptTab = null;
 			((BookitJFrame) parentFrame).dbConn.commit();
+			enablePayFeatures(false);
 		} catch (SQLException e) {
+			debtReceiptTab = null;
+			try {
+				((BookitJFrame) parentFrame).dbConn.rollback();
+			} catch (SQLException e2) {
+				displayExceptionDlg(e2);
+			}
 			displayExceptionDlg(e);
 		}
 	}
@@ -399,7 +408,7 @@ public class RequestResultDlg extends BookitJDialog {
 		int[] rows = resultTable.getSelectedRows();
 		CaBookingTypeCon con;
 		for (int i : rows) {
-			con = initialResultData.getBookingTypeCon().get(i);
+			con = initialResultData.getBookingTypeCon().get(resultTable.convertRowIndexToModel(i));
 			// One rebooking needs every selected row to be neither ILL nor already booked. A
 			// single such row disables the button.
 			if (con.isIll() || con.isBookingOk()) {
@@ -431,8 +440,8 @@ public class RequestResultDlg extends BookitJDialog {
 		});
 
 		table.getColumnModel().getColumn(COL_STATUS).setCellRenderer(new BooleanTickTableCellRenderer());
-		// Row sorting is on, but selected rows are used directly as list indices in
-		// initialResultData and in updateRow.
+		// Row sorting is on, so selected rows are converted to model indices before use as list
+		// indices in initialResultData and in updateRow.
 		table.setAutoCreateRowSorter(true);
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		// Widths are in the order title, message, status, matching COL_TITLE..COL_STATUS.
