@@ -345,9 +345,9 @@ public class ResourceFrame extends BookitJFrame {
                     resourceDlg.setDlgInfo(new ResourceCon(), type);
                     break;
                 case 1:
-                    // The model and valueOrdTab are indexed by the same row, so this assumes the
-                    // table's view order matches the data order.
-                    resourceDlg.setDlgInfo(valueOrdTab.getAt(valueTable.getSelectedRow()), type);
+                    // The row is read through the table, so the item matches the selected row
+                    // also when the table is sorted.
+                    resourceDlg.setDlgInfo(valueTable.getAt(valueTable.getSelectedRow()), type);
                     break;
             } //switch
 
