@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -299,6 +300,15 @@ public class SruSearchPnl extends JPanel {
         fillAndOrNotChoice(publisherAndOrNotChoice);
 
         formatOrdTab = parent.getFormatOrdTab();
+        // The item listener is detached while the formats are refilled, so rebuilding the list
+        // does not show a record.
+        ItemListener[] formatListeners = formatChoice.getItemListeners();
+        for (ItemListener listener : formatListeners) {
+            if (listener instanceof SymItem) {
+                formatChoice.removeItemListener(listener);
+            }
+        }
+        formatChoice.removeAllItems();
         try {
         	Integer defaultValueInt = GlobalInfo.getDefaultFormat();
             Iterator<CaFormCon> iter = formatOrdTab.getValues();
@@ -314,6 +324,11 @@ public class SruSearchPnl extends JPanel {
             // list may then stay partly filled and without a selection.
             if (sE.getErrorCode() != 50273) {
                 parent.displayExceptionDlg(sE);
+            }
+        }
+        for (ItemListener listener : formatListeners) {
+            if (listener instanceof SymItem) {
+                formatChoice.addItemListener(listener);
             }
         }
 
@@ -713,11 +728,8 @@ public class SruSearchPnl extends JPanel {
         SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
             protected Integer doInBackground() throws Exception {
 
-                // This and the other calls made from doInBackground run off the event dispatch
-                // thread; the status is turned into a dialog only in done.
-                busyPnl.setText(gettingPostsTxt);
-                busyPnl.start(false);
-                parent.setWaitCursor();
+                // doSearch runs off the event dispatch thread; the status is turned into a dialog
+                // only in done.
                 int searchStatus = doSearch();
                 return searchStatus;
             }
@@ -728,18 +740,27 @@ public class SruSearchPnl extends JPanel {
                     searchStatus = get();
                 } catch (Exception e) {
                     logger.debug(e.getMessage());
+                    parsingErrorText = e.getMessage();
+                    searchStatus = SEARCH_PARSING_ERROR;
                 }
                 busyPnl.stop();
                 parent.setDefaultCursor();
                 showError(searchStatus);
             }
         };
+        busyPnl.setText(gettingPostsTxt);
+        busyPnl.start(false);
+        parent.setWaitCursor();
         worker.execute();
 
     }
 
     private int doSearch() {
-        parent.removeDefaultBtn();
+        runOnEdt(new Runnable() {
+            public void run() {
+                parent.removeDefaultBtn();
+            }
+        });
         int ret;
         if (srwSearch) {
             ret = doSrwSearch();
@@ -747,6 +768,20 @@ public class SruSearchPnl extends JPanel {
             ret = doSruSearch();
         }
         return ret;
+    }
+
+    private void runOnEdt(Runnable runnable) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            runnable.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(runnable);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     private int doSruSearch() {
@@ -824,7 +859,11 @@ public class SruSearchPnl extends JPanel {
                 .getNumberOfRecords()
                 .intValue();
 
-        ofTxtFld.setText(numberOfRecords.toString());
+        runOnEdt(new Runnable() {
+            public void run() {
+                ofTxtFld.setText(numberOfRecords.toString());
+            }
+        });
         Integer noRetrieve = 0;
         logger.info("Number of record " + result.getNumberOfRecords());
         if (numberOfRecords > 0) {
@@ -859,35 +898,44 @@ public class SruSearchPnl extends JPanel {
 
             }
 
-            // A search that starts at record 1 replaces the table contents; any later start
-            // position appends rows to the hits already shown.
-            if (startRecord == 1) {
-                hitListTable.clear();
-                hitListTableModel.setData(sruSerchOTable);
-            } else {
-                hitListTableModel.addRows(sruSerchOTable);
-            }
-            // endRecord is counted from the records actually parsed, not from maximumRecords, so a
-            // short final batch still ends at the right position. For example, startRecord 41 with
-            // 7 records parsed gives endRecord 47.
-            endRecord = startRecord + noRetrieve - 1;
-            toTxtFld.setText(endRecord.toString());
-            // More pages remain while endRecord is below the server total. Sorting is switched off
-            // in that case, so rows added by later batches are appended in server order; it is
-            // switched back on once every hit is loaded.
-            if (endRecord < numberOfRecords) {
-                getMoreBtn.setEnabled(true);
-                getAllHitsBtn.setEnabled(true);
-                hitListTable.toggleSorting(false);
-            } else {
-                getMoreBtn.setEnabled(false);
-                getAllHitsBtn.setEnabled(false);
-                hitListTable.toggleSorting(true);
-            }
+            final Integer retrieved = noRetrieve;
+            runOnEdt(new Runnable() {
+                public void run() {
+                    // A search that starts at record 1 replaces the table contents; any later start
+                    // position appends rows to the hits already shown.
+                    if (startRecord == 1) {
+                        hitListTable.clear();
+                        hitListTableModel.setData(sruSerchOTable);
+                    } else {
+                        hitListTableModel.addRows(sruSerchOTable);
+                    }
+                    // endRecord is counted from the records actually parsed, not from maximumRecords, so a
+                    // short final batch still ends at the right position. For example, startRecord 41 with
+                    // 7 records parsed gives endRecord 47.
+                    endRecord = startRecord + retrieved - 1;
+                    toTxtFld.setText(endRecord.toString());
+                    // More pages remain while endRecord is below the server total. Sorting is switched off
+                    // in that case, so rows added by later batches are appended in server order; it is
+                    // switched back on once every hit is loaded.
+                    if (endRecord < numberOfRecords) {
+                        getMoreBtn.setEnabled(true);
+                        getAllHitsBtn.setEnabled(true);
+                        hitListTable.toggleSorting(false);
+                    } else {
+                        getMoreBtn.setEnabled(false);
+                        getAllHitsBtn.setEnabled(false);
+                        hitListTable.toggleSorting(true);
+                    }
+                }
+            });
             return SEARCH_OK;
         } else {
-            hitListTable.clear();
-            catRecordJEditPane.setText("");
+            runOnEdt(new Runnable() {
+                public void run() {
+                    hitListTable.clear();
+                    catRecordJEditPane.setText("");
+                }
+            });
             startRecord = 1;
             endRecord = 20;
             maximumRecords = 20;
@@ -921,7 +969,11 @@ public class SruSearchPnl extends JPanel {
                         // numberOfRecords element. The zero-hit check below then depends on that
                         // earlier value.
                         numberOfRecords = Integer.valueOf(sElement.getValue());
-                        ofTxtFld.setText(numberOfRecords.toString());
+                        runOnEdt(new Runnable() {
+                            public void run() {
+                                ofTxtFld.setText(numberOfRecords.toString());
+                            }
+                        });
                         if (numberOfRecords == 0) {
                             break l1;
                         }
@@ -958,30 +1010,39 @@ public class SruSearchPnl extends JPanel {
 
             }
             if (numberOfRecords == 0) {
-                hitListTable.clear();
-                catRecordJEditPane.setText("");
+                runOnEdt(new Runnable() {
+                    public void run() {
+                        hitListTable.clear();
+                        catRecordJEditPane.setText("");
+                    }
+                });
                 startRecord = 1;
                 endRecord = 20;
                 maximumRecords = 20;
                 return SEARCH_NO_HIT;
             }
-            if (startRecord == 1) {
-                hitListTable.clear();
-                hitListTableModel.setData(sruSerchOTable);
-            } else {
-                hitListTableModel.addRows(sruSerchOTable);
-            }
-            endRecord = startRecord + noRetrieve - 1;
-            toTxtFld.setText(endRecord.toString());
-            if (endRecord < numberOfRecords) {
-                getMoreBtn.setEnabled(true);
-                getAllHitsBtn.setEnabled(true);
-                hitListTable.toggleSorting(false);
-            } else {
-                getMoreBtn.setEnabled(false);
-                getAllHitsBtn.setEnabled(false);
-                hitListTable.toggleSorting(true);
-            }
+            final Integer retrieved = noRetrieve;
+            runOnEdt(new Runnable() {
+                public void run() {
+                    if (startRecord == 1) {
+                        hitListTable.clear();
+                        hitListTableModel.setData(sruSerchOTable);
+                    } else {
+                        hitListTableModel.addRows(sruSerchOTable);
+                    }
+                    endRecord = startRecord + retrieved - 1;
+                    toTxtFld.setText(endRecord.toString());
+                    if (endRecord < numberOfRecords) {
+                        getMoreBtn.setEnabled(true);
+                        getAllHitsBtn.setEnabled(true);
+                        hitListTable.toggleSorting(false);
+                    } else {
+                        getMoreBtn.setEnabled(false);
+                        getAllHitsBtn.setEnabled(false);
+                        hitListTable.toggleSorting(true);
+                    }
+                }
+            });
             return SEARCH_OK;
         } catch (JAXBException e) {
             logger.debug("Failed to create RecordType: " + e.getMessage());
@@ -1549,8 +1610,6 @@ public class SruSearchPnl extends JPanel {
         SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
             protected Integer doInBackground() throws Exception {
                 int searchStatus = SEARCH_OK;
-                busyPnl.setText(gettingPostsTxt);
-                busyPnl.start(true);
                 // Pages through the remaining hits one batch at a time; each doSearch call moves
                 // endRecord forward, so the loop ends once endRecord reaches numberOfRecords, a
                 // batch fails, or the user cancels through busyPnl.
@@ -1582,6 +1641,8 @@ public class SruSearchPnl extends JPanel {
         };
         // The worker is registered with busyPnl so that its cancel button can stop the loop.
         busyPnl.setworker(worker);
+        busyPnl.setText(gettingPostsTxt);
+        busyPnl.start(true);
         worker.execute();
 
     }
@@ -1590,9 +1651,6 @@ public class SruSearchPnl extends JPanel {
     private void getMoreBtn_Action() {
         SwingWorker<Integer, Object> worker = new SwingWorker<Integer, Object>() {
             protected Integer doInBackground() throws Exception {
-                busyPnl.setText(gettingPostsTxt);
-                busyPnl.start(false);
-                parent.setWaitCursor();
                 startRecord = endRecord + 1;
                 int searchStatus = doSearch();
                 return searchStatus;
@@ -1610,6 +1668,9 @@ public class SruSearchPnl extends JPanel {
                 showError(searchStatus);
             }
         };
+        busyPnl.setText(gettingPostsTxt);
+        busyPnl.start(false);
+        parent.setWaitCursor();
         worker.execute();
     }
 
