@@ -19,6 +19,7 @@ import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Date;
@@ -43,6 +44,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.UIManager;
 import javax.swing.border.TitledBorder;
@@ -1537,10 +1539,9 @@ public class MBookingFrame extends BookitJFrame {
           if(index ==1 && GeOrgGroupId != null) {
             geOrgIdResponsibl = getAllGeOrgForGroup(GeOrgGroupId);	              
           }else if(index >0){	             
-            // This box uses the code column of geOrgOrdTab, not the id, and index-1 skips only the
-            // "all" item. When a group item sits at index 1, later units are read one row too far
-            // down geOrgOrdTab.
-            geOrgIdResponsibl = (String)geOrgOrdTab.getCodeAt(index-1);
+            // This box uses the code column of geOrgOrdTab, not the id. The offset skips the "all"
+            // item and, when present, the group item at index 1.
+            geOrgIdResponsibl = (String)geOrgOrdTab.getCodeAt(index-(GeOrgGroupId != null ? 2 : 1));
           }
           bookingCon.setGeOrgIdResponsibleStr(geOrgIdResponsibl);
           bookingSearch = true;
@@ -2079,8 +2080,14 @@ public class MBookingFrame extends BookitJFrame {
   private void showTitleDialog(String serialTitleInfo) {
     titleText.setText(serialTitleInfo);
     Point point = getMousePosition();
-    // getMousePosition returns null when the pointer is outside the frame, which would throw here.
-    infoDialog.setBounds(point.x,point.y,400,250);
+    // getMousePosition returns null when the pointer is outside the frame; the dialog is then
+    // placed relative to the frame.
+    if (point != null) {
+      infoDialog.setBounds(point.x,point.y,400,250);
+    } else {
+      infoDialog.setSize(400,250);
+      infoDialog.setLocationRelativeTo(this);
+    }
     // The scroll pane is added again on each call. Swing moves a component that already has this
     // parent rather than duplicating it.
     infoDialog.add(titleScroll);
@@ -2157,9 +2164,8 @@ public class MBookingFrame extends BookitJFrame {
     int[] rows = bookingTable.getSelectedRows();
     if (rows.length > 0) {
       int row = rows[0];
-      // This reads by view row from searchBookingRecordConOrdTab, not through bookingTable. It
-      // matches only while the table is unsorted and holds the same data.
-      SearchBookingRecordCon booking = searchBookingRecordConOrdTab.getAt(row);
+      // The view row is read through bookingTable, so sorting and deleted rows are handled.
+      SearchBookingRecordCon booking = bookingTable.getAt(row);
       return booking.getSerialBookingId();
     }
     return 0;
@@ -2172,7 +2178,7 @@ public class MBookingFrame extends BookitJFrame {
     int[] rows = bookingTable.getSelectedRows();
     if (rows.length > 0) {
       int row = rows[0];
-      SearchBookingRecordCon booking = searchBookingRecordConOrdTab.getAt(row);
+      SearchBookingRecordCon booking = bookingTable.getAt(row);
       return booking.getCatchFirstResId();
     }
     return 0;
@@ -2362,11 +2368,15 @@ public class MBookingFrame extends BookitJFrame {
             // with the rest.
             boolean ret = updateInDatabase(booking, bookingId, responsibleGeOrgId, geOrgId, validFromDate, validToDate);
             if (ret) {
-              if (allRows) {
-                bookingTableModel.updateRow(booking.getIndex(), rows[i], booking);
-              } else {
-                bookingTable.updateRow(booking.getIndex(), rows[i], booking);
-              }
+              final int row = rows[i];
+              final boolean all = allRows;
+              runOnEdt(() -> {
+                if (all) {
+                  bookingTableModel.updateRow(booking.getIndex(), row, booking);
+                } else {
+                  bookingTable.updateRow(booking.getIndex(), row, booking);
+                }
+              });
             }
           }
           return null;
@@ -2425,6 +2435,19 @@ public class MBookingFrame extends BookitJFrame {
     return false;
   }
 
+  /**
+   * Runs the task on the event dispatch thread and waits for it to finish.
+   */
+  private void runOnEdt(Runnable task) {
+    try {
+      SwingUtilities.invokeAndWait(task);
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (InvocationTargetException e) {
+      logger.error(e.getCause());
+    }
+  }
+
   private boolean updateInDatabase(SearchBookingRecordCon booking, int bookingId, int responsibleGeOrgId, int geOrgId, Date validFromDate, Date validToDate) {
 
     try {
@@ -2432,9 +2455,11 @@ public class MBookingFrame extends BookitJFrame {
       return true;
     } catch (SQLException e) {
       // The error is stored under the next sequential key, so error n matches failed row n.
-      failedTableModel.addRow(booking.getCaBookingId(), booking);
-      int size = errorOrdTab.size();
-      errorOrdTab.put(size, e);
+      runOnEdt(() -> {
+        failedTableModel.addRow(booking.getCaBookingId(), booking);
+        int size = errorOrdTab.size();
+        errorOrdTab.put(size, e);
+      });
     }
     return false;
   }
@@ -2476,18 +2501,24 @@ public class MBookingFrame extends BookitJFrame {
             booking = bookingTable.getAt(row);
           }
           int id = booking.getCaBookingId();
+          final SearchBookingRecordCon failed = booking;
+          final boolean all = allRows;
           try {
             // Deletions stay uncommitted until save, like the updates.
             mBooking.deleteBooking(true, true, false, false, id);
-            if (allRows) {
-              bookingTableModel.deleteRow(row);
-            } else {
-              bookingTable.deleteRow(row);
-            }
+            runOnEdt(() -> {
+              if (all) {
+                bookingTableModel.deleteRow(row);
+              } else {
+                bookingTable.deleteRow(row);
+              }
+            });
           } catch (SQLException e) {
-            failedTableModel.addRow(booking.getCaBookingId(), booking);
-            int size = errorOrdTab.size();
-            errorOrdTab.put(size, e);
+            runOnEdt(() -> {
+              failedTableModel.addRow(failed.getCaBookingId(), failed);
+              int size = errorOrdTab.size();
+              errorOrdTab.put(size, e);
+            });
           }
         }
 
@@ -2551,6 +2582,9 @@ public class MBookingFrame extends BookitJFrame {
             sessionUtilsDb = new SessionUtilsDb(dbConn);
             sessionUtilsDb.killSession(sessionId);
             sessionId = sessionUtilsDb.getSessionId();
+            // Uncommitted changes ended with the old session, so nothing is left to save.
+            dataChanged = false;
+            saveButton.setEnabled(false);
           } catch (Exception ex) {
             logger.error(ex);
           }  
