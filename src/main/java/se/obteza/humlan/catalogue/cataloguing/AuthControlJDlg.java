@@ -281,6 +281,7 @@ public class AuthControlJDlg extends BookitJDialog {
            
             // Only supplier rows whose lexeme id equals searchCode are used. The first one builds
             // the Keyword and any later matches add another url and search path to it.
+            keyWord = null;
             boolean first = true;
             for (Iterator<CaAuthSupplierCon> it = AuthSuppOrdTab.getValues(); it.hasNext();) {
                CaAuthSupplierCon caAuthSupplierCon = it.next();
@@ -290,8 +291,8 @@ public class AuthControlJDlg extends BookitJDialog {
                if (caAuthSupplierCon.caLexemeIdInt.equals(searchCode)) {
 
                   if (first) {
-                     // keyWord is never reset to null, so a later call whose suppliers do not
-                     // match reuses the Keyword from the previous call.
+                     // keyWord is reset before the loop, so a call whose suppliers do not
+                     // match has no Keyword.
                      keyWord = new Keyword(caAuthSupplierCon.urlStr, caAuthSupplierCon.searchPathStr);
                      first = false;
                   } else {
