@@ -218,9 +218,9 @@ public class LargeTextEditorDlg extends BookitJDialog {
             
             if (dollar_pos > 0) {
                 // dollar_pos points at the character right after the $, so pFieldCode is the
-                // single field code letter. When the $ is the last character of the text, this
-                // index runs past the end and substring throws.
-                String pFieldCode = txt.substring(dollar_pos, (dollar_pos + 1));
+                // single field code letter. When the $ is the last character of the text, there
+                // is no code letter yet and pFieldCode is empty.
+                String pFieldCode = dollar_pos < txt.length() ? txt.substring(dollar_pos, (dollar_pos + 1)) : "";
                 String displayStr;
 
                 //arrow keys only move the caret, so no validation is needed
