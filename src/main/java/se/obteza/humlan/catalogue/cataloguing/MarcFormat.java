@@ -368,9 +368,9 @@ public class MarcFormat {
                         if (other == false) {
                             strBuf.append(getMoreMarcDetail(currStr, field.substring(startint, stopint)));
                         } else {
-                            strBuf.append(getMoreOtherMarcDetail(currStr, field.substring(startint, stopint)));
+                            currStr = getMoreOtherMarcDetail(currStr, field.substring(startint, stopint));
                         }
-                        startint = field.indexOf("$", stopint + 1);
+                        startint = stopint;
                     }
                 }
                 // When other is true an empty result means that everything was removed; when other
