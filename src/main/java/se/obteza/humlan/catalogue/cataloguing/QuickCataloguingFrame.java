@@ -184,8 +184,8 @@ public class QuickCataloguingFrame extends BookitJFrame {
     private static final String ISBN_DANMARC2_STYLE = "02100$a";
     private static final String ISBN13_DANMARC2_STYLE = "02100$e";
     private static final String ISSN_DANMARC2_STYLE = "02200$a";
-    private static final String ISBN_MARC21_STYLE = "020  $c";
-    private static final String ISSN_MARC21_STYLE = "022  $c";
+    private static final String ISBN_MARC21_STYLE = "020  $a";
+    private static final String ISSN_MARC21_STYLE = "022  $a";
     private static final String[] ISXN_STYLES = {ISBN_BTJ_STYLE, ISSN_BTJ_STYLE, ISBN_DANMARC2_STYLE, ISBN13_DANMARC2_STYLE, ISSN_DANMARC2_STYLE, ISBN_MARC21_STYLE, ISSN_MARC21_STYLE};
     
     private static final int TAB_MARC = 0;
@@ -486,7 +486,7 @@ public class QuickCataloguingFrame extends BookitJFrame {
 
     /**
      * Checks if the frame is in a state of allowing itself to be closed.
-     * If a dependent frame is open, it is closed if it allows it. Otherwise,
+     * Each open dependent frame is closed if it allows it. Then,
      * if the save button is enabled, the user chooses save/don't save/
      * cancel closing.
      *
@@ -494,29 +494,29 @@ public class QuickCataloguingFrame extends BookitJFrame {
      */
     @Override
     public boolean canClose() {
-        // Only the first open dependent frame is checked; if it is closed, the remaining frames
-        // and unsaved changes are not checked in this call.
+        // Every open dependent frame is checked in turn, and then unsaved changes.
         if (locateFrame != null)
             if (locateFrame.canClose()) {
                 locateFrame.close();
             } else
                 return false;
-        else if (resourceFrame != null)
+        if (resourceFrame != null)
             if (resourceFrame.canClose()) {
                 resourceFrame.close();
             } else
                 return false;
-        else if (fictCopyFrame != null)
+        if (fictCopyFrame != null)
             if (fictCopyFrame.canClose()) {
                 fictCopyFrame.close();
             } else
                 return false;
-        else if (authPostFrame != null) {
+        if (authPostFrame != null) {
             if (authPostFrame.canClose()) {
                 authPostFrame.close();
             } else
                 return false;
-        } else if (saveBtn.isEnabled()) {
+        }
+        if (saveBtn.isEnabled()) {
             int answer = displayWarningDlg(getString("txt_unsaved_items"));
             if (answer == JOptionPane.YES_OPTION) {
                 saveBtn_Action();
