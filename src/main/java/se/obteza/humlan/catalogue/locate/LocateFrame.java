@@ -2159,7 +2159,7 @@ public class LocateFrame extends BookitJFrame {
         // The character class keeps only digits, '.' and '='. The step above has already turned
         // commas into dots, so "kr 12,50" becomes "12.50". The "=" marker survives so it can be
         // recognised as "keep old price" further down.
-        priceTxtFld.setText(priceTxtFld.getText().replaceAll("[^0-9&&[^.=]]", ""));
+        priceTxtFld.setText(priceTxtFld.getText().replaceAll("[^0-9.=]", ""));
 
         // Check for each field if they should be update or left unchanged
         CopyCon cC = new CopyCon();
@@ -2704,8 +2704,7 @@ public class LocateFrame extends BookitJFrame {
                         labelCon.setOrderint(0);
                         labelCon.setMainEntryStr(tmpMainEntryStr);
                     }
-                }
-                if (kifLocbool) {
+                } else if (kifLocbool) {
                     updateLocCount();
                 } else if (periodicaLocBool) {
                     updatePeriodicaTable();
