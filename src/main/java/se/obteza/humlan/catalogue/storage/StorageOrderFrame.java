@@ -1026,7 +1026,10 @@ public class StorageOrderFrame extends BookitJFrame {
         public void setReady(int storageOrderId) {
             // The argument is an order id used as key, not a row; the whole table is refreshed so
             // the filter can hide the now ready row.
-            storageOrders.get(storageOrderId).setReady(true);
+            CaStorageOrderCon storageOrder = storageOrders.get(storageOrderId);
+            if (storageOrder != null) {
+                storageOrder.setReady(true);
+            }
             fireTableDataChanged();
         }
 
@@ -1208,12 +1211,13 @@ public class StorageOrderFrame extends BookitJFrame {
             Object source = e.getSource();
 
             if (source == okBtn) {
-                // save shows its own error dialog but the window closes regardless, since
-                // dataChanged is cleared here.
+                // save shows its own error dialog and clears dataChanged only on success, so the
+                // window stays open when the commit fails.
                 save();
 
-                dataChanged = false;
-                close();
+                if (!dataChanged) {
+                    close();
+                }
 
             } else if (source == cancelBtn) {
 
@@ -1244,6 +1248,12 @@ public class StorageOrderFrame extends BookitJFrame {
         try {
             CaStorageStatus status = new CaStorageStatus();
             Integer storageOrderId = caStorageOrder.updateStatus(label, true, status);
+            if (status.getStatus().intValue() == 1) {
+                displayErrorDlg(status.getStatusMessage());
+                copyLblTxtFld.setText("");
+                copyLblTxtFld.requestFocusInWindow();
+                return;
+            }
             if (status.getStatus().intValue() == 2) {
                 int answer = displayQuestionDlg(status.getStatusMessage(), 1);
                 if (answer != JOptionPane.OK_OPTION) {
@@ -1256,9 +1266,10 @@ public class StorageOrderFrame extends BookitJFrame {
                     copyLblTxtFld.requestFocusInWindow();
                     return;
                 }
-                // After this recursive call returns, the code below runs again for this call with
-                // the id from the first attempt, so setReady and printing happen twice.
+                // The recursive call marks the order ready and prints the receipt, so this call
+                // ends after it.
                 registerCopyToStorageOrder();
+                return;
             }
 
             // storageOrderId is used as the key into the model table, so it must be an id present
