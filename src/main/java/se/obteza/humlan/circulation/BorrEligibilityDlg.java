@@ -88,6 +88,8 @@ public class BorrEligibilityDlg extends BookitJDialog {
 
     private SelectedItem selectedItem = new SelectedItem();
 
+    private boolean workerRunning = false;
+
     public BorrEligibilityDlg (JFrame parent, boolean modal, DBConn dbConn, Integer borrId) {
 
     	super(parent, modal);
@@ -278,6 +280,9 @@ public class BorrEligibilityDlg extends BookitJDialog {
     // Remove selected eligibilities from the borrower
     private void removeFromUser() {
 
+    	if (workerRunning)
+    		return;
+
     	int[] selRows = currentEligibilityTable.getSelectedRows();
         
     	// If something selected
@@ -301,18 +306,22 @@ public class BorrEligibilityDlg extends BookitJDialog {
            	// near that row and falls back to the last row if the list got shorter.
            	selectedItem.setLastSelected(selRows[0]);     
 
+           	setWaitCursor();
+
+           	workingPanel.setText(txtWorking);
+           	workingPanel.start();
+           	workerRunning = true;
+
+           	final SQLException[] error = new SQLException[1];
+
             // Delete in the background and refresh both lists
             SwingWorker<Object,Object> worker = new SwingWorker<Object, Object>() {
                            
             	@Override
             	protected Object doInBackground() throws Exception {
             		
-               		// Runs off the event thread, including the cursor, panel and table updates in
-               		// this method.
-               		setWaitCursor();
-                
-                	workingPanel.setText(txtWorking);
-                	workingPanel.start();
+               		// Runs off the event thread; the cursor, panel and tables are updated on the
+               		// event thread before and after.
                 
             		try {
             		
@@ -326,12 +335,9 @@ public class BorrEligibilityDlg extends BookitJDialog {
                    	}
 
                    	catch (SQLException sqle) {
-                		displayExceptionDlg(sqle);
+                		error[0] = sqle;
                 	}
             		
-                	fillcurrentEligibilityList();                	
-                	fillAvailableEligibilityList();
-                	
                     return null;
                 }
                 
@@ -343,6 +349,12 @@ public class BorrEligibilityDlg extends BookitJDialog {
                     workingPanel.setText("");
                     workingPanel.stop();
                     
+                    workerRunning = false;
+                    if (error[0] != null)
+                    	displayExceptionDlg(error[0]);
+                    fillcurrentEligibilityList();
+                    fillAvailableEligibilityList();
+
                     // Enabled even if the delete failed, so the caller is told something may have
                     // changed.
                     okBtn.setEnabled(true);
@@ -356,6 +368,9 @@ public class BorrEligibilityDlg extends BookitJDialog {
 
     // Add selected eligibilities to the borrower
     private void addToUser () {
+
+    	if (workerRunning)
+    		return;
    	
         int[] selRows = availableEligibilityTable.getSelectedRows();
         
@@ -376,17 +391,20 @@ public class BorrEligibilityDlg extends BookitJDialog {
         	selectedItem.setLastButton(BUTTON_RIGHT);
         	selectedItem.setLastSelected(selRows[0]);
 
+           	setWaitCursor();
+
+           	workingPanel.setText(txtWorking);
+           	workingPanel.start();
+           	workerRunning = true;
+
+           	final SQLException[] error = new SQLException[1];
+
             // Insert in the background and refresh both lists
             SwingWorker<Object,Object> worker = new SwingWorker<Object, Object>() {
                            
             	@Override
             	protected Object doInBackground() throws Exception {
             		
-               		setWaitCursor();
-                
-                	workingPanel.setText(txtWorking);
-                	workingPanel.start();
-                
             		try {
             		
             			// If one insert fails, the rest are skipped, but inserts already made are
@@ -399,11 +417,8 @@ public class BorrEligibilityDlg extends BookitJDialog {
                 	}
 
                 	catch(SQLException e) {
-                		displayExceptionDlg(e);
+                		error[0] = e;
                 	}
-
-            		fillcurrentEligibilityList();                	
-                	fillAvailableEligibilityList();
 
             		return null;
 
@@ -417,6 +432,12 @@ public class BorrEligibilityDlg extends BookitJDialog {
                     workingPanel.setText("");
                     workingPanel.stop();
                     
+                    workerRunning = false;
+                    if (error[0] != null)
+                    	displayExceptionDlg(error[0]);
+                    fillcurrentEligibilityList();
+                    fillAvailableEligibilityList();
+
                     okBtn.setEnabled(true);
                     selectedItem.selectItem();
                     
