@@ -1308,7 +1308,11 @@ public class BorrowFrame
      */
     private void print() {
 
-        SyGeFormCon syGeFormCon = recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
+        SyGeFormCon syGeFormCon = recTypeOrdTab.size() == 0 ? null
+                : recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
+        if (syGeFormCon == null) {
+            return;
+        }
 
         if (syGeFormCon.formIdInt != 23 && syGeFormCon.formIdInt != 24 && syGeFormCon.formIdInt != 25) {
             if (transTable.getNumberOfRows() > 0) {
@@ -2067,6 +2071,7 @@ public class BorrowFrame
             closeDebtDlg();
 
             // Closing the fee dialog without an answer tells RFID that no loan took place.
+            doPerformRfid = true;
             RFIDManager.getInstance().performAction(this, false);
             toFront();
         }
