@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -72,6 +73,7 @@ public class CircParamDlg extends BookitJDialog {
 		setVisible(false);
 
 		decbList = new Vector<DataEntryControlBlock>();
+		errorCount = 0;
 		
 		initBTJ();
     }
@@ -95,16 +97,16 @@ public class CircParamDlg extends BookitJDialog {
 			}
 		}
 		
+		// Ok starts disabled with Cancel as default; setupDataEntries turns Ok on when the list is
+		// non-empty.
+		okBtn.setEnabled(false);
+		setDefaultBtn(cancelBtn);
+		
 		// The opType argument and the constraints given here are not used inside addUiPanel, which
 		// always adds with "grow, push, wrap".
 		addUiPanel(type, "grow, push, wrap");
 		
 		addButtonPanel("align right");
-				
-		// Ok starts disabled with Cancel as default; setupDataEntries turns Ok on when the list is
-		// non-empty.
-		okBtn.setEnabled(false);
-		setDefaultBtn(cancelBtn);
 		
 		pack();
 	}
@@ -292,9 +294,8 @@ public class CircParamDlg extends BookitJDialog {
 
 						if ( decb.isMandatory() ) {
 							decb.label.setFont(boldFontS);
-							// This compares references, not text, so it matches only when the
-							// selected item is the same String object as noValueStr.
-							if ( selector.getSelectedItem() == noValueStr ) {
+							// This compares the text of the selected item with noValueStr.
+							if ( Objects.equals(noValueStr, selector.getSelectedItem()) ) {
 								decb.setInputDataState(InputDataState.REJECTED);
 							}
 						}
@@ -468,7 +469,7 @@ public class CircParamDlg extends BookitJDialog {
 			JTextField field = (JTextField)decb.getInputSource();
 			String contents = field.getText();
 			
-			if ( contents == null || contents.isEmpty() ) { 
+			if ( decb.isMandatory() && ( contents == null || contents.isEmpty() ) ) { 
 				decb.setInputDataState(InputDataState.REJECTED);
 			}
 			else {
@@ -521,7 +522,7 @@ public class CircParamDlg extends BookitJDialog {
 		String input = fld.getText();
 		
 		if ( decb.inputDataType == InputDataType.DOUBLE ) {
-			if ( isDouble(input) ) {
+			if ( isDouble(input) || ( ! decb.isMandatory() && input.isEmpty() ) ) {
 				decb.setInputDataState(InputDataState.ACCEPTED);
 			}
 			else {
@@ -529,7 +530,7 @@ public class CircParamDlg extends BookitJDialog {
 			}
 		}
 		else if ( decb.inputDataType == InputDataType.INT ) {
-			if ( isInteger (input) ) {
+			if ( isInteger (input) || ( ! decb.isMandatory() && input.isEmpty() ) ) {
 				decb.setInputDataState(InputDataState.ACCEPTED);
 			}
 			else {
@@ -605,6 +606,12 @@ public class CircParamDlg extends BookitJDialog {
 	//------------------------------------------------------------------------------------------
     @Override
     public void handleError() {
+        // The buttons lost their listener when pressed; the dialog stays open after an error, so
+        // it is attached again, once, for the next try.
+        okBtn.removeActionListener(actionListener);
+        okBtn.addActionListener(actionListener);
+        cancelBtn.removeActionListener(actionListener);
+        cancelBtn.addActionListener(actionListener);
         // Put the focus on the field the error code refers to
         switch(getErrorCode())
         {
