@@ -334,7 +334,7 @@ public class CircParamFrame extends BookitJFrame {
 
 						showDlg(1);
 					}
-					else {
+					else if (ciParamCon != null) {
 
 						// Toggle whether the units of the organization are shown
 						boolean bundled = unitBundledTab.get(ciParamCon.geOrgIdInt);
@@ -3647,7 +3647,7 @@ public class CircParamFrame extends BookitJFrame {
 
 				orgCircFiltChoice.setEnabled(true);
 
-				addBtn.setEnabled(true);
+				addBtn.setEnabled(isAllowedAdd);
 			}
 
 			setDefaultCursor();
@@ -3687,7 +3687,10 @@ public class CircParamFrame extends BookitJFrame {
 			return;
 		}
 
-		index = paramChoice.getSelectedIndex() - 1;
+		index = paramChoice.getSelectedIndex();
+		if (paramChoice.getItemAt(0).equals(noChoiceMadeStr)) {
+			index--;
+		}
 		CiParametersCon cpc = paramOrdTab.getAt(index);
 
 		if (cpc.isLocationAccbool()) {
@@ -4762,16 +4765,20 @@ public class CircParamFrame extends BookitJFrame {
 					
 				} 
 				
-				// On failure the dialog is brought forward and told to handle the error, but
-				// closeDlg still runs right after.
+				// On failure the dialog is brought forward and told to handle the error; it is
+				// closed only on success.
 				if (!ret) {
+					setDefaultCursor();
 					
 					paramDlg.setDefaultCursor();
 					paramDlg.toFront();
 					paramDlg.handleError();
 				}
 				
-				closeDlg();
+				if (ret) {
+
+					closeDlg();
+				}
 			}
 			catch(Exception e) {
 				
