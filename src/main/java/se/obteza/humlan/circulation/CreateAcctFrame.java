@@ -424,7 +424,7 @@ public void setBorrFromCard(BorrCardInfoCon con)
     }
     
     // Looks up the city by zip within the selected address country. new Integer throws
-    // NumberFormatException on an empty or non-numeric zip, and that exception is not caught here.
+    // NumberFormatException on an empty or non-numeric zip, and then the city is left as it is.
     Integer countryID = countryOrdTab.getKeyAt(countryChoice.getSelectedIndex());
     try
     {
@@ -434,6 +434,10 @@ public void setBorrFromCard(BorrCardInfoCon con)
     catch (SQLException e)
     {
         displayExceptionDlg(e);
+    }
+    catch (NumberFormatException e)
+    {
+        logger.debug(e);
     }
     
 }
