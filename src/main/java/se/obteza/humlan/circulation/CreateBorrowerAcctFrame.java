@@ -1634,6 +1634,7 @@ public class CreateBorrowerAcctFrame extends BookitJFrame {
 			newPinCodeStrBild.append(pinCodearr[i]);
 		}
 		borrCreateCon.pinCodeStr = newPinCodeStrBild.toString();	
+        borrOrgId = boorOrgChoice.getSelectedIndex() <= 0 ? null : boorOrgChoice.getSelectedKey();
         borrCreateCon.borrOrgIdInt = borrOrgId;
 		borrCreateCon.msgLanguageId = langChoice.getSelectedKey(); 
 
