@@ -642,6 +642,10 @@ public class CreateMsgFrame extends BookitJFrame {
 				Iterator<GeOrgGroupMemberCon> it = this.geOrgGroupMemberTab.getValues();
 				while (it.hasNext()) {
 					GeOrgGroupMemberCon geOrgGroupMemberCon = it.next();
+					// Members that are not among the units for the chosen format are skipped.
+					if (this.orgOrdTab.get(geOrgGroupMemberCon.getGeOrgIDUnit()) == null) {
+						continue;
+					}
 					// The member unit id is written into the shared object before each print, so
 					// the order of the member iteration decides the order of the prints and status
 					// lines.
