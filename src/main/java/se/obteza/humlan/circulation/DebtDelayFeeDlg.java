@@ -481,6 +481,7 @@ public class DebtDelayFeeDlg extends BookitJDialog {
                           true);
       newLine();
       print(graphics, pageFormat, start, debtTable);
+      allPrinted = true;
       return Printable.PAGE_EXISTS;
     }catch (EndOfPageException e) { return Printable.PAGE_EXISTS; }
     catch (Exception e2) {return Printable.NO_SUCH_PAGE;}
