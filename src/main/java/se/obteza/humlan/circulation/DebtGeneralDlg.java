@@ -214,9 +214,9 @@ public class DebtGeneralDlg extends BookitJDialog {
     bookDateTxtFld.setText(Validate.formatDate(borrDebtGeneralCon.bookingDate));
     amtPayedTxtFld.setText(Validate.formatCurrency(borrDebtGeneralCon.amountPayedDbl));
     amtToPayTxtFld.setText(Validate.formatCurrency(borrDebtGeneralCon.amountToPayDbl));
-    // The rest is the amount to pay minus the amount paid, for example 150.00 - 40.00 = 110.00. A
-    // null amount here throws, so both amounts must be set.
-    amtRestTxtFld.setText(Validate.formatCurrency(new Double(borrDebtGeneralCon.amountToPayDbl.doubleValue()
+    // The rest is the amount to pay minus the amount paid, for example 150.00 - 40.00 = 110.00. It
+    // is left empty when there is no amount to pay.
+    amtRestTxtFld.setText(borrDebtGeneralCon.amountToPayDbl == null ? "" : Validate.formatCurrency(new Double(borrDebtGeneralCon.amountToPayDbl.doubleValue()
 			- borrDebtGeneralCon.amountPayedDbl.doubleValue())));
     commentTxtArea.setText(borrDebtGeneralCon.commentStr);
     createdAtTxtFld.setText(borrDebtGeneralCon.createdAtStr);
@@ -362,6 +362,7 @@ public class DebtGeneralDlg extends BookitJDialog {
       printParagraph(graphics, pageFormat, start +createdTxtFld.getText(), Print.DEFAULT_FONT, -2, true);
       printParagraph(graphics, pageFormat, modifiedLbl.getText(), Print.DEFAULT_FONT, -2, false);
       printParagraph(graphics, pageFormat, start + modifiedTxtFld.getText(), Print.DEFAULT_FONT, -2, true);
+      allPrinted = true;
     
     
 
