@@ -210,16 +210,16 @@ public class FeeLevelDlg extends BookitJDialog {
 
     /**
      * Writes the field values back into the same object that was passed in, rather than a new one.
-     * The day fields must hold plain integers, because parseInt throws NumberFormatException on
-     * empty or non-numeric text, for example "5 " or "".
+     * The day fields must hold integers, surrounding spaces allowed, because parseInt throws
+     * NumberFormatException on empty or non-numeric text, for example "".
      */
     public Object getData() {
 
         CiDelayFeeLevelCon cdCon = (CiDelayFeeLevelCon) data;
 
         cdCon.nameStr = nameTxF.getText();
-        cdCon.fromDayint = Integer.parseInt(fromDayTxF.getText());
-        cdCon.toDayint = Integer.parseInt(toDayTxF.getText());
+        cdCon.fromDayint = Integer.parseInt(fromDayTxF.getText().trim());
+        cdCon.toDayint = Integer.parseInt(toDayTxF.getText().trim());
 
         return cdCon;
     }
@@ -244,7 +244,14 @@ public class FeeLevelDlg extends BookitJDialog {
      * SQLException, so a parse failure in getData is not handled there.
      */
     void okBtn_Action() {
-        parentFrame.dlgCallback(getData(), getDialogType());
+        Object result;
+        try {
+            result = getData();
+        } catch (NumberFormatException e) {
+            fromDayTxF.requestFocusInWindow();
+            return;
+        }
+        parentFrame.dlgCallback(result, getDialogType());
     }
 
     /**
