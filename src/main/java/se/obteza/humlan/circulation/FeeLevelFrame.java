@@ -223,6 +223,9 @@ public class FeeLevelFrame extends BookitJFrame {
             int res = displayWarningDlg(getString("txt_unsaved_items"));
             if (res == 0) {
                 saveBtn_Action();
+                if (saveBtn.isEnabled()) {
+                    return false;
+                }
             } else if (res == 2) {
                 return false;
             }
