@@ -229,6 +229,17 @@ public class GenerateRemFrame extends BookitJFrame {
      * so the newest line is visible.
      */
     private void setStatus(String text) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            final String line = text;
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    setStatus(line);
+                }
+            });
+            return;
+        }
         String tempStr = this.statusTxtArea.getText();
         int length = tempStr.length();
         if (length > 0) {
@@ -481,19 +492,20 @@ public class GenerateRemFrame extends BookitJFrame {
                 }
             }
         }
+        setWaitCursor();
+        GenerateRemFrame.this.busyPnl.setText("");
+        GenerateRemFrame.this.busyPnl.start();
+        removeDefaultBtn();
+        GenerateRemFrame.this.generateBtn.setEnabled(false);
+        GenerateRemFrame.this.closeBtn.setEnabled(false);
+
+        enableChoices(false);
+
         // Generation runs on a separate thread so the dialog stays responsive; controls are
         // disabled first so selections cannot change mid-run.
         Runnable doConstruct = new Runnable() {
 
             public void run() {
-                setWaitCursor();
-                GenerateRemFrame.this.busyPnl.setText("");
-                GenerateRemFrame.this.busyPnl.start();
-                removeDefaultBtn();
-                GenerateRemFrame.this.generateBtn.setEnabled(false);
-                GenerateRemFrame.this.closeBtn.setEnabled(false);
-                
-                enableChoices(false);
 
                 // Totals are reset per run; generateRem adds each message type's sums to them.
                 GenerateRemFrame.this.totRemCount = 0;
@@ -520,7 +532,8 @@ public class GenerateRemFrame extends BookitJFrame {
                             1;
                 }
 
-                if (GenerateRemFrame.this.orgChoice.getSelectedIndex() == 0) {
+                if ((GenerateRemFrame.this.orgChoice.getSelectedIndex() == 0) &&
+                    ((GlobalInfo.getOrgGrpId() != null) || !isRestricted("mod_unit"))) {
                     allOrgs = true;
                 }
 
@@ -530,8 +543,14 @@ public class GenerateRemFrame extends BookitJFrame {
                     for (int msgTypeIndex : msgTypeIndexes) {
                         generateRem(allRemSteps, msgTypeIndex, allOrgs);
                     }
-                } catch (SQLException e) {
-                    displayExceptionDlg(e);
+                } catch (final SQLException e) {
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            displayExceptionDlg(e);
+                        }
+                    });
                     SwingUtilities.invokeLater(GenerateRemFrame.this.doFinished);
                     return;
                 }
@@ -616,7 +635,7 @@ public class GenerateRemFrame extends BookitJFrame {
                     }
                 }
             }
-        } else if (selectedOrgExists(this.selOrgId)) {
+        } else if ((this.selOrgId != null) && selectedOrgExists(this.selOrgId)) {
             orgIndexes = new int[1];
             orgIndexes[0] = this.ordTab.indexOf(this.selOrgId);
         }
