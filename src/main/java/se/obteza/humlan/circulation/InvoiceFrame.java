@@ -544,10 +544,11 @@ public class InvoiceFrame extends BookitJFrame  implements BorrReceiver
 			// Ok
 			if (source == okButton)
 			{
-				// close() runs even if the commit fails, because save() only shows the error.
+				// The window is only closed when the commit succeeded and Save was disabled.
 				save();
 
-				close();
+				if (!saveButton.isEnabled())
+					close();
 			}
 			// Cancel
 			else if (source == cancelButton)
@@ -641,26 +642,28 @@ public class InvoiceFrame extends BookitJFrame  implements BorrReceiver
 			// Change the selected invoice's status.
 			else if (source == changeStatusButton)
 			{
-				int row = invoiceTable.getSelectedRow();
-				CiRemMsgInvoiceCon invoice = invoiceTable.getAt(row);
+				int[] rows = invoiceTable.getSelectedRows();
 				try
 				{
 					// Index 0 is the "no choice" entry, so the status list position is one lower;
 					// the button is only enabled when the index is not 0, which keeps this at 0 or
 					// above.
 					int statusIndex = changeStatusComboBox.getSelectedIndex() - 1;
-					// Only the lead selected row is updated even when several rows are selected.
-					// The change stays uncommitted until Save or OK commits it, which is why Save
-					// is enabled afterwards.
-					ciRemMsg.update(invoice.getCiRemMsgId(), statuses.getKeyAt(statusIndex));
-					// The status name is patched into the row object so the table shows the new
-					// value without searching again.
-					invoiceTable.getAt(row).setStatus(statuses.getAt(statusIndex).getName());
-					// The view row index can differ from the model row once the table is sorted,
-					// so it must be converted before firing the update event.
-					int modelRow = invoiceTable.convertRowIndexToModel(row);
-					invoiceTableModel.fireTableRowsUpdated(modelRow, modelRow);
-					saveButton.setEnabled(true);
+					for (int row : rows)
+					{
+						CiRemMsgInvoiceCon invoice = invoiceTable.getAt(row);
+						// Every selected row is updated. The change stays uncommitted until Save
+						// or OK commits it, which is why Save is enabled afterwards.
+						ciRemMsg.update(invoice.getCiRemMsgId(), statuses.getKeyAt(statusIndex));
+						saveButton.setEnabled(true);
+						// The status name is patched into the row object so the table shows the new
+						// value without searching again.
+						invoiceTable.getAt(row).setStatus(statuses.getAt(statusIndex).getName());
+						// The view row index can differ from the model row once the table is sorted,
+						// so it must be converted before firing the update event.
+						int modelRow = invoiceTable.convertRowIndexToModel(row);
+						invoiceTableModel.fireTableRowsUpdated(modelRow, modelRow);
+					}
 				}
 				catch (SQLException ex)
 				{
