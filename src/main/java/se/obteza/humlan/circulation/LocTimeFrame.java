@@ -686,7 +686,7 @@ public class LocTimeFrame extends BookitJFrame {
 		// the list is printed in full.
 		if (yes_no == 0) {
 			printBtn.requestFocusInWindow();
-			printBtn.dispatchEvent(new ActionEvent(printBtn, ActionEvent.ACTION_PERFORMED, null));
+			printBtn_ActionPerformed();
 		}
 		Object currentObject = null;
 
