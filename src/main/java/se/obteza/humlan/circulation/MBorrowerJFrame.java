@@ -2714,8 +2714,8 @@ public class MBorrowerJFrame extends BookitJFrame {
 
     /**
      * Pulls further batches until the table holds totalSearchHits rows. It does this only when the
-     * list is partial and getAllHitsBtn is enabled. Each hitListTable_EndEvent call must add rows,
-     * or the loop does not end.
+     * list is partial and getAllHitsBtn is enabled. A hitListTable_EndEvent call that adds no rows
+     * ends the loop.
      */
     private void checkIfHitlistIsComplete()
     {  
@@ -2723,7 +2723,12 @@ public class MBorrowerJFrame extends BookitJFrame {
         {            
             while (totalSearchHits > hitListTable.getNumberOfRows())
             {
+            	int rowsBefore = hitListTable.getNumberOfRows();
             	hitListTable_EndEvent(false);
+            	if (hitListTable.getNumberOfRows() == rowsBefore)
+            	{
+            		break;
+            	}
             }
         }
     }
@@ -3300,7 +3305,7 @@ public class MBorrowerJFrame extends BookitJFrame {
                         } else if (grpRow == 1) {
                             borrGrp = null;
                         } else if ((changeBorrCatChoice.getSelectedIndex() == 0)
-                                    && (grpRow == 0)) {
+                                    && (borrCatChoice.getSelectedIndex() == 0)) {
                             borrGrp
                                 = choicesOrdTab[2].getKeyAt(grpRow - 2);
                             borrGrpName
