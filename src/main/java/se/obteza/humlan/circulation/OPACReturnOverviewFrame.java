@@ -883,7 +883,9 @@ public class OPACReturnOverviewFrame extends BookitJFrame
 			delRowBtn.setEnabled(false);
 			int[] rows = hitTable.getSelectedRows();
 
-			for (int row : rows) {
+			// Rows are taken from the bottom up so the indices of the remaining ones stay valid.
+			for (int i = rows.length - 1; i >= 0; i--) {
+				int row = rows[i];
 				try {
 					// The database delete runs before the table row is removed. If the delete
 					// throws, the row stays in the table and the loop goes on with the next
