@@ -557,11 +557,9 @@ public class OfflineBorrowFrame extends BookitOfflineJFrame
 
 		try
 		{
-			// An empty loan period, or one above 1000, falls back to 28 days, and the field shows
-			// that value. A non-numeric value throws NumberFormatException, which only
-			// BTJOfflineException handling here does not catch.
-			if (daysStr.equals("")
-						|| Integer.parseInt(daysStr) > 1000)
+			// An empty loan period, a non-numeric one, or one above 1000, falls back to 28 days,
+			// and the field shows that value.
+			if (useDefaultDays(daysStr))
 			{
 				daysStr = BORR_TIME_DEFAULT;
 				borrTimeTxtFld.setText(BORR_TIME_DEFAULT);
@@ -638,6 +636,22 @@ public class OfflineBorrowFrame extends BookitOfflineJFrame
 		copyLblTxtFld.requestFocusInWindow();
 
 	} // End method loanBtn_Clicked
+
+	private static boolean useDefaultDays(String daysStr)
+	{
+		if (daysStr.equals(""))
+		{
+			return true;
+		}
+		try
+		{
+			return Integer.parseInt(daysStr) > 1000;
+		}
+		catch (NumberFormatException e)
+		{
+			return true;
+		}
+	}
 
 	void closeBtn_Clicked()
 	{
