@@ -641,12 +641,13 @@ public class OldMsgFrame extends BookitJFrame {
 		if(invoiceReminderChkBox.isSelected()){
 			invoiceReminderChkBox.setSelected(false);
 		}
-		reFillMsgChoice(24, 0); // use debtRecovery
+		reFillMsgChoice(24, claimChkBox.isSelected() ? 0 : -1); // use debtRecovery, or the row's type when unticked
 	}
 
 	private void reFillMsgChoice(int type, int selRow) {
 		// The row is read from the table selection, not from selRow; the checkbox handlers pass 0
-		// for selRow, which sends them through the checkbox branch.
+		// for selRow, which sends them through the checkbox branch, except that an unticked claim
+		// box passes -1 so the row's own type is used.
 		CiRemMsgCon ciRemMsgCon = valueTable.getAt(valueTable.getSelectedRow());
 		// When a checkbox is ticked its type overrides the type passed in, so the formats listed
 		// follow the ticked box rather than the row.
