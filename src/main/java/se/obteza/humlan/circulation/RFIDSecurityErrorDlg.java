@@ -243,10 +243,10 @@ public class RFIDSecurityErrorDlg extends BookitJDialog {
                     if (parentFrame != null) {
                         // false tells the parent the copies were left in their wrong security
                         // state.
-                        parentFrame.dlgCallback(false, getDialogType(), this);
+                        parentFrame.dlgCallback(false, getDialogType(), RFIDSecurityErrorDlg.this);
                     }
                     else if (parentOfflineFrame != null) {
-                        parentOfflineFrame.dlgCallback(false, getDialogType(), this);
+                        parentOfflineFrame.dlgCallback(false, getDialogType(), RFIDSecurityErrorDlg.this);
                     }
                 }
             }
