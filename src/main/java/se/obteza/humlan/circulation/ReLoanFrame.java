@@ -1214,7 +1214,7 @@ public class ReLoanFrame extends BookitJFrame {
 
 			// Moves the selection back when the previously selected index now lies past the end of
 			// the shrunk table.
-			while (rowToSelect > nofRows) {/* if selected has no entity */
+			while (rowToSelect >= nofRows) {/* if selected has no entity */
 				rowToSelect--;
 			}
 
