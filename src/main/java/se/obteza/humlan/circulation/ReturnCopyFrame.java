@@ -345,7 +345,7 @@ public class ReturnCopyFrame extends BookitJFrame {
 		add(buttonPanel, "growx 100, growy 0, wrap");
 
 		// setup our Sym events
-		SymAction lSymAction = new SymAction();
+		SymAction lSymAction = symAction;
 		returnBtn.addActionListener(lSymAction);
 		exitBtn.addActionListener(lSymAction);
 		newReturnBtn.addActionListener(lSymAction);
@@ -530,6 +530,9 @@ public class ReturnCopyFrame extends BookitJFrame {
 		borrAccInt = GlobalInfo.getAcctOrgId();
 
 		// The timer delivers its ticks through symAction.
+		if (symAction == null) {
+			symAction = new SymAction();
+		}
 		flashTimer = new Timer(GlobalParams.FLASH_TIME, symAction);
 
 		dbConn = new DBConn(this);
@@ -1068,6 +1071,7 @@ public class ReturnCopyFrame extends BookitJFrame {
 			emailAddresses = geAddrConn.getEmailAddresses(Integer.valueOf(1), Integer.valueOf(0), null);
 		} catch (SQLException e) {
 			displayInfoDlg(e.getMessage());
+			return;
 		}
 
 		// The mail goes to the address of the last return. The sender and reply-to come from
