@@ -825,16 +825,23 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 
 			int	lastIndexOf = 0;
 			int indexOf = str.indexOf("\n");
+			int rows = 0;
 
+			try {
 			while ( indexOf > -1 ){
 
 				printParagraph( graphics, pageFormat, str.substring( lastIndexOf, indexOf ), font, alignment, newRow );
+				rows++;
 				lastIndexOf = indexOf + 1;
 				indexOf = str.indexOf("\n", lastIndexOf );
 
 			}
 
 			printParagraph( graphics, pageFormat, str.substring( lastIndexOf ), font, alignment, newRow );
+			} catch ( EndOfPageException e ) {
+				// The message carries the number of whole paragraphs printed before the page ended.
+				throw new EndOfPageException( String.valueOf( rows ) );
+			}
 
 		}
 	}
@@ -1332,7 +1339,8 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 	}
 
 	public boolean isValid() {
-		return validbool;
+		// The AWT state is kept too, so an activated dialog still lays out again when resized or packed.
+		return validbool && super.isValid();
 	}
 
 	/**
@@ -1416,9 +1424,8 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 			dialogWindowDeactivated( event );
 
 			Object object = event.getSource();
-			// The source is the window while this is the adapter, so this check never matches and
-			// the activate/deactivate hooks do not run from here.
-			if ( object == this )
+			// The activate/deactivate hooks run only when the source is this dialog.
+			if ( object == BookitJDialog.this )
 				bTJDialog_WindowDeactivate();
 		}
 
@@ -1427,7 +1434,7 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 			dialogWindowActivated( event );
 
 			Object object = event.getSource();
-			if ( object == this )
+			if ( object == BookitJDialog.this )
 				bTJDialog_WindowActivate();
 		}
 		
@@ -1647,7 +1654,8 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 	protected void bTJDialog_WindowActivate() {
        	validbool = true;
        	displayMsg();
-       	GlobalInfo.getMainFrame().setActiveFrame( parentFrame );
+       	if ( GlobalInfo.getMainFrame() != null )
+       		GlobalInfo.getMainFrame().setActiveFrame( parentFrame );
 	}
 
 	protected void bTJDialog_WindowDeactivate() {
