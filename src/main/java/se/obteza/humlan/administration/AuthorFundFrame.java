@@ -291,16 +291,16 @@ public class AuthorFundFrame extends BookitJFrame {
 			return;
 		}
 		doWaitCursor();
+		busyPnl.setText(pleaseWaitStr);
+		busyPnl.start(true);
+		closeBtn.setEnabled(false);
+		removeDefaultBtn();
+		generateBtn.setEnabled(false);
+		orgChoice.setEnabled(false);
+		yearChoice.setEnabled(false);
 		SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>() {
 			@Override
 			protected Boolean doInBackground() throws Exception {
-				busyPnl.setText(pleaseWaitStr);
-				busyPnl.start(true);
-				closeBtn.setEnabled(false);
-				removeDefaultBtn();
-				generateBtn.setEnabled(false);
-				orgChoice.setEnabled(false);
-			    yearChoice.setEnabled(false);
 				return runProc();
 			}
 			@Override
@@ -410,11 +410,20 @@ public class AuthorFundFrame extends BookitJFrame {
 				error = true;
 			} else {
 				logger.error(ex.toString());
-				displayExceptionDlg(ex);
+				final SQLException sqlEx = ex;
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						displayExceptionDlg(sqlEx);
+					}
+				});
 				error = true;
 			}
 		} catch (ClassCastException ec) {
-			displayInfoDlg(getString("txt_no_information"));
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					displayInfoDlg(getString("txt_no_information"));
+				}
+			});
 			error = true;
 		} finally {
 			// Runs on every path so the statement is released even after a failure.
