@@ -608,9 +608,11 @@ public class BookingSeqNoFrame extends BookitJFrame
 				    close();
 				}
 			} else if (source == okBtn){ // Save and close.
-				// The frame closes even if the commit fails, since save only shows the error.
+				// The frame stays open if the commit fails, so the changes are not lost.
 				save();
-				close();
+				if (!dataChanged) {
+				    close();
+				}
 			} else if (source == saveBtn){ // Save.
 				save();
 			} else if (source == updateBtn){ // Update			
