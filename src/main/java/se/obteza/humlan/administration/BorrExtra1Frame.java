@@ -641,8 +641,9 @@ public class BorrExtra1Frame extends BookitJFrame
   {
     setWaitCursor();
 
-    // Assumes a row is selected. enableDef keeps this button off when the table is empty.
+    // Nothing is done when no row is selected.
     GeBorrExtra1Con geBorrExtra1Con = (GeBorrExtra1Con)valueTable.getSelectedObject();
+    if (geBorrExtra1Con == null) { setDefaultCursor(); return; }
     
     // Flips the default flag on the selected row in place and writes it at once. The change stays
     // uncommitted until Save.
