@@ -735,6 +735,11 @@ public class BorrExtra2Frame extends BookitJFrame
         setWaitCursor();
 
         GeBorrExtra2Con geBorrExtra2Con = valueTable.getSelectedObject();
+        if (geBorrExtra2Con == null)
+        {
+            setDefaultCursor();
+            return;
+        }
 
         if (geBorrExtra2Con.defbool == false)
         {
