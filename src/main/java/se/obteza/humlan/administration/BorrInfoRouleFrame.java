@@ -391,14 +391,21 @@ public class BorrInfoRouleFrame extends BookitJFrame
 
 				switch (type)
 				{
-					// Only type 1 (modify) writes to the database here; the row is updated in
-					// place at the selected index so the table matches the uncommitted change.
+					// Only type 1 (modify) writes to the database here; the row with the same id
+					// is updated in place so the table matches the uncommitted change, even if
+					// the selection or the shown organisation changed while the dialog was open.
 					case 1:
 					{
 						ciBorrReg.updateCiBorrReg(ciBorrRegCon);
 						enableSave(true);
-						ciBorrRegTable.updateRow(ciBorrRegCon.getCiBorrRegId(),
-								ciBorrRegTable.getSelectedRow(), ciBorrRegCon);
+						for (int i = 0; i < ciBorrRegTable.getNumberOfRows(); i++)
+						{
+							if (ciBorrRegCon.getCiBorrRegId().equals(ciBorrRegTable.getRowAt(i).getCiBorrRegId()))
+							{
+								ciBorrRegTable.updateRow(ciBorrRegCon.getCiBorrRegId(), i, ciBorrRegCon);
+								break;
+							}
+						}
 						break;
 					}
 				}
