@@ -644,6 +644,11 @@ public class CaExternalDBFrame extends BookitJFrame
         setWaitCursor();
 
         int row = externalDBTable.getSelectedRow();
+        if (row < 0)
+        {
+            setDefaultCursor();
+            return;
+        }
         CaExternalDBCon caExternalDBCon = externalDBTable.getAt(row);
 
         // Pressing Default toggles the flag, so pressing it on the current default leaves no
