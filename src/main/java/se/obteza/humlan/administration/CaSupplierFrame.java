@@ -67,6 +67,7 @@ public class CaSupplierFrame extends BookitJFrame {
     private OrderedTable<Integer, CaSupplierCon> valueOrdTab;
     private CaSupplier caSupplier;
     private CaSupplierDlg caSupplierDlg;
+    private int modRow = -1;
 
     private AddJButton addBtn = new AddJButton();
     private EditJButton modBtn = new EditJButton();
@@ -238,9 +239,9 @@ public class CaSupplierFrame extends BookitJFrame {
                     case 1: // edit
                         caSupplier.update(caSupplierCon);
                         enableSave(true);
-                        // Updates the row that is still selected, which is the one showDlg opened
-                        // for editing.
-                        suppTable.updateRow(caSupplierCon.suppIdInt, suppTable.getSelectedRow(), caSupplierCon);
+                        // Updates the row that showDlg opened for editing, whatever is selected
+                        // now.
+                        suppTable.updateRow(caSupplierCon.suppIdInt, modRow, caSupplierCon);
                         break;
                 }
 
@@ -321,6 +322,7 @@ public class CaSupplierFrame extends BookitJFrame {
                 case 1:
                     // The dialog gets a clone, so edits made in a dialog that is later cancelled
                     // never touch the object shown in the table.
+                    modRow = row;
                     caSupplierDlg.setDlgInfo(((CaSupplierCon) suppTable
                             .getAt(row)).clone(), type);
                     break;
