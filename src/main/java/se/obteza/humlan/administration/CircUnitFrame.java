@@ -588,7 +588,7 @@ public class CircUnitFrame extends BookitJFrame  {
 				}
 
 
-				// Type 0 inserts a new row and type 1 updates the selected row; any other type
+				// Type 0 inserts a new row and type 1 updates the edited row; any other type
 				// only closes the dialog.
 				switch (type) {
 				case 0:
@@ -597,10 +597,14 @@ public class CircUnitFrame extends BookitJFrame  {
 					break;
 				case 1:
 					key = updateValue(ciUnitCon);
-					// The row index comes from the current selection, so the selection must not
-					// change while the dialog is open or a different row would be overwritten in
-					// the view.
-					ciUnitTable.updateRow(key, ciUnitTable.getSelectedRow(), ciUnitCon);
+					// The row is found by the unit id, since the selection (or the branch shown)
+					// may have changed while the dialog was open.
+					for (int i = 0; i < ciUnitTable.getNumberOfRows(); i++) {
+						if (key.equals(ciUnitTable.getRowAt(i).getId())) {
+							ciUnitTable.updateRow(key, i, ciUnitCon);
+							break;
+						}
+					}
 					break;
 				}
 				closeDlg();
