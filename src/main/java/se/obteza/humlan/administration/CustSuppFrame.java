@@ -489,9 +489,14 @@ public class CustSuppFrame extends BookitJFrame {
 						break;
 					case 1:// modify
 						updateValue(acCustSuppCon);
-						// Modify replaces the selected row, because the dialog was opened from
-						// that selection in showDlg.
-						custSuppTable.updateRow(acCustSuppCon.idInt, custSuppTable.getSelectedRow(), acCustSuppCon);
+						// Modify replaces the row with the same id, since the selection (or the
+						// filtered list) may have changed while the dialog was open.
+						for (int i = 0; i < custSuppTable.getNumberOfRows(); i++) {
+							if (acCustSuppCon.idInt.equals(custSuppTable.getRowAt(i).idInt)) {
+								custSuppTable.updateRow(acCustSuppCon.idInt, i, acCustSuppCon);
+								break;
+							}
+						}
 						break;
 					default:
 						break;
