@@ -48,6 +48,7 @@ public class DiacriteFrame extends BookitJFrame {
 	private CaDiacrite caDiacrite;
 		
 	private DiacriteDlg diacriteDlg;
+	private int modRow = -1;
 	
 	private OrderedTable<Integer, CaDiacriteCon> valueOrdTab;
 	
@@ -272,9 +273,9 @@ public class DiacriteFrame extends BookitJFrame {
 						break;
 					case 1 : // modify
 						updateValue(caDiacriteCon);
-						// Replaces the row at the current selection, which showDlg required to
-						// exist before opening the dialog for modify.
-						diacriteTable.updateRow(caDiacriteCon.getDiacriteId(), diacriteTable.getSelectedRow(), caDiacriteCon);
+						// Replaces the row that was selected when showDlg opened the dialog for
+						// modify.
+						diacriteTable.updateRow(caDiacriteCon.getDiacriteId(), modRow, caDiacriteCon);
 						
 						break;
 				}
@@ -416,6 +417,7 @@ public class DiacriteFrame extends BookitJFrame {
 				case 1 :
 					// The dialog edits a clone, so the table row only changes once the update has
 					// been written in dlgCallback.
+					modRow = row;
 					diacriteDlg.setDlgInfo(diacriteTable.getSelectedObject().clone(), aType);
 					break;
 			}
