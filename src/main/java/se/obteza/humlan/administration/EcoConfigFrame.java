@@ -108,6 +108,7 @@ public class EcoConfigFrame extends BookitJFrame {
 	private OrderedTable<String,String> baseColumnordTab = null;
 
 	private EcoConfigDlg ecoConfigDlg = null;
+	private int modRow = -1;
 	private EcoConfigTypeDlg ecoConfigTypeDlg = null;
 	private EcoConfigColumnDlg ecoConfigColumnDlg = null;
 	
@@ -1120,6 +1121,7 @@ public class EcoConfigFrame extends BookitJFrame {
 				GeEcoConfigCon ecoConfigCon = ecoConfigTable.getSelectedObject();
 				// The dialog receives a clone. Edits made in the dialog do not reach the row in
 				// the table until the callback has stored them.
+				modRow = row;
 				ecoConfigDlg.setDlgInfo(ecoConfigCon.clone(),type);
 				break;
 			}
@@ -1286,9 +1288,7 @@ public class EcoConfigFrame extends BookitJFrame {
 				case 1:
 					geEco.update(newData);
 					enableSave(true);
-					// The row is replaced at the current selection. This assumes the selection has
-					// not moved while the dialog was open.
-					ecoConfigTable.updateRow(newData.getIdInt(), ecoConfigTable.getSelectedRow(),
+					ecoConfigTable.updateRow(newData.getIdInt(), modRow,
 							newData);
 					break;
 				}
@@ -1425,12 +1425,12 @@ public class EcoConfigFrame extends BookitJFrame {
 					enableSave(true);
 					switch (newData.getConfigTypeId()) {
 					case (INVOICE):
-						// The edited row replaces the selected row of its table. The selection
-						// must still be on the row that was opened.
-						invoiceColumnTable.updateRow(newData.getIdInt(),	invoiceColumnTable.getSelectedRow(), newData);
+						// The edited row replaces the row with the same id in its table, since the
+						// selection or the row order may have changed while the dialog was open.
+						updateColumnRow(invoiceColumnTable, newData);
 						break;
 					case (CREDIT_NOTE):
-						creditNoteColumnTable.updateRow(newData.getIdInt(),	creditNoteColumnTable.getSelectedRow(), newData);
+						updateColumnRow(creditNoteColumnTable, newData);
 						break;
 					}
 					break;
@@ -1444,6 +1444,18 @@ public class EcoConfigFrame extends BookitJFrame {
 			}
 		} else {
 			closeConfigColumnDlg();
+		}
+	}
+	
+	/**
+	 * Replaces the row holding the same column id as newData, if the table shows it.
+	 */
+	private void updateColumnRow(BookitJTable<Integer,GeEcoConfigColumnCon> table, GeEcoConfigColumnCon newData) {
+		for (int i = 0; i < table.getNumberOfRows(); i++) {
+			if (newData.getIdInt().equals(table.getRowAt(i).getIdInt())) {
+				table.updateRow(newData.getIdInt(), i, newData);
+				break;
+			}
 		}
 	}
 	
