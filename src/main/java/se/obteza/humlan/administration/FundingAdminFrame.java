@@ -355,7 +355,7 @@ public class FundingAdminFrame extends BookitJFrame {
 	}
 
 	/**
-	 * Type 0 inserts and appends a new row; type 1 updates the row selected in the funding table.
+	 * Type 0 inserts and appends a new row; type 1 updates the edited row in the funding table.
 	 * Null data means the dialog was cancelled, so it is just closed.
 	 */
 	private void fundingCallback(Object data, int type) {
@@ -373,9 +373,14 @@ public class FundingAdminFrame extends BookitJFrame {
 					case 1:
 						//	Update Funding
 						id = updateValue(data);
-						// The update writes into the currently selected row, so the selection must
-						// not change while the dialog is open.
-						fundingTable.updateRow(id, fundingTable.getSelectedRow(), (AcFundingCon)data);
+						// The update writes into the row with the same id, since the selection (or
+						// the organisation shown) may have changed while the dialog was open.
+						for (int i = 0; i < fundingTable.getNumberOfRows(); i++) {
+							if (id.equals(fundingTable.getRowAt(i).getId())) {
+								fundingTable.updateRow(id, i, (AcFundingCon)data);
+								break;
+							}
+						}
 						break;
 				}
 				closeFundingDlg();
@@ -503,9 +508,15 @@ public class FundingAdminFrame extends BookitJFrame {
 					case 1:
 						//	Update budget
 						year = updateBudgetValue(data);
-						// The row is replaced at the selected index and keyed by year, so editing
-						// the year re-keys that same row.
-						fundingYearTable.updateRow(year, fundingYearTable.getSelectedRow(), (AcFundingYearCon)data);
+						// The row with the same account and year is replaced, since the selection (or
+						// the funding whose years are shown) may have changed while the dialog was open.
+						for (int i = 0; i < fundingYearTable.getNumberOfRows(); i++) {
+							AcFundingYearCon rowCon = fundingYearTable.getRowAt(i);
+							if (rowCon.yearint == year && acFundingYearCon.accountIdInt.equals(rowCon.accountIdInt)) {
+								fundingYearTable.updateRow(year, i, acFundingYearCon);
+								break;
+							}
+						}
 						break;
 				}
 				closeBudgetDlg();
