@@ -526,6 +526,7 @@ public class LibraryDlg extends BookitJDialog {
 
 		   printParagraph(g, pf, modifiedLbl.getText(), Print.PE_ORDER_PRINT_FONT_BOLD,-2, false);       
             printParagraph(g, pf, start + modifiedTxtFld.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
+            allPrinted = true;
 
 
         } catch (EndOfPageException ep) {
