@@ -445,8 +445,16 @@ public class MarcFrame extends BookitJFrame
                     case 1:
                         // Replace the data in the database.
                         marc.updateMarc(marcCon);
-                        // Update the datastructure that contains Con in multilist.
-                        marcTable.updateRow(marcCon.idInt, marcTable.getSelectedRow(), marcCon);
+                        // Update the datastructure that contains Con in multilist. The row is found
+                        // by the field's id, as the selection may have moved while the dialog was open.
+                        for (int i = 0; i < marcTable.getNumberOfRows(); i++)
+                        {
+                            if (marcCon.idInt.equals(marcTable.getRowAt(i).idInt))
+                            {
+                                marcTable.updateRow(marcCon.idInt, i, marcCon);
+                                break;
+                            }
+                        }
                         // The detail table is reloaded because the edited field's protected and
                         // import flags change how its details are shown.
                         updateMarcDetailMultiList();
@@ -644,7 +652,16 @@ public class MarcFrame extends BookitJFrame
                         break;
                     case 1:
                         marc.updateMarcDetail(marcDetailCon);
-                        marcDetailTable.updateRow(marcDetailCon.idInt, marcDetailTable.getSelectedRow(), marcDetailCon);
+                        // The row is found by the detail's id, since the selection (or the field
+                        // whose details are shown) may have changed while the dialog was open.
+                        for (int i = 0; i < marcDetailTable.getNumberOfRows(); i++)
+                        {
+                            if (marcDetailCon.idInt.equals(marcDetailTable.getRowAt(i).idInt))
+                            {
+                                marcDetailTable.updateRow(marcDetailCon.idInt, i, marcDetailCon);
+                                break;
+                            }
+                        }
                         break;
                 }
 
