@@ -185,9 +185,12 @@ public class PeHandleTypeFrame extends BookitJFrame {
     	
 	        // 0 = yes, 2 = cancel
 	        if (res == 0) {
-	        	// Answer 0 commits before closing. Any answer other than 0 or 2 closes without
-	        	// committing.
+	        	// Answer 0 commits before closing, or keeps the frame open if the commit fails.
+	        	// Any answer other than 0 or 2 closes without committing.
 	        	saveBtn_Action(); 
+	        	if (saveBtn.isEnabled()) {
+	        		return false;
+	        	}
 	        } else if (res == 2) {
 	        	// Answer 2 keeps the frame open with the changes still uncommitted.
 	        	return false;
