@@ -255,7 +255,8 @@ public class RfidIfUrlFrame extends BookitJFrame {
 				rfidIfUrlDlg.setWaitCursor();
 				RfidIfUrlCon rfidIfUrlCon = (RfidIfUrlCon) data;
 				// The type matches showDlg: 0 inserts a new row keyed by the id read from the
-				// object after insert, and 1 replaces the currently selected row.
+				// object after insert, and 1 replaces the row with the same id, which may no longer
+				// be the selected one (or shown at all) once the dialog is confirmed.
 				switch (type) {
 				case 0: {
 					Integer key = insertValue(rfidIfUrlCon);
@@ -264,7 +265,12 @@ public class RfidIfUrlFrame extends BookitJFrame {
 				}
 				case 1: {
 					Integer key = updateValue(rfidIfUrlCon);
-					rfidIfUrlTable.updateRow(key, rfidIfUrlTable.getSelectedRow(), rfidIfUrlCon);
+					for (int i = 0; i < rfidIfUrlTable.getNumberOfRows(); i++) {
+						if (key.equals(rfidIfUrlTable.getRowAt(i).getId())) {
+							rfidIfUrlTable.updateRow(key, i, rfidIfUrlCon);
+							break;
+						}
+					}
 					break;
 				}
 				}
