@@ -972,10 +972,17 @@ public class ScheduleStatisticsFrame extends BookitJFrame {
 			
 		}
 		
-		// Update the new value in the table cache of all values.
-		valueTable.updateRow(stJobCon.stJobId,
-				valueTable.getSelectedRow(),
-				stJobCon);
+		// Update the new value in the table cache of all values. The row is found by the job
+		// id, since the selection (or the filtered list) may have changed while the dialog was
+		// open.
+		for (int i = 0; i < valueTable.getNumberOfRows(); i++) {
+			if (stJobCon.stJobId.equals(valueTable.getRowAt(i).stJobId)) {
+				valueTable.updateRow(stJobCon.stJobId,
+						i,
+						stJobCon);
+				break;
+			}
+		}
 		
     	enableSave(true);
     	    	
