@@ -37,6 +37,7 @@ public class Stat2Frame extends BookitJFrame {
 							 NO_OF_COL = 2;
 	private Stat2		 stat2;
 	private Stat2Dlg	 stat2Dlg;
+	private int		 editRow = -1;
 	private OrderedTable<Integer, Stat2Con>
 					 stat2OrdTab;
 	private AddJButton		 addBtn = new AddJButton();
@@ -174,7 +175,7 @@ public class Stat2Frame extends BookitJFrame {
 				case 1: // edit
 					this.stat2.updateStat2((Stat2Con)data);
 					// id kan ha ändrats......
-					stat2Table.updateRow(((Stat2Con)data).idint,stat2Table.getSelectedRow(),(Stat2Con)data);
+					stat2Table.updateRow(((Stat2Con)data).idint,editRow,(Stat2Con)data);
 					break;
 				}
 				closeDlg();
@@ -248,6 +249,7 @@ public class Stat2Frame extends BookitJFrame {
 		case 1: // edit
 			// A clone is passed so edits in the dialog do not alter the row shown in the table
 			// before the database update succeeds.
+			editRow = row;
 			this.stat2Dlg.setDlgInfo(stat2Table.getAt(row).clone(), type);
 			break;
 		}
