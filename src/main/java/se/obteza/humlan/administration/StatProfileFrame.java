@@ -46,6 +46,7 @@ public class StatProfileFrame extends BookitJFrame {
 	
 	// Dialog
 	private StatProfileDlg statProfileDlg;
+	private int modRow = -1;
 	
 	// Data
 	private Map<Integer, OrderedTable<String, String>> stColumnMap;
@@ -261,7 +262,7 @@ public class StatProfileFrame extends BookitJFrame {
 
 	/**
 	 * data is null when the dialog was closed without a result. type 0 inserts a row and type 1
-	 * updates the selected row.
+	 * updates the row that was selected when the dialog was opened.
 	 */
 	public void dlgCallback(Object data, int type) {
 
@@ -270,10 +271,6 @@ public class StatProfileFrame extends BookitJFrame {
 			StTemplateCon stTemplateCon = (StTemplateCon) data;
 			
 			try {
-				// The row is read before any database call, so the update lands on the row that
-				// was selected when the dialog was confirmed.
-				int selectedRow = statProfileTable.getSelectedRow();
-				
 				setWaitCursor();
 				statProfileDlg.setWaitCursor();
 	
@@ -285,7 +282,7 @@ public class StatProfileFrame extends BookitJFrame {
 					break;
 				case 1: // modify
 					updateValue(stTemplateCon);
-					statProfileTable.updateRow(stTemplateCon.idInt, selectedRow, stTemplateCon);
+					statProfileTable.updateRow(stTemplateCon.idInt, modRow, stTemplateCon);
 					break;
 				}
 				
@@ -412,6 +409,7 @@ public class StatProfileFrame extends BookitJFrame {
 				StTemplateCon stTemplateCon = statProfileTable.getSelectedObject();
 				// The dialog gets a clone, so edits do not change the row shown in the table until
 				// dlgCallback updates it.
+				modRow = row;
 				statProfileDlg.setDlgInfo(stTemplateCon.clone(), type);
 				break;
 			}
