@@ -1092,7 +1092,7 @@ public class StatisticsFrame
             if (status == JFileChooser.APPROVE_OPTION && targetFile.exists()) {
                 final int response = JOptionPane.showConfirmDialog(null, getString("txt_file_exist_replace", targetFile.getName()), getTitle(), JOptionPane.YES_NO_OPTION,
                         JOptionPane.WARNING_MESSAGE);
-                if (response == JOptionPane.NO_OPTION) {
+                if (response != JOptionPane.YES_OPTION) {
                     status = JFileChooser.CANCEL_OPTION;
                 }
             }
