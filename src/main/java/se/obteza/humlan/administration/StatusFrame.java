@@ -54,6 +54,7 @@ public class StatusFrame extends BookitJFrame {
   private Status caStatus;
 
   private StatusDlg statusDlg;
+  private int modRow = -1;
 
   private final BookitJTable<Integer, StatusCon> statusTable;
   private OrderedTableModel<Integer, StatusCon> statusTableModel;
@@ -274,9 +275,6 @@ public class StatusFrame extends BookitJFrame {
       StatusCon status = (StatusCon) data;
 
       try {
-        // The row is read before the database call, because updateRow needs the position of the
-        // row that was edited.
-        int selectedRow = statusTable.getSelectedRow();
         statusDlg.setWaitCursor();
         switch (type) {
           case 0: // add
@@ -285,7 +283,7 @@ public class StatusFrame extends BookitJFrame {
             break;
           case 1: // modify
             caStatus.updateStatus(status);
-            statusTable.updateRow(status.idInt, selectedRow, status);
+            statusTable.updateRow(status.idInt, modRow, status);
             break;
           default:
             break;
@@ -358,6 +356,7 @@ public class StatusFrame extends BookitJFrame {
           StatusCon selectedObject = statusTable.getSelectedObject();
           // The dialog gets a clone, so edits that are cancelled or fail do not change the row in
           // the table.
+          modRow = row;
           statusDlg.setDlgInfo(selectedObject.clone(), type);
           break;
         default:
