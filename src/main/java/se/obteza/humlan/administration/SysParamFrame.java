@@ -61,6 +61,7 @@ public class SysParamFrame extends BookitJFrame
 	private List<String> columnNames;
 
 	private SysParamDlg sysParamDlg;
+	private int modRow = -1;
 
 	private AddJButton addBtn = new AddJButton();
 	private EditJButton modBtn = new EditJButton();
@@ -287,9 +288,8 @@ public class SysParamFrame extends BookitJFrame
 					break;
 				case 1:
 					syParam.update(param);
-					// Updates the currently selected row, so the selection must not change while
-					// the dialog is open.
-					sysParamTable.updateRow(param.nameStr, sysParamTable.getSelectedRow(), param);
+					// Updates the row that was selected when the dialog was opened.
+					sysParamTable.updateRow(param.nameStr, modRow, param);
 					break;
 				}
 
@@ -379,6 +379,7 @@ public class SysParamFrame extends BookitJFrame
 				SyParamCon param = sysParamTable.getSelectedObject();
 				// A clone is passed so edits in the dialog do not reach the table row before the
 				// database update succeeds.
+				modRow = row;
 				sysParamDlg.setDlgInfo(param.clone(), type);
 				break;
 			}
