@@ -287,9 +287,9 @@ public class TorRejectedDlg extends BookitJDialog
 				depChoice.addItem(x);
 			}
 		}
-		// More than two items means the placeholder plus at least two premises. With a single
-		// premise the combo stays disabled at the placeholder.
-		if(depChoice.getItemCount() > 2) {
+		// More than one item means the placeholder plus at least one premise. With no premise
+		// the combo stays disabled at the placeholder.
+		if(depChoice.getItemCount() > 1) {
 			depChoice.setEnabled(true);
 		}else {
 			depChoice.setEnabled(false);
