@@ -987,9 +987,15 @@ public class TorRejectedFrame extends BookitJFrame {
 						if(con.objCodeIdStr== null){
 							con.objCodeIdStr = NULL_STRING;
 						}
-						// The update replaces the row at the current selection, then refreshes the
-						// detail fields and button states from it.
-						rejectTable.updateRow(con.torRejectedIdInt, rejectTable.getSelectedRow(), con);
+						// The update replaces the row with the same id, since the selection (or the
+						// filtered list) may have changed while the dialog was open, then refreshes
+						// the detail fields and button states from the selection.
+						for (int i = 0; i < rejectTable.getNumberOfRows(); i++) {
+							if (con.torRejectedIdInt.equals(rejectTable.getRowAt(i).torRejectedIdInt)) {
+								rejectTable.updateRow(con.torRejectedIdInt, i, con);
+								break;
+							}
+						}
 						rejectTable_itemStateChanged();
 						enableSave(true);
 						break;
