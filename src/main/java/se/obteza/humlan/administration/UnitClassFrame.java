@@ -525,9 +525,14 @@ public class UnitClassFrame extends BookitJFrame{
 					break;
 				case 1:
 					updateValue(classCon);
-					// Uses the current selection as the row to replace. This relies on the
-					// selection not moving while the dialog was open.
-					classTable.updateRow(classCon.getId(), classTable.getSelectedRow(), classCon);
+					// The row to replace is found by the class id, since the selection (or the rows
+					// shown) may have changed while the dialog was open.
+					for (int i = 0; i < classTable.getNumberOfRows(); i++) {
+						if (classCon.getId().equals(classTable.getRowAt(i).getId())) {
+							classTable.updateRow(classCon.getId(), i, classCon);
+							break;
+						}
+					}
 					// Keeps the class at the same position in classTab and replaces only its
 					// value.
 					classTab.setAt(classCon.getId(), classCon, classTab.indexOf(classCon.getId()));
