@@ -1804,6 +1804,7 @@ public class UserDlg extends BookitJDialog {
 					 default:
 				 	break;
 			 }
+			 allPrinted = true;
 		 } catch (EndOfPageException e) {
 			 // An EndOfPageException means the page is full, so the page is reported as existing
 			 // and the rest goes onto a following page.
