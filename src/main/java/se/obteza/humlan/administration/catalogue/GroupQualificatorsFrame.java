@@ -1042,9 +1042,11 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 			Object obj = e.getSource();
 			if (obj == okBtn) {
 				// OK always saves, then closes. If the commit fails, save shows the error and the
-				// frame is closed anyway.
+				// frame stays open.
 				save();
-				close();
+				if (!saveBtn.isEnabled()) {
+					close();
+				}
 			} else if( obj == cancelBtn ) {
 				if(canClose()) {
 					close();
