@@ -853,9 +853,11 @@ public class CataloguingTemplateFrame extends BookitJFrame {
             Object source = e.getSource();
             // Handle window close or cancel
             if (source == okBtn) {
-                // OK saves and closes without asking; a failed save still closes.
+                // OK saves and closes without asking; a failed save keeps the frame open.
                 save();
-                close();
+                if (!saveBtn.isEnabled()) {
+                    close();
+                }
             } else if (source == cancelBtn) {
                 if (canClose()) {
                     close();
@@ -1968,7 +1970,12 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                                 templateCon.getCaTemplateGroupId(), templateCon.getCaTemplateName());
                         templateCon.setModifyDateTime(GlobalInfo.getDateTime());
                         templateCon.setSyUserIdModify(GlobalInfo.getUserId());
-                        templateTable.updateRow(templateCon.getCaTemplateId(), templateTable.getSelectedRow(), templateCon);
+                        // The row is found by the template id, since the selection may have moved
+                        // while the dialog was open.
+                        int modRow = findTemplateRow(templateCon.getCaTemplateId());
+                        if (modRow >= 0) {
+                            templateTable.updateRow(templateCon.getCaTemplateId(), modRow, templateCon);
+                        }
 
                     }
                         break;
@@ -2001,6 +2008,19 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                 return;
             }
         }
+    }
+
+    /**
+     * Returns the table row holding the given template id, or -1 if it is not shown.
+     */
+    private int findTemplateRow(Integer templateId) {
+        for (int i = 0; i < templateTable.getRowCount(); i++) {
+            CaTemplateCon con = templateTable.getRowAt(i);
+            if (con != null && templateId != null && templateId.equals(con.getCaTemplateId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void closeDlg() {
