@@ -497,7 +497,9 @@ public class LocationRulesFrame extends BookitJFrame {
                 }
             } else if (source == okBtn) {
                 save();
-                close();
+                if (!saveBtn.isEnabled()) {
+                    close();
+                }
             } else if (source == saveBtn) {
                 save();
             }
