@@ -272,12 +272,13 @@ public class MessageTypeFrame extends BookitJFrame  {
 			
 			if(source == okButton) {
 				if (saveButton.isEnabled()) {
-					// With pending changes, yes saves and closes, no closes without committing,
-					// and any other answer leaves the frame open.
+					// With pending changes, yes saves and closes (or stays open if the commit fails),
+					// no closes without committing, and any other answer leaves the frame open.
 					int answer = displayWarningDlg(getString("txt_message_type_change_warning"), 14, 1);
 					if (answer == JOptionPane.YES_OPTION) {
 						save();
-						close();							
+						if (!saveButton.isEnabled())
+							close();
 					}
 					else {
 						if (answer == JOptionPane.NO_OPTION)	// NO
