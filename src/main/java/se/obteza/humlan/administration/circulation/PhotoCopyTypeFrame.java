@@ -275,10 +275,12 @@ public class PhotoCopyTypeFrame extends BookitJFrame {
     	public void actionPerformed(ActionEvent e) {
     	    Object source = e.getSource();
     	    if (source == okBtn) { 
-    	    	// OK commits and then closes. If the commit fails, the error is shown but the
-    	    	// frame still closes.
+    	    	// OK commits and then closes. If the commit fails, the error is shown and the
+    	    	// frame stays open.
     	    	save();
-    	    	close();	
+    	    	if (!saveBtn.isEnabled()) {
+    	    		close();
+    	    	}
     	    } else if (source == cancelBtn) {
     	    	if (canClose()) {
     	    		close();
