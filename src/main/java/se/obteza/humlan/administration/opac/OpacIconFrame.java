@@ -598,11 +598,13 @@ public class OpacIconFrame extends BookitJFrame
 
 	        if ( source == okBtn )
 	        {
-	        	// Saving first clears dataChanged when the commit succeeds, so canClose normally
-	        	// asks nothing. The frame closes whatever canClose returns.
+	        	// Saving first clears dataChanged when the commit succeeds, so canClose asks
+	        	// nothing. If the commit fails, the frame stays open.
 	        	save();
-	            canClose();
-	        	close();
+	        	if ( !dataChanged ) {
+	        		canClose();
+	        		close();
+	        	}
 	        }
 			else if ( source == cancelBtn )
 			{
@@ -620,7 +622,7 @@ public class OpacIconFrame extends BookitJFrame
 				updateBtnAction();
 	    	else if ( source == deleteBtn ) {
 	    		deleteBtnAction();		
-    			// The save button state follows whether the delete actually removed a rule.
+    			// The save button state follows whether uncommitted changes are pending.
     			saveBtn.setEnabled(dataChanged);
     			okBtn.setEnabled(true);
 
@@ -841,13 +843,15 @@ public class OpacIconFrame extends BookitJFrame
     }
 
     private void addRow(CaMediaIconRuleCon currCon) {
+        boolean rowAdded = false;
         try {
-            // The flag is cleared first, so it is true afterwards only if the insert succeeded.
-            dataChanged = false;
+            // rowAdded is true afterwards only if the insert succeeded. An earlier pending
+            // change stays marked in dataChanged.
             
             // insert the rule into the database
             caMediaIconRule.insert(currCon);
             
+            rowAdded = true;
             dataChanged = true;
             
         } catch (Exception e) {
@@ -855,7 +859,7 @@ public class OpacIconFrame extends BookitJFrame
         	displayExceptionDlg(e);
         }
 
-        if (dataChanged) {
+        if (rowAdded) {
 			saveBtn.setEnabled(true);
             // refresh the icon rules table
             updateRules();
@@ -923,12 +927,15 @@ public class OpacIconFrame extends BookitJFrame
     private void deleteBtnAction()
 	{
 	    int selectedRow = iconRulesTable.getSelectedRow();
-        // dataChanged ends up true only when deleteRow reports that a row was deleted.
-        dataChanged = false;
+        // rowDeleted ends up true only when deleteRow reports that a row was deleted. An
+        // earlier pending change stays marked in dataChanged.
+        boolean rowDeleted = false;
 	    boolean error = false;
 
         try {
-            dataChanged = deleteRow(selectedRow);
+            rowDeleted = deleteRow(selectedRow);
+            if (rowDeleted)
+                dataChanged = true;
         }
         catch (SQLException sqle)
         {
@@ -941,7 +948,7 @@ public class OpacIconFrame extends BookitJFrame
 	        iconRulesTable.changeSelection(selectedRow, iconRulesTable.convertColumnIndexToView(0), false, false);    
 	    }
 	    
-	    if (dataChanged) {
+	    if (rowDeleted) {
 	        saveBtn.setEnabled(true);
 			updateRules();
 		}
