@@ -1226,7 +1226,8 @@ public class ListFrame extends BookitJFrame {
 
 			if (source == okButton) {
 				save();
-				close();
+				if (!dataChanged)
+					close();
 			} else if (source == saveButton) {
 				save();
 				saveButton.setEnabled(dataChanged);
@@ -3559,7 +3560,11 @@ public class ListFrame extends BookitJFrame {
 					litListCon.getListTypeId(), litListCon.getFromDate(),
 					litListCon.getToDate(), litListCon.getMaxNoOfHits(), null,
 					litListCon.getNoOfDays(), availOrdList);
-			saveQuery();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					saveQuery();
+				}
+			});
 			return caList.getSearchHits(searchRecordCon,
 					litListCon.getListTypeId());
 		} catch (SQLException e) {
