@@ -1049,9 +1049,11 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
 			if (source == okButton) {
-				// OK commits before closing, so closing never asks about unsaved lists.
+				// OK commits before closing, so closing never asks about unsaved lists. If the
+				// commit fails, the frame stays open.
 				save();
-				close();
+				if (!saveButton.isEnabled())
+					close();
 			} else if (source == saveButton) {
 				save( );
 				saveButton.setEnabled(dataChanged);	
