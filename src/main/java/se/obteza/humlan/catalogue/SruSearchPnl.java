@@ -1633,6 +1633,8 @@ public class SruSearchPnl extends JPanel {
                         searchStatus = get();
                     } catch (Exception e) {
                         logger.debug(e.getMessage());
+                        parsingErrorText = e.getMessage();
+                        searchStatus = SEARCH_PARSING_ERROR;
                     }
                 }
                 busyPnl.stop();
@@ -1662,6 +1664,8 @@ public class SruSearchPnl extends JPanel {
                     searchStatus = get();
                 } catch (Exception e) {
                     logger.debug(e.getMessage());
+                    parsingErrorText = e.getMessage();
+                    searchStatus = SEARCH_PARSING_ERROR;
                 }
                 busyPnl.stop();
                 parent.setDefaultCursor();
