@@ -3015,9 +3015,10 @@ public class CircParamFrame extends BookitJFrame {
 
 		checkAddEditors();
 
-		// These editor handlers assume the leading item of paramChoice is still present and
-		// subtract one unconditionally.
-		int index = paramChoice.getSelectedIndex() - 1;
+		int index = paramChoice.getSelectedIndex();
+		if (paramChoice.getItemAt(0).equals(noChoiceMadeStr)) {
+			index--;
+		}
 		CiParametersCon cpc = paramOrdTab.getAt(index);
 
 		try {
@@ -3107,7 +3108,10 @@ public class CircParamFrame extends BookitJFrame {
 
 		checkAddEditors();
 
-		int index = paramChoice.getSelectedIndex() - 1;
+		int index = paramChoice.getSelectedIndex();
+		if (paramChoice.getItemAt(0).equals(noChoiceMadeStr)) {
+			index--;
+		}
 		CiParametersCon cpc = paramOrdTab.getAt(index);
 
 		if (cpc.isLocationAccbool()) {
@@ -3575,8 +3579,7 @@ public class CircParamFrame extends BookitJFrame {
 			}
 
 			int index = paramChoice.getSelectedIndex();
-			// Here the leading item of paramChoice is checked before adjusting, unlike in the
-			// editor handlers.
+			// Here the leading item of paramChoice is checked before adjusting.
 			if (paramChoice.getItemAt(0).equals(noChoiceMadeStr)) {
 				index--;
 			}
