@@ -276,6 +276,7 @@ public class ExternalDebtDetailDlg extends BookitJDialog {
 			// The table is printed last; EndOfPageException from overflow reports that more pages
 			// exist, while any other failure ends printing.
 			print( graphics, pageFormat, start, debtDetailTable );
+			allPrinted = true;
 		} catch ( EndOfPageException eope ) {
 			return Printable.PAGE_EXISTS;
 		} catch ( Exception e ) {
