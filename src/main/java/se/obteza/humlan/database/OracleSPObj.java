@@ -961,8 +961,12 @@ public class OracleSPObj implements SPObjInterface {
 	
 	@Override
 	public long getlong(String name) {
-		// Unlike getint and getdouble, a null value is not mapped to a default here.
-		return ((Long) outV.get(outNamesH.get(name))).longValue();
+		// Like getint and getdouble, a null value is returned as 0.
+		if (outV.get(outNamesH.get(name)) != null) {
+			return ((Long) outV.get(outNamesH.get(name))).longValue();
+		} else {
+			return 0;
+		}
 	}
 	
 	@Override
