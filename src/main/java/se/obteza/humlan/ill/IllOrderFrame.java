@@ -2638,10 +2638,10 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 
 				if(noFieldHasFocus) {
 
-					borrCardNoTxtFld.dispatchEvent(new ActionEvent(borrCardNoTxtFld, ActionEvent.ACTION_PERFORMED, null));
+					borrCardNoTxtFld.postActionEvent();
 				} else {
 
-					borrCardTxtFld.dispatchEvent(new ActionEvent(borrCardTxtFld, ActionEvent.ACTION_PERFORMED, null));
+					borrCardTxtFld.postActionEvent();
 				} // End of else.
 			}
 		}
