@@ -433,11 +433,11 @@ public class ChooseCiUnitFrame extends JFrame {
 
 		if ( event.getKeyCode() == KeyEvent.VK_F2 ){
             okBtn.requestFocusInWindow();
-            okBtn.dispatchEvent(new ActionEvent(okBtn, ActionEvent.ACTION_PERFORMED,null));
+            okBtn.doClick();
         }
         else if (event.getKeyCode() == KeyEvent.VK_ENTER && !okBtn.getFont().isPlain()){
             okBtn.requestFocusInWindow();
-            okBtn.dispatchEvent(new ActionEvent(okBtn, ActionEvent.ACTION_PERFORMED,null));
+            okBtn.doClick();
         }
 	}
 
