@@ -522,8 +522,8 @@ public class ImportExternalStatisticFrame extends BookitJFrame {
 
 		if (row >= 0) {
 
-			// An answer of 1 to the confirmation question cancels the delete.
-			if (displayQuestionDlg(getString("txt_remove_import_def"), 1) == 1) {
+			// Any answer other than yes (0) to the confirmation question cancels the delete.
+			if (displayQuestionDlg(getString("txt_remove_import_def"), 1) != 0) {
 				return;
 			}
 
