@@ -9,24 +9,38 @@ import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
 
 import org.jfree.chart.ChartPanel;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
+import se.obteza.humlan.administration.ExternalLangFrame;
+import se.obteza.humlan.administration.LibraryTypeFrame;
+import se.obteza.humlan.administration.LibraryTypeFrameDialog;
+import se.obteza.humlan.administration.LocationDlg;
 import se.obteza.humlan.administration.OrgDlg;
 import se.obteza.humlan.administration.OrgFrame;
+import se.obteza.humlan.administration.PremisesFrame;
 import se.obteza.humlan.administration.StatisticsChartFrame;
 import se.obteza.humlan.administration.StatisticsFrame;
 import se.obteza.humlan.components.BookitJComboBox;
@@ -38,12 +52,16 @@ import stubs.dbserver.DbStandIn;
 /**
  * Jobs of the administration menu: logs in through the database stand-in, builds the main window
  * behind the licence check as BookitMainFrameTest does, adds and modifies an organisation in the
- * organisation frame and opens the chart of a statistics result. Needs a display (xvfb-run).
+ * organisation frame, opens the chart of a statistics result and exports it, and edits library
+ * types, order languages and the locations of premises. Needs a display (xvfb-run).
  */
 class AdministrationJobTest {
 
 	private static final String ORG_FRAME = "se.obteza.humlan.administration.OrgFrame.class";
 	private static final String STATISTICS_FRAME = "se.obteza.humlan.administration.StatisticsFrame.class";
+	private static final String LIBRARY_TYPE_FRAME = "se.obteza.humlan.administration.LibraryTypeFrame.class";
+	private static final String EXTERNAL_LANG_FRAME = "se.obteza.humlan.administration.ExternalLangFrame.class";
+	private static final String PREMISES_FRAME = "se.obteza.humlan.administration.PremisesFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -185,6 +203,161 @@ class AdministrationJobTest {
 	}
 
 	/**
+	 * A library type modified in the modify dialog, which does not block the frame, replaces the
+	 * row it was opened on, though another row was selected in the frame meanwhile; the other row
+	 * keeps its name.
+	 */
+	@Test
+	void aLibraryTypeModifiedWhileAnotherRowIsSelected() throws Exception {
+		LibraryTypeFrame frame = StandInLogin.openFromMenu(mainFrame, LIBRARY_TYPE_FRAME, LibraryTypeFrame.class);
+		JTable libraryTypeTable = component(LibraryTypeFrame.class, frame, "libraryTypeTable");
+		JButton modBtn = component(LibraryTypeFrame.class, frame, "modBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			int row = rowOf(libraryTypeTable, 0, "Public library");
+			libraryTypeTable.setRowSelectionInterval(row, row);
+		});
+		SwingUtilities.invokeLater(() -> modBtn.doClick());
+		LibraryTypeFrameDialog dialog = StandInLogin.waitForWindow(LibraryTypeFrameDialog.class);
+		assertNotNull(dialog, "no library type dialog");
+
+		JTextField nameTxtFld = component(LibraryTypeFrameDialog.class, dialog, "nameTxtFld");
+		JButton okBtn = component(LibraryTypeFrameDialog.class, dialog, "okBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			int row = rowOf(libraryTypeTable, 0, "University library");
+			libraryTypeTable.setRowSelectionInterval(row, row);
+			assertEquals("Public library", nameTxtFld.getText());
+			nameTxtFld.setText("Public and school library");
+			assertTrue(okBtn.isEnabled());
+		});
+
+		String calls = clickAndWaitForTheDialogToClose(okBtn, dialog);
+		assertTrue(calls.contains("stand-in: z pkg_il_library_type.do_update -> ok"), calls);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, libraryTypeTable.getRowCount());
+			rowOf(libraryTypeTable, 0, "Public and school library");
+			rowOf(libraryTypeTable, 0, "University library");
+			frame.close();
+		});
+	}
+
+	/**
+	 * After the default language, Swedish, is deleted, English is set as the new default: no
+	 * exception, English is marked as the default and Save is enabled.
+	 */
+	@Test
+	void aNewDefaultLanguageSetAfterTheDefaultIsDeleted() throws Exception {
+		ExternalLangFrame frame = StandInLogin.openFromMenu(mainFrame, EXTERNAL_LANG_FRAME, ExternalLangFrame.class);
+		JTable externalLangTable = component(ExternalLangFrame.class, frame, "externalLangTable");
+		JButton delBtn = component(ExternalLangFrame.class, frame, "delBtn");
+		JButton defaultBtn = component(ExternalLangFrame.class, frame, "defaultBtn");
+		JButton saveBtn = component(ExternalLangFrame.class, frame, "saveBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			int row = rowOf(externalLangTable, 0, "Swedish");
+			assertEquals(Boolean.TRUE, externalLangTable.getValueAt(row, 2));
+			externalLangTable.setRowSelectionInterval(row, row);
+			delBtn.doClick();
+		});
+
+		// The stand-in lists Swedish again after the delete; the frame no longer knows a default
+		String calls = callsOf(() -> SwingUtilities.invokeAndWait(() -> {
+			int row = rowOf(externalLangTable, 0, "English");
+			externalLangTable.setRowSelectionInterval(row, row);
+			assertTrue(defaultBtn.isEnabled());
+			defaultBtn.doClick();
+		}));
+		assertTrue(calls.contains("stand-in: z pkg_ge_order_language.set_default_language -> ok"), calls);
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(Boolean.TRUE, externalLangTable.getValueAt(rowOf(externalLangTable, 0, "English"), 2));
+			assertTrue(saveBtn.isEnabled());
+			frame.close();
+		});
+	}
+
+	/**
+	 * With a branch chosen that has no premises, a location added to the list of all locations
+	 * and moved with the left arrow stays in the list, as there is no premise to link it to, and
+	 * no exception is thrown.
+	 */
+	@Test
+	void aLocationMovedToNoPremiseStaysInTheList() throws Exception {
+		PremisesFrame frame = StandInLogin.openFromMenu(mainFrame, PREMISES_FRAME, PremisesFrame.class);
+		BookitJComboBox orgChoice = component(PremisesFrame.class, frame, "orgChoice");
+		JTable premisesTable = component(PremisesFrame.class, frame, "premisesTable");
+		JTable allLocationsTable = component(PremisesFrame.class, frame, "allLocationsTable");
+		JTable locationsForPremiseTable = component(PremisesFrame.class, frame, "locationsForPremiseTable");
+		JButton leftBtn = component(PremisesFrame.class, frame, "leftBtn");
+		JButton addLocBtn = component(PremisesFrame.class, frame, "addLocBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			orgChoice.setSelectedKey(3);
+			assertEquals(0, premisesTable.getRowCount());
+			// Choosing the branch empties the list of all locations until a premise is selected
+			assertEquals(0, allLocationsTable.getRowCount());
+		});
+		// The stand-in finds the id of the new location by its code among the locations it knows
+		SwingUtilities.invokeLater(() -> addLocBtn.doClick());
+		LocationDlg locationDlg = StandInLogin.waitForWindow(LocationDlg.class);
+		assertNotNull(locationDlg, "no location dialog");
+		JTextField codeTxtFld = component(LocationDlg.class, locationDlg, "codeTxtFld");
+		JTextField nameTxtFld = component(LocationDlg.class, locationDlg, "nameTxtFld");
+		JButton okBtn = component(LocationDlg.class, locationDlg, "okBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			codeTxtFld.setText("C");
+			nameTxtFld.setText("Children's corner");
+			assertTrue(okBtn.isEnabled());
+		});
+		clickAndWaitForTheDialogToClose(okBtn, locationDlg);
+
+		SwingUtilities.invokeAndWait(() -> {
+			int row = rowOf(allLocationsTable, 1, "Children's corner");
+			allLocationsTable.setRowSelectionInterval(row, row);
+			assertTrue(leftBtn.isEnabled());
+			leftBtn.doClick();
+			assertEquals(0, locationsForPremiseTable.getRowCount());
+			rowOf(allLocationsTable, 1, "Children's corner");
+			frame.close();
+		});
+	}
+
+	/**
+	 * A statistics result exported under a name without extension, where the file with the
+	 * extension of the chosen type exists, asks before replacing it; answered No, the file stays
+	 * as it was.
+	 */
+	@Test
+	void anExportAsksBeforeReplacingAnExistingFile(@TempDir Path dir) throws Exception {
+		Path existing = Files.writeString(dir.resolve("loans.xml"), "earlier export");
+		StatisticsFrame statisticsFrame = StandInLogin.openFromMenu(mainFrame, STATISTICS_FRAME, StatisticsFrame.class);
+		BookitJComboBox stTypeChoice = component(StatisticsFrame.class, statisticsFrame, "stTypeChoice");
+		JButton commitBtn = component(StatisticsFrame.class, statisticsFrame, "commitBtn");
+		JButton calculateBtn = component(StatisticsFrame.class, statisticsFrame, "calculateBtn");
+		SwingUtilities.invokeAndWait(() -> stTypeChoice.setSelectedKey(2));
+		SwingUtilities.invokeLater(() -> commitBtn.doClick());
+		waitUntil(() -> calculateBtn.isEnabled() || messageShowing() != null);
+		SwingUtilities.invokeAndWait(() -> assertNull(messageShowing()));
+
+		SwingUtilities.invokeLater(() -> calculateBtn.doClick());
+		JFileChooser fileChooser = waitForFileChooser();
+		SwingUtilities.invokeAndWait(() -> {
+			for (FileFilter filter : fileChooser.getChoosableFileFilters()) {
+				if (filter.getDescription().equals(statisticsFrame.getString("txt_office_xp_excel_xml"))) {
+					fileChooser.setFileFilter(filter);
+				}
+			}
+			fileChooser.setSelectedFile(dir.resolve("loans").toFile());
+			fileChooser.approveSelection();
+		});
+		waitUntil(() -> messageShowing() != null || !"earlier export".equals(contentOf(existing)));
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(statisticsFrame.getString("txt_file_exist_replace", "loans.xml"), messageShowing(),
+					"no replace prompt");
+			answer(JOptionPane.NO_OPTION);
+		});
+		waitUntil(() -> messageShowing() == null);
+		assertEquals("earlier export", contentOf(existing));
+		SwingUtilities.invokeAndWait(() -> statisticsFrame.close());
+	}
+
+	/**
 	 * Clicks OK of the dialog, waits until the dialog closes or a message shows, and sees no
 	 * message.
 	 * 
@@ -210,6 +383,63 @@ class AdministrationJobTest {
 			}
 		}
 		throw new AssertionError(shortName + " not in the list");
+	}
+
+	/**
+	 * @return the row whose column holds the text
+	 */
+	private static int rowOf(JTable table, int column, String text) {
+		for (int row = 0; row < table.getRowCount(); row++) {
+			if (text.equals(table.getValueAt(row, column))) {
+				return row;
+			}
+		}
+		throw new AssertionError(text + " not in the list");
+	}
+
+	/**
+	 * @return the file chooser of the first dialog that shows one within 30 seconds
+	 */
+	private static JFileChooser waitForFileChooser() throws Exception {
+		AtomicReference<JFileChooser> found = new AtomicReference<JFileChooser>();
+		waitUntil(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JDialog && window.isShowing()
+						&& ((JDialog) window).getContentPane().getComponentCount() > 0
+						&& ((JDialog) window).getContentPane().getComponent(0) instanceof JFileChooser) {
+					found.set((JFileChooser) ((JDialog) window).getContentPane().getComponent(0));
+				}
+			}
+			return found.get() != null;
+		});
+		assertNotNull(found.get(), "no file chooser");
+		return found.get();
+	}
+
+	/**
+	 * Answers the first message dialog showing, as its button of the answer does.
+	 */
+	private static void answer(int option) {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing()) {
+				JOptionPane pane = StandInLogin.findPane(((JDialog) window).getContentPane());
+				if (pane != null) {
+					pane.setValue(Integer.valueOf(option));
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the text of the file, or null when it cannot be read
+	 */
+	private static String contentOf(Path file) {
+		try {
+			return Files.readString(file);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
 	/**

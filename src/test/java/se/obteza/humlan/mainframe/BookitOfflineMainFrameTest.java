@@ -98,6 +98,26 @@ class BookitOfflineMainFrameTest {
 		SwingUtilities.invokeAndWait(() -> assertEquals("", ((JTextField) borrowFrame.getDefaultFocusComponent()).getText()));
 	}
 
+	/**
+	 * A loan period that is not a number falls back to the default 28 days, in the file and in
+	 * the field.
+	 */
+	@Test
+	void aNonNumericLoanPeriodFallsBackTo28Days() throws Exception {
+		startOfflineAndChoose("se.obteza.humlan.circulation.OfflineBorrowSearchBorrowerFrame.class");
+		OfflineBorrowSearchBorrowerFrame searchFrame = opened(OfflineBorrowSearchBorrowerFrame.class);
+		typeAndPressDefaultButton(searchFrame, "1001");
+
+		OfflineBorrowFrame borrowFrame = opened(OfflineBorrowFrame.class);
+		JTextField borrTimeTxtFld = StandInLogin.component(OfflineBorrowFrame.class, borrowFrame, "borrTimeTxtFld");
+		SwingUtilities.invokeAndWait(() -> borrTimeTxtFld.setText("abc"));
+		typeAndPressDefaultButton(borrowFrame, "30003");
+
+		String line = waitForOfflineLine("30003");
+		assertEquals("********************30003" + "1" + "*********************1001" + "*28", line.substring(15));
+		SwingUtilities.invokeAndWait(() -> assertEquals("28", borrTimeTxtFld.getText()));
+	}
+
 	@Test
 	void returnOfACopyIsWrittenToTheOfflineFile() throws Exception {
 		String before = now();

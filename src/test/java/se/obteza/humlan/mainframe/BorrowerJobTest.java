@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.StandInLogin.component;
 
+import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -22,10 +24,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.obteza.humlan.circulation.BorrowFrame;
 import se.obteza.humlan.circulation.BorrowerFrame;
 import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.circulation.EmailDlg;
 import se.obteza.humlan.circulation.MBorrowerJFrame;
+import se.obteza.humlan.circulation.PhoneDlg;
 import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.database.ci.BorrEmailCon;
@@ -41,6 +45,8 @@ import stubs.dbserver.DbStandIn;
 class BorrowerJobTest {
 
 	private static final String SEARCH_FRAME = "se.obteza.humlan.circulation.SearchBorrowerFrame.class";
+
+	private static final String BORROW_FRAME = "se.obteza.humlan.circulation.BorrowFrame.class";
 
 	private static final String M_BORROWER_FRAME = "se.obteza.humlan.circulation.MBorrowerJFrame.class";
 
@@ -137,6 +143,58 @@ class BorrowerJobTest {
 			emailTxtFld.setText("a@example.org");
 			assertTrue(okBtn.isEnabled());
 			emailDlg.get().dispose();
+		});
+	}
+
+	/**
+	 * The borrow frame of the menu closes on Close, although the stand-in has no loan receipt
+	 * formats to print.
+	 */
+	@Test
+	void borrowFrameWithoutReceiptFormatsCloses() throws Exception {
+		BorrowFrame frame = StandInLogin.openFromMenu(mainFrame, BORROW_FRAME, BorrowFrame.class);
+
+		JButton closeBtn = component(BorrowFrame.class, frame, "closeBtn");
+		SwingUtilities.invokeLater(() -> closeBtn.doClick());
+		AtomicReference<Boolean> showing = new AtomicReference<Boolean>(true);
+		for (int i = 0; i < 100 && showing.get(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> showing.set(frame.isShowing()));
+		}
+		assertFalse(showing.get(), "the borrow frame stays open");
+	}
+
+	/**
+	 * The phone dialog of the searched borrower, once shown and activated, is valid, and after a
+	 * resize its content follows its size.
+	 */
+	@Test
+	void phoneDialogIsValidOnceActivatedAndFollowsItsSize() throws Exception {
+		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
+		JTextField surNameTxtFld = component(DoSearchBorrowerFrame.class, searchFrame, "surNameTxtFld");
+		JButton findBtn = component(DoSearchBorrowerFrame.class, searchFrame, "findBtn");
+		SwingUtilities.invokeAndWait(() -> surNameTxtFld.setText("Borrower"));
+		SwingUtilities.invokeLater(() -> findBtn.doClick());
+		BorrowerFrame borrowerFrame = StandInLogin.waitForWindow(BorrowerFrame.class);
+		assertNotNull(borrowerFrame, "no borrower frame");
+		JButton addPhoneBtn = component(BorrowerFrame.class, borrowerFrame, "addPhoneBtn");
+		SwingUtilities.invokeLater(() -> addPhoneBtn.doClick());
+		PhoneDlg phoneDlg = StandInLogin.waitForWindow(PhoneDlg.class);
+		assertNotNull(phoneDlg, "no phone dialog");
+
+		AtomicReference<Boolean> valid = new AtomicReference<Boolean>(false);
+		for (int i = 0; i < 50 && !valid.get(); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(() -> valid.set(phoneDlg.isActive() && phoneDlg.isValid()));
+		}
+		assertTrue(valid.get(), "the activated phone dialog is not valid");
+		SwingUtilities.invokeAndWait(() -> phoneDlg.setSize(phoneDlg.getWidth() + 100, phoneDlg.getHeight() + 50));
+		SwingUtilities.invokeAndWait(() -> {
+			Insets insets = phoneDlg.getInsets();
+			assertEquals(new Dimension(phoneDlg.getWidth() - insets.left - insets.right,
+					phoneDlg.getHeight() - insets.top - insets.bottom), phoneDlg.getContentPane().getSize());
+			phoneDlg.dispose();
+			borrowerFrame.dispose();
 		});
 	}
 
