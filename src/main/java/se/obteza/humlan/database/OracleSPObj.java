@@ -962,11 +962,8 @@ public class OracleSPObj implements SPObjInterface {
 	@Override
 	public long getlong(String name) {
 		// Like getint and getdouble, a null value is returned as 0.
-		if (outV.get(outNamesH.get(name)) != null) {
-			return ((Long) outV.get(outNamesH.get(name))).longValue();
-		} else {
-			return 0;
-		}
+		Long value = getLong(name);
+		return value != null ? value.longValue() : 0;
 	}
 	
 	@Override
