@@ -1097,16 +1097,11 @@ public class StatisticsFrame
                 }
             }
             if (status == JFileChooser.APPROVE_OPTION) {
-                String fileName = selectedFile.toString();
+                fileChooser.setSelectedFile(targetFile);
                 if (fileChooser.getFileFilter().equals(filterPfd) || fileChooser.getFileFilter().equals(filterPfdLandscape)) { // pdf
                     xmlFile = false;
                     odsFile = false;
                     pdfFile = true;
-                    // fileName "xxxx.pdf"
-                    if (!fileName.endsWith("pdf") || (fileName.charAt(fileName.length() - 4) != '.')) {
-                        final String newFileName = fileName + ".pdf";
-                        fileChooser.setSelectedFile(new File(newFileName));
-                    }
                     if (fileChooser.getFileFilter().equals(filterPfdLandscape)) { // landscape
                         landScape = true;
                     }
@@ -1114,40 +1109,20 @@ public class StatisticsFrame
                     xmlFile = false;
                     odsFile = true;
                     pdfFile = false;
-                    // fileName "xxxx.ods"
-                    if (!fileName.endsWith("ods") || (fileName.charAt(fileName.length() - 4) != '.')) {
-                        final String newFileName = fileName + ".ods";
-                        fileChooser.setSelectedFile(new File(newFileName));
-                    }
                 } else if (fileChooser.getFileFilter().equals(filterO2007)) {// excel 2007
                     columnEnd = Validate.getColumnDelimiter();
                     xmlFile = false;
                     odsFile = false;
                     pdfFile = false;
-                    // fileName "xxxx.csv"
-                    if (!fileName.endsWith("csv") || (fileName.charAt(fileName.length() - 4) != '.')) {
-                        final String newFileName = fileName + ".csv";
-                        fileChooser.setSelectedFile(new File(newFileName));
-                    }
                 } else if (fileChooser.getFileFilter().equals(filterO2003)) { // txt before office 2007
                     columnEnd = '\t';
                     xmlFile = false;
                     odsFile = false;
                     pdfFile = false;
-                    // fileName "xxxx.csv"
-                    if (!fileName.endsWith("csv") || (fileName.charAt(fileName.length() - 4) != '.')) {
-                        final String newFileName = fileName + ".csv";
-                        fileChooser.setSelectedFile(new File(newFileName));
-                    }
                 } else { // xml
                     xmlFile = true;
                     odsFile = false;
                     pdfFile = false;
-                    // fileName "xxxx.xml"
-                    if (!fileName.endsWith("xml") || (fileName.charAt(fileName.length() - 4) != '.')) {
-                        final String newFileName = fileName + ".xml";
-                        fileChooser.setSelectedFile(new File(newFileName));
-                    }
                 }
             } else if (status == JFileChooser.CANCEL_OPTION) {
                 return;
@@ -1371,8 +1346,8 @@ public class StatisticsFrame
     }
 
     /**
-     * Returns the file that will be written for the chosen filter, with the extension appended as
-     * done when saving.
+     * Returns the file that is written for the chosen filter: the chosen name with the filter's
+     * extension appended, unless it already ends with it.
      */
     private File getFileWithExtension(final File file, final FileFilter filter) {
         final String ext = (filter instanceof ExtensionFileFilter) ? ((ExtensionFileFilter) filter).extensions : "xml";
