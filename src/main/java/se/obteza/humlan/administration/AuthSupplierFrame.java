@@ -331,8 +331,8 @@ public class AuthSupplierFrame extends BookitJFrame {
 					updateValue(caAuthSupplierCon);	
 					// The row index is looked up from the record id, so the row that holds the
 					// modified record is updated whatever is currently selected.
-					int modRow = findRow(caAuthSupplierCon.idInt);
-					if(modRow >= 0) authSupplierTable.updateRow(caAuthSupplierCon.idInt, modRow, caAuthSupplierCon);
+					int modRow = authSupplierTableModel.getData().indexOf(caAuthSupplierCon.idInt);
+					if(modRow >= 0) authSupplierTableModel.updateRow(caAuthSupplierCon.idInt, modRow, caAuthSupplierCon);
 					break;
 				}
 
@@ -353,19 +353,6 @@ public class AuthSupplierFrame extends BookitJFrame {
 		}
 	}
 	
-	/**
-	 * Returns the table row holding the given id, or -1 if it is not shown
-	 */
-	private int findRow(Integer id)
-	{
-		for(int i = 0; i < authSupplierTable.getRowCount(); i++)
-		{
-			CaAuthSupplierCon con = authSupplierTable.getRowAt(i);
-			if(con != null && con.idInt != null && con.idInt.equals(id)) return i;
-		}
-		return -1;
-	}
-
 	/**
 	 * Close the dlg
 	 */

@@ -398,13 +398,10 @@ public class BorrInfoRouleFrame extends BookitJFrame
 					{
 						ciBorrReg.updateCiBorrReg(ciBorrRegCon);
 						enableSave(true);
-						for (int i = 0; i < ciBorrRegTable.getNumberOfRows(); i++)
+						int row = ciBorrRegTableModel.getData().indexOf(ciBorrRegCon.getCiBorrRegId());
+						if (row >= 0)
 						{
-							if (ciBorrRegCon.getCiBorrRegId().equals(ciBorrRegTable.getRowAt(i).getCiBorrRegId()))
-							{
-								ciBorrRegTable.updateRow(ciBorrRegCon.getCiBorrRegId(), i, ciBorrRegCon);
-								break;
-							}
+							ciBorrRegTableModel.updateRow(ciBorrRegCon.getCiBorrRegId(), row, ciBorrRegCon);
 						}
 						break;
 					}

@@ -325,20 +325,13 @@ public class BorrOrgFrame extends BookitJFrame {
 				case 1:
 					borrOrg.update(newData);
 					enableSave(true);
-					BorrOrgCon rowData = null;
-					int rowIndex = -1;
-					int modelIdx = 0;
-					for (Iterator<BorrOrgCon> it = borrOrgTableModel.getData().getValues(); it.hasNext(); modelIdx++) {
-						BorrOrgCon bCon = it.next();
-						if (bCon.idInt.equals(newData.idInt)) {
-							rowData = bCon;
-							rowIndex = borrOrgTable.convertRowIndexToView(modelIdx);
-							break;
-						}
-					}
-					if (rowData == null) {
+					// The row is looked up by id, since the selection may have moved while the
+					// dialog was open.
+					int modelRow = borrOrgTableModel.getData().indexOf(newData.idInt);
+					if (modelRow < 0) {
 						break;
 					}
+					BorrOrgCon rowData = borrOrgTableModel.getAt(modelRow);
 							
 					// Only the editable fields are copied onto the row object already in the
 					// table; its id stays unchanged.
@@ -347,7 +340,7 @@ public class BorrOrgFrame extends BookitJFrame {
 					rowData.noteStr = newData.noteStr;
 					rowData.modifiedStr = newData.modifiedStr;
 					
-					borrOrgTable.updateRow(rowData.idInt ,rowIndex, rowData);
+					borrOrgTableModel.updateRow(rowData.idInt, modelRow, rowData);
 					break;
 
 				default			:

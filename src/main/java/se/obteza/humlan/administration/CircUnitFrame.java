@@ -599,11 +599,9 @@ public class CircUnitFrame extends BookitJFrame  {
 					key = updateValue(ciUnitCon);
 					// The row is found by the unit id, since the selection (or the branch shown)
 					// may have changed while the dialog was open.
-					for (int i = 0; i < ciUnitTable.getNumberOfRows(); i++) {
-						if (key.equals(ciUnitTable.getRowAt(i).getId())) {
-							ciUnitTable.updateRow(key, i, ciUnitCon);
-							break;
-						}
+					int row = ciUnitTableModel.getData().indexOf(key);
+					if (row >= 0) {
+						ciUnitTableModel.updateRow(key, row, ciUnitCon);
 					}
 					break;
 				}

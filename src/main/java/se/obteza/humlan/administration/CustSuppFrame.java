@@ -491,11 +491,9 @@ public class CustSuppFrame extends BookitJFrame {
 						updateValue(acCustSuppCon);
 						// Modify replaces the row with the same id, since the selection (or the
 						// filtered list) may have changed while the dialog was open.
-						for (int i = 0; i < custSuppTable.getNumberOfRows(); i++) {
-							if (acCustSuppCon.idInt.equals(custSuppTable.getRowAt(i).idInt)) {
-								custSuppTable.updateRow(acCustSuppCon.idInt, i, acCustSuppCon);
-								break;
-							}
+						int row = custSuppTableModel.getData().indexOf(acCustSuppCon.idInt);
+						if (row >= 0) {
+							custSuppTableModel.updateRow(acCustSuppCon.idInt, row, acCustSuppCon);
 						}
 						break;
 					default:

@@ -1427,10 +1427,16 @@ public class EcoConfigFrame extends BookitJFrame {
 					case (INVOICE):
 						// The edited row replaces the row with the same id in its table, since the
 						// selection or the row order may have changed while the dialog was open.
-						updateColumnRow(invoiceColumnTable, newData);
+						int invoiceRow = invoiceColumnTableModel.getData().indexOf(newData.getIdInt());
+						if (invoiceRow >= 0) {
+							invoiceColumnTableModel.updateRow(newData.getIdInt(), invoiceRow, newData);
+						}
 						break;
 					case (CREDIT_NOTE):
-						updateColumnRow(creditNoteColumnTable, newData);
+						int creditNoteRow = creditNoteColumnTableModel.getData().indexOf(newData.getIdInt());
+						if (creditNoteRow >= 0) {
+							creditNoteColumnTableModel.updateRow(newData.getIdInt(), creditNoteRow, newData);
+						}
 						break;
 					}
 					break;
@@ -1444,18 +1450,6 @@ public class EcoConfigFrame extends BookitJFrame {
 			}
 		} else {
 			closeConfigColumnDlg();
-		}
-	}
-	
-	/**
-	 * Replaces the row holding the same column id as newData, if the table shows it.
-	 */
-	private void updateColumnRow(BookitJTable<Integer,GeEcoConfigColumnCon> table, GeEcoConfigColumnCon newData) {
-		for (int i = 0; i < table.getNumberOfRows(); i++) {
-			if (newData.getIdInt().equals(table.getRowAt(i).getIdInt())) {
-				table.updateRow(newData.getIdInt(), i, newData);
-				break;
-			}
 		}
 	}
 	

@@ -375,11 +375,9 @@ public class FundingAdminFrame extends BookitJFrame {
 						id = updateValue(data);
 						// The update writes into the row with the same id, since the selection (or
 						// the organisation shown) may have changed while the dialog was open.
-						for (int i = 0; i < fundingTable.getNumberOfRows(); i++) {
-							if (id.equals(fundingTable.getRowAt(i).getId())) {
-								fundingTable.updateRow(id, i, (AcFundingCon)data);
-								break;
-							}
+						int row = fundingTableModel.getData().indexOf(id);
+						if (row >= 0) {
+							fundingTableModel.updateRow(id, row, (AcFundingCon)data);
 						}
 						break;
 				}
@@ -510,12 +508,10 @@ public class FundingAdminFrame extends BookitJFrame {
 						year = updateBudgetValue(data);
 						// The row with the same account and year is replaced, since the selection (or
 						// the funding whose years are shown) may have changed while the dialog was open.
-						for (int i = 0; i < fundingYearTable.getNumberOfRows(); i++) {
-							AcFundingYearCon rowCon = fundingYearTable.getRowAt(i);
-							if (rowCon.yearint == year && acFundingYearCon.accountIdInt.equals(rowCon.accountIdInt)) {
-								fundingYearTable.updateRow(year, i, acFundingYearCon);
-								break;
-							}
+						// The rows are keyed by year, so the account is checked on the row found.
+						int row = fundingYearTableModel.getData().indexOf(year);
+						if (row >= 0 && acFundingYearCon.accountIdInt.equals(fundingYearTableModel.getAt(row).accountIdInt)) {
+							fundingYearTableModel.updateRow(year, row, acFundingYearCon);
 						}
 						break;
 				}

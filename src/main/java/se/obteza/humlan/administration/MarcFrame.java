@@ -447,13 +447,10 @@ public class MarcFrame extends BookitJFrame
                         marc.updateMarc(marcCon);
                         // Update the datastructure that contains Con in multilist. The row is found
                         // by the field's id, as the selection may have moved while the dialog was open.
-                        for (int i = 0; i < marcTable.getNumberOfRows(); i++)
+                        int marcRow = marcTableModel.getData().indexOf(marcCon.idInt);
+                        if (marcRow >= 0)
                         {
-                            if (marcCon.idInt.equals(marcTable.getRowAt(i).idInt))
-                            {
-                                marcTable.updateRow(marcCon.idInt, i, marcCon);
-                                break;
-                            }
+                            marcTableModel.updateRow(marcCon.idInt, marcRow, marcCon);
                         }
                         // The detail table is reloaded because the edited field's protected and
                         // import flags change how its details are shown.
@@ -654,13 +651,10 @@ public class MarcFrame extends BookitJFrame
                         marc.updateMarcDetail(marcDetailCon);
                         // The row is found by the detail's id, since the selection (or the field
                         // whose details are shown) may have changed while the dialog was open.
-                        for (int i = 0; i < marcDetailTable.getNumberOfRows(); i++)
+                        int detailRow = marcDetailTableModel.getData().indexOf(marcDetailCon.idInt);
+                        if (detailRow >= 0)
                         {
-                            if (marcDetailCon.idInt.equals(marcDetailTable.getRowAt(i).idInt))
-                            {
-                                marcDetailTable.updateRow(marcDetailCon.idInt, i, marcDetailCon);
-                                break;
-                            }
+                            marcDetailTableModel.updateRow(marcDetailCon.idInt, detailRow, marcDetailCon);
                         }
                         break;
                 }

@@ -7,7 +7,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.sql.SQLException;
 import java.util.Arrays;
-import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -257,12 +256,9 @@ public class ObjectCodeGroupFrame extends BookitJFrame {
                         stObjectCodeGrp.updateStObjectCodeGrp((StObjectCodeGrpCon) data);
                         // The row is looked up by the group id, because the selection may have
                         // moved while the dialog was open.
-                        for (int i = 0; i < stObjectCodeGrpTable.getNumberOfRows(); i++) {
-                            if (Objects.equals(stObjectCodeGrpTable.getRowAt(i).stObjectCodeGrpIdInt,
-                                    sCon.stObjectCodeGrpIdInt)) {
-                                stObjectCodeGrpTable.updateRow(sCon.stObjectCodeGrpIdInt, i, sCon);
-                                break;
-                            }
+                        int row = stObjectCodeGrpTableModel.getData().indexOf(sCon.stObjectCodeGrpIdInt);
+                        if (row >= 0) {
+                            stObjectCodeGrpTableModel.updateRow(sCon.stObjectCodeGrpIdInt, row, sCon);
                         }
                         break;
                 }

@@ -1034,11 +1034,8 @@ public class PremisesFrame extends BookitJFrame {
                                 loc);
                         // selectedRow comes from the filtered table, so the position in
                         // allLocations is looked up by id.
-                        int allIndex = 0;
-                        while (this.allLocations.getKeyAt(allIndex).intValue() != loc.idint) {
-                            allIndex++;
-                        }
-                        this.allLocations.setAt(loc.idint, loc, allIndex);
+                        this.allLocations.setAt(loc.idint, loc,
+                                this.allLocations.indexOf(Integer.valueOf(loc.idint)));
                         this.saveBtn.setEnabled(true);
                         break;
                 }

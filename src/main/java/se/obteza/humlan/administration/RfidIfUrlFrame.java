@@ -265,11 +265,9 @@ public class RfidIfUrlFrame extends BookitJFrame {
 				}
 				case 1: {
 					Integer key = updateValue(rfidIfUrlCon);
-					for (int i = 0; i < rfidIfUrlTable.getNumberOfRows(); i++) {
-						if (key.equals(rfidIfUrlTable.getRowAt(i).getId())) {
-							rfidIfUrlTable.updateRow(key, i, rfidIfUrlCon);
-							break;
-						}
+					int row = rfidIfUrlTableModel.getData().indexOf(key);
+					if (row >= 0) {
+						rfidIfUrlTableModel.updateRow(key, row, rfidIfUrlCon);
 					}
 					break;
 				}

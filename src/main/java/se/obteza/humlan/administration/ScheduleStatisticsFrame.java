@@ -975,13 +975,11 @@ public class ScheduleStatisticsFrame extends BookitJFrame {
 		// Update the new value in the table cache of all values. The row is found by the job
 		// id, since the selection (or the filtered list) may have changed while the dialog was
 		// open.
-		for (int i = 0; i < valueTable.getNumberOfRows(); i++) {
-			if (stJobCon.stJobId.equals(valueTable.getRowAt(i).stJobId)) {
-				valueTable.updateRow(stJobCon.stJobId,
-						i,
-						stJobCon);
-				break;
-			}
+		final int row = tableModel.getData().indexOf(stJobCon.stJobId);
+		if (row >= 0) {
+			tableModel.updateRow(stJobCon.stJobId,
+					row,
+					stJobCon);
 		}
 		
     	enableSave(true);

@@ -990,11 +990,9 @@ public class TorRejectedFrame extends BookitJFrame {
 						// The update replaces the row with the same id, since the selection (or the
 						// filtered list) may have changed while the dialog was open, then refreshes
 						// the detail fields and button states from the selection.
-						for (int i = 0; i < rejectTable.getNumberOfRows(); i++) {
-							if (con.torRejectedIdInt.equals(rejectTable.getRowAt(i).torRejectedIdInt)) {
-								rejectTable.updateRow(con.torRejectedIdInt, i, con);
-								break;
-							}
+						int row = rejectTableModel.getData().indexOf(con.torRejectedIdInt);
+						if (row >= 0) {
+							rejectTableModel.updateRow(con.torRejectedIdInt, row, con);
 						}
 						rejectTable_itemStateChanged();
 						enableSave(true);

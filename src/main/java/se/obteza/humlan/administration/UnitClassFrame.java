@@ -527,11 +527,9 @@ public class UnitClassFrame extends BookitJFrame{
 					updateValue(classCon);
 					// The row to replace is found by the class id, since the selection (or the rows
 					// shown) may have changed while the dialog was open.
-					for (int i = 0; i < classTable.getNumberOfRows(); i++) {
-						if (classCon.getId().equals(classTable.getRowAt(i).getId())) {
-							classTable.updateRow(classCon.getId(), i, classCon);
-							break;
-						}
+					int row = classTableModel.getData().indexOf(classCon.getId());
+					if (row >= 0) {
+						classTableModel.updateRow(classCon.getId(), row, classCon);
 					}
 					// Keeps the class at the same position in classTab and replaces only its
 					// value.

@@ -379,9 +379,9 @@ public void dlgCallback( Object data, int operation )
           cn.setModifyDateTime(GlobalInfo.getDateTime());
           cn.setSyUserIdModify(GlobalInfo.getUserId());
           // Replaces the row that holds the edited lexeme, found by its id, if it is still shown.
-          int row = rowOfLexeme(cn.getLexemeId());
+          int row = lexemeTableModel.getData().indexOf(cn.getLexemeId());
           if (row >= 0)
-            lexemeTable.updateRow(cn.getLexemeId(), row, cn);
+            lexemeTableModel.updateRow(cn.getLexemeId(), row, cn);
           break;
         default :
           break;
@@ -404,16 +404,6 @@ public void dlgCallback( Object data, int operation )
     // Null data means the dialog was cancelled; it is closed without touching the table.
     closeDlg();
   }
-}
-
-private int rowOfLexeme(Integer lexemeId)
-{
-  for (int i = 0; i < lexemeTable.getRowCount(); i++) {
-    CaLexemeCon con = lexemeTable.getRowAt(i);
-    if (con != null && lexemeId != null && lexemeId.equals(con.getLexemeId()))
-      return i;
-  }
-  return -1;
 }
 
 private void closeDlg()

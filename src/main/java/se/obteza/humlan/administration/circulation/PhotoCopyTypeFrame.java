@@ -220,9 +220,9 @@ public class PhotoCopyTypeFrame extends BookitJFrame {
 	    				photoType.setUserIdModify(GlobalInfo.getUserId());
 	    				// The modified row replaces the row with the same id, which is the one the
 	    				// dialog's clone was made from, if it is still shown.
-	    				int row = findRow(photoType.getPhotoTypeId());
+	    				int row = photoCopyTableModel.getData().indexOf(photoType.getPhotoTypeId());
 	    				if (row >= 0)
-	    					photoCopyTable.updateRow(photoType.getPhotoTypeId(), row, photoType);
+	    					photoCopyTableModel.updateRow(photoType.getPhotoTypeId(), row, photoType);
 	    				break;
 	    		}	// Switch (type)
 	    		
@@ -242,15 +242,6 @@ public class PhotoCopyTypeFrame extends BookitJFrame {
     	} 
     }
  
-    private int findRow(Integer id) {
-    	for (int i = 0; i < photoCopyTable.getRowCount(); i++) {
-    		if (id.equals(photoCopyTable.getRowAt(i).getPhotoTypeId())) {
-    			return i;
-    		}
-    	}
-    	return -1;
-    }
-
     private void closeDlg() { 	
     	// The dialog is dereferenced here after it has already been used. If it is null, the call
     	// throws before the null check below is reached.

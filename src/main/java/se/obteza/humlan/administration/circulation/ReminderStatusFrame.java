@@ -357,9 +357,9 @@ public class ReminderStatusFrame extends BookitJFrame {
 						ciRemMsgStatusCon.setModifiedBy(GlobalInfo.getUserId());
 						
 						// update
-						int row = findRow(ciRemMsgStatusCon.getId());
+						int row = reminderStatusTableModel.getData().indexOf(ciRemMsgStatusCon.getId());
 						if (row >= 0)
-							reminderStatusTable.updateRow(ciRemMsgStatusCon.getId(), row, ciRemMsgStatusCon);
+							reminderStatusTableModel.updateRow(ciRemMsgStatusCon.getId(), row, ciRemMsgStatusCon);
 					}
 					break;
 				}
@@ -386,18 +386,6 @@ public class ReminderStatusFrame extends BookitJFrame {
     }
 
     
-    private int findRow(Integer id)
-    {
-    	for (int i = 0; i < reminderStatusTable.getRowCount(); i++)
-    	{
-    		CiRemMsgStatusCon item = reminderStatusTable.getRowAt(i);
-    		if (item != null && id.equals(item.getId()))
-    			return i;
-    	}
-    	return -1;
-    }
-
-
     private void closeDlg()
     {
     	// The dialog is used before the null check below, so this method assumes a dialog is open.

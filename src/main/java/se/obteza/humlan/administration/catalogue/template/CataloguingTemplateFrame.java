@@ -1972,9 +1972,9 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                         templateCon.setSyUserIdModify(GlobalInfo.getUserId());
                         // The row is found by the template id, since the selection may have moved
                         // while the dialog was open.
-                        int modRow = findTemplateRow(templateCon.getCaTemplateId());
+                        int modRow = templateTableModel.getData().indexOf(templateCon.getCaTemplateId());
                         if (modRow >= 0) {
-                            templateTable.updateRow(templateCon.getCaTemplateId(), modRow, templateCon);
+                            templateTableModel.updateRow(templateCon.getCaTemplateId(), modRow, templateCon);
                         }
 
                     }
@@ -2008,19 +2008,6 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                 return;
             }
         }
-    }
-
-    /**
-     * Returns the table row holding the given template id, or -1 if it is not shown.
-     */
-    private int findTemplateRow(Integer templateId) {
-        for (int i = 0; i < templateTable.getRowCount(); i++) {
-            CaTemplateCon con = templateTable.getRowAt(i);
-            if (con != null && templateId != null && templateId.equals(con.getCaTemplateId())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     private void closeDlg() {
