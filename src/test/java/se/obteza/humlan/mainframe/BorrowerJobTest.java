@@ -170,6 +170,15 @@ class BorrowerJobTest {
 	 */
 	@Test
 	void phoneDialogIsValidOnceActivatedAndFollowsItsSize() throws Exception {
+		// A borrower frame another case left open would be found instead of this search's, and
+		// this search's frame would then take the focus from the phone dialog.
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof BorrowerFrame) {
+					window.dispose();
+				}
+			}
+		});
 		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
 		JTextField surNameTxtFld = component(DoSearchBorrowerFrame.class, searchFrame, "surNameTxtFld");
 		JButton findBtn = component(DoSearchBorrowerFrame.class, searchFrame, "findBtn");
