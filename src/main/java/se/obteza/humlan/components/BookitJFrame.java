@@ -2458,9 +2458,12 @@ private static final long serialVersionUID = 2409904051657970411L;
           // Get number of rows printed
           int row = Integer.parseInt(e.getMessage());
           int index = 0;
-          for (int i = 0; i < row; i++) {
+          int printed = 0;
+          while (printed < row && index > -1) {
             // Set position according to index
             index = str.indexOf("\n");
+            String paragraph = (index > -1) ? str.substring(0, index) : str;
+            printed += Math.max(1, calculateRows(g, pf, paragraph, Print.DEFAULT_FONT));
             str = str.substring(index + 1);
           }
           // Set rest of text to be printed on next page
@@ -3116,6 +3119,9 @@ private static final long serialVersionUID = 2409904051657970411L;
     catch (Exception e) {
       displayInfoDlg(e.getMessage());
       return;
+    }
+    finally {
+      setDefaultCursor();
     }
     // Retur till Frame
     // If view window is open put it to front
