@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -334,7 +335,9 @@ public class BookitJTable<K, M> extends JTable implements
 			return;
 		Class<?> columnClass;
 		for (int i = 0; i < getColumnCount(); i++) {
-			columnClass = getModel().getColumnClass(i);
+			if (!getColNotHide(convertColumnIndexToModel(i)))
+				continue;
+			columnClass = getColumnClass(i);
 			if (Boolean.class.isAssignableFrom(columnClass)) {
 				// Fix width for Checkbox columns
 				TableCellRenderer headerRenderer = getTableHeader()
@@ -724,8 +727,10 @@ public class BookitJTable<K, M> extends JTable implements
 			hideParent.displayExceptionDlg(sE);
 		}
 
-		if (hideColumnsTab != null && hideColumnsTab.size() > 0)
-			colOrder = new int[hideColumnsTab.size()];
+		if (hideColumnsTab != null && hideColumnsTab.size() > 0) {
+			colOrder = new int[getModel().getColumnCount()];
+			Arrays.fill(colOrder, -1);
+		}
 
 		origColumnSizes = new ArrayList<OrigColumnSizeCon>();
 		for (int col = 0; col < getModel().getColumnCount(); col++) {
@@ -767,9 +772,10 @@ public class BookitJTable<K, M> extends JTable implements
 					}
 					 
 					// colOrder is indexed by the stored display position and holds the model
-					// column to place there. Each stored showOrder must be below the number of
-					// stored rows, and a column with no stored row leaves its slot at 0.
-					colOrder[hideColumnsCon.getShowOrder()] = col;
+					// column to place there. Columns with no stored row, or with a stored showOrder
+					// past the last column, fill the free slots afterwards.
+					if (hideColumnsCon.getShowOrder() < colOrder.length)
+						colOrder[hideColumnsCon.getShowOrder()] = col;
 
 					// Columns are only rebuilt when some stored position differs from the model
 					// position.
@@ -786,6 +792,25 @@ public class BookitJTable<K, M> extends JTable implements
 			origColumnSizes.add(origColumnSize);
 		}
 		
+		// Columns with no stored row take the free slots in model order.
+		if (colOrder != null) {
+			boolean[] placed = new boolean[colOrder.length];
+			for (int c : colOrder) {
+				if (c >= 0)
+					placed[c] = true;
+			}
+			for (int col = 0, slot = 0; col < colOrder.length; col++) {
+				if (!placed[col]) {
+					while (colOrder[slot] >= 0)
+						slot++;
+					colOrder[slot] = col;
+					origColumnSizes.get(col).setShowOrder(slot);
+					if (slot != col)
+						reOrder = true;
+				}
+			}
+		}
+
 		if (reOrder) {
 			reorderColumns(getColumnModel(),colOrder);
 		}
@@ -840,8 +865,8 @@ public class BookitJTable<K, M> extends JTable implements
 					origColumnSize.setShowOrder(col);
 					origColumnSize.setSyUserHideColumnId(null);
 					// deleteArr keeps the view index of each column reset to defaults, slot by
-					// dialog row. reorderColumns later reads it as a complete order, so entries
-					// never filled stay 0.
+					// dialog row. reorderColumns later reads it as a complete order; the dialog
+					// resets all columns together, so every slot is filled.
 					if (deleteArr == null) {
 						deleteArr = new int[retlist.size()];
 					}
