@@ -95,7 +95,8 @@ public class BookitJTextField extends JTextField {
         return;
       }
       
-      if (getText().length() >= maxNumbersOfChar) {
+      if (!Character.isISOControl(e.getKeyChar())
+          && getText().length() - (getSelectionEnd() - getSelectionStart()) >= maxNumbersOfChar) {
         
         e.consume();
         if (parent instanceof BookitJFrame) {
