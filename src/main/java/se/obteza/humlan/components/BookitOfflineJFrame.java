@@ -52,6 +52,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
+import javax.swing.text.JTextComponent;
 
 import org.apache.log4j.Logger;
 
@@ -1115,14 +1116,16 @@ public abstract class BookitOfflineJFrame
 	
 			// Insert
 		else if (event.getKeyCode() == KeyEvent.VK_INSERT){
-			if (this.insertBtn != null && this.insertBtn.isEnabled()){
+			if (this.insertBtn != null && this.insertBtn.isEnabled() &&
+				!(event.getSource() instanceof TextComponent) && !(event.getSource() instanceof JTextComponent)){
 				this.insertBtn.requestFocusInWindow();
 				this.insertBtn.doClick();
 			}
 		}
 			// Delete
 		else if (event.getKeyCode() == KeyEvent.VK_DELETE){
-			if (this.deleteBtn != null && this.deleteBtn.isEnabled()){
+			if (this.deleteBtn != null && this.deleteBtn.isEnabled() &&
+				!(event.getSource() instanceof TextComponent) && !(event.getSource() instanceof JTextComponent)){
 				this.deleteBtn.requestFocusInWindow();
 				this.deleteBtn.doClick();
 			}
