@@ -224,8 +224,8 @@ public class IdCodeNameTable<I,C,N> implements Cloneable{
 				nameList.add(name);
 			}
 			else{
-				codeList.add(code);
-				nameList.add(name);
+				codeList.set(i, code);
+				nameList.set(i, name);
 			}
 		} 
 		//unique value is CODE
@@ -237,8 +237,8 @@ public class IdCodeNameTable<I,C,N> implements Cloneable{
 				nameList.add(name);
 			}
 			else{
-				idList.add(id);
-				nameList.add(name);
+				idList.set(i, id);
+				nameList.set(i, name);
 			}
 		} else if(sort==NAME){
 			i = nameList.indexOf(name);
@@ -248,8 +248,8 @@ public class IdCodeNameTable<I,C,N> implements Cloneable{
 				nameList.add(name);
 			}
 			else{
-				idList.add(id);
-				codeList.add(code);
+				idList.set(i, id);
+				codeList.set(i, code);
 			}
 		}
 	}
