@@ -484,6 +484,7 @@ public class ComponentHolder implements WindowFocusListener, FocusListener, Read
 					}
 				} catch (NoFocusException e) {
 					log.debug("No field has focus");
+					currentItem = null;
 				}
 			}
 		});
@@ -522,6 +523,7 @@ public class ComponentHolder implements WindowFocusListener, FocusListener, Read
 			});
 		} catch (NoFocusException e) {
 			log.debug("No field has focus");
+			currentItem = null;
 		}
 	}
 	
@@ -537,8 +539,9 @@ public class ComponentHolder implements WindowFocusListener, FocusListener, Read
 		try {
 			getTextField().getTextField().get().requestFocusInWindow();
 			Robot robot = new Robot();
-			// Only the key press is sent, with no matching release.
+			// The key press is followed by a matching release.
 			robot.keyPress(KeyEvent.VK_ENTER);
+			robot.keyRelease(KeyEvent.VK_ENTER);
 		} catch(AWTException e) {
 			log.info("Failed to press ENTER", e);
 		} catch (NoFocusException e) {
