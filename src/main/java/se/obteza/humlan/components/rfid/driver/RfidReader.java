@@ -638,7 +638,7 @@ public class RfidReader {
         return item;
     }
 
-    private Item getCreateItem(String id) {
+    private synchronized Item getCreateItem(String id) {
         Item item = itemMap.get(id);
         if (item == null) {
             item = new Item(id, this);
@@ -715,7 +715,7 @@ public class RfidReader {
         return ca;
     }
 
-    synchronized boolean setSecurity(Item item, boolean activate) throws RfidExceptions.NoConnectionException,
+    boolean setSecurity(Item item, boolean activate) throws RfidExceptions.NoConnectionException,
             RfidExceptions.NoAnswerException {
         String cmd = "SetCheckoutState";
         if (itemMap.get(item.getId()) == null) {
