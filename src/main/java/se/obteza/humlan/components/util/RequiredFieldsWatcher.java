@@ -23,7 +23,7 @@ public abstract class RequiredFieldsWatcher
 	/**
 	 * Null means unknown, and it forces the next validate to call update.
 	 */
-	private Boolean allSet = false;
+	private Boolean allSet = null;
 
 	public RequiredFieldsWatcher()
 	{
