@@ -89,9 +89,10 @@ public class OracleDBConn extends DBConnInterface {
 		// Tries at most two reconnects. A third closed or invalid result throws. A failed connect
 		// only logs, so the loop checks again and counts the retry.
 		int retryIndex = 0;
-		// The cast assumes the connection comes from a UCP pool. A connection from another pool
-		// would fail here with ClassCastException.
-		while (conn.isClosed() || !((oracle.ucp.jdbc.ValidConnection) conn).isValid()) {
+		// Only a connection from a UCP pool is checked for validity. Any other connection is
+		// checked only for being closed.
+		while (conn == null || conn.isClosed() || ((conn instanceof oracle.ucp.jdbc.ValidConnection)
+		        && !((oracle.ucp.jdbc.ValidConnection) conn).isValid())) {
 			if (++retryIndex > 2) {
 				throw new BTJSQLException("txt_no_db_contact");
 			}
@@ -100,7 +101,9 @@ public class OracleDBConn extends DBConnInterface {
 			        + "). Unsaved data may be lost." + getParentObjectAsLogString());
 
 			try {
-				conn.close();
+				if (conn != null) {
+					conn.close();
+				}
 				conn = null;
 			} catch (SQLException e) {
 				logger.info("Exception when trying to close a closed or invalid connection."
@@ -236,6 +239,9 @@ public class OracleDBConn extends DBConnInterface {
 			// Rolls back before closing, so uncommitted work is never left to the pool. Errors
 			// here are ignored, and a null conn fails here with a NullPointerException.
 			conn.rollback();
+		} catch (SQLException e) {
+		}
+		try {
 			conn.close();
 		} catch (SQLException e) {
 		}
@@ -755,7 +761,8 @@ public class OracleDBConn extends DBConnInterface {
 						byte[] tempLongvarbinary = cStmt.getBytes(i);
 						out.add(tempLongvarbinary);
 						if (isLoggable(pkgStr)) {
-							logger.info(" Out: [" + tempLongvarbinary.length + "] (LONGVARBINARY)");
+							logger.info(" Out: [" + (tempLongvarbinary != null ? String.valueOf(tempLongvarbinary.length)
+							        : "null") + "] (LONGVARBINARY)");
 						}
 						break;
 					case OracleTypes.PLSQL_INDEX_TABLE: // PLSQL Index Table
@@ -832,7 +839,8 @@ public class OracleDBConn extends DBConnInterface {
 						tempLongvarbinary = cStmt.getBytes(i);
 						out.add(tempLongvarbinary);
 						if (isLoggable(pkgStr)) {
-							logger.info(" Out: [" + tempLongvarbinary.length + "] (BLOB)");
+							logger.info(" Out: [" + (tempLongvarbinary != null ? String.valueOf(tempLongvarbinary.length)
+							        : "null") + "] (BLOB)");
 						}
 						break;
 					case Types.CLOB:
@@ -920,7 +928,8 @@ public class OracleDBConn extends DBConnInterface {
 							final ARRAY outInOutArray = cStmt.getARRAY(i);
 							out.add(outInOutArray);
 							if (isLoggable(pkgStr)) {
-								logger.info(" Out: [" + outInOutArray.length() + "] (ARRAY)");
+								logger.info(" Out: [" + (outInOutArray != null ? String.valueOf(outInOutArray.length())
+								        : "null") + "] (ARRAY)");
 							}
 							break;
 						default:
