@@ -585,7 +585,12 @@ public class OracleSPObj implements SPObjInterface {
 	
 	@Override
 	public void setOutStr(String name, boolean usenchar) {
-		paramStrBuf.append(",?");
+		if (inParName != null) {
+			addToparamStrBuf(name);
+			outParName.add(name);
+		} else {
+			paramStrBuf.append(",?");
+		}
 		outTypesV.add(java.sql.Types.VARCHAR);
 		// Output positions are assigned in call order; a repeated name overwrites the earlier
 		// mapping while both slots remain counted.
