@@ -92,9 +92,9 @@ public class AcCustSupp {
                 }
                 acCustSuppCon.orgNameStr = resset.getString("ge_org_name");
                 
-                // The account org is taken from the orgId argument, not from acctOrgId or any
-                // result column, so it is whatever the caller passed as the ge_org filter.
-                acCustSuppCon.accountOrgIdInt = orgId;
+                // The account org is taken from the acctOrgId argument, not from any result
+                // column, so it is whatever the caller passed as the account org id.
+                acCustSuppCon.accountOrgIdInt = acctOrgId;
                 
                 acCustSuppCon.premIdInt = new Integer(resset.getInt("ge_premises_id"));
                 if (resset.wasNull()) {
