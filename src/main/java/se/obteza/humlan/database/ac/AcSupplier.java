@@ -460,25 +460,24 @@ public class AcSupplier
 	private void mergeSupplierFormText(AcSupplierCon acSupplierCon) throws SQLException
 	{
          
-		// An id of 0 or less means no stored text yet; the PE id alone decides whether both PE and
-		// KIF order texts are updated or inserted.
+		// An id of 0 or less means no stored text yet; the PE and KIF ids each decide whether
+		// their own order text is updated or inserted.
 		if(acSupplierCon.orderPeId > 0)
 		{
 			updateFormText(acSupplierCon.orderPeId, acSupplierCon.orderStr);
-
-			// The KIF text gets the same orderStr as the PE text. If orderKifId is still 0, this
-			// update is sent with id 0.
-			updateFormText(acSupplierCon.orderKifId, acSupplierCon.orderStr);
 		}
 		else
 		{
 			acSupplierCon.orderPeId = insertFormText(acSupplierCon.acSupplierIdInt,
 				ExLangParams.FORM_PE_ORDER, acSupplierCon.orderStr);
-
-			// The returned KIF id is not stored, so orderKifId stays unchanged after an insert.
-			insertFormText(acSupplierCon.acSupplierIdInt,
-				ExLangParams.FORM_KIF_ORDER, acSupplierCon.orderStr);
 		}
+
+		// The KIF text gets the same orderStr as the PE text.
+		if(acSupplierCon.orderKifId > 0)
+			updateFormText(acSupplierCon.orderKifId, acSupplierCon.orderStr);
+		else
+			acSupplierCon.orderKifId = insertFormText(acSupplierCon.acSupplierIdInt,
+				ExLangParams.FORM_KIF_ORDER, acSupplierCon.orderStr);
 		if(acSupplierCon.orderCancelledId > 0)              
 			updateFormText(acSupplierCon.orderCancelledId,  
 				acSupplierCon.orderCancelledStr);
