@@ -114,8 +114,8 @@ public class CaCatRec {
 
 		// An OAI id of 0 means none was created; it is stored as null so getOaiId reports no OAI
 		// id.
-		oaiId = new Integer(spObj.getint("oaiid"));
-		if (oaiId.intValue() == 0) oaiId = null;
+		this.oaiId = new Integer(spObj.getint("oaiid"));
+		if (this.oaiId.intValue() == 0) this.oaiId = null;
 
 		// The returned key is the new record id; the OAI id is only kept in the oaiId field.
 		return spObj.getint("recid");
@@ -322,7 +322,7 @@ public class CaCatRec {
 				else if (marcStdId.intValue() == 3) // tag 00 always
 				// without first two
 				// characters
-				if (caCatPostCon.fieldCodeStr.equals("00")) {
+				if (caCatPostCon.fieldCodeStr.startsWith("00")) {
 					caCatPostCon.infoStr = resset.getString("info").substring(2);
 				}
 				else {
