@@ -6,7 +6,7 @@ import java.util.Date;
  * Catalog record container class.
  * <br>Contains search result information from Catalog records.
  */
-public class CatalogRecordCon {
+public class CatalogRecordCon implements Cloneable {
     /**
      * Increment counter.
      */
@@ -115,8 +115,8 @@ public class CatalogRecordCon {
     public Object clone() {
         CatalogRecordCon clone;
         try {
-          // Object.clone throws CloneNotSupportedException because this class does not implement
-          // Cloneable, so the catch turns every call into a RuntimeException.
+          // Object.clone makes a shallow copy, since this class implements
+          // Cloneable; the catch is kept for the checked exception.
           clone = (CatalogRecordCon) super.clone();
           return clone;
         } catch (CloneNotSupportedException e) {
