@@ -15,30 +15,28 @@ import se.obteza.humlan.util.OrderedTable;
 public class DiacriteTranslater {
 
 	/**
-	 * Shared by every instance and keyed by Character, so a translater built for one device
-	 * changes the output of all others.
+	 * Belongs to this instance and is keyed by Character, so each translater keeps the codes of
+	 * its own device.
 	 */
-	private static HashMap<Object, String>charMap = null;
+	private HashMap<Object, String>charMap = null;
 	/**
 	 * Holds the print-as codes longer than one character, such as "#a" or "#ab". translDia looks
 	 * these up after a '#'.
 	 */
-	private static HashMap<String, String>diacriteMap = null;
+	private HashMap<String, String>diacriteMap = null;
 	/**
-	 * The device whose tables are currently in charMap and diacriteMap. The maps are rebuilt only
-	 * when this changes.
+	 * The device whose tables are currently in charMap and diacriteMap.
 	 */
-	private static String lastDeviceCode;
+	private String lastDeviceCode;
 	
 	/**
-	 * Loads the diacrite table every time, but refills the static maps only on first use or when
-	 * deviceCode differs from the last one. marcStdId is not used here.
+	 * Loads the diacrite table and fills this instance's maps for deviceCode. marcStdId is not
+	 * used here.
 	 */
 	public DiacriteTranslater(DBConn db, String deviceCode, int marcStdId) throws SQLException{
 		CaDiacrite caDiacrite = new CaDiacrite(db);
 		OrderedTable<Integer, CaDiacriteCon> diacriteOTable = caDiacrite.getDiacrites();
-		// A repeat call with the same device keeps the existing maps and ignores the freshly read
-		// table.
+		// The maps of a new instance are empty, so they are filled from the freshly read table.
 		if(charMap == null || diacriteMap==null || !deviceCode.equals(lastDeviceCode)){
 			charMap = new HashMap<Object,String>();
 			diacriteMap = new HashMap<String,String>();
@@ -54,8 +52,7 @@ public class DiacriteTranslater {
 				}else if(!deviceCode.equals("ISO8859")) 
 						charMap.put(caDiacriteCon.getDiacrite().charAt(0), caDiacriteCon.getCodeEdit()); 
 			}
-		// Set only after both maps are filled, so an exception while filling leaves the old device
-		// code in place and forces a rebuild on the next call.
+		// Set only after both maps are filled.
 		lastDeviceCode=deviceCode;
 		}
 	}
