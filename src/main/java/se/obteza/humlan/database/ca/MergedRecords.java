@@ -135,6 +135,8 @@ public void updateDetailLists (int firstId, int secondId,
             eRRC.ind1Str = resSet.getString("ind_1");
             eRRC.ind2Str = resSet.getString("ind_2");
             eRRC.dataStrOrg = resSet.getString("data");
+            if (eRRC.dataStrOrg == null)
+                eRRC.dataStrOrg = "";
             existVec.addElement(eRRC);
         }
         // The sizes are fixed here, once both lists are fully loaded and before the comparison
@@ -152,6 +154,8 @@ public void updateDetailLists (int firstId, int secondId,
             iRRC.ind1Str = resSetRej.getString("ind_1");
             iRRC.ind2Str = resSetRej.getString("ind_2");
             iRRC.dataStrOrg = resSetRej.getString("data");
+            if (iRRC.dataStrOrg == null)
+                iRRC.dataStrOrg = "";
             impVec.addElement(iRRC);
         }
         iSizeint = impVec.size();
@@ -355,12 +359,12 @@ public boolean compareFieldCodes (String errc, String irrc) {
         else
             return false;
     }
-    // Only errc is all digits, so the result is true. When only irrc is all digits, the result is
-    // false.
+    // Only errc is all digits, so the result is false. When only irrc is all digits, the result is
+    // true.
     if (errcbool)
-        return true;
-    if (irrcbool)
         return false;
+    if (irrcbool)
+        return true;
     // Neither code is all digits, so they are compared as text.
     int c = errc.compareTo(irrc);
     if (c > 0)
