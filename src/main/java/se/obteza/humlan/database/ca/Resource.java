@@ -1,8 +1,10 @@
 package se.obteza.humlan.database.ca;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.SPObj;
@@ -310,8 +312,15 @@ public class Resource
 	
 			int currbyte = 0;
 			int read = 0;
-			// The total length is taken once, before any reading starts.
-			int size = rC.data.available();
+			// The whole stream is read before any chunk is written, so the total length is known.
+			ByteArrayOutputStream all = new ByteArrayOutputStream();
+			byte[] buf = new byte[GlobalParams.MAX_DATA_SIZE];
+			while ((read = rC.data.read(buf)) != -1)
+			{
+				all.write(buf, 0, read);
+			}
+			byte[] alldata = all.toByteArray();
+			int size = alldata.length;
 			boolean done = false;
 	
 			while (!done)
@@ -329,15 +338,15 @@ public class Resource
 				// be zero bytes, is sent last and ends the loop.
 				if (size - currbyte > GlobalParams.MAX_DATA_SIZE)
 				{
-					dataarray = new byte[GlobalParams.MAX_DATA_SIZE];
-					read = rC.data.read(dataarray);
+					dataarray = Arrays.copyOfRange(alldata, currbyte, currbyte + GlobalParams.MAX_DATA_SIZE);
+					read = dataarray.length;
 	
 					currbyte += read;
 				}
 				else
 				{
-					dataarray = new byte[size - currbyte];
-					read = rC.data.read(dataarray);
+					dataarray = Arrays.copyOfRange(alldata, currbyte, size);
+					read = dataarray.length;
 					done = true;
 				}
 	
