@@ -7,7 +7,7 @@ import java.util.List;
  * Holds one catalog field: its tag, two indicators and an ordered list of subfields, plus flags
  * for template, new and default state.
  */
-public class CatalogFieldCon
+public class CatalogFieldCon implements Cloneable
 {   
   private String fieldConceptId;
   private String fieldName; 
@@ -139,8 +139,7 @@ public class CatalogFieldCon
   }   
   
   /**
-   * The class does not implement Cloneable, so super.clone() always throws and this returns the
-   * same instance, not a copy.
+   * Returns a shallow copy of this field; the subfield list is shared with the original.
    */
   public Object clone()
   {
