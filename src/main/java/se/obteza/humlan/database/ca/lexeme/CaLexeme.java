@@ -307,7 +307,9 @@ public class CaLexeme {
 						endInd = e2;
 				}
 			}
-			// If neither a blank nor ")" follows, endInd is -1 and substring throws.
+			// If neither a blank nor ")" follows, the reference runs to the end of the query.
+			if ( endInd == -1 )
+				endInd = query.length();
 			tmpLexStr = query.substring(ind + 3 ,endInd);
 //			try to find the tmpLexStr in the Lexeme table
 			iter = lexemeTab.getValues();
