@@ -842,6 +842,9 @@ public class Borrower {
 	 */
 	public int getSearchHits(BorrSearchCon borrSearchCon, boolean isBorrower) throws SQLException{
 		
+		// A cursor left open by an earlier paged search is released before the new statement runs.
+		checkAndCloseDelayedCur();
+		
 		searchSPObj = new SPObj("pkg_ci_borr_search.search");
 		
 		searchSPObj.setIn(borrSearchCon.acctOrgIdInt);
