@@ -840,12 +840,14 @@ public class CiBorr{
     }
 
 	/**
-	 * A failed commit is ignored, so callers get no sign that it failed.
+	 * A failed commit is logged and thrown as an unchecked exception that wraps the SQLException.
 	 */
 	public void commit() {
         try {
 			dbConn.commit();
         } catch (SQLException e) {
+			logger.error("could not commit", e);
+			throw new RuntimeException(e);
         }
         
 	}
