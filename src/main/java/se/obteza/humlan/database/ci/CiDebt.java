@@ -851,6 +851,7 @@ public class CiDebt {
 
 		/* Initiate stored procedure. */
 		ResultSet swishResset = null;
+		try {
 		SPObj spObj = new SPObj("pkg_ci_swish_transaction.get_info_for_transaction");
 		spObj.setCur("transaction_info_cur");
 		spObj.setIn(payeePaymentRef);
@@ -877,6 +878,16 @@ public class CiDebt {
 			return swishPaymentCon;
 		}
 		return null;
+		} finally {
+			try {
+				if (swishResset != null) {
+					swishResset.close();
+				}
+			} catch (SQLException e) {
+			}
+			dbConn.closecStmt();
+			dbConn.closeCallableStatement();
+		}
 	}
 
 
