@@ -175,7 +175,8 @@ public class CiParameters {
                     tempCon.locMarcStr = "";
                 }
 		tempCon.fromDate = resset.getDate("valid_from_datetime");
-		tempCon.toDate = resset.getDate("valid_to_datetime");
+		Timestamp toStamp = resset.getTimestamp("valid_to_datetime");
+		tempCon.toDate = (toStamp == null) ? null : new java.sql.Date(toStamp.getTime());
 
 		tempCon.paramValueDouble = new Double(resset.getDouble("value"));
 		tempCon.paramUnitPerIdStr = resset.getString("sy_ci_param_unit_detail_id");
