@@ -77,7 +77,7 @@ public class Offline {
 	
 					this.dbConn.execute_sp(spObj, false);
 					// the error log is only read after the last batch
-					if (i == size - 1) {
+					if (i == size - 1 || (i == size - 2 && strings.get(size - 1).length() == 0)) {
 						rs	= spObj.getCur("saveTransfers"); 
 						while (rs.next()) {
 							OfflineLogCon offlineLogCon = new OfflineLogCon();
