@@ -61,9 +61,11 @@ public class GeAddr {
                 geAddrCon.telStr = resset.getString("phone");
                 geAddrCon.faxStr = resset.getString("fax");
                 geAddrCon.emailStr = resset.getString("email");
-                // getInt returns 0 for SQL NULL, so a row with no country gives 0 rather than
-                // null.
+                // getInt returns 0 for SQL NULL, so wasNull is checked to give null for a row
+                // with no country.
                 geAddrCon.countryIdInt = new Integer(resset.getInt("ci_country_id"));
+                if(resset.wasNull())
+                    geAddrCon.countryIdInt = null;
                 geAddrCon.info = resset.getString("info");
 
                 // Creation and modification info are each built from a timestamp plus a user id.
