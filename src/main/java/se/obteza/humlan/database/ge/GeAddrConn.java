@@ -61,9 +61,9 @@ public class GeAddrConn
                 }
                 geAddrConnCon.orgCodeStr = resset.getString("ge_org_code");
                 geAddrConnCon.orgShortnameStr = resset.getString("ge_org_shortname");
-                // accountOrgIdInt is filled from orgId, not acctOrgId, so each returned row
-                // records the organization that was asked about as its account organization.
-                geAddrConnCon.accountOrgIdInt = orgId;
+                // accountOrgIdInt is filled from acctOrgId, so each returned row records the
+                // account organization it was listed under.
+                geAddrConnCon.accountOrgIdInt = acctOrgId;
                 // Rows are keyed by connection id; if the cursor returns the same id twice, the
                 // later row replaces the earlier one.
                 ordTab.put(geAddrConnCon.idInt, geAddrConnCon);

@@ -31,7 +31,7 @@ public class GeAddrConnCon
     public String orgCodeStr = null;
     public String orgShortnameStr = null;
     /**
-     * getAllForOrg fills this from its orgId argument.
+     * getAllForOrg fills this from its acctOrgId argument.
      */
     public Integer accountOrgIdInt = null;
     // prem
