@@ -940,7 +940,7 @@ public String toString() {
             + ", paymentRegistrationNumber=" + paymentRegistrationNumber
             + ", showMap=" + showMap
             + ", imapUserNameStr=" + imapUserNameStr
-            + ", imapPasswordStr=" + imapPasswordStr
+            + ", imapPasswordStr=" + (imapPasswordStr == null ? null : "****")
             + ", imapMailboxPathStr=" + imapMailboxPathStr
             + ", smsGateway=" + smsGateway
             + ", smsAttribute=" + smsAttribute
