@@ -62,7 +62,7 @@ public class OpReturnLoan {
 	    		opReturnLoanCon.locationInfoStr = resset.getString("location_info");
 	    		// Only the value 1 means true; 0, NULL and any other value give false.
 	    		opReturnLoanCon.illboolean = (resset.getInt("ill") == 1) ? true : false;;
-	    		opReturnLoanCon.returnDate = resset.getDate("return_datetime");
+	    		opReturnLoanCon.returnDate = resset.getTimestamp("return_datetime");
 	    		// The table is keyed on the log id, which can be null if the column is NULL.
 	    		ordTab.put(opReturnLoanCon.opReturnLoanIdInt, opReturnLoanCon);
 	    	}
