@@ -177,8 +177,8 @@ public class PeArrInfoCon implements Cloneable {
 
 	
 	/**
-	 * Only the arrival flag is compared. Two objects with different ids, dates or notes are equal
-	 * if their flags match. hashCode is not overridden.
+	 * The subscription id, the release id and the arrival flag are compared. Two objects with
+	 * different dates or notes are equal if these match. hashCode uses the same fields.
 	 */
 	public boolean equals(Object object)
 	{
@@ -187,8 +187,17 @@ public class PeArrInfoCon implements Cloneable {
 		if(!(object instanceof PeArrInfoCon))
 			return false;
 		PeArrInfoCon arrInfoCon = (PeArrInfoCon)object;
-		return EqualsUtil.areEqual(arrival, arrInfoCon.arrival);
+		return EqualsUtil.areEqual(subscriptionId, arrInfoCon.subscriptionId)
+			&& EqualsUtil.areEqual(releaseId, arrInfoCon.releaseId)
+			&& EqualsUtil.areEqual(arrival, arrInfoCon.arrival);
 	}	
+
+	public int hashCode()
+	{
+		int result = subscriptionId == null ? 0 : subscriptionId.hashCode();
+		result = 31 * result + (releaseId == null ? 0 : releaseId.hashCode());
+		return 31 * result + (arrival ? 1 : 0);
+	}
 	
 	
 	/**
@@ -265,7 +274,7 @@ public class PeArrInfoCon implements Cloneable {
 	
 	static class EqualsUtil {
 		/**
-		 * Only the boolean overload is used, by equals.
+		 * The boolean and Object overloads are used by equals.
 		 */
 		public static boolean areEqual(boolean aThis, boolean aThat) {
 			return aThis == aThat;
