@@ -194,11 +194,10 @@ public class PeTitle {
 		peTitleCon.setNote(spObj.getStr("remark"));
 		peTitleCon.setStat1Id(spObj.getInt("pe_type_of_pe_1_id"));
 		peTitleCon.setStat2Id(spObj.getInt("pe_type_of_pe_2_id"));
-		// trim is called without a null check, so a NULL article_no or sisac_code throws a
-		// NullPointerException here.
-		peTitleCon.setArticleNumber(spObj.getStr("article_no").trim());
+		// trim is applied only to a non-null value, so a NULL article_no or sisac_code stays null.
+		peTitleCon.setArticleNumber(spObj.getStr("article_no") == null ? null : spObj.getStr("article_no").trim());
 		peTitleCon.setEanCode(spObj.getLong("ean_code"));
-		peTitleCon.setSisacCode(spObj.getStr("sisac_code").trim());
+		peTitleCon.setSisacCode(spObj.getStr("sisac_code") == null ? null : spObj.getStr("sisac_code").trim());
 		peTitleCon.setLocNote(spObj.getStr("noteStr"));
 		peTitleCon.setDaysBefore(spObj.getInt("days_before_complain"));
 		peTitleCon.setDaysBetween(spObj.getInt("days_between_complain"));
@@ -1356,11 +1355,11 @@ public class PeTitle {
 
                     dbConn.exesp(spObj);
 
-                    // Only year, number, price and currency are copied to pPC. The payment, create
+                    // Year, number, price, currency and payment date are copied to pPC. The create
                     // and modify outputs are registered, because the procedure returns them, but
-                    // they are not read. The payment date is not loaded here, so a later update
-                    // passes whatever invoiceLastPaymentDate pPC already holds.
+                    // they are not read.
                     pPC.invoiceYearInt = spObj.getInt("year");
+                    pPC.invoiceLastPaymentDate = spObj.getDate("payment_date");
                     pPC.invoiceNrStr = spObj.getStr("invoice_nr");
                     // getdouble gives a primitive, so a missing price becomes 0.0 and never null.
                     pPC.invoicePriceDouble = new Double(spObj.getdouble("price"));
