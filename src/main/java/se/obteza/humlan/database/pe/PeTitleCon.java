@@ -282,6 +282,15 @@ public class PeTitleCon
     }
 
   @Override
+  public int hashCode() {
+    // Uses the same fields as equals(), so equal objects share a hash code.
+    return java.util.Arrays.hashCode(new Object[] {
+        peTitleId, catalogeId, supplierId, stat1Id, stat2Id, daysBefore, daysBetween, eanCode,
+        title, prevTitle, continuedTitle, shortTitle, titleNumber, shelf, subject, issn, noYear,
+        note, articleNumber, sisacCode, locNote, noOfExpNrPerYear });
+  }
+
+  @Override
   public Object clone() {
     try {
       return super.clone();
