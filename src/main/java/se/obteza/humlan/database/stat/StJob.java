@@ -246,8 +246,8 @@ public class StJob {
                 if (resset.wasNull()) {
                     stJobCon.geOrgGroupID = null;
                 }
-                // Unlike getAllJob, this read leaves syUserId and repeatInterval unset, so both
-                // stay null in the returned container.
+                // As in getAllJob, syUserId and repeatInterval are read into the returned container.
+                stJobCon.syUserId = resset.getString("sy_user_id");
                 stJobCon.nofUnits = new Integer(resset.getInt("nof_units"));
                 stJobCon.locationMarc = resset.getString("location_marc");
                 stJobCon.locMarcLength = new Integer(resset.getInt("loc_marc_length"));
@@ -265,6 +265,7 @@ public class StJob {
                 }
                 stJobCon.languageId = resset.getString("lang");
                 stJobCon.descr = resset.getString("descr");
+                stJobCon.repeatInterval = resset.getString("repeat_interval");
                 stJobCon.enable = (resset.getInt("enabled") == 1) ? true : false;
                 stJobCon.unitTypeId = resset.getInt("unit_type_id");
                 stJobCon.createdStr = Validate.formatCreateModInfo(resset.getTimestamp("create_datetime"), resset
