@@ -61,9 +61,9 @@ public class StTemplate {
 		stTemplateCon.publicbool             = resset.getInt("public_profile") == 1; // Convert int value to boolean.
                 
                 // A group-by name starting with "?" is blanked, which leaves the group-by table
-                // empty for this row because the name tokenizer yields nothing. This assumes the
-                // name is never null.
-                if (stTemplateCon.groupByNameStr.startsWith("?")) {
+                // empty for this row because the name tokenizer yields nothing. A null name (a
+                // template with no group-by) is blanked too, as StatProfileFrame shows this string.
+                if (stTemplateCon.groupByNameStr == null || stTemplateCon.groupByNameStr.startsWith("?")) {
                     stTemplateCon.groupByNameStr = "";
                 }
 
