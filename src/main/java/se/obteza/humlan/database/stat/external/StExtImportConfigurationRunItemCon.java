@@ -29,8 +29,10 @@ public class StExtImportConfigurationRunItemCon extends DTOBase<Integer> impleme
     @Override
     public Object clone() {
         try {
-            // This is a shallow copy: the clone shares the fields array with the original.
-            return super.clone();
+            // The clone gets its own copy of the fields array.
+            StExtImportConfigurationRunItemCon copy = (StExtImportConfigurationRunItemCon) super.clone();
+            copy.fields = fields.clone();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e); // should never happen
         }
