@@ -88,7 +88,7 @@ public class RssDb {
         spObj.setIn(rss.getPathStr());
         spObj.setOutint("sy_rss_directory_id");
         db.exesp(spObj);
-        // The new id is read here but neither returned nor stored on rss.
-        spObj.getint("sy_rss_directory_id");
+        // The new id is read here and stored on rss.
+        rss.setID(spObj.getint("sy_rss_directory_id"));
     }
 }
