@@ -207,6 +207,22 @@ public final class SyAddressLabelRowCon implements Cloneable {
 	//////////////////////////////////////////////////////////////
 	
 	@Override
+	public int hashCode() {
+		
+		// Uses the same content fields as equals, so equal rows get equal hashes.
+		int result = 17;
+		result = 31 * result + (addressLabelId == null ? 0 : addressLabelId.hashCode());
+		result = 31 * result + (row == null ? 0 : row.hashCode());
+		result = 31 * result + (sequence == null ? 0 : sequence.hashCode());
+		result = 31 * result + (fieldId == null ? 0 : fieldId.hashCode());
+		result = 31 * result + (textOrParameter == null ? 0 : textOrParameter.hashCode());
+		result = 31 * result + (separators == null ? 0 : separators.hashCode());
+		return result;
+	}
+	
+	//////////////////////////////////////////////////////////////
+	
+	@Override
 	public Object clone() {
 		
 		try {
