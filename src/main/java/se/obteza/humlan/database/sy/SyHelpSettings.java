@@ -1,5 +1,7 @@
 package se.obteza.humlan.database.sy;
 
+import java.util.Arrays;
+
 /**
  * Plain holder for one help setting; equality, printing and cloning cover all six fields.
  */
@@ -85,6 +87,12 @@ public class SyHelpSettings implements Cloneable {
 				&& EqualsUtil.areEqual(this.syHelpFormatNameStr, that.syHelpFormatNameStr)
 				&& EqualsUtil.areEqual(this.syDirectoryPathStr, that.syDirectoryPathStr);
 	}
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {syHelpSettingsId, syHelpTypeId, syHelpTypeNameStr,
+                syHelpFormatId, syHelpFormatNameStr, syDirectoryPathStr});
+    }
 
     @Override
     public String toString() {
