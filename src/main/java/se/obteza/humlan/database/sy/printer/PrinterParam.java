@@ -83,9 +83,16 @@ public class PrinterParam {
         // Only the value 1 enables the default; null or any other value leaves it off.
         printerCon.setEnableDefault(Integer.valueOf(1).equals(spObj.getInt("enable")));
 
-        // fontStyle and orientation are int, so a null from getInt would fail on unboxing here.
-        printerCon.setFontStyle(spObj.getInt("style"));
-        printerCon.setOrientation(spObj.getInt("orientation"));
+        // fontStyle and orientation are int, so null values are skipped to keep the defaults.
+        Integer style = spObj.getInt("style");
+        if (style != null) {
+            printerCon.setFontStyle(style);
+        }
+
+        Integer orientation = spObj.getInt("orientation");
+        if (orientation != null) {
+            printerCon.setOrientation(orientation);
+        }
 
         Integer xsize = spObj.getInt("xsize");
         if (xsize != null) {
