@@ -39,19 +39,19 @@ public class Z3970RenewAllCon {
 		s.append(" unrenewedint = ");
 		s.append(unrenewedint);
 		s.append(" renewedList = ");
-		// Throws NullPointerException unless every list has been assigned, since all six start as
+		// Any list that was never assigned is printed as null, since all six start as
 		// null.
-		s.append(Arrays.asList(renewedList.toArray()));
+		s.append(renewedList == null ? null : Arrays.asList(renewedList.toArray()));
 		s.append(" renewedMainEntryList = ");
-		s.append(Arrays.asList(renewedMainEntryList.toArray()));
+		s.append(renewedMainEntryList == null ? null : Arrays.asList(renewedMainEntryList.toArray()));
 		s.append(" renewedDueDateTimeList = ");
-		s.append(Arrays.asList(renewedDueDateTimeList.toArray()));
+		s.append(renewedDueDateTimeList == null ? null : Arrays.asList(renewedDueDateTimeList.toArray()));
 		s.append(" unrenewedList = ");
-		s.append(Arrays.asList(unrenewedList.toArray()));
+		s.append(unrenewedList == null ? null : Arrays.asList(unrenewedList.toArray()));
 		s.append(" unrenewedMainEntryList = ");
-		s.append(Arrays.asList(unrenewedMainEntryList.toArray()));
+		s.append(unrenewedMainEntryList == null ? null : Arrays.asList(unrenewedMainEntryList.toArray()));
 		s.append(" unrenewedDueDateTimeList = ");
-		s.append(Arrays.asList(unrenewedDueDateTimeList.toArray()));
+		s.append(unrenewedDueDateTimeList == null ? null : Arrays.asList(unrenewedDueDateTimeList.toArray()));
 		return s.toString();
 	}
 }
