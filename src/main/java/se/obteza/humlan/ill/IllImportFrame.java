@@ -399,10 +399,11 @@ public class IllImportFrame extends BookitJFrame {
     private ActionListener buttonListener = new ActionListener() {
     	public void actionPerformed(ActionEvent e) {
     		Object source = e.getSource();
-    		// Saves and then closes without asking, since the changes are committed first.
+    		// Saves and then closes; if the commit failed, canClose asks about the changes.
     		if (source == okButton) {
             	save();
-    		    IllImportFrame.this.close();
+    		    if (canClose())
+    		        IllImportFrame.this.close();
     		} else if (source == cancelButton) {
                 if (canClose())
                     IllImportFrame.this.close();
@@ -508,10 +509,10 @@ public class IllImportFrame extends BookitJFrame {
      */
     void save() {
         try {
-            // The button is disabled before the commit. If the commit throws, only the exception
-            // dialog is shown.
-            saveButton.setEnabled(false);
+            // The button is disabled once the commit succeeds. If the commit throws, it stays
+            // enabled and the exception dialog is shown.
             dbConn.commit();
+            saveButton.setEnabled(false);
         } catch (SQLException e) {
             displayExceptionDlg(e);
         }
@@ -538,7 +539,7 @@ public class IllImportFrame extends BookitJFrame {
                 logger.debug(e, e); 
                 // On failure the log table is cleared, because setErrors(null) makes the model
                 // report zero rows.
-                logTableModel.setErrors(null);
+                setErrorsLater(null);
                 displayExceptionDlg(e);                    
             }
             
@@ -554,6 +555,14 @@ public class IllImportFrame extends BookitJFrame {
         }    
     };
     
+    private void setErrorsLater(final List<IlImportErrorCon> list) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                logTableModel.setErrors(list);
+            }
+        });
+    }
+    
     Runnable doSearch = new Runnable() {
         public void run() {
             try {
@@ -565,10 +574,10 @@ public class IllImportFrame extends BookitJFrame {
                         fromDateTextField.getDate(), toDateTextField.getDate());
                 // Replaces the whole list and redraws the table. The list is held by reference,
                 // and removeError later changes it in place.
-                logTableModel.setErrors(ilImportErrorConList);
+                setErrorsLater(ilImportErrorConList);
             } catch (SQLException e) {
                 logger.debug(e, e); 
-                logTableModel.setErrors(null);
+                setErrorsLater(null);
                 displayExceptionDlg(e);                
             }
             
@@ -581,12 +590,16 @@ public class IllImportFrame extends BookitJFrame {
             setEnabled(searchButton, true);
             // Selecting the first row fires the selection listener, which enables delete and fills
             // the created field. With no rows, focus goes back to the from date.
-            if (logTable.getRowCount() > 0) {
-                logTable.changeSelection(0,0, false, false);
-                logTable.requestFocusInWindow();
-            } else {
-                fromDateTextField.requestFocusInWindow();
-            }
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (logTable.getRowCount() > 0) {
+                        logTable.changeSelection(0,0, false, false);
+                        logTable.requestFocusInWindow();
+                    } else {
+                        fromDateTextField.requestFocusInWindow();
+                    }
+                }
+            });
         }            
     };
     
@@ -621,7 +634,12 @@ public class IllImportFrame extends BookitJFrame {
 	        try {
 	            for (int i=0; i<importErrorIds.length; i++) {
 	                ilLoan.deleteImportError(importErrorIds[i]); 
-	                logTableModel.removeError(importErrorIds[i]);
+	                final int importErrorId = importErrorIds[i];
+	                SwingUtilities.invokeLater(new Runnable() {
+	                    public void run() {
+	                        logTableModel.removeError(importErrorId);
+	                    }
+	                });
 	                atLeastOneSuccessful = true;
 	            }
 	        } catch (SQLException sqle) {
@@ -639,8 +657,14 @@ public class IllImportFrame extends BookitJFrame {
 	        setEnabled(logTable, true);
 	        
 	        //set the selection to a new valid row
-	        if (!error && logTable.getRowCount() > selectedIndexes[0]) {
-            	logTable.changeSelection(selectedIndexes[0], 0, false, false);
+	        if (!error) {
+	            SwingUtilities.invokeLater(new Runnable() {
+	                public void run() {
+	                    if (logTable.getRowCount() > selectedIndexes[0]) {
+	                        logTable.changeSelection(selectedIndexes[0], 0, false, false);
+	                    }
+	                }
+	            });
 	        }
 	    }
 	}
