@@ -108,11 +108,6 @@ public class IllPrintDlg extends BookitJDialog {
         add(okBtn);
         add(cancelBtn, "wrap");
 
-        add(okBtn);
-        add(printRBtn);
-        add(sendRBtn);
-        add(cancelBtn);
-
         // Register this dialog in the BTJ framework
         initBTJ();
 
