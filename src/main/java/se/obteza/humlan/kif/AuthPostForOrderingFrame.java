@@ -255,6 +255,7 @@ public class AuthPostForOrderingFrame extends BookitJFrame {
     private void initBTJOnce(){
 	setCloseBtn(closeBtn);
 	searchBtn.setEnabled(false);//disable the search button
+	connectBtn.setEnabled(false);//enabled once exactly one hit is selected
     }
     
     /**
