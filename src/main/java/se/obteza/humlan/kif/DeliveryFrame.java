@@ -1441,10 +1441,10 @@ public class DeliveryFrame
 
 		// Hands out the accepted count one copy per row per pass, round-robin over the selected
 		// detail rows, so that e.g. 5 accepted over two rows each missing 3 copies gives 3 and 2.
-		// The loop only ends when every copy is placed, so it relies on the accepted count never
-		// exceeding the summed rest of the selected rows; placeBtn_ActionPerformed checks okCount
-		// <= rested before calling this.
+		// The loop ends when every copy is placed or when a pass can place none;
+		// placeBtn_ActionPerformed checks okCount <= rested before calling this.
 		while (numOkCount > 0) {
+			boolean placed = false;
 			for (int i = 0; i < rows.length; i++) {
 				PurchaseDetailEntryItem detailEntryItem = this.detailTable.getAt( rows[i] );
 				int maxNumOk = detailEntryItem.noOfCopies - detailEntryItem.noOfCopiesDel;
@@ -1454,8 +1454,12 @@ public class DeliveryFrame
 				if (oldNumOk + (numOk[i]) < maxNumOk && numOkCount > 0) {
 					numOk[i]++;
 					numOkCount--;
+					placed = true;
 				}
 
+			}
+			if (!placed) {
+				break;
 			}
 		}
 
