@@ -220,11 +220,10 @@ public class FundingFrame extends BookitJFrame {
 						// so both are shown as "-".
 						if ((acFundingCon.totallong != 0) && (acFundingCon.budgetlong != 0)) {
 							
-							// Each amount is parsed back from its string form into an int, so a
-							// total or budget beyond int range throws NumberFormatException here
-							// instead of being narrowed.
-							int tot = Integer.parseInt(String.valueOf(acFundingCon.totallong));
-							int bud = Integer.parseInt(String.valueOf(acFundingCon.budgetlong));
+							// Each amount is kept as a long, so a total or budget beyond int
+							// range is neither narrowed nor rejected here.
+							long tot = acFundingCon.totallong;
+							long bud = acFundingCon.budgetlong;
 							
 							Float percent;
 							// The divisor is cast to float so the division is not integer
