@@ -2450,9 +2450,9 @@ public class MOrderJFrame extends BookitJFrame {
 			catIdTable = caForm.getAllCatalogForTitle( titleNo, null );
 		} catch( SQLException ex ) {
 			displayExceptionDlg( ex );
+			return;
 		}
-		// If the catalogue lookup throws, catIdTable still holds the result of the previous call,
-		// or null on the first one.
+		// If the catalogue lookup throws, the error is shown and no catalogue record is opened.
 		int tabSizeint = catIdTable.size();
 		StringBuilder sb = new StringBuilder();
 		for( int i = 0; i < tabSizeint; i++ ) {
