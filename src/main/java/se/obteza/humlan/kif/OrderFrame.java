@@ -105,6 +105,7 @@ import java.awt.dnd.DropTargetEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -2159,6 +2160,24 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
     }
 
     /**
+     * Runs r on the event thread and waits for it; runs it at once when already there.
+     */
+    private void runOnEdt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+            return;
+        }
+        try {
+            SwingUtilities.invokeAndWait(r);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw (cause instanceof RuntimeException) ? (RuntimeException) cause : new RuntimeException(cause);
+        }
+    }
+
+    /**
      * Fetches the next batch of search results from AcSearch and puts
      * them into the search list.
      */
@@ -2178,11 +2197,18 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 
         try {
 
-            Vector<AcSearch.Entry> v = acSearch.getNextSearchDetails();
-            int size = v.size();
+            final Vector<AcSearch.Entry> v = acSearch.getNextSearchDetails();
+            final int size = v.size();
+            final boolean firstBatch = first;
             if (size > 0) {
                 hitBool = true;
             }
+
+            // The table and buttons are updated on the event thread, since this may run in a
+            // worker.
+            runOnEdt(new Runnable() {
+            @Override
+            public void run() {
 
             // A batch shorter than AC_MAX is the last one, so the search is marked done and
             // sorting is switched on. A batch of exactly AC_MAX rows keeps the search open, so one
@@ -2203,20 +2229,32 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
             }
 
             // The first batch replaces the model data, and later batches are appended.
-            if (first) {
+            if (firstBatch) {
                 searchTableModel.setData(v);
             } else {
                 searchTableModel.addRows(v);
             }
-        } catch (SQLException ex) {
+            }
+            });
+        } catch (final SQLException ex) {
             if (ex.getErrorCode() == 28) // session killed
                 logger.info("Session killed successfully");
             else if (ex.getErrorCode() == 31) // session marked for kill
                 logger.info("Session marked for kill");
             else
-                displayExceptionDlg(ex);
-        } catch (Exception ex) { //Other exceptions should show the stack
-            displayExceptionDlg(ex);
+                runOnEdt(new Runnable() {
+                    @Override
+                    public void run() {
+                        displayExceptionDlg(ex);
+                    }
+                });
+        } catch (final Exception ex) { //Other exceptions should show the stack
+            runOnEdt(new Runnable() {
+                @Override
+                public void run() {
+                    displayExceptionDlg(ex);
+                }
+            });
             logger.error(ex, ex);
         }
         disableEndlistner = false;
@@ -3992,9 +4030,13 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 	 */
 	private Boolean do_search() {
 		boolean ret = false;
-		MOrderSearchParamCon sCon = new MOrderSearchParamCon();
+		final MOrderSearchParamCon sCon = new MOrderSearchParamCon();
 
 		// ======== EXAMINE RESTRICTED FIELDS AND FILL SAVE CONTEINER
+		// The fields are read on the event thread, since this runs in a worker.
+		runOnEdt( new Runnable() {
+		@Override
+		public void run() {
 
 		int idx = supplierChoice.getSelectedIndex();
 		// Index 0 in these choices is the no-filter entry, so the backing tables are read one
@@ -4107,6 +4149,8 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 			sCon.setAcStatus(
 					statusOrdTab.getKeyAt( index - 1 ) );
 		}
+		}
+		} );
 
 		// ======== DO SEARCH
 		try {
@@ -4115,7 +4159,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 			// further batches until the search is marked done.
 			searchDone = false;
 			ret = addToSearchList( true );
-		} catch ( SQLException e ) {
+		} catch ( final SQLException e ) {
 			// These two error codes are only logged at info level; every other SQL error is shown
 			// in a dialog. In all error cases the method returns false.
 			if ( e.getErrorCode() == 28 ) {
@@ -4123,7 +4167,12 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 			} else if ( e.getErrorCode() == 31 ) {
 				logger.info( "Session marked for kill" );
 			} else {
-				displayExceptionDlg( e );
+				runOnEdt( new Runnable() {
+					@Override
+					public void run() {
+						displayExceptionDlg( e );
+					}
+				} );
 			}
 		}
 		return ret;
@@ -4221,14 +4270,17 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
     // Runs only while a search still has rows left; the worker keeps fetching batches until
     // addToSearchList sets searchDone.
     if(!searchDone){
+      busyPnl.setText(getString("txt_working"));
+      busyPnl.start(false);
+      setWaitCursor();
       SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
         @Override
         protected Object doInBackground() throws Exception{
-          busyPnl.setText(getString("txt_working"));
-          busyPnl.start(false);
-          setWaitCursor();
+          // A failed fetch leaves searchDone unset, so the loop also stops on it.
           while (!searchDone) {
-            addToSearchList(false);
+            if (!addToSearchList(false)) {
+              break;
+            }
           }
           return null;
         }
@@ -5182,7 +5234,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
                     fillListChoice();
                     Integer key = (Integer) listVector.getKey(listTxt);
                     int index = listVector.indexOf(key);
-                    if (index > 0) {
+                    if (index >= 0) {
                         // Shifted by one for the placeholder row at index 0.
                         listChoice.setSelectedIndex(index + 1);
                         SwingUtilities.invokeLater(new Runnable() {
