@@ -766,20 +766,24 @@ public class OrderManagementFrame extends BookitJFrame {
 	}
 
 	void oneSearchBtn_ActionPerformed() {
+		// The cursor, busy panel and tables are changed on the event dispatch thread; the worker
+		// only runs the lookup on a copy of the selected organisations.
+		setWaitCursor();
+		busyPanel.setText(getString("lbl_status_searching"));
+		busyPanel.start();
+		final Vector<AcRestricted.OrgEntry> orgs = new Vector<>(currentOrgOrPremVector);
 		SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
+			private Vector<AcOrder.ListEntry> listVector = new Vector<>();
+			private Vector<AcOrder.TitleEntry> titleVector = new Vector<>();
+			private Exception error = null;
 
 			@Override
 			protected Object doInBackground() throws Exception {
 				StringBuilder geOrgIdAccountStrBuf = new StringBuilder();
 				StringBuilder geOrgIdUnitStrBuf = new StringBuilder();
 				StringBuilder gePremisesIdStrBuf = new StringBuilder();
-				// This runs on the worker thread, so the cursor, busy panel and table updates here
-				// are made off the event dispatch thread.
-				setWaitCursor();
-				busyPanel.setText(getString("lbl_status_searching"));
-				busyPanel.start();
 				AcRestricted.OrgEntry e = null;
-				Iterator<AcRestricted.OrgEntry> it = currentOrgOrPremVector.iterator();
+				Iterator<AcRestricted.OrgEntry> it = orgs.iterator();
 				while (it.hasNext()) {
 					e = it.next();
 					// Org types: 1 = account, 5 = unit, 10 = premises
@@ -794,17 +798,26 @@ public class OrderManagementFrame extends BookitJFrame {
 						gePremisesIdStrBuf.append(LIST_SEPARATOR);
 					}
 				}
-				Vector<AcOrder.ListEntry> listVector = new Vector<>();
-				Vector<AcOrder.TitleEntry> titleVector = new Vector<>();
 				try {
 					// If the lookup fails, the error is shown and the tables are still cleared and
 					// filled with the empty vectors, so the old results disappear.
 					acOrder.getAllNotOrdered(geOrgIdAccountStrBuf.toString(), geOrgIdUnitStrBuf.toString(), gePremisesIdStrBuf.toString(), listVector, titleVector);
 				} catch (SQLException ex) {
-					displayExceptionDlg(ex);
+					error = ex;
 				} catch (Exception ex) {
-					displayErrorDlg(ex.getMessage());
+					error = ex;
 					logger.warn(ex);
+				}
+
+				return null;
+			}
+
+			@Override
+			protected void done() {
+				if (error instanceof SQLException) {
+					displayExceptionDlg((SQLException) error);
+				} else if (error != null) {
+					displayErrorDlg(error.getMessage());
 				}
 
 				listTable.clear();
@@ -812,12 +825,6 @@ public class OrderManagementFrame extends BookitJFrame {
 
 				plannedTable.clear();
 				plannedTableModel.setData(titleVector);
-
-				return null;
-			}
-
-			@Override
-			protected void done() {
 
 				busyPanel.setText("");
 				busyPanel.stop();
@@ -983,18 +990,21 @@ public class OrderManagementFrame extends BookitJFrame {
 	}
 
 	void twoSearchBtn_ActionPerformed() {
+		setWaitCursor();
+		busyPanel.setText(getString("lbl_status_searching"));
+		busyPanel.start();
+		final Vector<AcRestricted.OrgEntry> orgs = new Vector<>(twoCurrentOrgOrPremVector);
 		SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
+			private Vector<AcOrder.NotCarriedOutEntry> vector = null;
+			private Exception error = null;
 
 			@Override
 			protected Object doInBackground() throws Exception {
 				StringBuilder geOrgIdAccountStrBuf = new StringBuilder();
 				StringBuilder geOrgIdUnitStrBuf = new StringBuilder();
 				StringBuilder gePremisesIdStrBuf = new StringBuilder();
-				setWaitCursor();
-				busyPanel.setText(getString("lbl_status_searching"));
-				busyPanel.start();
 				AcRestricted.OrgEntry e = null;
-				Iterator<AcRestricted.OrgEntry> it = twoCurrentOrgOrPremVector.iterator();
+				Iterator<AcRestricted.OrgEntry> it = orgs.iterator();
 				while (it.hasNext()) {
 					e = it.next();
 					// Org types: 1 = account, 5 = unit, 10 = premises
@@ -1009,27 +1019,31 @@ public class OrderManagementFrame extends BookitJFrame {
 						gePremisesIdStrBuf.append(LIST_SEPARATOR);
 					}
 				}
-				Vector<AcOrder.NotCarriedOutEntry> vector = null;
 				try {
 					vector = acOrder.getNotCarriedOutOrders(geOrgIdAccountStrBuf.toString(), geOrgIdUnitStrBuf.toString(), gePremisesIdStrBuf.toString());
 				} catch (SQLException ex) {
-					displayExceptionDlg(ex);
+					error = ex;
 				} catch (Exception ex) {
 					logger.warn(ex);
-					displayErrorDlg(ex.getMessage());
+					error = ex;
 				}
-				orderTable.clear();
-				// On failure vector stays null and is passed to setData as null.
-				orderTableModel.setData(vector);
 				return null;
 			}
 
 			@Override
 			protected void done() {
+				if (error instanceof SQLException) {
+					displayExceptionDlg((SQLException) error);
+				} else if (error != null) {
+					displayErrorDlg(error.getMessage());
+				}
 
 				busyPanel.setText("");
 				busyPanel.stop();
 				setDefaultCursor();
+				orderTable.clear();
+				// On failure vector stays null and is passed to setData as null.
+				orderTableModel.setData(vector);
 				// Each new search restarts preview navigation at the first order row.
 				currentRow = 0;
 				if (orderTable.getNumberOfRows() == 0) {
@@ -1544,14 +1558,14 @@ public class OrderManagementFrame extends BookitJFrame {
     			newLine();
     			// Order head is only printed on the first page
     			if (pageIndex < 1) {
-    				printParagraph(graphics, pageFormat, pageIndex, threeCustomerIdLbl.getText().trim(), Print.DEFAULT_FONT, -2, false);
+    				printParagraph(graphics, pageFormat, pageIndex, threeOrdererLbl.getText().trim(), Print.DEFAULT_FONT, -2, false);
     				printParagraph(graphics, pageFormat, pageIndex, start + threeOrderIdField.getText().trim(), Print.DEFAULT_FONT, -2, true);
     				printParagraph(graphics, pageFormat, pageIndex, threeOrderTypeLbl.getText().trim(), Print.DEFAULT_FONT, -2, false);
     				printParagraph(graphics, pageFormat, pageIndex, start + threeOrderTypeField.getText().trim(), Print.DEFAULT_FONT, -2, true);
     				printParagraph(graphics, pageFormat, pageIndex, threeSupplierLbl.getText().trim(), Print.DEFAULT_FONT, -2, false);
     				printParagraph(graphics, pageFormat, pageIndex, start + threeSupplierField.getText().trim(), Print.DEFAULT_FONT, -2, true);
     				
-    				String ordererLbl = threeOrdererLbl.getText();
+    				String ordererLbl = threeCustomerIdLbl.getText();
     				// Character 47 is '/'. The label is split at the slash into a contact label
     				// and a customer-number label; substring(0, index - 1) also drops the
     				// character just before the slash, and a label that begins with the slash
@@ -1578,22 +1592,22 @@ public class OrderManagementFrame extends BookitJFrame {
     					printParagraph(graphics, pageFormat, pageIndex, custNumLbl.trim(), Print.DEFAULT_FONT, -2, false);
     					printParagraph(graphics, pageFormat, pageIndex, start + custNumField.trim(), Print.DEFAULT_FONT, -2, true);
     				} else {
-    					printParagraph(graphics, pageFormat, pageIndex, threeOrdererLbl.getText(), Print.DEFAULT_FONT, -2, false);
+    					printParagraph(graphics, pageFormat, pageIndex, threeCustomerIdLbl.getText(), Print.DEFAULT_FONT, -2, false);
     					printParagraph(graphics, pageFormat, pageIndex, start + threeOrdererField.getText().trim(), Print.DEFAULT_FONT, -2, true);
     				}
     				printParagraph(graphics, pageFormat, pageIndex, threeResultLbl.getText(), Print.DEFAULT_FONT, -2, false);
     				printParagraph(graphics, pageFormat, pageIndex, start + threeResultField.getText(), Print.DEFAULT_FONT, -2, true);
 				
-    				// The invoice label is followed by the delivery address text, and the delivery
-    				// label by the invoice text, so the label and its text are crossed in print.
-    				printParagraph(graphics, pageFormat, pageIndex, threeInvoiceAddressLbl.getText(), Print.DEFAULT_FONT, -2, false);
+    				// The delivery address is printed first; each label is followed by its own
+    				// address text.
+    				printParagraph(graphics, pageFormat, pageIndex, threeDeliveryAddressLbl.getText(), Print.DEFAULT_FONT, -2, false);
     				String deliveryAdress = threeDeliveryAddressArea.getText();
     		        StringTokenizer token = new StringTokenizer(deliveryAdress, "\n");
     		        while (token.hasMoreTokens()) {
     		        	printParagraph(graphics, pageFormat, pageIndex, start + token.nextToken(), Print.DEFAULT_FONT, -2, true);
     		        }
   				
-    		        printParagraph(graphics, pageFormat, pageIndex, threeDeliveryAddressLbl.getText(), Print.DEFAULT_FONT, -2, false);
+    		        printParagraph(graphics, pageFormat, pageIndex, threeInvoiceAddressLbl.getText(), Print.DEFAULT_FONT, -2, false);
       				String invoiceAdress = threeInvoiceAddressArea.getText();
       		        token = new StringTokenizer(invoiceAdress, "\n");
       		        while (token.hasMoreTokens()) {
