@@ -381,6 +381,8 @@ public class UpdateYearFrame
 	  int ftempint = tempint;
 	  SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 
+		private boolean failed;
+
 		@Override
 		protected Object doInBackground() {
 			setWaitCursor();
@@ -396,9 +398,16 @@ public class UpdateYearFrame
 								  .isSelected(), ftempint);
 			}
 			catch(SQLException e) {
-				// Swing components are touched here from the worker thread, and done enables Save
-				// even when the update has failed.
+				// Swing components are touched here from the worker thread. A failed update is
+				// rolled back and not offered for saving.
+				failed = true;
 				displayExceptionDlg(e);
+				try {
+					dbConn.rollback();
+				}
+				catch(SQLException ex) {
+					displayExceptionDlg(ex);
+				}
 			}
 			return null;
 		}
@@ -408,7 +417,7 @@ public class UpdateYearFrame
 			setDefaultCursor();
 			workInProgressPanel.stop();
 			// Enabling Save marks the run as pending until commit, and canClose checks for it.
-			saveBtn.setEnabled(true);
+			saveBtn.setEnabled(!failed);
 			resultBtn.requestFocusInWindow();
 			setDefaultBtn(resultBtn);							
 		}
