@@ -143,8 +143,8 @@ public class BasketFrame extends BookitJFrame implements DropTargetListener {
 		// Init XMLHelper
 		config = BasketConfig.getInstance();
 
-		// The helper must exist before fetchAllBaskets runs; if the directory cannot be created,
-		// xmlHelper stays null and the later calls on it will fail.
+		// If the directory cannot be created, xmlHelper stays null: fetchAllBaskets then lists no
+		// saved baskets, and saving will fail.
 		try {
 			xmlHelper = new BasketXMLHelper(config.getPath_to_xml());
 		} catch (BasketException e) {
@@ -326,7 +326,7 @@ public class BasketFrame extends BookitJFrame implements DropTargetListener {
 		// basket.
 		basketComboBox.removeAllItems();
 		basketComboBox.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
-		Vector<String> vec = xmlHelper.retrieveAllBasketNames();
+		Vector<String> vec = (xmlHelper != null) ? xmlHelper.retrieveAllBasketNames() : null;
 
 		if (vec != null) {
 			Iterator<String> it = vec.iterator();
@@ -398,12 +398,14 @@ public class BasketFrame extends BookitJFrame implements DropTargetListener {
 				GlobalInfo.launchBrowser(url, true);
 			} catch (BTJBrowserException e) {
 				displayExceptionDlg(e);
+				return;
 			}
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
+			return;
 		}
-		// The basket is cleared and removed even when building the URL or launching the browser
-		// failed.
+		// The basket is cleared and removed only after the URL was built and the browser
+		// launched.
 		clearShoppingBasket();
 
 		if (basketComboBox.getSelectedIndex() > 0) {
@@ -416,6 +418,7 @@ public class BasketFrame extends BookitJFrame implements DropTargetListener {
 			}
 		} else {
 			basketTableModel.clear();
+			basketDataTable.removeAll();
 		}
 	}
 
@@ -456,13 +459,13 @@ public class BasketFrame extends BookitJFrame implements DropTargetListener {
 			Transferable transferable = dtde.getTransferable();
 
 			if (dtde.isDataFlavorSupported(flavor)) {
+				// The drop must be accepted before the transfer data is used and dropComplete is
+				// reported.
+				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				@SuppressWarnings("unchecked")
 				Vector<BasketRow> vec = (Vector<BasketRow>) transferable
 						.getTransferData(flavor);
 
-				// The drop must be accepted before the transfer data is used and dropComplete is
-				// reported.
-				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				addBasketRows(vec);
 				dtde.dropComplete(true);
 				saveBtn.setEnabled(true);
