@@ -661,14 +661,13 @@ public class DevTreeFrame extends BookitJFrame {
 			SyUserCon uc = GlobalInfo.getUserInfo();
 			currRoleint = uc.roleIdint;
 
+			// Role id 0 marks the BTJ admin. If fetching the user info fails, the user is not
+			// treated as admin.
+			if (0 == currRoleint)
+				isBTJadmin = true;
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
-
-		// Role id 0 marks the BTJ admin. If fetching the user info fails, currRoleint keeps its
-		// default 0 and the user is treated as admin.
-		if (0 == currRoleint)
-			isBTJadmin = true;
 
 		// Non-admins can only view and edit texts; all structural actions are hidden.
 		if (!isBTJadmin) {
@@ -995,13 +994,14 @@ public class DevTreeFrame extends BookitJFrame {
 	 */
 	void okBtn_Clicked() {
 
-		// The frame closes even if the commit fails, after the error has been shown.
+		// The frame stays open if the commit fails, after the error has been shown.
 		try {
 			dbConn.commit();
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 			logger.debug("okBtnPressed " + e.getMessage() + e.getErrorCode());
 			setDefaultCursor();
+			return;
 		}
 		
 		this.close();
@@ -1704,13 +1704,22 @@ public class DevTreeFrame extends BookitJFrame {
 					new LanguageResources("*", classStr, "*", null, false, codebaseStr);
 					// The compile script is run from the working directory, with that directory
 					// passed as its only argument.
-					Process process = Runtime.getRuntime().exec(codebaseStr + File.separator + "compile.bat " + codebaseStr);
+					Process process = new ProcessBuilder(codebaseStr + File.separator + "compile.bat", codebaseStr)
+							.redirectErrorStream(true).start();
 					InputStreamReader isr = new InputStreamReader(process.getInputStream());
-					int tempint = isr.read();
-					// read the output until the end marker or the end of the stream
-					while (tempint != 167 && tempint != -1) {
-						logger.debug("" + ((char) tempint));
-						tempint = isr.read();
+					try {
+						int tempint = isr.read();
+						// read the output until the end marker or the end of the stream
+						while (tempint != 167 && tempint != -1) {
+							logger.debug("" + ((char) tempint));
+							tempint = isr.read();
+						}
+						while (tempint != -1) {
+							tempint = isr.read();
+						}
+					} finally {
+						isr.close();
+						process.getOutputStream().close();
 					}
 					process.waitFor();
 				}
@@ -1727,14 +1736,22 @@ public class DevTreeFrame extends BookitJFrame {
 
 					// Generates the resources for every class in the selected package.
 					new LanguageResources(paStr, "*", "*", null, false, codebaseStr);
-					Process process = Runtime.getRuntime().exec(codebaseStr + File.separator + "compile.bat "
-							+ codebaseStr);
+					Process process = new ProcessBuilder(codebaseStr + File.separator + "compile.bat",
+							codebaseStr).redirectErrorStream(true).start();
 					InputStreamReader isr = new InputStreamReader(process.getInputStream());
-					int inttmp = isr.read();
-					// read the output until the end marker or the end of the stream
-					while (inttmp != 167 && inttmp != -1) {
-						logger.debug(((char)inttmp) + "");
-						inttmp = isr.read();
+					try {
+						int inttmp = isr.read();
+						// read the output until the end marker or the end of the stream
+						while (inttmp != 167 && inttmp != -1) {
+							logger.debug(((char)inttmp) + "");
+							inttmp = isr.read();
+						}
+						while (inttmp != -1) {
+							inttmp = isr.read();
+						}
+					} finally {
+						isr.close();
+						process.getOutputStream().close();
 					}
 					process.waitFor();
 				}
