@@ -407,6 +407,7 @@ public class ExternLangTransFrame extends BookitJFrame {
 
     @Override
     public void itemStateChanged(final ItemEvent event) {
+      if (event.getStateChange() != ItemEvent.SELECTED) return;
       Object object = event.getSource();
       if (object == fromLangComboBox) mFromLangChoice_itemStateChanged();
       else if (object == toLangComboBox) mToLangChoice_itemStateChanged();
@@ -463,8 +464,9 @@ public class ExternLangTransFrame extends BookitJFrame {
       dbConn.commit();
     } catch (SQLException se) {
       displayExceptionDlg(se);
+      return;
     }
-    // The frame closes even if the commit failed; the error has already been shown.
+    // The frame closes only if the commit succeeded; otherwise the error has been shown.
     close();
   }
 
