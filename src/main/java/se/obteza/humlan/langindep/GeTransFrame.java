@@ -255,6 +255,7 @@ public class GeTransFrame extends BookitJFrame {
 		try {
 			typesOrdTab = geText.getAllTxtTypes();
 			// The no-choice entry must be added first so index 0 never matches a text type.
+			msgTypeChoice.removeAllItems();
 			msgTypeChoice.addItem(noChoiceMadeStr);
 			Iterator <String> it = typesOrdTab.getValues();
 			String str;
@@ -271,6 +272,8 @@ public class GeTransFrame extends BookitJFrame {
 			// updateTranslation and updateBtn_ActionPerformed map either combo's index back to a
 			// key.
 			langOrdTab = langTable.getAll(1);
+			fromLangChoice.removeAllItems();
+			toLangChoice.removeAllItems();
 			fromLangChoice.addItem(noChoiceMadeStr);
 			toLangChoice.addItem(noChoiceMadeStr);
 			Iterator <String> idIt = langOrdTab.getKeys();
@@ -546,6 +549,9 @@ public class GeTransFrame extends BookitJFrame {
 
 	private void updateBtn_ActionPerformed() {
         GeTextCon selectedObject = transTable.getSelectedObject();
+		if (selectedObject == null) {
+			return;
+		}
         Integer textIDInt = selectedObject.getGeLaKeyIdInt();
 		String toStr = toTxtFld.getText();
 		String toLangStr = langOrdTab.getKeyAt(toLangChoice.getSelectedIndex() - 1);
