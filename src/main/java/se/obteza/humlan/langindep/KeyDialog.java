@@ -474,6 +474,9 @@ public class KeyDialog extends BookitJDialog
 
 	void textTA_KeyPress(KeyEvent event)
 	{
+		if (checkOK(event))
+			return;
+
 		// This only warns. The character is not consumed and may still be inserted, and
 		// okBtn_Clicked rejects it later.
 		if (event.getKeyChar() == xchar)
