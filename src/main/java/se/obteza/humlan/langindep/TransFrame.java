@@ -56,7 +56,8 @@ private static final long serialVersionUID = -6687780076625212622L;
             newtxtbool;
     private char oldchar;
     private int     itemNbr,
-            showint;
+            showint,
+            rightLangIndex;
     private String  currItem;
     private char ychar = 10;
     private final static int NOTTRANS = 0,
@@ -357,6 +358,10 @@ private static final long serialVersionUID = -6687780076625212622L;
                 endescTxtArea.setText("");
                 newtxtbool = true;
             }
+            codeUpdateEnTxtAreabool = false;
+            codeUpdateEnhTxtAreabool = false;
+            codeUpdateDescTxtAreabool = false;
+            rightLangIndex = index;
         }
         catch(SQLException e)
         {
@@ -446,7 +451,7 @@ private static final long serialVersionUID = -6687780076625212622L;
     {
         if(lockedbool)
         {
-            int indexRight = rightLangChoice.getSelectedIndex(),
+            int indexRight = rightLangIndex,
                 startint = enTxtArea.getText().indexOf(ychar);
             if(startint != -1)
             {
