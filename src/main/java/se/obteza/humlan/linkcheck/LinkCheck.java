@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -43,6 +44,9 @@ public class LinkCheck {
     private Set<LinkCheckListener> listeners = new HashSet<>();
 
     private List<Worker> workers = new LinkedList<>();
+
+    /** Workers of the current session that have not yet finished. */
+    private final AtomicInteger remainingWorkers = new AtomicInteger();
     
     ThreadGroup threadGroup;
 
@@ -79,6 +83,7 @@ public class LinkCheck {
 
         // With numberOfWorkers of 0 no thread starts, the wait loop exits at once and no
         // completion event is dispatched.
+        remainingWorkers.set(numberOfWorkers);
         for (int i = 0; i < numberOfWorkers; i++) {
             Worker worker = new Worker();
             workers.add(worker);
@@ -226,16 +231,20 @@ public class LinkCheck {
         public void run() {
             thread = Thread.currentThread();
 
-            CaSearchResCon caSearchResCon = nextLink();
-            // A record with an empty urlList ends this worker, not only a null from nextLink, so
-            // later records go to the remaining workers.
-            while (running && caSearchResCon != null && caSearchResCon.urlList.size() != 0) {
-                checkLink(caSearchResCon);
-                caSearchResCon = nextLink();
-            }
-            // The last running worker reports completion
-            if (threadGroup.activeCount() <= 1) {
-                dispatchCheckCompleted();
+            try {
+                CaSearchResCon caSearchResCon = nextLink();
+                // A record with an empty urlList ends this worker, not only a null from nextLink,
+                // so later records go to the remaining workers.
+                while (running && caSearchResCon != null && caSearchResCon.urlList.size() != 0) {
+                    checkLink(caSearchResCon);
+                    caSearchResCon = nextLink();
+                }
+            } finally {
+                // The last running worker reports completion, also when a worker ended on an
+                // exception (a link that is not http, for example).
+                if (remainingWorkers.decrementAndGet() == 0) {
+                    dispatchCheckCompleted();
+                }
             }
         }
 
