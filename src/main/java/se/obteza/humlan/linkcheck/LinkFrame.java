@@ -72,6 +72,8 @@ public class LinkFrame extends BookitJFrame {
 
 	private LinkCheck linkCheck;
 
+	private LinkCheckWorker linkCheckWorker;
+
 	private SyFormatMarc syFormatMarc = null;
 	private CaSearch caSearch;
 	
@@ -322,6 +324,9 @@ public class LinkFrame extends BookitJFrame {
 	public boolean canClose() {
 		// The link check is stopped before the frame may close, so no listener updates reach the
 		// frame after that. The method always allows closing.
+		if (linkCheckWorker != null) {
+			linkCheckWorker.cancel(false);
+		}
 		linkCheck.stop();
 		caSearchResConFailed = null;
 		return true;
@@ -383,7 +388,7 @@ public class LinkFrame extends BookitJFrame {
 
 				logger.debug("Number of hits: " + nbrOfHits);
 
-				LinkCheckWorker linkCheckWorker = new LinkCheckWorker(nbrOfHits, caSearch);
+				linkCheckWorker = new LinkCheckWorker(nbrOfHits, caSearch);
 				linkCheckWorker.addPropertyChangeListener(new WorkerPropertyListener());
 				linkCheckWorker.execute();
 
@@ -459,7 +464,7 @@ public class LinkFrame extends BookitJFrame {
 						// still fetches the next batch, so the checks are repeated batch by batch
 						// until the result runs out. The links themselves are checked only in
 						// done(), which skips them when the monitor was cancelled.
-						if (progressMonitor.isCanceled()) {
+						if (progressMonitor.isCanceled() || isCancelled()) {
 							linkCheck.stop();
 							break;
 						}
@@ -578,7 +583,7 @@ public class LinkFrame extends BookitJFrame {
 			// The cancel state is read before close(), and it decides whether the collected links
 			// are checked at all. When they are checked, the cancel button stays on until
 			// doCheckCompleted() runs through the checkCompleted listener.
-			boolean isCancelled = progressMonitor.isCanceled();
+			boolean isCancelled = progressMonitor.isCanceled() || isCancelled();
 			progressMonitor.close();
 			setDefaultCursor();
 
@@ -867,9 +872,8 @@ public class LinkFrame extends BookitJFrame {
 		okTxF.setText(Integer.toString(linksSucceded));
 		failTxF.setText(Integer.toString(linksFailed));
 		caSearchResConFailed = linkMap.get(catIdInt);
-		// Rows are keyed by catalogue id when they are put in resultTableData, so a second failed
-		// link from the same record goes in under the same key. Example: when three links have
-		// failed before this one, the row id becomes 3.
+		// Rows are keyed by the row id, as in the listener's linkFailed, so every failed link gets
+		// its own row. Example: when three links have failed before this one, the row id becomes 3.
 		int row = linksFailed - 1;
 		TableContainer tableContainer = new TableContainer(row);
 		tableContainer.setCatalogueId(catIdInt);
@@ -883,7 +887,7 @@ public class LinkFrame extends BookitJFrame {
 		// the status code from the link check instead.
 		tableContainer.setStatus("3");
 		tableContainer.setMessage("");
-		resultTableData.put(tableContainer.getCatalogueId(), tableContainer);
+		resultTableData.put(Integer.valueOf(row), tableContainer);
 	}
 
 
@@ -936,6 +940,7 @@ public class LinkFrame extends BookitJFrame {
 			// ids 0, 1, 2 and so on. This matches the numbering in the linkFailed(Integer, String)
 			// method.
 			final TableContainer tableContainer = new TableContainer(linksFailed);
+			final Integer rowId = Integer.valueOf(linksFailed);
 
 			if (catIdInt != null) {
 				tableContainer.setCatalogueId(catIdInt);
@@ -965,7 +970,7 @@ public class LinkFrame extends BookitJFrame {
 					// The row is inserted on the event thread, so the data list and the model
 					// change on the same thread as the table reads them. The insert event names
 					// the last row, which holds only if the put added a row at the end.
-					resultTableData.put(tableContainer.getCatalogueId(), tableContainer);
+					resultTableData.put(rowId, tableContainer);
 					int noOfRows = resultTableModel.getRowCount() - 1;
 					resultTableModel.fireTableRowsInserted(noOfRows, noOfRows);
 					okTxF.setText( Integer.toString(linksSucceded));
