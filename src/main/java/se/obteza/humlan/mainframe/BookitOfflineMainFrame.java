@@ -893,7 +893,7 @@ public class BookitOfflineMainFrame extends BookitOfflineJFrame {
 
 	private void changeTimer() {
 
-		if (connCheckTimer.isRunning()) {
+		if (!connected) {
 			logger.debug("Stopping connection timer");
 			connCheckTimer.stop();
 		} else
@@ -1189,7 +1189,7 @@ public class BookitOfflineMainFrame extends BookitOfflineJFrame {
 		logger.debug("Checking connection to database");
 
 		// The timer is stopped while the background check runs so checks never overlap. done()
-		// starts it again on the event thread.
+		// starts it again on the event thread while checking is switched on.
 		connCheckTimer.stop();
 
 		// The connection attempt runs off the event thread so a slow database cannot freeze the
@@ -1221,7 +1221,9 @@ public class BookitOfflineMainFrame extends BookitOfflineJFrame {
 					displayInfoDlg(getString("txt_dbconn_active"));
 				}
 				// Restart timer
-				connCheckTimer.start();
+				if (connected) {
+					connCheckTimer.start();
+				}
 			}
 		};
 		worker.execute();
