@@ -436,7 +436,7 @@ public class GlobalInfo {
 						} else if (f.getType().equals(int.class)) {
 							f.setInt(null, Integer.parseInt(tempObj));
 						} else if (f.getType().equals(Integer.class)) {
-							f.setInt(null, Integer.parseInt(tempObj));
+							f.set(null, Integer.valueOf(tempObj));
 						} else if (f.getType().equals(double.class)) {
 							f.setDouble(null, Double.parseDouble(tempObj));
 						} else if (f.getType().equals(boolean.class)) {
