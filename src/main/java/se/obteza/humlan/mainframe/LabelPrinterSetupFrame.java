@@ -883,7 +883,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 		throws SQLException, ConnectionException, BTJCreateFrameException {
 		super.initBTJ();
 		// Used as the fallback selection when no stored printer, or no matching one, is found. The
-		// initialize methods call getName() on it.
+		// initialize methods select its name when a default printer is configured.
 		PrintService defaultPrintService = PrintServiceLookup.lookupDefaultPrintService ();
 		PrintService[] pservs = PrinterJob.lookupPrintServices();
 		// availablePrinters mirrors the combo contents and is what printerExists checks against.
@@ -1037,7 +1037,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 				backStandardPrinterCmbBox.setSelectedItem(
 					backPrinterParamCon.getPrinterName ());
 			} else {
-				backStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName());
+				selectPrinter(backStandardPrinterCmbBox, defaultPrinter);
 			}
 			// An empty or null font leaves the combo box on its current entry, which is the first
 			// font family added.
@@ -1093,7 +1093,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 			backXSizeTxtFld.setText(backPrinterParamCon.getXSize() == null ? "0" : backPrinterParamCon.getXSize ().toString());
 			backYSizeTxtFld.setText(backPrinterParamCon.getYSize() == null ? "0" : backPrinterParamCon.getYSize ().toString());
 		} else {
-			backStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName ());
+			selectPrinter(backStandardPrinterCmbBox, defaultPrinter);
 			backXPosTxtFld.setText("0");
 			backYPosTxtFld.setText("0");
 			backNormalStyleRadioBtn.setSelected(true);
@@ -1119,7 +1119,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 				biblStandardPrinterCmbBox.setSelectedItem(
 					biblPrinterParamCon.getPrinterName ());
 			} else {
-				biblStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName());
+				selectPrinter(biblStandardPrinterCmbBox, defaultPrinter);
 			}
 			if (biblPrinterParamCon.getFont() != null && biblPrinterParamCon.getFont().compareTo("") != 0) {
 				biblFontCmbBox.setSelectedItem(biblPrinterParamCon.getFont());
@@ -1160,7 +1160,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 				}
 			}
 		} else {
-			biblStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName ());
+			selectPrinter(biblStandardPrinterCmbBox, defaultPrinter);
 			biblXPosTxtFld.setText("0");
 			biblYPosTxtFld.setText("0");
 			biblNormalStyleRadioBtn.setSelected(true);
@@ -1182,7 +1182,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 				addrStandardPrinterCmbBox.setSelectedItem(
 					addrPrinterParamCon.getPrinterName ());
 			} else {
-				addrStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName());
+				selectPrinter(addrStandardPrinterCmbBox, defaultPrinter);
 			}
 			if (addrPrinterParamCon.getFont() != null && addrPrinterParamCon.getFont().compareTo("") != 0) {
 				addrFontCmbBox.setSelectedItem(addrPrinterParamCon.getFont());
@@ -1208,7 +1208,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 					break;
 			}
 		} else {
-			addrStandardPrinterCmbBox.setSelectedItem(defaultPrinter.getName ());
+			selectPrinter(addrStandardPrinterCmbBox, defaultPrinter);
 			addrXPosTxtFld.setText("0");
 			addrYPosTxtFld.setText("0");
 			addrNormalStyleRadioBtn.setSelected(true);
@@ -1243,6 +1243,26 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 			}
 		}
 		return false;
+	}
+	/**
+	 * Selects the printer's name, or keeps the current selection when there is no printer.
+	 */
+	private void selectPrinter (JComboBox<String> cmbBox, PrintService printer) {
+		if (printer != null) {
+			cmbBox.setSelectedItem(printer.getName());
+		}
+	}
+	/**
+	 * Saves the label printer parameters and tells whether the number fields could be read.
+	 */
+	private boolean saveDataChecked () {
+		try {
+			saveData();
+			return true;
+		} catch (NumberFormatException e) {
+			displayExceptionDlg(e);
+			return false;
+		}
 	}
 	/**
 	 * Saves the label printer parameters.
@@ -1371,7 +1391,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 			// Answer 0 saves and commits. Answer 2 keeps the frame open. Any other answer closes
 			// without saving.
 			if (answer == 0) {
-				saveData();
+				if (!saveDataChecked()) {
+					return false;
+				}
 				try {
 					dbConn.commit();
 				} catch (SQLException e) {
@@ -1411,9 +1433,11 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 	 */
 	void okBtn_ActionPerformed () {
 		// Saves only when there are pending changes. Either way, the change event fires and the
-		// frame closes, even if the commit failed.
+		// frame closes, even if the commit failed, unless a number field cannot be read.
 		if (saveBtn.isEnabled()) {
-			saveData();
+			if (!saveDataChecked()) {
+				return;
+			}
 			try {
 				dbConn.commit();
 			} catch (SQLException e) {
@@ -1447,7 +1471,9 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 	 * The SAVE button actions.
 	 */
 	void saveBtn_ActionPerformed () {
-		saveData();
+		if (!saveDataChecked()) {
+			return;
+		}
 		try {
 			dbConn.commit();
 			// The save button is disabled only after a successful commit, so a failed commit keeps
