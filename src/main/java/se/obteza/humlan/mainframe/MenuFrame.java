@@ -316,10 +316,10 @@ public class MenuFrame extends BookitJFrame {
 		int currentRootNodeId = 0;
 		try {
 			Vector<MenuCon> menuVec = btjmenu.getAllMenus();
-			int size = menuVec.size() - 1;
+			int size = menuVec.size();
 
-			// The upper bound is size - 1. Because of that, the last MenuCon returned by
-			// getAllMenus is never placed in the tree.
+			// Every MenuCon returned by getAllMenus is placed in the tree. The last top-level
+			// menu is attached to the hidden root after the loop.
 			for (int i = 0; i < size; i++) {
 				MenuCon menuCon = menuVec.elementAt(i);
 				
@@ -336,7 +336,7 @@ public class MenuFrame extends BookitJFrame {
 					
 				} else if(menuCon.subMenuToint == 0 && currentRootNode.getLevel() >= 1) {
 					
-					top.add((DefaultMutableTreeNode) currentRootNode.getParent());
+					top.add((DefaultMutableTreeNode) currentRootNode.getRoot());
 					currentRootNode = new DefaultMutableTreeNode(menuCon);
 					currentRootNodeId = menuCon.menuIdint;
 					
@@ -374,6 +374,9 @@ public class MenuFrame extends BookitJFrame {
 				
 			}
 
+			if (size > 0) {
+				top.add((DefaultMutableTreeNode) currentRootNode.getRoot());
+			}
 			DefaultTreeModel model = new DefaultTreeModel(top);
 			menuTree.setModel(model);
 			menuTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
@@ -525,10 +528,11 @@ public class MenuFrame extends BookitJFrame {
 			} else if (source == delIconBtn) {
 				deleteIcon();
 			} else if (source == okBtn) {
-				// OK commits and then closes. If the commit fails, the frame closes anyway once
+				// OK commits and then closes. If the commit fails, the frame stays open once
 				// the error dialog is dismissed.
 				save();
-				close();
+				if (!dataChanged)
+					close();
 			} else if (source == updateMenuBtn) {
 				tryUpdateData();
 			} else if (source == upBtn) {
@@ -924,14 +928,15 @@ public class MenuFrame extends BookitJFrame {
 	}
 
 	/**
-	 * level is never changed inside the loop. The loop exits only when a matching ancestor is
-	 * found, and a node with no descendants returns null.
+	 * The search climbs one level per step and stops at the top-level menu. A parent id that
+	 * matches no ancestor returns null.
 	 */
 	private DefaultMutableTreeNode checkBackLevel(DefaultMutableTreeNode lastParent, int parentId) {
-		int level = lastParent.getDepth();
+		int level = lastParent.getLevel();
 		DefaultMutableTreeNode returnNode = null;
 		while (level > 0) {
 			lastParent = (DefaultMutableTreeNode) lastParent.getParent();
+			level--;
 			if (((MenuCon) lastParent.getUserObject()).menuIdint == parentId) {
 				returnNode = lastParent;
 				break;
