@@ -279,7 +279,7 @@ extends BookitJFrame {
 	
 	/**
 	 * parseFile() reads all rows of the given file in the offline directory
-	 * @return the rows read
+	 * @return the rows read, or null when the file cannot be read to the end
 	 */
 	List<String> parseFile(String fileStr) {
 		
@@ -299,6 +299,7 @@ extends BookitJFrame {
 
 		} 
 		catch( Exception e ) {
+			filerows = null;
 			logger.debug(e);				
 		} 
 		finally
@@ -346,6 +347,12 @@ extends BookitJFrame {
 				throw new BTJOfflineException(log, 0);
 			} else if (!file.canWrite()) {
 				log = getString("txt_offline_file_write_protected", file.getAbsolutePath());
+				logger.error(log);
+				throw new BTJOfflineException(log, 0);
+			}
+			
+			if (filerows == null) {
+				log = getString("txt_offline_file_read_protected", file.getAbsolutePath());
 				logger.error(log);
 				throw new BTJOfflineException(log, 0);
 			}
@@ -411,6 +418,12 @@ extends BookitJFrame {
 				}
 
 				logger.error(e);
+				File oldFile = new File(offlineDir, saveFile.getName().substring(0,saveFile.getName().lastIndexOf("."))+".old");
+				if (saveFile.exists())
+					saveFile.renameTo(file);
+				else
+					oldFile.renameTo(file);
+				throw new BTJOfflineException(e.getMessage(), 0);
 			}
 			
 				
