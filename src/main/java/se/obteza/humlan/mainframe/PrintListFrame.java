@@ -595,10 +595,11 @@ public class PrintListFrame extends BookitJFrame {
 
 		if (listChoice.getSelectedIndex() > 0) {
 			// Borrower choices are enabled only when the selected list's ID equals CIRC_TYPE; for
-			// other lists in the same branch nothing is changed, so choices stay as they were from
-			// an earlier selection.
+			// other lists they are disabled and reset.
 			if (syLists.getAt(listChoice.getSelectedIndex() -1).getListID().intValue() == CIRC_TYPE)
 				enableBorrChoices(true);
+			else
+				enableBorrChoices(false);
 		} else 
 			enableBorrChoices(false);
 	}
