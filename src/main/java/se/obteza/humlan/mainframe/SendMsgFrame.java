@@ -373,14 +373,14 @@ public class SendMsgFrame extends BookitJFrame {
                     menuCon.actionStr = "";
 
                     // This menu is left out of the area list and areaMap but is still put in
-                    // menuMap. As a result, its child items reach the lookup at line 365, which
-                    // finds no vector for its id, and calling addElement on that missing vector
-                    // throws.
+                    // menuMap. Its child items are skipped like those of a hidden menu.
                     if (!menuCon.keyStr.equals("otherWindowsMenuKey")) {
                         areaChoice.addItem(menuCon.txtStr);
 
                         areaMap.put(new Integer(menuCon.menuIdint),
                                 new Vector<String>());
+                    } else {
+                        invisibleMenu = true;
                     }
 
                     menuMap.put(menuCon.txtStr, new Integer(
