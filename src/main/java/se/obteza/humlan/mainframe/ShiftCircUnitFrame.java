@@ -236,7 +236,7 @@ public class ShiftCircUnitFrame extends BookitJFrame{
 			// units.
 			if(this.branchOrdTab.get(GlobalInfo.getBranchId()) != null){
 				this.branchChoice.setSelectedItem(this.branchOrdTab.get(GlobalInfo.getBranchId()));			
-			}else{
+			}else if(this.branchOrdTab.size() > 0){
 				this.branchChoice.setSelectedIndex(0);
 			}
 		}catch(SQLException sE){
