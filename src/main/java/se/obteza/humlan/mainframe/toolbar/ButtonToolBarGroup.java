@@ -1,6 +1,8 @@
 package se.obteza.humlan.mainframe.toolbar;
 
 import java.util.Comparator;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -53,13 +55,19 @@ public class ButtonToolBarGroup {
     
     public class SubButtonToolBarGroup{
         private int group = 0;
+        private final Map<ToolbarButtonHolder, Integer> sequence =
+                  new IdentityHashMap<ToolbarButtonHolder, Integer>();
         private Set<ToolbarButtonHolder> subGroup = 
                   new TreeSet<ToolbarButtonHolder>(new Comparator<ToolbarButtonHolder>(){
                       @Override
                       public int compare(ToolbarButtonHolder o1, ToolbarButtonHolder o2){
-                          // Buttons with equal order within a subgroup count as duplicates and
-                          // only the first is kept.
-                          return o1.order - o2.order;
+                          // Buttons with equal order within a subgroup keep the order they were
+                          // added in.
+                          int diff = o1.order - o2.order;
+                          if(diff != 0 || o1 == o2){
+                              return diff;
+                          }
+                          return sequence.get(o1) - sequence.get(o2);
                       }
                   });
         
@@ -68,6 +76,9 @@ public class ButtonToolBarGroup {
         }
         
         public void add(ToolbarButtonHolder button){
+            if(!sequence.containsKey(button)){
+                sequence.put(button, sequence.size());
+            }
             subGroup.add(button);
         }
         
