@@ -333,8 +333,11 @@ public class OpacTextDlg extends BookitJDialog {
 	public Object getData() {
 
 		// data is the object passed to setDlgInfo/setData and is modified in place. The caller
-		// receives the same instance.
+		// receives the same instance, or a new one when data is null.
 		OpGuiParamCon paramCon = (OpGuiParamCon)data;
+		if(paramCon == null) {
+			paramCon = new OpGuiParamCon();
+		}
 
 		// Every combo box holds the asterisk at index 0 and table entry i at index i + 1, so a
 		// selected index above 0 maps back to table position index - 1. Index 0 (or -1 when
