@@ -343,10 +343,10 @@ public class OpacTextJFrame extends BookitJFrame {
 
         try {
             dbConn.commit();
+            saveBtn.setEnabled(false);
         } catch(SQLException e) {
             displayExceptionDlg(e);
         }
-        saveBtn.setEnabled(false);
     }
 
     // **** Private Area ****
@@ -368,7 +368,7 @@ public class OpacTextJFrame extends BookitJFrame {
     private ActionListener buttonListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            if (source == okBtn) { save(); close(); }
+            if (source == okBtn) { save(); if (!saveBtn.isEnabled()) close(); }
             else if (source == cancelBtn) { if (canClose()) close(); }
             else if (source == saveBtn  ) { save();        }
             else if (source == addBtn   ) addBtn_Action();
