@@ -412,19 +412,19 @@ public class AnnualTransferFrame extends BookitJFrame {
     // 0 is the answer from displayWarningDlg that means go on.
     if(goon == 0)
     {
+      // The busy panel and the buttons are changed before runProc starts. Without this, the user
+      // could start a second run while the first one is still working.
+      busyPnl.setText(creatingYearStr);
+      busyPnl.start(false);
+
+      closeBtn.setEnabled(false);
+      startBtn.setEnabled(false);
+      updateCatalogueManyBtn.setEnabled(false);
+
       SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>(){
 
-        // The busy panel and the buttons are changed before runProc starts. Without this, the user
-        // could start a second run while the first one is still working.
         @Override
         protected Boolean doInBackground() {
-          busyPnl.setText(creatingYearStr);
-          busyPnl.start(false);
-
-          closeBtn.setEnabled(false);
-          startBtn.setEnabled(false);
-          updateCatalogueManyBtn.setEnabled(false);
-
           return runProc();
         }
 
@@ -691,6 +691,7 @@ public class AnnualTransferFrame extends BookitJFrame {
     } else {
       // Emptying the create year also clears copy-from. That in turn resets the paid-invoice state
       // through copyFromYearTxtFld_textValueChanged.
+      createReleaseChkBx.setEnabled(false);
       startBtn.setEnabled(false);
       copyFromYearTxtFld.setText("");
     }
