@@ -915,38 +915,36 @@ public class ArrivalFrame extends BookitJFrame {
 	@Override
 	public boolean canClose() {
 
-		// While a locate frame is open, closing depends on that frame alone and unsaved changes
-		// here are not asked about.
+		// An open locate frame is closed first, if it allows it; unsaved changes here are then
+		// asked about.
 		if (locateFrame != null) {
 			if (locateFrame.canClose()) {
 				locateFrame.close();
-				return true;
 			} else {
 				return false;
 			}
-		} else {
-			if (saveBtn.isEnabled()) {
+		}
+		if (saveBtn.isEnabled()) {
 
-				switch (displayWarningDlg(mSaveTxtStr)) {
-				case 0: {
-					// Yes saves, No rolls back all uncommitted changes, and any other answer keeps
-					// the frame open.
-					saveBtn_ActionPerformed();
-					break;
+			switch (displayWarningDlg(mSaveTxtStr)) {
+			case 0: {
+				// Yes saves, No rolls back all uncommitted changes, and any other answer keeps
+				// the frame open.
+				saveBtn_ActionPerformed();
+				break;
+			}
+			case 1: {
+				try {
+					dbConn.rollback();
+				} catch (SQLException e) {
+					// ignore
 				}
-				case 1: {
-					try {
-						dbConn.rollback();
-					} catch (SQLException e) {
-						// ignore
-					}
-					break;
-				}
-				default: {
-					// Cancel option was choosen
-					return false;
-				}
-				}
+				break;
+			}
+			default: {
+				// Cancel option was choosen
+				return false;
+			}
 			}
 		}
 
@@ -1253,6 +1251,7 @@ public class ArrivalFrame extends BookitJFrame {
 		// Put an restriction on this method, it should only
 		// run serially.
 		updateReleasePlan = true;
+		try {
 
 		GregorianCalendar cal = new GregorianCalendar();
 
@@ -1269,7 +1268,7 @@ public class ArrivalFrame extends BookitJFrame {
 			periodChoice.removeAllItems();
 
 			// The flag must be reset on every normal exit path, otherwise all later refreshes are
-			// silently skipped. An SQLException thrown further down leaves it set.
+			// silently skipped. The finally block below also resets it on an exception.
 			updateReleasePlan = false;
 			return;
 		}
@@ -1404,7 +1403,9 @@ public class ArrivalFrame extends BookitJFrame {
 				true));
 
 		setDefaultCursor();
-		updateReleasePlan = false;
+		} finally {
+			updateReleasePlan = false;
+		}
 	}
 
 	/**
