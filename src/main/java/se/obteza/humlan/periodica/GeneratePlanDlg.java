@@ -377,11 +377,18 @@ public class GeneratePlanDlg extends BookitJDialog {
             generatePlanCon.setStartDate(null);
             generatePlanCon.setEndDate(null);
             // An empty adjust field leaves the previous adjust value on the data object untouched.
-            // A lone "-" passes the key filter but makes new Integer throw NumberFormatException,
-            // which the SQLException catch below does not handle.
-            if (adjustTxtFld.getText().length() > 0)
-                generatePlanCon.setAdjustByDays(new Integer(adjustTxtFld
-                        .getText()));
+            // A lone "-" passes the key filter but cannot be parsed; generation then stops, the
+            // error is shown and false is returned.
+            if (adjustTxtFld.getText().length() > 0) {
+                try {
+                    generatePlanCon.setAdjustByDays(new Integer(adjustTxtFld
+                            .getText()));
+                } catch (NumberFormatException e) {
+                    logger.debug(e, e);
+                    displayExceptionDlg(e);
+                    return false;
+                }
+            }
             generatePlanCon.setAssumedByRule(false);
         }
 
