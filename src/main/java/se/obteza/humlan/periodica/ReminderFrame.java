@@ -636,35 +636,35 @@ public class ReminderFrame extends BookitJFrame {
 	 * This method updates the reminder table according to the search fields.
 	 */
 	private void updateReminders(final Integer complaintLev) {
+		// The table model is cleared and the search fields are read on the event thread before
+		// the query runs.
+		reminderTableModel.clear();
+		final ReminderCon inRemCon = new ReminderCon();
+		inRemCon.level = complaintLev;
+		if (supplierComboBox.getSelectedIndex() > 0) {
+			// The combo box holds "all" at index 0 ahead of the suppliers, so index i maps
+			// to supplier i-1 in mSupplierOrdTab. For example, index 3 picks the supplier
+			// at position 2.
+			inRemCon.supplierIDInt = mSupplierOrdTab.getKeyAt(supplierComboBox.getSelectedIndex()-1);
+		} else {
+			inRemCon.supplierIDInt = null;
+		}
+		// Index 0 is the empty "no choice" entry, so the organisation filter is only set
+		// for a real department.
+		if (departmentsComboBox.getSelectedIndex() > 0) {
+			AcRestricted.OrgEntry orgEntry = departmentsComboBox.getItemAt(departmentsComboBox.getSelectedIndex());
+			inRemCon.organisation = orgEntry.premOrgId;
+			inRemCon.organisationType = orgEntry.orgType;
+		} else {
+			inRemCon.organisation = null;
+			inRemCon.organisationType = null;
+		}
+		inRemCon.releaseFromDate = fromDate.getDate();
+		inRemCon.releaseToDate = toDate.getDate();
         SwingWorker<Vector<ReminderCon>, Object> doSearch = new SwingWorker<Vector<ReminderCon>, Object>() {
             @Override
             protected Vector<ReminderCon> doInBackground() throws Exception {
-                ReminderCon inRemCon = new ReminderCon();
         		Vector<ReminderCon> remVec = null;
-        		
-        		// The table model is cleared on the worker thread before the query runs.
-        		reminderTableModel.clear();
-        		inRemCon.level = complaintLev;
-        		if (supplierComboBox.getSelectedIndex() > 0) {
-        			// The combo box holds "all" at index 0 ahead of the suppliers, so index i maps
-        			// to supplier i-1 in mSupplierOrdTab. For example, index 3 picks the supplier
-        			// at position 2.
-        			inRemCon.supplierIDInt = mSupplierOrdTab.getKeyAt(supplierComboBox.getSelectedIndex()-1);
-        		} else {
-        			inRemCon.supplierIDInt = null;
-        		}
-        		// Index 0 is the empty "no choice" entry, so the organisation filter is only set
-        		// for a real department.
-        		if (departmentsComboBox.getSelectedIndex() > 0) {
-        			AcRestricted.OrgEntry orgEntry = departmentsComboBox.getItemAt(departmentsComboBox.getSelectedIndex());
-        			inRemCon.organisation = orgEntry.premOrgId;
-        			inRemCon.organisationType = orgEntry.orgType;
-        		} else {
-        			inRemCon.organisation = null;
-        			inRemCon.organisationType = null;
-        		}
-        		inRemCon.releaseFromDate = fromDate.getDate();
-    			inRemCon.releaseToDate = toDate.getDate();
         		
         		try {
         			remVec = reminder.getAll(inRemCon);
@@ -676,7 +676,12 @@ public class ReminderFrame extends BookitJFrame {
         			} else if (e.getErrorCode() == 31) {
         				logger.info("Session marked for kill");
         			} else {
-        				displayExceptionDlg(e);
+        				final SQLException sqle = e;
+        				SwingUtilities.invokeLater(new Runnable() {
+        					public void run() {
+        						displayExceptionDlg(sqle);
+        					}
+        				});
         			}
         		}
         		return remVec;
@@ -982,7 +987,7 @@ public class ReminderFrame extends BookitJFrame {
 	 *
 	 * @param complaintOrdTab - The letters containing the requested information
 	 */
-	private void printPeComplaint(OrderedTable<Integer, ReminderLetterCon> complaintOrdTab) {
+	private void printPeComplaint(OrderedTable<Integer, ReminderLetterCon> complaintOrdTab) throws BTJPrintException {
 		letConOrdTab = complaintOrdTab;
 
 		Print tPrint = new Print(this);
@@ -1006,6 +1011,7 @@ public class ReminderFrame extends BookitJFrame {
 			tPrint.print();
 		} catch (BTJPrintException e) {
 			logger.error("PrintException: " + e);
+			throw e;
 		}
 	}
 
