@@ -566,6 +566,35 @@ public class PeOrderButtonPnl extends javax.swing.JPanel
     }
 
     /**
+     * Enables/disables the saveButton on the event dispatch thread and waits until it is done
+     *
+     * @param state  If true the button will be enabled
+     */
+    private void setSaveBtnOnEventThread(final boolean state)
+    {
+        Runnable r = new Runnable()
+        {
+            public void run()
+            {
+                setSaveBtn(state);
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            r.run();
+            return;
+        }
+        try
+        {
+            SwingUtilities.invokeAndWait(r);
+        }
+        catch (Exception ex)
+        {
+            logger.warn(ex, ex);
+        }
+    }
+
+    /**
      * @return true if there are no unsaved changes (the saveButton is disabled)
      */
     boolean isSavedInformation()
@@ -602,19 +631,21 @@ public class PeOrderButtonPnl extends javax.swing.JPanel
             		logger.debug(e,e);
             	}
             	
+            	setSaveBtnOnEventThread(false);
             	((BookitJFrame) parent).dbConn.commit();
-                setSaveBtn(false);
 
                 firePropertyChange(PROPERTY_OK_BTN_AND_SAVE, "", "");
             }
             catch (SQLException ex)
             {
                 logger.debug(ex, ex);
+                setSaveBtnOnEventThread(true);
                 ((BookitJFrame) parent).displayExceptionDlg(ex);
                 firePropertyChange(PROPERTY_OK_BTN_AND_SAVE_FAILED, "", "");
             }
             catch (Exception ex)
             {
+            	setSaveBtnOnEventThread(true);
             	logger.warn("doOkBtnAndSavePressed: ", ex);
             	firePropertyChange(PROPERTY_OK_BTN_AND_SAVE_FAILED, "", "");
             }
@@ -690,18 +721,20 @@ public class PeOrderButtonPnl extends javax.swing.JPanel
         {
             try
             {
+                setSaveBtnOnEventThread(false);
                 ((BookitJFrame) parent).dbConn.commit();
-                setSaveBtn(false);
                 firePropertyChange(PROPERTY_SAVE_BTN, "", "");
             }
             catch (SQLException ex)
             {
                 logger.debug(ex, ex);
+                setSaveBtnOnEventThread(true);
                 ((BookitJFrame) parent).displayExceptionDlg(ex);
                 firePropertyChange(PROPERTY_SAVE_BTN_FAILED, "", "");
             }
             catch (Exception ex)
             {
+            	setSaveBtnOnEventThread(true);
             	firePropertyChange(PROPERTY_SAVE_BTN_FAILED, "", "");
             	logger.warn("doSaveBtnPressed: ", ex);
             }
