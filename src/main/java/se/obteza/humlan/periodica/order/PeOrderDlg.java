@@ -1264,9 +1264,14 @@ public class PeOrderDlg extends BookitJDialog {
         }
         
         if (loanTimeTxtFld.getText().length() > 0)  {
-            // The loan time field only takes digits through LoanTimeKeyListener, but a very long
-            // run of digits still overflows an int and makes valueOf throw NumberFormatException.
-            peSubDetailCon.setDeviatingLoanTime(Integer.valueOf(loanTimeTxtFld.getText(), 10));
+            // The loan time field only takes typed digits through LoanTimeKeyListener, but pasted
+            // text or a very long run of digits is no valid int; it is then stored as null, and
+            // checkEnable and the ok button keep it from being saved.
+            try {
+                peSubDetailCon.setDeviatingLoanTime(Integer.valueOf(loanTimeTxtFld.getText(), 10));
+            } catch (NumberFormatException ex) {
+                peSubDetailCon.setDeviatingLoanTime(null);
+            }
         } else {
             peSubDetailCon.setDeviatingLoanTime(null);
         }
@@ -1405,6 +1410,11 @@ public class PeOrderDlg extends BookitJDialog {
                     displayInfoDlg(getString("txt_max_extern_info_chars") + " " + MAX_LENGTH + ".");
                     externalNoteTextArea.requestFocus();
                     externalNoteTextArea.selectAll();
+                } else if (loanTimeTxtFld.getText().length() > 0 && getInputData().getDeviatingLoanTime() == null) {
+                    // Pasted text is not checked by the key listener; it is selected so the user
+                    // can correct it.
+                    loanTimeTxtFld.requestFocus();
+                    loanTimeTxtFld.selectAll();
                 } else {
                     ((PeOrderSubscriptionPnl)handler).dlgCallback(getInputData(), getDialogType(), PeOrderDlg.this);
                 }
@@ -2068,6 +2078,9 @@ public class PeOrderDlg extends BookitJDialog {
                 enable = true;
             } else {
                 enable = false;            
+            }
+            if (loanTimeTxtFld.getText().length() > 0 && getInputData().getDeviatingLoanTime() == null) {
+                enable = false;
             }
             // In prenumeration mode the start date is required and all three dates must be valid;
             // in expectancy mode the dates are ignored.
