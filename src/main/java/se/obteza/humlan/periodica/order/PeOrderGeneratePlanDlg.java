@@ -241,7 +241,7 @@ public class PeOrderGeneratePlanDlg extends BookitJDialog {
 					|| !subscriptionEndsTxtFld.isValidDate() || subscriptionEndsTxtFld.getText().length() == 0) {
 				enableOK = false;
 			}
-		} else if (!adjustTxtFld.getText().matches("-?[0-9]*")) {
+		} else if (!isValidAdjust(adjustTxtFld.getText())) {
 			enableOK = false;
 		}
 
@@ -253,6 +253,21 @@ public class PeOrderGeneratePlanDlg extends BookitJDialog {
 		} else if (okBtn.isEnabled()) {
 			okBtn.setEnabled(false);
 			setDefaultBtn(cancelBtn);
+		}
+	}
+
+	private boolean isValidAdjust(String text) {
+		if (text.length() == 0) {
+			return true;
+		}
+		if (!text.matches("-?[0-9]+")) {
+			return false;
+		}
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 
