@@ -219,8 +219,9 @@ public class PeOrderOrderPnl extends JPanel {
 
 				// Subscriptions are reloaded only when the title or catalogue id changed or was
 				// never set, so switching back to this tab with the same title skips the reload. A
-				// null id from the parent would make compareTo throw here.
-				if (peTitleId == null || catalogueId == null || peTitleId.compareTo( parent.getPeTitleId() ) != 0
+				// null id from the parent also counts as a change.
+				if (peTitleId == null || catalogueId == null || parent.getPeTitleId() == null
+						|| parent.getCatalogueId() == null || peTitleId.compareTo( parent.getPeTitleId() ) != 0
 						|| catalogueId.compareTo( parent.getCatalogueId() ) != 0) {
 
 					peTitleId = parent.getPeTitleId();
@@ -276,7 +277,7 @@ public class PeOrderOrderPnl extends JPanel {
 
 				Integer catalogId = parent.getCatalogueId();
 
-				// Unlike the tab listener, a null id on either side always counts as a change, so
+				// As in the tab listener, a null id on either side always counts as a change, so
 				// compareTo is never called with null.
 				if ((peTitleId == null || catalogueId == null || tPeTitleId == null || catalogId == null)
 						|| (peTitleId.compareTo( tPeTitleId ) != 0 || catalogueId.compareTo( catalogId ) != 0)) {
