@@ -456,6 +456,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
 
         if (type == 0) {
             setTitle(addTitleStr);
+            yearTxtFld.setEditable(true);
         } else if (type == 1) {
             setTitle(modifyTitleStr);
             yearTxtFld.setEditable(false);
