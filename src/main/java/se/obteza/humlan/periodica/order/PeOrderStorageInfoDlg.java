@@ -384,7 +384,7 @@ public class PeOrderStorageInfoDlg extends BookitJDialog {
 
 			// only date characters are accepted
 
-			if (ch == '\b' || ch == '-' || ch == 'm' || e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_LEFT || e.getKeyCode() == KeyEvent.VK_RIGHT) {
+			if (ch == '\b' || ch == '-' || ch == 'm' || ch == '\u007f' || e.getKeyCode() == KeyEvent.VK_LEFT || e.getKeyCode() == KeyEvent.VK_RIGHT) {
 				SwingUtilities.invokeLater(doInfoChange);
 			} else if ((ch >= '0' && ch <= '9') || ch == '\b') {
 				SwingUtilities.invokeLater(doInfoChange);
