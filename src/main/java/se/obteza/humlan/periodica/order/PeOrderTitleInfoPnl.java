@@ -583,10 +583,12 @@ public class PeOrderTitleInfoPnl extends JPanel {
 
         PeOrderFrame p = parent;
         
-        // Removal is enabled only for a title that already exists and only when the remove right
-        // is not restricted. This method never disables the button.
+        // Removal is enabled only for a title that already exists and only when the remove and
+        // modify rights are not restricted. This method never disables the button.
         if (parent.getPeTitleId() != null
-                && ! p.isRemRestricted()) {
+                && ! p.isRemRestricted()
+                && ! p.isModRestricted()
+                && ! p.isModUserRestricted()) {
             remTitleBtn.setEnabled(true);
         }
         // Attached again only after all fields hold the new values, so the fill itself never
