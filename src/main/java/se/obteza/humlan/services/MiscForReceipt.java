@@ -460,7 +460,7 @@ public class MiscForReceipt {
                     } else if ((reservationCon.ilLoanStr != null)
                             && (reservationCon.helpIllStr != null) == true) {
                         textToPrint = reservationCon.helpIllStr
-                                + "  " + reservationCon.helpIlLoanStr;
+                                + "  " + reservationCon.ilLoanStr;
                     }
                 }
                 break;
