@@ -184,7 +184,7 @@ public class Offline {
         // An empty social security number selects the card id as the identifier; any non-empty
         // value selects the social security number.
         String borrTypeStr = socSecNoStr.equals("") ? TYPE_BORR_CARD
-                : "2";
+                : TYPE_SOC_SEC_NO;
         StringBuilder identifierStB = new StringBuilder();
         // Single-digit fields are left-padded with "0" to give a 14-character yyyyMMddHHmmss
         // stamp; for example, month 3 becomes "03".
