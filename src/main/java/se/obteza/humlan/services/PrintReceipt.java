@@ -278,6 +278,7 @@ public class PrintReceipt {
 
 		// Get ReceiptCon object
 		ReceiptCon longReceiptCon = (ReceiptCon) longReceiptTab.getAt(0);
+		OrderedTable<Integer, SyGeFormLayoutCon> layoutBookingOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
 		
 		// Get GeAddrCon object
 		GeAddrCon geAddrCon = (GeAddrCon) longReceiptTab.getAt(1);		
@@ -290,6 +291,8 @@ public class PrintReceipt {
 			SyGeFormLayoutCon syGeFormLayoutCon = piter.next();
 			if (MiscForReceipt.isLoanGroupLoop(syGeFormLayoutCon)) {
 				layoutLoanOTable.put(key++, syGeFormLayoutCon);
+			} else if (MiscForReceipt.isBookingGroupLoop(syGeFormLayoutCon)) {
+				layoutBookingOTable.put(layoutBookingOTable.size(), syGeFormLayoutCon);
 			}
 		}		
 		
@@ -334,10 +337,10 @@ public class PrintReceipt {
 					for (int j = bookingPlace; j < tabSize; j++) {
 						if (longReceiptTab.getAt(j) instanceof BookingCon) {
 							BookingCon bookingCon = (BookingCon) longReceiptTab.getAt(j);
-							// The booking block reuses layoutLoanOTable, which holds the
-							// loan-group rows, not the booking-group rows. Each booking is printed
-							// with the loan layout rows.
-							Iterator<SyGeFormLayoutCon> liter = layoutLoanOTable.getValues();
+							// The booking block uses layoutBookingOTable, which holds the
+							// booking-group rows. Each booking is printed
+							// with the booking layout rows.
+							Iterator<SyGeFormLayoutCon> liter = layoutBookingOTable.getValues();
 
 							// Handle each layout row in report format
 							while (liter.hasNext()) {
@@ -663,6 +666,10 @@ public class PrintReceipt {
 
 		// Print until all text is printed
   	while ((layout = measurer.nextLayout(width)) != null) {		  	
+  		// Don't print beyond the margin
+  		if (printYPosition > (pageFormat.getImageableHeight() + topMargin)) {
+  			throw new EndOfPageException("page ended");
+  		}
 
   	  // Determine where to start drawing the text.
   	  if (alignment == -2) { // Start drawing left margin
