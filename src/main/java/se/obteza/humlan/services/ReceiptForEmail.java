@@ -25,7 +25,7 @@ public class ReceiptForEmail {
 	private static Logger logger = Logger.getLogger(ReceiptForEmail.class);
 
 	/**
-	 * Start indexes for the layout loop and the group loops. Each method sets them back to 0 once
+	 * Positions reached in the layout loop and the group loops. Each method sets them back to 0 once
 	 * its group or layout loop ends, so a call that returns normally leaves them at 0 for the next
 	 * call.
 	 */
@@ -95,7 +95,7 @@ public class ReceiptForEmail {
 		emailBody.append("<div max-width: 220px;width: 220px;height: 200px;>\n");
 		emailBody.append("<table>\n");
 
-		for (int i = PLACE; i < layoutOTable.size(); i++) {
+		for (int i = 0; i < layoutOTable.size(); i++) {
 
 			syGeFormLayoutCon = layoutOTable.getAt(i);
 			if (MiscForReceipt.isLoanGroupLoop(syGeFormLayoutCon)) {
@@ -104,7 +104,7 @@ public class ReceiptForEmail {
 				// loan-group rows in layoutOTable are skipped because the group was already
 				// emitted.
 				if (firstLoanGroup) {
-					for (int j = LOAN_PLACE; j < data.size(); j++) {
+					for (int j = 0; j < data.size(); j++) {
 
 						PrintTransCon printTransCon = data.elementAt(j);
 						SyGeFormLayoutCon layoutLoanCon;
@@ -300,12 +300,15 @@ public class ReceiptForEmail {
 		GeAddrCon geAddrCon = (GeAddrCon) longReceiptTab.getAt(1);
 
 		OrderedTable<Integer, SyGeFormLayoutCon> layoutLoanOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
+		OrderedTable<Integer, SyGeFormLayoutCon> layoutBookingOTable = new OrderedTable<Integer, SyGeFormLayoutCon>();
 		SyGeFormLayoutCon syGeFormLayoutCon;
 		Iterator<SyGeFormLayoutCon> piter = layoutOTable.getValues();
-		for (int key = 0; piter.hasNext();) {
+		for (int key = 0, bookingKey = 0; piter.hasNext();) {
 			syGeFormLayoutCon = piter.next();
 			if (MiscForReceipt.isLoanGroupLoop(syGeFormLayoutCon)) {
 				layoutLoanOTable.put(key++, syGeFormLayoutCon);
+			} else if (MiscForReceipt.isBookingGroupLoop(syGeFormLayoutCon)) {
+				layoutBookingOTable.put(bookingKey++, syGeFormLayoutCon);
 			}
 		}
 
@@ -313,12 +316,12 @@ public class ReceiptForEmail {
 		emailBody.append("<div max-width: 220px;width: 220px;height: 200px;> ");
 		emailBody.append("<table>");
 
-		for (int k = PLACE; k < layoutOTable.size(); k++) {
+		for (int k = 0; k < layoutOTable.size(); k++) {
 			syGeFormLayoutCon = layoutOTable.getAt(k);
 			if (MiscForReceipt.isLoanGroupLoop(syGeFormLayoutCon)) {
 				if (firstLoanGroup) {
 
-					for (int i = LOAN_PLACE; i < tabSize; i++) {
+					for (int i = 0; i < tabSize; i++) {
 						// Entries that are not PrintTransCon are skipped, but the index still
 						// advances past them.
 						if (longReceiptTab.getAt(i) instanceof PrintTransCon) {
@@ -352,14 +355,13 @@ public class ReceiptForEmail {
 					firstLoanGroup = false;
 				}
 			} else if (MiscForReceipt.isBookingGroupLoop(syGeFormLayoutCon)) {
-				// Bookings are rendered with the loan-group layout rows collected above, not with
-				// rows selected by the booking test.
+				// Bookings are rendered with the booking-group layout rows collected above.
 				if (firstBookingGroup) {
-					for (int m = BOOKING_PLACE; m < tabSize; m++) {
+					for (int m = 0; m < tabSize; m++) {
 						if (longReceiptTab.getAt(m) instanceof BookingCon) {
 							BookingCon bookingCon = (BookingCon) longReceiptTab.getAt(m);
 							SyGeFormLayoutCon layoutLoanCon;
-							Iterator<SyGeFormLayoutCon> liter = layoutLoanOTable.getValues();
+							Iterator<SyGeFormLayoutCon> liter = layoutBookingOTable.getValues();
 							while (liter.hasNext()) {
 								layoutLoanCon = liter.next();
 								String textToPrint = MiscForReceipt.getBookingTextToPrint(layoutLoanCon.getChildStr(),
@@ -450,13 +452,13 @@ public class ReceiptForEmail {
 		emailBody.append("<div max-width: 220px;width: 220px;height: 200px;> ");
 		emailBody.append("<table>");
 
-		for (int i = PLACE; i < layoutOTable.size(); i++) {
+		for (int i = 0; i < layoutOTable.size(); i++) {
 
 			syGeFormLayoutCon = layoutOTable.getAt(i);
 
 			if (MiscForReceipt.isPaidGroupLoop(syGeFormLayoutCon)) {
 				if (firstPaidGroup) {
-					for (int j = PAID_PLACE; j < tabSize; j++) {
+					for (int j = 0; j < tabSize; j++) {
 						if (debtReceiptTab.getAt(j) instanceof DebtReciptCon) {
 							DebtReciptCon debtReciptCon = (DebtReciptCon) debtReceiptTab.getAt(j);
 							SyGeFormLayoutCon layoutPaidCon;
