@@ -5,6 +5,7 @@ import java.awt.Toolkit;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.ImageIcon;
@@ -142,7 +143,8 @@ public class Tools {
 	 * @return The image icon.
 	 */
 	public static ImageIcon getImageIcon(String name) {
-		ImageIcon imageIcon = new ImageIcon(getImage(name));
+		Image image = getImage(name);
+		ImageIcon imageIcon = image == null ? new ImageIcon() : new ImageIcon(image);
 		imageIcon.setDescription(name);
 		return imageIcon;
 	}
@@ -203,8 +205,8 @@ public class Tools {
 	/** Read the data from the given InputStream in to byte-form. */
 	private static byte[] getBytes(InputStream in) throws IOException {
 
-		// The buffer is fixed at 256K; a longer stream makes the read go past the array end.
-		byte[] b = new byte[1024 * 256]; // Change if your images are bigger than 256K
+		// The buffer starts at 256K and grows when a longer stream needs more room.
+		byte[] b = new byte[1024 * 256]; // Initial size, grown as needed
 		byte[] bytes;
 		int offset = 0;
 
@@ -213,6 +215,8 @@ public class Tools {
 
 		while (length > -1) {
 			offset += length;
+			if (offset + 1024 > b.length)
+				b = Arrays.copyOf(b, b.length * 2);
 			length = in.read(b, offset, 1024);
 		}
 
