@@ -1394,8 +1394,8 @@ public class Validate
     {
        int index = name.lastIndexOf(' ');
        String[] retStr = new String[2];
-       // A name with no space gives index -1, and substring(0,-1) throws.
-       retStr[0] = name.substring(0,index);
+       // A name with no space gives index -1: the first part is empty and the second is the whole name.
+       retStr[0] = index < 0 ? "" : name.substring(0,index);
        retStr[1] = name.substring(index + 1,name.length());
        return retStr;
     }
@@ -1404,8 +1404,7 @@ public class Validate
     {
         boolean returnValue = true;
         int firstIndex = stringEmailAddresses.indexOf(";");
-        // Addresses are split on ';'. The loop only starts after the first ';', so text before it
-        // is never checked.
+        // Addresses are split on ';'. The text before the first ';' is checked before the loop.
         int nextIndex = stringEmailAddresses.indexOf(";", firstIndex + 1);
 
         //If the String is a single address
@@ -1419,6 +1418,10 @@ public class Validate
         //If the String contains more than one adress
         else
         {
+            if ( !isValidEmail(stringEmailAddresses.substring(0, firstIndex)) )
+            {
+                returnValue = false;
+            }
             while (nextIndex != -1)
             {
                 String stringEmailAddress = stringEmailAddresses.substring(firstIndex + 1, nextIndex);
