@@ -63,7 +63,7 @@ public class GetSCBStatisticFrame extends BookitJFrame {
 	 * Filled by fillOrgChoice; its index i matches combo item i + 1, because item 0 is the
 	 * no-choice entry.
 	 */
-	private OrderedTable<Integer, GeOrgGroupCon> geOrgGroupTab; // So we do not have to call DB (same values)
+	private OrderedTable<Integer, GeOrgGroupCon> geOrgGroupTab = new OrderedTable<Integer, GeOrgGroupCon>(); // So we do not have to call DB (same values)
 
 	JPanel grpPanel  = new JPanel();
 	JPanel buttonPanel  = new JPanel();
