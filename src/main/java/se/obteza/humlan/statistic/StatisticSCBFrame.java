@@ -46,7 +46,7 @@ public class StatisticSCBFrame extends BookitJFrame {
 	private Calendar rightNow = null;
 
 	private String noChoiceMadeStr;
-	private OrderedTable<Integer, GeOrgGroupCon> geOrgGroupTab;	// So we do not have to call DB (same values)
+	private OrderedTable<Integer, GeOrgGroupCon> geOrgGroupTab = new OrderedTable<Integer, GeOrgGroupCon>();	// So we do not have to call DB (same values)
 
 	private JLabel orgGrpLbl = new JLabel();
 	private JComboBox<String> orgGrpChoice = new JComboBox<String>();
