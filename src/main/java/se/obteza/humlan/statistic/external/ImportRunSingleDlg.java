@@ -160,6 +160,7 @@ public class ImportRunSingleDlg extends BookitJDialog {
         
         // The labels and fields are sized by nbrOfImportFields while fieldIdsToValidateAgainst is
         // sized by importFieldsOrdTab, so the two counts must match.
+        importFieldsBPnl.removeAll();
         labels = new JLabel[stExtImportConfigurationCon.nbrOfImportFields.intValue()];
 
     	fields = new BookitJTextField[stExtImportConfigurationCon.nbrOfImportFields.intValue()];
