@@ -233,7 +233,7 @@ public class JobDlg extends BookitJDialog {
         // With a show size of 1 or less the box is disabled and there is nothing to pick, so the
         // check passes.
         if (paramValueShowSize > 1) { // Don't check if paramValueList size =< 1
-            if (paramValueCmbBox.getSelectedIndex() > 0) {
+            if (paramValueCmbBox.getSelectedIndex() >= 0) {
                 ret = true;
             }
         } else {
@@ -306,8 +306,8 @@ public class JobDlg extends BookitJDialog {
     }
 
     private void fillParamValue(GeJobCon geJobCon) {
-        // Unlike the unit box, no "no choice made" entry is added here, yet checkParamValue still
-        // treats index 0 as unchosen.
+        // Unlike the unit box, no "no choice made" entry is added here, so checkParamValue
+        // treats index 0 as a chosen value.
         if (paramValueShowSize > 1) { // Only show the paramValues that are
                                       // not to be hidden
             for (int i = 0; i < syJobParamValueTab.size(); i++) {
