@@ -401,7 +401,6 @@ public class JobFrame extends BookitJFrame {
         bottomPnl.add(cancelBtn, "align right");
         this.add(bottomPnl, "span 3, growx, pushx");
         setLocationRelativeTo(getOwner());
-        initBTJ();
     }
 
     private ActionListener buttonListener = new ActionListener() {
@@ -536,25 +535,26 @@ public class JobFrame extends BookitJFrame {
         // The job runs on a SwingWorker thread, so the frame stays responsive while it runs. The
         // scheduler buttons are disabled for the whole run, to stop a second run or a state change
         // from being started meanwhile.
+        setWaitCursor();
+        busyPnl.start();
+        statusRefreshBtn.setEnabled(false);
+        statusDeactivateBtn.setEnabled(false);
+        statusActivateBtn.setEnabled(false);
+        runNowBtn.setEnabled(false);
+        int row = sySchedulerTable.getSelectedRow();
+        final SySchedulerCon sySchedulerCon = row != -1 ? sySchedulerTable.getAt(row) : null;
         SwingWorker<Object, Object> sw = new SwingWorker<Object, Object>() {
+            private boolean ran = false;
+            private SQLException error = null;
 
             @Override
             protected Object doInBackground() throws Exception {
-                setWaitCursor();
-                busyPnl.start();
-                statusRefreshBtn.setEnabled(false);
-                statusDeactivateBtn.setEnabled(false);
-                statusActivateBtn.setEnabled(false);
-                runNowBtn.setEnabled(false);
-                int row = sySchedulerTable.getSelectedRow();
-                if (row != -1) {
+                if (sySchedulerCon != null) {
                     try {
-                        SySchedulerCon sySchedulerCon = sySchedulerTable.getAt(row);
-                        busyPnl.start();
                         syJobScheduler.runJobNow(sySchedulerCon.getJobName());
-                        sySchedulerTableModel.setData(syJobScheduler.getAll(accOrgId, getShowJobType()));
+                        ran = true;
                     } catch (SQLException ex) {
-                        displayExceptionDlg(ex);
+                        error = ex;
                     }
                 }
                 return null;
@@ -562,6 +562,12 @@ public class JobFrame extends BookitJFrame {
 
             @Override
             protected void done() {
+                if (error != null) {
+                    displayExceptionDlg(error);
+                }
+                if (ran) {
+                    statusRefreshBtnAction();
+                }
                 statusRefreshBtn.setEnabled(true);
                 setDefaultCursor();
                 busyPnl.stop();
@@ -647,12 +653,12 @@ public class JobFrame extends BookitJFrame {
                 GeJobCon geJobCon = (GeJobCon) data;
                 switch (type) {
                 case 0:
-                    // The available row is removed before the database add. getSelectedRow still
-                    // points at the job the dialog was opened for at that moment.
+                    // The available row is removed after the database add succeeds. getSelectedRow
+                    // still points at the job the dialog was opened for at that moment.
+                    geJob.add(geJobCon, accOrgId);
                     if (!getParamPerUnit(geJobCon.getSyJobId())) {
                         syJobTable.deleteRow(syJobTable.getSelectedRow());
                     }
-                    geJob.add(geJobCon, accOrgId);
                     // The active-job table is cleared and fully reloaded, so the new or changed
                     // row gets its server-side values and parameter text.
                     geJobTable.clear();
