@@ -1042,14 +1042,18 @@ public class BookingDetails extends JPanel {
 		}
 		
 		// retrieveValues runs adjustBrowsingButtons again with the same position, so the button
-		// state comes out the same. If the lookup throws, the counter label keeps the old text
-		// while the position has already moved.
+		// state comes out the same. If the lookup throws, the position is moved back and the
+		// message is shown.
 		try {
 			retrieveValues(currentBooking);
 			// The counter is one-based for display. At position 0 of 3 ids it reads "1 / 3".
 			browsingCopies.setText((currentBookingPos + 1) + " / "
 					+ caBookingIds.length);
 		} catch (SQLException ex) {
+			currentBookingPos += direction ? -1 : 1;
+			currentBooking = this.caBookingIds[currentBookingPos];
+			adjustBrowsingButtons();
+			displayInfoDlg(ex.getMessage());
 		}
 	}
 	
@@ -1328,7 +1332,10 @@ public class BookingDetails extends JPanel {
 	public void displayInfoDlg(String infoStr) {
 		logger.info("InfoDlg: " + infoStr);
 		getToolkit().beep();
-		// customDlg is never assigned in this class. As written, this call runs on a null field.
+		// customDlg is created on first use, with this panel as its parent.
+		if (customDlg == null) {
+			customDlg = new CustomDlg(this);
+		}
 		customDlg.showDlg(2, infoStr, 0, 0);
 	}
 	
