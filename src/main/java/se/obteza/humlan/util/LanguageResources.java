@@ -108,7 +108,7 @@ public class LanguageResources {
     /**
      * Full-argument form. A non-null url replaces the static URL, so it also holds for any later
      * instance in the same JVM. Every failure, including a missing driver, a refused connection or
-     * an SQL error, is only logged at debug level and nothing is returned to the caller.
+     * an SQL error, is only logged and nothing is returned to the caller.
      */
     public LanguageResources(String packageName, String className,
             String language, String version, boolean genDB, String output,
@@ -129,7 +129,7 @@ public class LanguageResources {
             getClassNames(className);
             createClasses(version, output);
         } catch (Exception ex) {
-            logger.debug(ex, ex);
+            logger.error(ex, ex);
         } finally {
             try {
                 // If getConnection failed, stmt is still null and this call throws, so con.close()
