@@ -316,11 +316,11 @@ public class OrderedTable<K, V> implements Cloneable, Serializable {
     }
 
     /**
-     * No duplicate check. Inserting an existing key leaves it in keys twice, which breaks the
-     * invariant that keys has no duplicates. A pos of size() or more appends, and a negative pos
-     * throws.
+     * An existing key is first removed from keys, so it is moved rather than duplicated. A pos of
+     * size() or more appends, and a negative pos throws.
      */
     public void insertAt(K key, V value, int pos) {
+        keys.remove(key);
         if (pos > keys.size() - 1) {
             keys.add(key);
         } else {
@@ -330,14 +330,14 @@ public class OrderedTable<K, V> implements Cloneable, Serializable {
     }
 
     /**
-     * The key previously at pos stays in values, so size() and sizeOfValue() no longer match. An
-     * existing key placed elsewhere ends up duplicated.
+     * The key previously at pos is also removed from values. An existing key placed elsewhere
+     * ends up duplicated.
      */
     public void setAt(K key, V value, int pos) {
         if (pos > keys.size() - 1) {
             keys.add(key);
         } else {
-            keys.set(pos, key);
+            values.remove(keys.set(pos, key));
         }
         values.put(key, value);
     }
