@@ -179,10 +179,13 @@ public class SocSecNoSweden extends DefaultPersonalID {
 					personalIdValid = false;
 				}
 				/* check for Temporary Soc. Sec. Numbers separator*/
-				if (i == 7 && personalId.charAt(i) != 'T') {
+				if (i == 7 && (personalId.charAt(i) != 'T' || personalId.charAt(8) != 'F')) {
 					personalIdValid = false;
 				}
-				if (i == 8 && personalId.charAt(i) != 'F') {
+				if (i == 8 && (personalId.charAt(i) != 'F' || personalId.charAt(7) != 'T')) {
+					personalIdValid = false;
+				}
+				if (i < 6 || i > 8) {
 					personalIdValid = false;
 				}
 				if (!personalIdValid) {
