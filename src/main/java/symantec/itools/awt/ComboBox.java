@@ -1198,9 +1198,9 @@ public class ComboBox extends Panel {
 			    }
                             if (maxLen < i) {
                                 maxLen = i;    // longest match so far
-                                // topText holds the item as compared, so with case-insensitive
-                                // search the box shows the upper-cased item text.
-                                topText = sSearchItem;
+                                // topText holds the item's own text, so the box shows it as
+                                // listed even with case-insensitive search.
+                                topText = list.getText(searchI);
                             }
                             matched = true;
                         }
