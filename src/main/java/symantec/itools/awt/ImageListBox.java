@@ -652,6 +652,8 @@ public class ImageListBox extends Panel implements ItemSelectable {
 
             if (bSelected == true)
                 try {deselectAll();} catch (PropertyVetoException pe) {} // Throws PropertyVetoException (possibly)
+            else if (item.bSelected)
+                countSelected--;
 
             item.bSelected = bSelected;
             item.bDirty = true;
@@ -709,9 +711,12 @@ public class ImageListBox extends Panel implements ItemSelectable {
                 changes.firePropertyChange("SelectedIndexes",oldValues, getSelectedIndexes());
             }
         }
-        // lastSelected is updated even when deselecting, and the row is scrolled into view either
-        // way.
-        lastSelected = nIndex;
+        // lastSelected follows a selected row and is cleared when its own row is deselected. The
+        // row is scrolled into view either way.
+        if (bSelected)
+            lastSelected = nIndex;
+        else if (lastSelected == nIndex)
+            lastSelected = -1;
         setVisibleIndex(nIndex); // May throw PropertyVetoException
         if (!bInternalBlockPaint)
             repaint();
@@ -721,13 +726,13 @@ public class ImageListBox extends Panel implements ItemSelectable {
     }
     synchronized public int[] getSelectedIndexes() {
         // The array length is taken from countSelected, so the counter must match the rows flagged
-        // selected. With one selection lastSelected is trusted without scanning.
+        // selected. With one selection lastSelected is trusted without scanning when it is set.
         int[] temp = new int[countSelected];
-        if (countSelected == 1)
+        if (countSelected == 1 && lastSelected != -1)
         {
             temp[0] = lastSelected;
         }
-        else if (countSelected > 1)
+        else if (countSelected > 0)
         {
             ListItem item = null;
             int count = 0;
@@ -1194,15 +1199,20 @@ public class ImageListBox extends Panel implements ItemSelectable {
 
         int size = items.size();
         ListItem item;
+        countSelected = 0;
+        // The last selected row becomes the current selection.
+        lastSelected = -1;
         for (int i = 0; i < size; i++)
         {
             item = (ListItem) items.elementAt(i);
             if (item.bEnabled)
                 item.bSelected = true;
+            if (item.bSelected)
+            {
+                countSelected++;
+                lastSelected = i;
+            }
         }
-        countSelected = size;
-        // The last row becomes the current selection.
-        lastSelected = size-1;
         repaint();
     }
     synchronized public void deselect(int index)
@@ -2281,7 +2291,7 @@ public class ImageListBox extends Panel implements ItemSelectable {
                         if (bMultipleSelections)
                         {
                             // Drags with any modifier held do not extend the selection.
-                            if (event.getModifiers() != 0)
+                            if (event.isShiftDown() || event.isControlDown() || event.isMetaDown() || event.isAltDown())
                                 return; // Ignore drags with modifiers held
 
                             // Painting is held while scrolling, so the view redraws once, after
