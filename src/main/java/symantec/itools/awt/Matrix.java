@@ -284,9 +284,8 @@ public final class Matrix implements Serializable {
 
 			if(e != null) {
 				if(e.row == row) {
-					// Unlinking only the head is enough because predecessor nodes are reached
-					// through rh's row.
-					rh.nextRow = e.nextRow;
+					// Every node on the preceding row must skip the removed row.
+					rh.setNextRow(e.nextRow);
 					// Delete the elements of this row.
 					e.value = null;		// Dereference data 
 					e.nextElt = null;	// Dereference garbage
@@ -322,6 +321,7 @@ public final class Matrix implements Serializable {
 			n.nextRow = nextRow;			// Physically insert the row
 			n.nextElt = nextElt;			// Copy in old values
 			n.value = value;
+			n.setRowHead();					// Moved elements now belong to n
 			nextRow = n;					// Don't move the row head
 			nextElt = null;					// Original element has no values now
 			value = null;
