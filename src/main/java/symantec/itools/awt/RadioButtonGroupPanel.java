@@ -219,7 +219,7 @@ public class RadioButtonGroupPanel extends BorderPanel implements ItemSelectable
         // Only the first change to a given box is reported; CheckboxGroup fires both a deselect
         // and a select, and this collapses repeats from the same source.
         if (newSelection != lastItem) {
-            if (itemListener != null)
+            if (itemListener != null && newSelection != null)
                 itemListener.itemStateChanged(new ItemEvent(
                                                 this, ItemEvent.ITEM_STATE_CHANGED,
                                                 newSelection,
