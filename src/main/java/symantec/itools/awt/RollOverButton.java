@@ -151,11 +151,11 @@ public class RollOverButton extends Component {
 	// The veto comes before any field changes, so a vetoed name leaves name, URL and image
 	// untouched.
 	vetos.fireVetoableChange("StandardFileName", old, standardFile);
-	    standardFileName = standardFile;
-            if(standardFileName == null)
+            if(standardFile == null)
                 setStandardURL((URL)null);
             else
-                setStandardURL(new URL(standardFileName));
+                setStandardURL(new URL(standardFile));
+	    standardFileName = standardFile;
 	// Listeners hear about the name only after the URL and image setters have finished and fired
 	// their own events.
 	changes.firePropertyChange("StandardFileName", old, standardFile);
@@ -217,8 +217,8 @@ public class RollOverButton extends Component {
             URL old = standardURL;
 	    vetos.fireVetoableChange("StandardURL", old, url);
 	    standardURL = url;
-	    // This runs while setStandardFileName is mid-call, so the file name field is cleared right
-	    // after that caller stored it; the over and down setters do not clear their file names.
+	    // When called from setStandardFileName, that caller stores its name after this returns;
+	    // the over and down setters do not clear their file names.
 	    standardFileName = null;  // setting the URL drops the file name
             Image tmpImage = null;
 	    if(standardURL !=null) tmpImage = getToolkit().getImage(standardURL);
