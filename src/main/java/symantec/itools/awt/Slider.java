@@ -494,7 +494,7 @@ protected void verifyContstrainedPropertyValues()
 	{
 		// Order matters: min is applied before max, and tickFreq before value, because each
 		// validation and tick calculation uses the fields set just before it. A temp min above the
-		// current max is vetoed here.
+		// current max is vetoed here and applied again once max is set.
 		setMinValue(tempMinValue);
 	}
 	catch (PropertyVetoException e)
@@ -504,6 +504,8 @@ protected void verifyContstrainedPropertyValues()
 	try
 	{
 		setMaxValue(tempMaxValue);
+		if (min != tempMinValue)
+			setMinValue(tempMinValue);
 	}
 	catch (PropertyVetoException e)
 	{
