@@ -1486,6 +1486,7 @@ public class SplitterPanel extends Panel {
         if (!outerSP.cursorChanged) return;
 
         try {
+            outerSP.cursorChanged = false;
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));  // normal pointer
             outerSP.cursorChanged = false;
             cursorCh = null;
