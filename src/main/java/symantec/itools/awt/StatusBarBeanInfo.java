@@ -85,7 +85,7 @@ public class StatusBarBeanInfo extends SimpleBeanInfo
 				"output",
 				"Color",
 				"",
-				"%name%.getStatusTextColor();",
+				"%name%.getStatusTextColor()",
 				rb.getString("getStatusTextColor")));
 
 			md.setValue ("CONNECTIONS", cds);
