@@ -32,7 +32,8 @@ public class TransparencyTrickUtils {
     Rectangle abs = comp.bounds();
     Container p = comp.getParent();
     // The parent is drawn first, so the siblings are drawn over it.
-    paintComponent(comp, p, abs, g);
+    Rectangle pb = p.bounds();
+    paintComponent(comp, p, new Rectangle(abs.x + pb.x, abs.y + pb.y, abs.width, abs.height), g);
     Component cmp[] = p.getComponents();
     for (int components = 0; components < cmp.length; components++) {
       Component c = cmp[components];
