@@ -237,6 +237,7 @@ public class Wizard extends Panel implements WizardInterface, Serializable {
     	if (controllerPrepared) {
 	      oldcontroller.doCancel();
       	controllerPrepared = false;
+      	hidePage();
       	initiateController(firstPageIndex);
     }
     updateButtonsState();
@@ -817,7 +818,7 @@ public class Wizard extends Panel implements WizardInterface, Serializable {
 
     Component invalidPage = controller.getPreviousPage();
     // The returned index is not used.
-    getPageIndex(invalidPage);
+    if (invalidPage != null) getPageIndex(invalidPage);
 
     // 0: moving to the previous page
     if (curIndex != -1 &&
@@ -848,7 +849,7 @@ public class Wizard extends Panel implements WizardInterface, Serializable {
     Component curPage = (curIndex != -1)? getComponentAt(curIndex) : null;
 
     Component invalidPage = controller.getNextPage();
-    getPageIndex(invalidPage);
+    if (invalidPage != null) getPageIndex(invalidPage);
 
     // 1: moving to the next page
     if (curIndex != -1 &&
@@ -991,10 +992,10 @@ public class Wizard extends Panel implements WizardInterface, Serializable {
       if (button == previousButton) {
     	    goPrevious();
       }
-      else if (button == nextButton && (!combinedButton || !controller.isFinishEnabled())) {
+      else if (button == nextButton && (!combinedButton || controller.isNextEnabled())) {
         goNext();
     	}
-      // the combined button acts as "Finish" when finishing is enabled
+      // the combined button acts as "Finish" when finishing is enabled and next is not
       else if (button == finishButton ||
           button == nextButton && combinedButton && controller.isFinishEnabled()) {
         doFinish();
