@@ -475,15 +475,16 @@ public class Calendar extends Panel
 							int m = dCurrent.getMonth();
 
 							// The time of day becomes now; only year, month and day come from the
-							// calendar. Day is set before year and month, which can roll over if
-							// today's month is shorter than the target day.
+							// calendar. Day is set after year and month, starting from the 1st so
+							// nothing rolls over.
 							dCurrent = new Date();
 
 							// Grab the new day
 							dCurrent = new Date();
-							dCurrent.setDate(day);
+							dCurrent.setDate(1);
 							dCurrent.setYear(y);
 							dCurrent.setMonth(m);
+							dCurrent.setDate(day);
 						}
 
 						// If it's time to draw a selected day
