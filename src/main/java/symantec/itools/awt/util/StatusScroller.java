@@ -82,6 +82,7 @@ public class StatusScroller implements Runnable {
 			// and buffer in place.
 			this.vetos.fireVetoableChange("String", oldval, s);
 
+			synchronized(this){
 			this.statusString = s;
 			// Restarting at index 0 keeps the repeat check in run aligned with the start of the
 			// new text.
@@ -100,6 +101,7 @@ public class StatusScroller implements Runnable {
 			}else{
 				this.sslength = this.statusString.length();
 				this.updateWorkingBuffer();
+			}
 			}
 
 			// fire the change event
@@ -341,7 +343,7 @@ public class StatusScroller implements Runnable {
 	 * Rotates the working buffer by one character
 	 * and returns the part that is shown.
 	 **********************************************/
-	protected String scrollString() {
+	protected synchronized String scrollString() {
 
 		if ( this.workingBuffer == null ) {
 			return null;
@@ -401,7 +403,7 @@ public class StatusScroller implements Runnable {
 	}
 
 
-	protected void updateWorkingBuffer(){
+	protected synchronized void updateWorkingBuffer(){
 
 		// nothing to scroll without a string
 		if(this.statusString == null){
