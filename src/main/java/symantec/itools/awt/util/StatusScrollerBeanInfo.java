@@ -144,9 +144,9 @@ public class StatusScrollerBeanInfo extends SimpleBeanInfo {
 				Boolean.TYPE
 				}));
 			vConnections = new Vector();
-			// This first connection takes no argument and passes isRightToLeft() back to
-			// setRightToLeft, which reapplies the current value rather than inverting it.
-			cd = new ConnectionDescriptor("input", "void", "", "%name%.setRightToLeft(%name%.isRightToLeft());", rb.getString("setRightToLeftToggle"));
+			// This first connection takes no argument and passes the inverse of isRightToLeft() to
+			// setRightToLeft, which toggles the current value.
+			cd = new ConnectionDescriptor("input", "void", "", "%name%.setRightToLeft(!%name%.isRightToLeft());", rb.getString("setRightToLeftToggle"));
 			vConnections.addElement(cd);
 			cd = new ConnectionDescriptor("input", "boolean", "", "%name%.setRightToLeft(%arg%);", rb.getString("setRightToLeft"));
 			vConnections.addElement(cd);
