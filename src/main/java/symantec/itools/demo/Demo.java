@@ -79,6 +79,7 @@ public abstract class Demo extends Applet {
     public void doRestart() { 
 	cleanup();
 	setup(); 
+	frame.show();
     }
     
     /**
