@@ -63,6 +63,7 @@ public class Plasma extends Canvas implements Runnable
 	public synchronized void addNotify()
 	{
 		super.addNotify();
+		keepGoing = true;
 		displayThread = new Thread(this);
 		displayThread.setPriority(Thread.MIN_PRIORITY);
 		displayThread.start();
@@ -108,10 +109,11 @@ public class Plasma extends Canvas implements Runnable
 				if (visible) {
 					// If the thread has not yet reached its suspend point, clearing stopThread is
 					// enough and no resume is needed.
-					if ( stopThread )
+					if ( stopThread && !Threadstopped )
 						stopThread = false ;
 					else
 					{
+						stopThread = false ;
 						displayThread.setPriority(Thread.MAX_PRIORITY);
 						displayThread.resume();
 					}
