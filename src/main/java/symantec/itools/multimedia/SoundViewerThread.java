@@ -10,7 +10,7 @@ import sun.audio.AudioPlayer;
  */
 class SoundViewerThread extends Thread 
 {
-	private boolean doEnd = false;
+	private volatile boolean doEnd = false;
 	private boolean sync = true;
 	private AudioDataStream curStream;
 	private Vector clips;
@@ -28,7 +28,7 @@ class SoundViewerThread extends Thread
 		for (;;) {
 			// INFINITE is never decremented. Otherwise the test uses the old value, so a count of
 			// n gives n passes.
-			if (repeatCt != SoundPlayer.INFINITE && repeatCt-- <= 0)
+			if (doEnd || (repeatCt != SoundPlayer.INFINITE && repeatCt-- <= 0))
 				break;
 			int vecSize = clips.size();
 			// doEnd is checked only between clips, so a stop takes effect at the next clip
