@@ -224,6 +224,8 @@ public class RejectedRecords
                eRRC.ind1Str = resSet.getString("ind_1");
                eRRC.ind2Str = resSet.getString("ind_2");
                eRRC.dataStrOrg = resSet.getString("data");
+               if (eRRC.dataStrOrg == null)
+                  eRRC.dataStrOrg = "";
                existVec.addElement(eRRC);
             }
          }
@@ -484,9 +486,9 @@ public class RejectedRecords
             return false;
       }
       else if (errcbool)
-         return true;
-      else if (irrcbool)
          return false;
+      else if (irrcbool)
+         return true;
 
       int c = errc.compareTo(irrc);
       if (c > 0)
