@@ -48,6 +48,9 @@ import se.obteza.humlan.catalogue.AdvSearchFrame;
 import se.obteza.humlan.catalogue.MCataloguingFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.database.ca.lexeme.CaLexeme;
+import se.obteza.humlan.database.ca.lexeme.CaLexemeCon;
+import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -215,6 +218,23 @@ class CatalogueJobTest {
 		}
 		assertEquals("[Röda rummet :, Gösta Berlings saga /]", records.toString());
 		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * A query whose last lexeme reference ends the query is shown with the lexeme's code, as one
+	 * followed by a blank is.
+	 */
+	@Test
+	void queryEndingInALexemeReferenceIsTranslated() throws Exception {
+		OrderedTable<Integer, CaLexemeCon> lexemeTab = new OrderedTable<Integer, CaLexemeCon>();
+		for (int id : new int[] { 12, 13 }) {
+			CaLexemeCon lexeme = new CaLexemeCon();
+			lexeme.setLexemeId(id);
+			lexeme.setLexemeCode(id == 12 ? "TI" : "AU");
+			lexemeTab.put(id, lexeme);
+		}
+		CaLexeme caLexeme = new CaLexeme(mainFrame.getDb());
+		assertEquals("TI saga and AU", caLexeme.getTranslatedQuery("@id12 saga and @id13", lexemeTab));
 	}
 
 	/**
