@@ -22,8 +22,7 @@ public class Z3970PatronInformationCon {
 	public Integer feeAmount;// o 11 "feeAmount"
 	public String currencyType;// o 3 "currencyType"
 	/**
-	 * The lists default to null and toString calls toArray on each, so every list must be set,
-	 * even to an empty list, before toString is called.
+	 * The lists default to null; toString prints a list that was never set as null.
 	 */
 	public List<String> holdItemsList;// o x "holdItemsList" 
 	public List<Object> holdItemsCollectInfoList;// o x "holdItemsCollectInfoList"
@@ -73,25 +72,25 @@ public class Z3970PatronInformationCon {
         s.append(" numberOfOverdueItems = ");
         s.append(numberOfOverdueItems);
         s.append(" holdItemsList = ");
-        // Arrays.asList over toArray gives the bracketed "[a, b]" form; a null list throws
-        // NullPointerException here.
-        s.append(Arrays.asList(holdItemsList.toArray()));
+        // Arrays.asList over toArray gives the bracketed "[a, b]" form; a null list is printed
+        // as null.
+        s.append(holdItemsList == null ? null : Arrays.asList(holdItemsList.toArray()));
         s.append(" holdItemsCollectInfoList = ");
-        s.append(Arrays.asList(holdItemsCollectInfoList.toArray()));
+        s.append(holdItemsCollectInfoList == null ? null : Arrays.asList(holdItemsCollectInfoList.toArray()));
         s.append(" unavailableItemsList = ");
-        s.append(Arrays.asList(unavailableItemsList.toArray()));
+        s.append(unavailableItemsList == null ? null : Arrays.asList(unavailableItemsList.toArray()));
         s.append(" overdueItemsList = ");
-        s.append(Arrays.asList(overdueItemsList.toArray()));
+        s.append(overdueItemsList == null ? null : Arrays.asList(overdueItemsList.toArray()));
         s.append(" overdueItemsMainEntryList = ");
-        s.append(Arrays.asList(overdueItemsMainEntryList.toArray()));
+        s.append(overdueItemsMainEntryList == null ? null : Arrays.asList(overdueItemsMainEntryList.toArray()));
         s.append(" overdueItemsDateList = ");
-        s.append(Arrays.asList(overdueItemsDateList.toArray()));
+        s.append(overdueItemsDateList == null ? null : Arrays.asList(overdueItemsDateList.toArray()));
         s.append(" bookaAtHomeList = ");
-        s.append(Arrays.asList(bookaAtHomeList.toArray()));
+        s.append(bookaAtHomeList == null ? null : Arrays.asList(bookaAtHomeList.toArray()));
         s.append(" bookaAtHomeMainEntryList = ");
-        s.append(Arrays.asList(bookaAtHomeMainEntryList.toArray()));
+        s.append(bookaAtHomeMainEntryList == null ? null : Arrays.asList(bookaAtHomeMainEntryList.toArray()));
         s.append(" bookaAtHomeDateList = ");
-        s.append(Arrays.asList(bookaAtHomeDateList.toArray()));
+        s.append(bookaAtHomeDateList == null ? null : Arrays.asList(bookaAtHomeDateList.toArray()));
         return s.toString();
     }
 }
