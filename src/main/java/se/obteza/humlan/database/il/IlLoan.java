@@ -318,10 +318,10 @@ public class IlLoan {
 			iLC.setPubYearStr(spObj.getStr("publication_year"));
 			iLC.setVolStr(spObj.getStr("volume_number"));
 			iLC.setLanguageStr(spObj.getStr("main_language"));
-			// trim is called on both object codes directly, so a null from the database for either
-			// of them throws a NullPointerException here.
-			iLC.setObjectCodeStr(spObj.getStr("object_code").trim());
-			iLC.setObjectCodeExtraStr(spObj.getStr("object_code_extra").trim());
+			// trim is applied only to a non-null value, so a null object code from the database
+			// stays null.
+			iLC.setObjectCodeStr(spObj.getStr("object_code") == null ? null : spObj.getStr("object_code").trim());
+			iLC.setObjectCodeExtraStr(spObj.getStr("object_code_extra") == null ? null : spObj.getStr("object_code_extra").trim());
 			iLC.setValueObjectStr(spObj.getStr("host_object"));
 			iLC.setPagesStr(spObj.getStr("pages"));
 			iLC.setNumberingStr(spObj.getStr("numbering"));
