@@ -13,10 +13,13 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -25,6 +28,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.ill.IllImportFrame;
 import se.obteza.humlan.ill.IllOrderFrame;
 import stubs.dbserver.DbStandIn;
 
@@ -37,6 +41,7 @@ import stubs.dbserver.DbStandIn;
 class IllOrderJobTest {
 
 	private static final String ORDER_FRAME = "se.obteza.humlan.ill.IllOrderFrame.class";
+	private static final String IMPORT_FRAME = "se.obteza.humlan.ill.IllImportFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -126,6 +131,55 @@ class IllOrderJobTest {
 		assertTrue(calls.toString().contains("stand-in: z pkg_il_loan.create_marc_and_do_insert -> ok"), calls.toString());
 		assertTrue(calls.toString().contains("stand-in: z pkg_il_loan.search_selection -> ok"), calls.toString());
 		assertEquals("[]", messages.toString());
+	}
+
+	/**
+	 * On the ILL import frame a search (the stand-in has no import errors) fills the log table
+	 * on the event thread: the worker thread of the search neither changes nor repaints the
+	 * table.
+	 */
+	@Test
+	void illImportSearchUpdatesTheTableOnTheEventThread() throws Exception {
+		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
+		IllImportFrame frame = StandInLogin.openFromMenu(mainFrame, IMPORT_FRAME, IllImportFrame.class);
+		JTable logTable = StandInLogin.component(IllImportFrame.class, frame, "logTable");
+		JButton searchButton = StandInLogin.component(IllImportFrame.class, frame, "searchButton");
+		AtomicReference<RepaintManager> manager = new AtomicReference<RepaintManager>();
+		SwingUtilities.invokeAndWait(() -> {
+			manager.set(RepaintManager.currentManager(logTable));
+			RepaintManager.setCurrentManager(new RepaintManager() {
+				public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+					if (c == logTable && !SwingUtilities.isEventDispatchThread()) {
+						offThread.add(Thread.currentThread().getName());
+					}
+					super.addDirtyRegion(c, x, y, w, h);
+				}
+			});
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(searchButton.isEnabled());
+				searchButton.doClick();
+			});
+			Thread.sleep(300);
+			for (int i = 0; i < 300 && !enabled(searchButton); i++) {
+				Thread.sleep(100);
+			}
+			Thread.sleep(300);
+			assertTrue(enabled(searchButton));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				RepaintManager.setCurrentManager(manager.get());
+				frame.dispose();
+			});
+		}
+		assertEquals("[]", offThread.toString());
+	}
+
+	private static boolean enabled(JButton button) throws Exception {
+		AtomicReference<Boolean> value = new AtomicReference<Boolean>();
+		SwingUtilities.invokeAndWait(() -> value.set(button.isEnabled()));
+		return value.get();
 	}
 
 	private static Object valueAt(BookitJTable<?, ?> table, int column) throws Exception {
