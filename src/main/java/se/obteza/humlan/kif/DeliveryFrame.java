@@ -1716,9 +1716,9 @@ public class DeliveryFrame
 			catIdTable = caForm.getAllCatalogForTitle( masterTable.getSelectedObject().titleNo, null );
 		} catch (SQLException ex) {
 			displayExceptionDlg( ex );
+			return;
 		}
-		// If the catalog lookup failed, catIdTable still holds the previous title's result, or is
-		// null on first use.
+		// If the catalog lookup failed, the error is shown and no catalog record is opened.
 		int tabSizeint = catIdTable.size();
 
 		StringBuilder sb = new StringBuilder();
