@@ -2006,9 +2006,7 @@ public class MOrderJFrame extends BookitJFrame {
 								// The list's position in listVector is shifted by one to account
 								// for the no-choice row at combo index 0.
 								int index = listVector.indexOf(key);
-								// A match at position 0 also falls into the not-found branch
-								// because the test is index > 0.
-								if ( index > 0 ) {
+								if ( index >= 0 ) {
 									listCmbBx.setSelectedIndex( index + 1) ;
 									SwingUtilities.invokeLater(new Runnable() {
 							        	public void run() {
