@@ -5788,8 +5788,8 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
             DataFlavor flavor = new DataFlavor(Vector.class, "Vector");
             Transferable tr = dtde.getTransferable();
             if (dtde.isDataFlavorSupported(flavor)) {
-                Vector<BasketRow> vec = (Vector<BasketRow>) tr.getTransferData(flavor);
                 dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
+                Vector<BasketRow> vec = (Vector<BasketRow>) tr.getTransferData(flavor);
 
                 /*
                  * Process the dropped things
