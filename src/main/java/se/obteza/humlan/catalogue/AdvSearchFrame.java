@@ -9240,9 +9240,9 @@ public class AdvSearchFrame extends BookitJFrame {
 
                 Transferable tr = dtde.getTransferable();
                 if (dtde.isDataFlavorSupported(flavor)) {
+                    dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                     @SuppressWarnings("unchecked")
                     Vector<BasketRow> vec = (java.util.Vector<BasketRow>) tr.getTransferData(flavor);
-                    dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
                     addReservationBasketRows(vec);
                     dtde.dropComplete(true);
                 } else {
