@@ -28,6 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.database.ac.AcSearch;
+import se.obteza.humlan.kif.AuthPostForOrderingFrame;
 import se.obteza.humlan.kif.NewTitleDialog;
 import se.obteza.humlan.kif.OrderFrame;
 import stubs.dbserver.DbStandIn;
@@ -40,6 +41,7 @@ import stubs.dbserver.DbStandIn;
 class AcquisitionJobTest {
 
 	private static final String ORDER_FRAME = "se.obteza.humlan.kif.OrderFrame.class";
+	private static final String AUTH_POST_FRAME = "se.obteza.humlan.kif.AuthPostForOrderingFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -124,5 +126,17 @@ class AcquisitionJobTest {
 			assertEquals(1, entry.acPurchaseDetailId);
 			assertEquals("Book Supply AB", supplierOutTxtFld.getText());
 		});
+	}
+
+	/**
+	 * The frame that connects a catalogue record to an order opens with no hit selected, so its
+	 * connect button is off: pressing it would hand the parent no record.
+	 */
+	@Test
+	void authPostFrameOpensWithConnectOff() throws Exception {
+		AuthPostForOrderingFrame frame = StandInLogin.openFromMenu(mainFrame, AUTH_POST_FRAME, AuthPostForOrderingFrame.class);
+
+		JButton connectBtn = component(AuthPostForOrderingFrame.class, frame, "connectBtn");
+		SwingUtilities.invokeAndWait(() -> assertFalse(connectBtn.isEnabled()));
 	}
 }
