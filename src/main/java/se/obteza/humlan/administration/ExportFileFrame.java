@@ -477,10 +477,12 @@ public class ExportFileFrame extends BookitJFrame {
     void okBtn_actionPerformed() {
         setWaitCursor();
         try {
-            // The frame closes even if the commit fails. The error dialog is shown first.
+            // The frame stays open if the commit fails, after the error dialog has been shown.
             dbConn.commit();
         } catch (SQLException ex) {
             displayExceptionDlg(ex);
+            setDefaultCursor();
+            return;
         }
         close();
         setDefaultCursor();
