@@ -1081,7 +1081,7 @@ public class EcoPreviewFrame extends BookitJFrame
 	 */
 	private void okBtn_ActionPerformed()
 	{
-		// Commits pending changes before closing. The window closes even if the commit throws.
+		// Commits pending changes before closing. The window stays open if the commit throws.
 		if (saveBtn.isEnabled())
 		{
 			try
@@ -1091,6 +1091,7 @@ public class EcoPreviewFrame extends BookitJFrame
 			catch (SQLException ex)
 			{
 				displayExceptionDlg(ex);
+				return;
 			}
 		}
 
