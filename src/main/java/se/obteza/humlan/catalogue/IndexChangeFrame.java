@@ -313,9 +313,10 @@ public class IndexChangeFrame extends BookitJFrame {
 
 			int[] selectedRows;
 			if (source == okButton) {
-				// Ok closes even if the commit fails, because save only shows the error.
+				// Ok closes only if the commit succeeded; save leaves Save enabled on failure.
 				save();
-				close();
+				if (!saveButton.isEnabled())
+					close();
 			} else if (source == cancelButton) {
 				if (canClose())
 					close();
