@@ -46,14 +46,19 @@ import se.obteza.humlan.administration.StatisticsFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.BookitJTextField;
+import se.obteza.humlan.database.ge.GeJobCon;
 import se.obteza.humlan.database.ge.GeOrganisationCon;
+import se.obteza.humlan.database.sy.SyJobParamValueCon;
+import se.obteza.humlan.tools.JobDlg;
+import se.obteza.humlan.tools.JobFrame;
+import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
 /**
  * Jobs of the administration menu: logs in through the database stand-in, builds the main window
  * behind the licence check as BookitMainFrameTest does, adds and modifies an organisation in the
- * organisation frame, opens the chart of a statistics result and exports it, and edits library
- * types, order languages and the locations of premises. Needs a display (xvfb-run).
+ * organisation frame, opens the chart of a statistics result and exports it, edits library types,
+ * order languages and the locations of premises, and sets up a new job. Needs a display (xvfb-run).
  */
 class AdministrationJobTest {
 
@@ -62,6 +67,7 @@ class AdministrationJobTest {
 	private static final String LIBRARY_TYPE_FRAME = "se.obteza.humlan.administration.LibraryTypeFrame.class";
 	private static final String EXTERNAL_LANG_FRAME = "se.obteza.humlan.administration.ExternalLangFrame.class";
 	private static final String PREMISES_FRAME = "se.obteza.humlan.administration.PremisesFrame.class";
+	private static final String JOB_FRAME = "se.obteza.humlan.tools.JobFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -355,6 +361,44 @@ class AdministrationJobTest {
 		waitUntil(() -> messageShowing() == null);
 		assertEquals("earlier export", contentOf(existing));
 		SwingUtilities.invokeAndWait(() -> statisticsFrame.close());
+	}
+
+	/**
+	 * A new job whose parameter list has two values, set up in the job dialog as the job frame
+	 * does, takes the first value of the list: OK is enabled once it is chosen.
+	 */
+	@Test
+	void aNewJobTakesTheFirstParameterValue() throws Exception {
+		JobFrame frame = StandInLogin.openFromMenu(mainFrame, JOB_FRAME, JobFrame.class);
+		AtomicReference<JobDlg> dialog = new AtomicReference<JobDlg>();
+		SwingUtilities.invokeAndWait(() -> {
+			OrderedTable<Integer, SyJobParamValueCon> values = new OrderedTable<Integer, SyJobParamValueCon>();
+			for (int id = 1; id <= 2; id++) {
+				SyJobParamValueCon value = new SyJobParamValueCon();
+				value.setSyJobParamValueId(id);
+				value.setJobParamValueTxt(id == 1 ? "Letter" : "E-mail");
+				values.put(id, value);
+			}
+			GeJobCon job = new GeJobCon();
+			job.setName("Overdue warning");
+			job.setJobRepeatInterval("FREQ=DAILY");
+			dialog.set(new JobDlg(frame, false));
+			dialog.get().setOrdTabs(values, new OrderedTable<String, String>(), new OrderedTable<Integer, String>());
+			dialog.get().setParams(2, false);
+			dialog.get().setDlgInfo(job, 0);
+		});
+
+		BookitJComboBox paramValueCmbBox = component(JobDlg.class, dialog.get(), "paramValueCmbBox");
+		JButton okBtn = component(JobDlg.class, dialog.get(), "okBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			paramValueCmbBox.setSelectedIndex(1);
+			assertTrue(okBtn.isEnabled());
+			paramValueCmbBox.setSelectedIndex(0);
+			assertEquals("Letter", paramValueCmbBox.getSelectedValue());
+			assertTrue(okBtn.isEnabled());
+			dialog.get().dispose();
+			frame.close();
+		});
 	}
 
 	/**
