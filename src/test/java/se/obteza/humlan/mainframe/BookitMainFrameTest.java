@@ -14,6 +14,8 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -23,18 +25,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Level;
@@ -48,8 +54,11 @@ import org.junit.jupiter.api.TestFactory;
 
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.database.BTJMenu;
 import se.obteza.humlan.database.MenuCon;
+import se.obteza.humlan.database.sy.SyListCon;
 import se.obteza.humlan.exceptions.BTJCreateFrameException;
+import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -135,6 +144,105 @@ class BookitMainFrameTest {
 			assertFalse(mainFrame.childrenMenuIdOrdTab.containsKey(opened));
 			assertFalse(mainFrame.childrenMenuItemMap.containsKey(opened));
 		});
+	}
+
+	/**
+	 * The menu frame shows the whole menu as a tree: here a menu with an empty folder in a folder
+	 * and an item after it, and a last menu with one item, in the order of getAllMenus.
+	 */
+	@Test
+	void menuFrameShowsEveryMenuOfTheList() throws Exception {
+		Vector<MenuCon> rows = new Vector<MenuCon>();
+		rows.add(menuRow(1, 0, null, "Circulation"));
+		rows.add(menuRow(2, 1, null, "Lists"));
+		rows.add(menuRow(3, 2, null, "Empty"));
+		rows.add(menuRow(4, 1, "a.class", "Loan"));
+		rows.add(menuRow(5, 0, null, "Help"));
+		rows.add(menuRow(6, 5, "b.class", "About"));
+		MenuFrame frame = StandInLogin.openFromMenu(mainFrame, "se.obteza.humlan.mainframe.MenuFrame.class",
+				MenuFrame.class);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					Field menuField = MenuFrame.class.getDeclaredField("btjmenu");
+					menuField.setAccessible(true);
+					menuField.set(frame, new BTJMenu(null) {
+						@Override
+						public Vector<MenuCon> getAllMenus() {
+							return rows;
+						}
+					});
+					Method fillTree = MenuFrame.class.getDeclaredMethod("fillTree");
+					fillTree.setAccessible(true);
+					fillTree.invoke(frame);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+			JTree tree = StandInLogin.component(MenuFrame.class, frame, "menuTree");
+			assertEquals("[Circulation [Lists [Empty []], Loan []], Help [About []]]",
+					treeText((DefaultMutableTreeNode) tree.getModel().getRoot()));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame.close());
+		}
+	}
+
+	/**
+	 * A borrower category chosen for a circulation list is not sent with another list of the same
+	 * type chosen afterwards.
+	 */
+	@Test
+	void printListDropsTheBorrowerChoicesForANonCirculationList() throws Exception {
+		PrintListFrame frame = StandInLogin.openFromMenu(mainFrame, "se.obteza.humlan.mainframe.PrintListFrame.class",
+				PrintListFrame.class);
+		try {
+			JComboBox<String> listChoice = StandInLogin.component(PrintListFrame.class, frame, "listChoice");
+			JComboBox<String> borrCatChoice = StandInLogin.component(PrintListFrame.class, frame, "borrCatChoice");
+			SwingUtilities.invokeAndWait(() -> {
+				OrderedTable<Integer, SyListCon> lists = new OrderedTable<Integer, SyListCon>();
+				lists.put(1, listRow(2, "Loans"));
+				lists.put(2, listRow(1, "Titles"));
+				frame.setLists(lists);
+				listChoice.setSelectedIndex(1);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				assertTrue(borrCatChoice.isEnabled());
+				assertTrue(borrCatChoice.getItemCount() > 1);
+				borrCatChoice.setSelectedIndex(1);
+				listChoice.setSelectedIndex(2);
+			});
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(0, borrCatChoice.getSelectedIndex());
+				assertFalse(borrCatChoice.isEnabled());
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> frame.close());
+		}
+	}
+
+	private static SyListCon listRow(int id, String name) {
+		SyListCon row = new SyListCon();
+		row.setListID(id);
+		row.setListName(name);
+		return row;
+	}
+
+	private static MenuCon menuRow(int id, int parent, String action, String text) {
+		MenuCon row = new MenuCon();
+		row.menuIdint = id;
+		row.subMenuToint = parent;
+		row.actionStr = action;
+		row.txtStr = text;
+		return row;
+	}
+
+	private static String treeText(DefaultMutableTreeNode node) {
+		List<String> children = new ArrayList<String>();
+		for (int i = 0; i < node.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) node.getChildAt(i);
+			children.add(((MenuCon) child.getUserObject()).txtStr + " " + treeText(child));
+		}
+		return children.toString();
 	}
 
 	@Test
