@@ -501,7 +501,7 @@ public class GeneratePlanDlg extends BookitJDialog {
 
             // Only digits and editing keys are accepted
             if (keyChar != KeyEvent.VK_BACK_SPACE && keyChar != '-'
-                    && keyChar != 'm' && e.getKeyCode() != KeyEvent.VK_DELETE
+                    && keyChar != 'm' && keyChar != KeyEvent.VK_DELETE
                     && e.getKeyCode() != KeyEvent.VK_LEFT
                     && e.getKeyCode() != KeyEvent.VK_RIGHT) {
 
