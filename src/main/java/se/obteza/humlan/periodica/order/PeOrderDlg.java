@@ -1917,9 +1917,9 @@ public class PeOrderDlg extends BookitJDialog {
     private class DateKeyListener extends KeyAdapter {
         public void keyTyped(KeyEvent e) {
             char ch = e.getKeyChar();
-            // Backspace, '-' and 'm' are let through together with the digits; other typed
+            // Backspace, delete, '-' and 'm' are let through together with the digits; other typed
             // characters are consumed.
-            if (ch == (char)8 || ch == (char)45 || ch == (char)109) {
+            if (ch == (char)8 || ch == (char)127 || ch == (char)45 || ch == (char)109) {
                 SwingUtilities.invokeLater(doInfoChange);
             } else if (ch >= (char)48 && ch <= (char)57) {
                 SwingUtilities.invokeLater(doInfoChange);
