@@ -9,10 +9,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -25,7 +27,9 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.obteza.humlan.database.pe.GeneratePlanCon;
 import se.obteza.humlan.periodica.order.PeOrderFrame;
+import se.obteza.humlan.periodica.order.PeOrderGeneratePlanDlg;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -137,6 +141,36 @@ class PeriodicalsJobTest {
 		} finally {
 			periodicals.setLevel(level);
 			org.apache.log4j.Logger.getRootLogger().removeAppender(appender);
+		}
+	}
+
+	/**
+	 * Generating a delivery plan by the previous plan takes an adjustment of a whole number of
+	 * days: "-3" enables OK, a lone minus sign does not (OK then made the generation throw).
+	 */
+	@Test
+	void generatePlanByPreviousRefusesLoneMinus() throws Exception {
+		PeOrderFrame frame = StandInLogin.openFromMenu(mainFrame, ORDER_FRAME, PeOrderFrame.class);
+		AtomicReference<PeOrderGeneratePlanDlg> dlg = new AtomicReference<PeOrderGeneratePlanDlg>();
+		SwingUtilities.invokeAndWait(() -> {
+			GeneratePlanCon planCon = new GeneratePlanCon();
+			planCon.setFirstNotation("2025:1");
+			dlg.set(new PeOrderGeneratePlanDlg(frame, false));
+			dlg.get().setDlgInfo(planCon, 1);
+		});
+		try {
+			JRadioButton previousRBtn = StandInLogin.component(PeOrderGeneratePlanDlg.class, dlg.get(), "previousRBtn");
+			JTextField adjustTxtFld = StandInLogin.component(PeOrderGeneratePlanDlg.class, dlg.get(), "adjustTxtFld");
+			JButton okBtn = StandInLogin.component(PeOrderGeneratePlanDlg.class, dlg.get(), "okBtn");
+			SwingUtilities.invokeAndWait(() -> {
+				previousRBtn.setSelected(true);
+				adjustTxtFld.setText("-3");
+			});
+			SwingUtilities.invokeAndWait(() -> assertTrue(okBtn.isEnabled(), "OK disabled for -3"));
+			SwingUtilities.invokeAndWait(() -> adjustTxtFld.setText("-"));
+			SwingUtilities.invokeAndWait(() -> assertFalse(okBtn.isEnabled(), "OK enabled for a lone minus"));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> dlg.get().dispose());
 		}
 	}
 
