@@ -99,6 +99,24 @@ class BookitOfflineMainFrameTest {
 	}
 
 	/**
+	 * A loan to a social security number is written with borrower type 0 (issue 29).
+	 */
+	@Test
+	void loanToASocialSecurityNumberIsWrittenWithItsBorrowerType() throws Exception {
+		startOfflineAndChoose("se.obteza.humlan.circulation.OfflineBorrowSearchBorrowerFrame.class");
+		OfflineBorrowSearchBorrowerFrame searchFrame = opened(OfflineBorrowSearchBorrowerFrame.class);
+		JTextField soSecNbrTxtFld = StandInLogin.component(OfflineBorrowSearchBorrowerFrame.class, searchFrame, "soSecNbrTxtFld");
+		SwingUtilities.invokeAndWait(() -> soSecNbrTxtFld.setText("197001011234"));
+		SwingUtilities.invokeLater(() -> searchFrame.getDefaultBtn().doClick());
+
+		OfflineBorrowFrame borrowFrame = opened(OfflineBorrowFrame.class);
+		typeAndPressDefaultButton(borrowFrame, "30004");
+
+		String line = waitForOfflineLine("30004");
+		assertEquals("********************30004" + "0" + "*************197001011234" + "*28", line.substring(15));
+	}
+
+	/**
 	 * A loan period that is not a number falls back to the default 28 days, in the file and in
 	 * the field.
 	 */
