@@ -18,6 +18,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
 import java.awt.TextArea;
+import java.awt.TextComponent;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -3389,14 +3390,16 @@ private static final long serialVersionUID = 2409904051657970411L;
     }
     // INSERT PRESSED
     else if (keyCode == KeyEvent.VK_INSERT) {
-      if (insertBtn != null && insertBtn.isEnabled() ) { 
+      if (insertBtn != null && insertBtn.isEnabled()
+          && !(source instanceof TextComponent) && !(source instanceof JTextComponent)) {
         insertBtn.requestFocusInWindow();
         insertBtn.doClick();
       }
     }
     // DELETE PRESSED
     else if (keyCode == KeyEvent.VK_DELETE) {
-      if (deleteBtn != null && deleteBtn.isEnabled()) {
+      if (deleteBtn != null && deleteBtn.isEnabled()
+          && !(source instanceof TextComponent) && !(source instanceof JTextComponent)) {
         deleteBtn.requestFocusInWindow();
         deleteBtn.doClick();
       }
