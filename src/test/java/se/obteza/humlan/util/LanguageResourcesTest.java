@@ -1,8 +1,11 @@
 package se.obteza.humlan.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -72,5 +75,28 @@ public class LanguageResourcesTest {
 				"   };",
 				"}",
 				""), source);
+	}
+
+	/**
+	 * A mistyped URL finds no database: the run says so on the console, at error level, and
+	 * writes no file.
+	 */
+	@Test
+	void reportsAUrlThatFindsNoDatabase() throws IOException {
+		PrintStream out = System.out;
+		ByteArrayOutputStream console = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(console, true, StandardCharsets.UTF_8));
+		try {
+			LanguageResources.main(new String[] { "-url", "jdbc:tabels:stubs/jdbc-data", "-o",
+					outDir.toString() });
+		} finally {
+			System.setOut(out);
+		}
+
+		String printed = console.toString(StandardCharsets.UTF_8);
+		assertTrue(printed.contains("ERROR - java.sql.SQLException"), printed);
+		try (Stream<Path> files = Files.walk(outDir)) {
+			assertEquals(0, files.filter(Files::isRegularFile).count());
+		}
 	}
 }
