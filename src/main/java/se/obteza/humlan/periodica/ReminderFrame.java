@@ -1632,10 +1632,10 @@ public class ReminderFrame extends BookitJFrame {
 	void mSaveBtn_ActionPerformed() {
 		try {
 			dbConn.commit();
+			saveBtn.setEnabled(false);
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
-		saveBtn.setEnabled(false);
 	}
 
 	void mOKBtn_ActionPerformed() {
@@ -1643,6 +1643,7 @@ public class ReminderFrame extends BookitJFrame {
 			dbConn.commit();
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
+			return;
 		}
 		close();
 	}
