@@ -1433,7 +1433,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 	 */
 	void okBtn_ActionPerformed () {
 		// Saves only when there are pending changes. Either way, the change event fires and the
-		// frame closes, even if the commit failed, unless a number field cannot be read.
+		// frame closes, unless a number field cannot be read or the commit fails.
 		if (saveBtn.isEnabled()) {
 			if (!saveDataChecked()) {
 				return;
@@ -1442,6 +1442,7 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 				dbConn.commit();
 			} catch (SQLException e) {
 				displayExceptionDlg(e);
+				return;
 			}
 		}
 		firePropertyChange(null,
