@@ -541,7 +541,7 @@ public class PrintListFrame extends BookitJFrame {
 			// digits do too; any other typed character is consumed so it never reaches the date
 			// field.
 			if (ch == '\b' || ch == '-' || ch == 'm' || 
-				e.getKeyCode() == KeyEvent.VK_DELETE ||
+				ch == '\u007f' ||
 				e.getKeyCode() == KeyEvent.VK_LEFT || 
 				e.getKeyCode() == KeyEvent.VK_RIGHT) {
 					// The check is posted with invokeLater so it runs after the field has applied
