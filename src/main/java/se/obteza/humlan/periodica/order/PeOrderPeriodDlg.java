@@ -519,7 +519,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
             bCurrPeriodChoice.setSelectedItem(pPC.invoiceCurrencyStr);
         }
             if (pPC.invoiceLastPaymentDate != null)
-                invoiceLastPaymentTxtFld.setText(pPC.invoiceLastPaymentDate.toString());
+                invoiceLastPaymentTxtFld.setText(Validate.formatDate(pPC.invoiceLastPaymentDate));
             invoiceNrTxtFld.setEditable(false);
             invoiceLastPaymentTxtFld.setEditable(false);
             invoicePriceTxtFld.setEditable(false);
@@ -819,7 +819,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
             if (pPC.invoiceNrStr != null)
                 invoiceNrTxtFld.setText(pPC.invoiceNrStr.toString());
             if (pPC.invoiceLastPaymentDate != null)
-                invoiceLastPaymentTxtFld.setText(pPC.invoiceLastPaymentDate.toString());
+                invoiceLastPaymentTxtFld.setText(Validate.formatDate(pPC.invoiceLastPaymentDate));
             bCurrPeriodChoice.setEnabled(true);
         } else {
             invoicePriceTxtFld.setText("");
