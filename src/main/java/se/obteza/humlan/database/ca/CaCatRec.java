@@ -396,6 +396,8 @@ public class CaCatRec {
 				dataField.setTag(fieldCode);
 				dataField.setInd1(resset.getString("ind_1"));
 				dataField.setInd2(resset.getString("ind_2"));
+				if (data == null)
+					data = "";
 				
 				int epos;
 				String delf;
