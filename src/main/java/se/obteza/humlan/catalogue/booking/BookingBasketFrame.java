@@ -332,11 +332,11 @@ public class BookingBasketFrame extends BookitJFrame implements DropTargetListen
 			DataFlavor flavor = new DataFlavor(Vector.class, "Vector");
 			Transferable tr = dtde.getTransferable();
 			if (dtde.isDataFlavorSupported(flavor)) {
+				// The drop must be accepted before the data is used and dropComplete is reported.
+				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				// The drop payload is passed on unchanged to ADDING listeners, which turn it into
 				// basket rows.
 				Vector<String> vec = (Vector<String>) tr.getTransferData(flavor);
-				// The drop must be accepted before the data is used and dropComplete is reported.
-				dtde.acceptDrop(DnDConstants.ACTION_COPY_OR_MOVE);
 				firePropertyChange("ADDING", null, vec);
 				dtde.dropComplete(true);
 				this.toFront();
