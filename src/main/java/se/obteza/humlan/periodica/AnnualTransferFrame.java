@@ -519,17 +519,17 @@ public class AnnualTransferFrame extends BookitJFrame {
 
     if(goon == 0)
     {
+      busyPnl.setText(creatingYearStr);
+      busyPnl.start(false);
+
+      closeBtn.setEnabled(false);
+      startBtn.setEnabled(false);
+      updateCatalogueManyBtn.setEnabled(false);
+
       SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>(){
 
         @Override
         protected Boolean doInBackground() {
-          busyPnl.setText(creatingYearStr);
-          busyPnl.start(false);
-
-          closeBtn.setEnabled(false);
-          startBtn.setEnabled(false);
-          updateCatalogueManyBtn.setEnabled(false);
-
           return runProcCatalog();
         }
 
