@@ -784,6 +784,41 @@ public class SruSearchPnl extends JPanel {
         }
     }
 
+    /**
+     * Shows a parsed batch of retrieved records in the hit list, on the event thread.
+     */
+    private void showHits(final int retrieved) {
+        runOnEdt(new Runnable() {
+            public void run() {
+                // A search that starts at record 1 replaces the table contents; any later start
+                // position appends rows to the hits already shown.
+                if (startRecord == 1) {
+                    hitListTable.clear();
+                    hitListTableModel.setData(sruSerchOTable);
+                } else {
+                    hitListTableModel.addRows(sruSerchOTable);
+                }
+                // endRecord is counted from the records actually parsed, not from maximumRecords, so a
+                // short final batch still ends at the right position. For example, startRecord 41 with
+                // 7 records parsed gives endRecord 47.
+                endRecord = startRecord + retrieved - 1;
+                toTxtFld.setText(endRecord.toString());
+                // More pages remain while endRecord is below the server total. Sorting is switched off
+                // in that case, so rows added by later batches are appended in server order; it is
+                // switched back on once every hit is loaded.
+                if (endRecord < numberOfRecords) {
+                    getMoreBtn.setEnabled(true);
+                    getAllHitsBtn.setEnabled(true);
+                    hitListTable.toggleSorting(false);
+                } else {
+                    getMoreBtn.setEnabled(false);
+                    getAllHitsBtn.setEnabled(false);
+                    hitListTable.toggleSorting(true);
+                }
+            }
+        });
+    }
+
     private int doSruSearch() {
         // Build client
         ClientConfig config = new ClientConfig();
@@ -898,36 +933,7 @@ public class SruSearchPnl extends JPanel {
 
             }
 
-            final Integer retrieved = noRetrieve;
-            runOnEdt(new Runnable() {
-                public void run() {
-                    // A search that starts at record 1 replaces the table contents; any later start
-                    // position appends rows to the hits already shown.
-                    if (startRecord == 1) {
-                        hitListTable.clear();
-                        hitListTableModel.setData(sruSerchOTable);
-                    } else {
-                        hitListTableModel.addRows(sruSerchOTable);
-                    }
-                    // endRecord is counted from the records actually parsed, not from maximumRecords, so a
-                    // short final batch still ends at the right position. For example, startRecord 41 with
-                    // 7 records parsed gives endRecord 47.
-                    endRecord = startRecord + retrieved - 1;
-                    toTxtFld.setText(endRecord.toString());
-                    // More pages remain while endRecord is below the server total. Sorting is switched off
-                    // in that case, so rows added by later batches are appended in server order; it is
-                    // switched back on once every hit is loaded.
-                    if (endRecord < numberOfRecords) {
-                        getMoreBtn.setEnabled(true);
-                        getAllHitsBtn.setEnabled(true);
-                        hitListTable.toggleSorting(false);
-                    } else {
-                        getMoreBtn.setEnabled(false);
-                        getAllHitsBtn.setEnabled(false);
-                        hitListTable.toggleSorting(true);
-                    }
-                }
-            });
+            showHits(noRetrieve);
             return SEARCH_OK;
         } else {
             runOnEdt(new Runnable() {
@@ -1021,28 +1027,7 @@ public class SruSearchPnl extends JPanel {
                 maximumRecords = 20;
                 return SEARCH_NO_HIT;
             }
-            final Integer retrieved = noRetrieve;
-            runOnEdt(new Runnable() {
-                public void run() {
-                    if (startRecord == 1) {
-                        hitListTable.clear();
-                        hitListTableModel.setData(sruSerchOTable);
-                    } else {
-                        hitListTableModel.addRows(sruSerchOTable);
-                    }
-                    endRecord = startRecord + retrieved - 1;
-                    toTxtFld.setText(endRecord.toString());
-                    if (endRecord < numberOfRecords) {
-                        getMoreBtn.setEnabled(true);
-                        getAllHitsBtn.setEnabled(true);
-                        hitListTable.toggleSorting(false);
-                    } else {
-                        getMoreBtn.setEnabled(false);
-                        getAllHitsBtn.setEnabled(false);
-                        hitListTable.toggleSorting(true);
-                    }
-                }
-            });
+            showHits(noRetrieve);
             return SEARCH_OK;
         } catch (JAXBException e) {
             logger.debug("Failed to create RecordType: " + e.getMessage());
