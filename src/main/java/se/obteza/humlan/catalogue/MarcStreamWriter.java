@@ -4,10 +4,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import gov.welbelio.marc21.slim.ControlFieldType;
-import gov.welbelio.marc21.slim.DataFieldType;
-import gov.welbelio.marc21.slim.RecordType;
-import gov.welbelio.marc21.slim.SubfieldatafieldType;
+import gov.loc.marc21.slim.ControlFieldType;
+import gov.loc.marc21.slim.DataFieldType;
+import gov.loc.marc21.slim.RecordType;
+import gov.loc.marc21.slim.SubfieldatafieldType;
 
 /**
  * Writes MARC records to a stream as ISO 2709 (MARC21 exchange format): for each record the

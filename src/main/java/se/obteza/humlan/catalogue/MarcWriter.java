@@ -1,6 +1,6 @@
 package se.obteza.humlan.catalogue;
 
-import gov.welbelio.marc21.slim.RecordType;
+import gov.loc.marc21.slim.RecordType;
 
 /**
  * Receives MARC records one at a time and writes them out.

@@ -12,8 +12,8 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.xml.sax.helpers.AttributesImpl;
 
-import gov.welbelio.marc21.slim.ObjectFactory;
-import gov.welbelio.marc21.slim.RecordType;
+import gov.loc.marc21.slim.ObjectFactory;
+import gov.loc.marc21.slim.RecordType;
 
 /**
  * Writes MARC records to a stream as one MARCXML collection, in UTF-8: a collection element in
@@ -24,7 +24,7 @@ import gov.welbelio.marc21.slim.RecordType;
 
 public class MarcXmlWriter implements MarcWriter {
 
-    private static final String NAMESPACE = "http://www.welbelio.gov/MARC21/slim";
+    private static final String NAMESPACE = "http://www.loc.gov/MARC21/slim";
 
     private static final String COLLECTION = "collection";
 

@@ -1,10 +1,10 @@
 package se.obteza.humlan.catalogue;
 
-import gov.welbelio.marc21.slim.ControlFieldType;
-import gov.welbelio.marc21.slim.DataFieldType;
-import gov.welbelio.marc21.slim.LeaderFieldType;
-import gov.welbelio.marc21.slim.RecordType;
-import gov.welbelio.marc21.slim.SubfieldatafieldType;
+import gov.loc.marc21.slim.ControlFieldType;
+import gov.loc.marc21.slim.DataFieldType;
+import gov.loc.marc21.slim.LeaderFieldType;
+import gov.loc.marc21.slim.RecordType;
+import gov.loc.marc21.slim.SubfieldatafieldType;
 
 import java.sql.SQLException;
 import java.text.Normalizer;

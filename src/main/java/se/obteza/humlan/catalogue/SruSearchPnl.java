@@ -1,13 +1,13 @@
 package se.obteza.humlan.catalogue;
 
-import gov.welbelio.marc21.slim.ControlFieldType;
-import gov.welbelio.marc21.slim.DataFieldType;
-import gov.welbelio.marc21.slim.ObjectFactory;
-import gov.welbelio.marc21.slim.SubfieldatafieldType;
-import gov.welbelio.zing.srw.DiagnosticsType;
-import gov.welbelio.zing.srw.RecordType;
-import gov.welbelio.zing.srw.SearchRetrieveResponseType;
-import gov.welbelio.zing.srw.diagnostic.DiagnosticType;
+import gov.loc.marc21.slim.ControlFieldType;
+import gov.loc.marc21.slim.DataFieldType;
+import gov.loc.marc21.slim.ObjectFactory;
+import gov.loc.marc21.slim.SubfieldatafieldType;
+import gov.loc.zing.srw.DiagnosticsType;
+import gov.loc.zing.srw.RecordType;
+import gov.loc.zing.srw.SearchRetrieveResponseType;
+import gov.loc.zing.srw.diagnostic.DiagnosticType;
 
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
@@ -914,7 +914,7 @@ public class SruSearchPnl extends JPanel {
                             Unmarshaller um = payloadContext.createUnmarshaller();
                             @SuppressWarnings("unchecked")
                             Object o = um.unmarshal((Node)recordObject);
-                            gov.welbelio.marc21.slim.RecordType rM21 = (gov.welbelio.marc21.slim.RecordType)((JAXBElement<?>)o).getValue();
+                            gov.loc.marc21.slim.RecordType rM21 = (gov.loc.marc21.slim.RecordType)((JAXBElement<?>)o).getValue();
                             SruSearchCon sruSearchCon = getSruSearchCon(rM21);
                             // Records are keyed by their 001 control number, so a record whose
                             // number is already in the table takes that entry instead of adding a
@@ -1001,7 +1001,7 @@ public class SruSearchPnl extends JPanel {
                                     Unmarshaller um = payloadContext.createUnmarshaller();
                                     @SuppressWarnings("unchecked")
                                     Object o = um.unmarshal(rValue);
-                                    gov.welbelio.marc21.slim.RecordType rM21 = (gov.welbelio.marc21.slim.RecordType)((JAXBElement<?>)o).getValue();
+                                    gov.loc.marc21.slim.RecordType rM21 = (gov.loc.marc21.slim.RecordType)((JAXBElement<?>)o).getValue();
 
                                     SruSearchCon sruSearchCon = getSruSearchCon(rM21);
                                     sruSerchOTable.put(sruSearchCon.getTitleNrStr(), sruSearchCon);
@@ -1053,7 +1053,7 @@ public class SruSearchPnl extends JPanel {
         SOAPEnvelope envelope = soapPart.getEnvelope();
         SOAPBody soapBody = envelope.getBody();
         SOAPElement soapBodyElem = soapBody.addChildElement("searchRetrieveRequest", "SRW",
-                "http://www.welbelio.gov/zing/srw/");
+                "http://www.loc.gov/zing/srw/");
         SOAPElement soapBodyElem1 = soapBodyElem.addChildElement("version", "SRW");
         soapBodyElem1.addTextNode("1.1");
         SOAPElement soapBodyElem2 = soapBodyElem.addChildElement("query", "SRW");
@@ -1076,7 +1076,7 @@ public class SruSearchPnl extends JPanel {
      * Copies the fields the hit list shows from a MARC21 record. Within each field, the last
      * matching subfield wins.
      */
-    private SruSearchCon getSruSearchCon(gov.welbelio.marc21.slim.RecordType rM21) {
+    private SruSearchCon getSruSearchCon(gov.loc.marc21.slim.RecordType rM21) {
         SruSearchCon sruSearchCon = new SruSearchCon();
         boolean authorFound = false;
         for (ControlFieldType controlField : rM21.getControlfield()) {

@@ -17,12 +17,12 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
-import gov.welbelio.marc21.slim.ControlFieldType;
-import gov.welbelio.marc21.slim.DataFieldType;
-import gov.welbelio.marc21.slim.LeaderFieldType;
-import gov.welbelio.marc21.slim.ObjectFactory;
-import gov.welbelio.marc21.slim.RecordType;
-import gov.welbelio.marc21.slim.SubfieldatafieldType;
+import gov.loc.marc21.slim.ControlFieldType;
+import gov.loc.marc21.slim.DataFieldType;
+import gov.loc.marc21.slim.LeaderFieldType;
+import gov.loc.marc21.slim.ObjectFactory;
+import gov.loc.marc21.slim.RecordType;
+import gov.loc.marc21.slim.SubfieldatafieldType;
 
 /**
  * The MARC export of the cataloguing frame: two records, and an empty selection, through each
@@ -30,7 +30,7 @@ import gov.welbelio.marc21.slim.SubfieldatafieldType;
  */
 public class MarcWritersTest {
 
-    private static final String NAMESPACE = "http://www.welbelio.gov/MARC21/slim";
+    private static final String NAMESPACE = "http://www.loc.gov/MARC21/slim";
 
     /** A record as CaCatRec.getMarc builds it; a null leader value stands for the blank one. */
     private static RecordType record(String leaderStr, String idStr, String ind1, String titleStr) {

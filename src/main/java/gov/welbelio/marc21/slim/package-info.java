@@ -1,9 +1,0 @@
-/**
- * Every element in this package binds as qualified in the MARC21 slim namespace, so unprefixed or
- * differently namespaced input will not match.
- */
-@XmlSchema(namespace = "http://www.welbelio.gov/MARC21/slim", elementFormDefault = XmlNsForm.QUALIFIED)
-package gov.welbelio.marc21.slim;
-
-import javax.xml.bind.annotation.XmlNsForm;
-import javax.xml.bind.annotation.XmlSchema;

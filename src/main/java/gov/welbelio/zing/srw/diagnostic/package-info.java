@@ -1,9 +1,0 @@
-/**
- * The diagnostic elements and their children are qualified in the diagnostic namespace, which
- * keeps its trailing slash like the srw one.
- */
-@XmlSchema(namespace = "http://www.welbelio.gov/zing/srw/diagnostic/", elementFormDefault = XmlNsForm.QUALIFIED)
-package gov.welbelio.zing.srw.diagnostic;
-
-import javax.xml.bind.annotation.XmlNsForm;
-import javax.xml.bind.annotation.XmlSchema;
