@@ -141,7 +141,7 @@ public class HttpDbConn extends DBConnInterface {
 					Field cookieField = connect.getClass().getDeclaredField("cookieHandler");
 					cookieField.setAccessible(true);
 					MethodHandle mh = MethodHandles.lookup().unreflectSetter(cookieField);
-					mh.bindTo(connect).invoke((CookieHandler) ch);
+					mh.bindTo(connect).invoke(ch);
 				} catch (Throwable e) {
 					e.printStackTrace();
 					CookieHandler.setDefault(ch);

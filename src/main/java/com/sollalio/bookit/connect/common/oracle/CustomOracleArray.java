@@ -38,8 +38,8 @@ public class CustomOracleArray implements Array {
 			}else{
 				// Name and type are taken from the row's first entry only, so each row is treated
 				// as a single column.
-				cursorMetaData.getName().add( ((ParameterType) cursorData.getData().get(0)).getName());
-				cursorMetaData.getType().add( ((ParameterType) cursorData.getData().get(0)).getType());
+				cursorMetaData.getName().add( cursorData.getData().get(0).getName());
+				cursorMetaData.getType().add( cursorData.getData().get(0).getType());
 			}
 		}	
 		cursor.setMetaData(cursorMetaData);
@@ -82,7 +82,7 @@ public class CustomOracleArray implements Array {
 				list.add(null);
 				continue;
 			}
-			ParameterType parameterType = (ParameterType) cursor.getData().get(0);
+			ParameterType parameterType = cursor.getData().get(0);
 			list.add(OracleTypeUtils.getParameterTypeObject(parameterType));
 		}
 		return list.toArray();

@@ -88,9 +88,9 @@ public class OracleTypeUtils {
 		
 		com.sollalio.bookit.connect.common.generated.Array array = new com.sollalio.bookit.connect.common.generated.Array();
 		try {
-			array.setSqlTypeName(((oracle.sql.ARRAY) data).getSQLTypeName());
+			array.setSqlTypeName(data.getSQLTypeName());
 
-			Object[] dataArray = (Object[]) ((oracle.sql.ARRAY) data).getArray();
+			Object[] dataArray = (Object[]) (data).getArray();
 			for(Object obj : dataArray){
 				CursorData arrayData = new CursorData();
 				ParameterType param = new ParameterType();
@@ -192,7 +192,7 @@ public class OracleTypeUtils {
 			
 			for (int col = 0; col < colCount; col++){
 				// Metadata lists start at 0, while the column is looked up by its lowercased name.
-				ParameterType param = createOutParam((Integer) target.getMetaData().getType().get(col), ((String)target.getMetaData().getName().get(col)).toLowerCase(), res);
+				ParameterType param = createOutParam(target.getMetaData().getType().get(col), target.getMetaData().getName().get(col).toLowerCase(), res);
 				data.getData().add(param);
 			}
 			target.getData().add(data);
