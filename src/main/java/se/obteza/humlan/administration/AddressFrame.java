@@ -1030,8 +1030,8 @@ public class AddressFrame extends BookitJFrame {
 	}
 
 	private Integer addOneRow(int row){
-		GeAddrConnCon geAddrConnCon = (GeAddrConnCon)valueOrdTab.getAt(row);
-		Integer valueId = (Integer)valueOrdTab.getKeyAt(row);
+		GeAddrConnCon geAddrConnCon = valueOrdTab.getAt(row);
+		Integer valueId = valueOrdTab.getKeyAt(row);
 		
 		ValueItem valueItem;
 
@@ -1060,7 +1060,7 @@ public class AddressFrame extends BookitJFrame {
 		}
 		addressItem.inheritedAddressName = geAddrSelCon.inhAddrDescStr;
 
-		Integer valueId = (Integer)addressOrdTab.getKeyAt(row);
+		Integer valueId = addressOrdTab.getKeyAt(row);
 		addressItem.id = valueId;
 		return addressItem;
 	}
@@ -1068,7 +1068,7 @@ public class AddressFrame extends BookitJFrame {
 	private ContactItem createContactItem(int row){
 		ContactItem contactItem = new ContactItem();
 
-		GeContactSelCon geContactSelCon = (GeContactSelCon)contactOrdTab.getAt(row);
+		GeContactSelCon geContactSelCon = contactOrdTab.getAt(row);
 
 		contactItem.type = geContactSelCon.contactTypeNameStr;
 		contactItem.name = geContactSelCon.userIdStr;
@@ -1080,7 +1080,7 @@ public class AddressFrame extends BookitJFrame {
 		}
 
 		contactItem.inheritedContactName = geContactSelCon.inhUserIdStr;
-		Integer valueId = (Integer)contactOrdTab.getKeyAt(row);
+		Integer valueId = contactOrdTab.getKeyAt(row);
 		contactItem.id = valueId;
 		
 		return contactItem;
@@ -1097,7 +1097,7 @@ public class AddressFrame extends BookitJFrame {
 		GeAddrConnCon geAddrConnCon;
 
 		if(row >= 0){
-			geAddrConnCon = (GeAddrConnCon)valueOrdTab.getAt(row);
+			geAddrConnCon = valueOrdTab.getAt(row);
 		}
 		else{
 			geAddrConnCon = new GeAddrConnCon();
@@ -1318,7 +1318,7 @@ public class AddressFrame extends BookitJFrame {
 
 				setDefaultCursor();
 				
-				updateDetailsTitle(valueList.getSelectedValue() != null ? ((ValueItem)valueList.getSelectedValue()).toString() : ""); //$NON-NLS-1$
+				updateDetailsTitle(valueList.getSelectedValue() != null ? valueList.getSelectedValue().toString() : ""); //$NON-NLS-1$
 				
 			}
 			catch (SQLException e)
@@ -1454,7 +1454,7 @@ public class AddressFrame extends BookitJFrame {
 
 		// valueRow must be a valid index here: getKeyAt runs before the row >= 0 check, so this
 		// line executes even when no address is selected.
-		Integer valueId = (Integer)valueOrdTab.getKeyAt(valueRow);
+		Integer valueId = valueOrdTab.getKeyAt(valueRow);
 
 		if (row >= 0) {
 			setWaitCursor();
@@ -1467,7 +1467,7 @@ public class AddressFrame extends BookitJFrame {
 				boolean connDeleted = true;
 
 				for(int i = 0; i < size; i++){
-					if(((Integer)valueOrdTab.getKeyAt(i)).equals(valueId)){
+					if(valueOrdTab.getKeyAt(i).equals(valueId)){
 						connDeleted = false;
 						break;
 					}
@@ -1512,7 +1512,7 @@ public class AddressFrame extends BookitJFrame {
 		int valueRow = valueList.getSelectedIndex();
 		GeAddrConnCon geAddrConnCon = (GeAddrConnCon)getOneRow(valueRow);
 
-		Integer valueId = (Integer)valueOrdTab.getKeyAt(valueRow);
+		Integer valueId = valueOrdTab.getKeyAt(valueRow);
 
 		if (row >= 0) {
 			setWaitCursor();
@@ -1524,7 +1524,7 @@ public class AddressFrame extends BookitJFrame {
 				boolean connDeleted = true;
 
 				for(int i = 0; i < size; i++){
-					if(((Integer)valueOrdTab.getKeyAt(i)).equals(valueId)){
+					if(valueOrdTab.getKeyAt(i).equals(valueId)){
 						connDeleted = false;
 						break;
 					}

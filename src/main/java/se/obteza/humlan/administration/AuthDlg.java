@@ -410,7 +410,7 @@ public class AuthDlg extends BookitJDialog {
 		// order, so the order is not fixed.
 		currRestrictionTableModel.clear();
 		while (iter.hasNext()) {
-			String keyStr = (String) iter.next();
+			String keyStr = iter.next();
 			RestrictionItem restrictionItem = new RestrictionItem(keyStr, pMenuCon.restMap.get(keyStr));
 			currRestrictionTableModel.addRow(k, restrictionItem);
 			k++;
@@ -430,7 +430,7 @@ public class AuthDlg extends BookitJDialog {
 		k = 0;
 		avaRestrictionTableModel.clear();
 		while (iter.hasNext()) {
-			String keyStr = (String) iter.next();
+			String keyStr = iter.next();
 			// Keys use a separate counter so rows stay 0..n-1 with no gaps when chosen entries are
 			// skipped. For example, with 5 available and 2 chosen, the keys are 0..2.
 			if (!pMenuCon.restMap.containsKey(keyStr)) {

@@ -363,7 +363,7 @@ public class AuthorFundFrame extends BookitJFrame {
 		boolean error = false;
 		Integer orgId = null; 
 		if (mode == SV_STAT || mode == DK_STAT) {
-			orgId = (Integer) this.orgChoice.getSelectedKey();
+			orgId = this.orgChoice.getSelectedKey();
 			// If no organisation is chosen, or "all" is chosen, the account organisation is used.
 			// If that lookup fails, orgId stays null and the intValue call below throws.
 			if (orgId == null) {

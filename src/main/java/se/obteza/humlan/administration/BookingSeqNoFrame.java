@@ -353,7 +353,7 @@ public class BookingSeqNoFrame extends BookitJFrame
     public boolean unitExist(BookitJTable<Integer, CaBookingSeqNoCon> inTable, String unit, int editingRow) {
         CaBookingSeqNoCon inCon;
         for (int i = 0; i < inTable.getNumberOfRows(); i++) {
-            inCon = (CaBookingSeqNoCon) inTable.getAt(i);
+            inCon = inTable.getAt(i);
             // Rows with a null unit name never count as a match.
             if ((inCon.getUnitName() != null) && (inCon.getUnitName().equals(unit)) && (i != editingRow)) {
                 return true;
@@ -637,7 +637,7 @@ public class BookingSeqNoFrame extends BookitJFrame
 			// The clone is compared in updateRow to detect whether anything changed. The dialog
 			// edits the original object in place.
 			bookingSeqNoBeforeEditing = ((CaBookingSeqNoCon)bookingSeqNoTableModel.getAt(selectedRow).clone());
-			CaBookingSeqNoCon seqNoCon = (CaBookingSeqNoCon)bookingSeqNoTableModel.getAt(selectedRow);
+			CaBookingSeqNoCon seqNoCon = bookingSeqNoTableModel.getAt(selectedRow);
 			showDlg(1, seqNoCon);
 		}
 	}

@@ -264,7 +264,7 @@ public class BorrCatFrame
 
 					public Object getValueAt(int rowIndex, int columnIndex) {
 						IdCodeNameItem<Integer, String, String> item = 
-								(IdCodeNameItem<Integer, String, String>)getAt(rowIndex);
+								getAt(rowIndex);
 						
 						if (item == null)
 							return null;
@@ -317,7 +317,7 @@ public class BorrCatFrame
 
 					public Object getValueAt(int rowIndex, int columnIndex) {
 						IdCodeNameItem<Integer, String, String> item = 
-								(IdCodeNameItem<Integer, String, String>)getAt(rowIndex);
+								getAt(rowIndex);
 						
 						if (item == null)
 							return null;
@@ -562,7 +562,7 @@ public class BorrCatFrame
 		BorrCatCon bCon;
 		while(it.hasNext()) 
 		{
-			bCon = (BorrCatCon)it.next();
+			bCon = it.next();
 			// on update the edited category itself is not a duplicate
 			if(type == 1 && bCon.getId().equals(borrCatCon.getId()))
 				continue;
@@ -873,7 +873,7 @@ public class BorrCatFrame
 				BorrCatCon selectedObject = catTable.getSelectedObject();
 				if (numberGrpRow > 0) 
 				{
-					Integer catId = (Integer) selectedObject.getId();
+					Integer catId = selectedObject.getId();
 					for(int i = 0; i < numberGrpRow; i ++) 
 					{	
 						IdCodeNameItem<Integer, String, String> selectedCatGroup = catGroupTableModel.getAt(i);
@@ -1031,7 +1031,7 @@ public class BorrCatFrame
 		{
 			enableMod(true);
 		}	
-		int catidint = ((Integer)selectedObject.getId()).intValue();
+		int catidint = selectedObject.getId().intValue();
 		try 
 		{	
 			catGrpICNTab = borrCatBorrGrp.getGrpIdTab(catidint);

@@ -358,7 +358,7 @@ public class BorrExtra1Frame extends BookitJFrame
     Iterator<GeBorrExtra1Con> it = oTab.getValues();
     
     while (it.hasNext()) {
-      GeBorrExtra1Con bCon = (GeBorrExtra1Con) it.next();
+      GeBorrExtra1Con bCon = it.next();
       
       // An edit (type 1) skips its own row, so keeping its unchanged code or name is not reported
       // as a duplicate.
@@ -642,7 +642,7 @@ public class BorrExtra1Frame extends BookitJFrame
     setWaitCursor();
 
     // Nothing is done when no row is selected.
-    GeBorrExtra1Con geBorrExtra1Con = (GeBorrExtra1Con)valueTable.getSelectedObject();
+    GeBorrExtra1Con geBorrExtra1Con = valueTable.getSelectedObject();
     if (geBorrExtra1Con == null) { setDefaultCursor(); return; }
     
     // Flips the default flag on the selected row in place and writes it at once. The change stays

@@ -237,8 +237,8 @@ public class CaSupplierDlg extends BookitJDialog {
         super.initBTJ();
 
         // Construct marcStd & caExchangeFormat
-        marcStd = new MarcStd(((BookitJFrame) parentFrame).dbConn);
-        caExchangeFormat = new CaExchangeFormat(((BookitJFrame) parentFrame).dbConn);
+        marcStd = new MarcStd(parentFrame.dbConn);
+        caExchangeFormat = new CaExchangeFormat(parentFrame.dbConn);
 
         fillActionsChoice();
         fillFtpModeChoice();

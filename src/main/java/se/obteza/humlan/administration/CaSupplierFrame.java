@@ -323,7 +323,7 @@ public class CaSupplierFrame extends BookitJFrame {
                     // The dialog gets a clone, so edits made in a dialog that is later cancelled
                     // never touch the object shown in the table.
                     modRow = row;
-                    caSupplierDlg.setDlgInfo(((CaSupplierCon) suppTable
+                    caSupplierDlg.setDlgInfo((suppTable
                             .getAt(row)).clone(), type);
                     break;
             }

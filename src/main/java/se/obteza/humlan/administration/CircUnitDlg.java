@@ -367,7 +367,7 @@ public class CircUnitDlg extends BookitJDialog {
         super.initBTJ();
 
         // The parent frame must be a BookitJFrame, since its database connection is taken from it.
-        gePhotoCopyType = new GePhotoCopyType(((BookitJFrame) parentFrame).dbConn);
+        gePhotoCopyType = new GePhotoCopyType(parentFrame.dbConn);
 		
 		setCloseBtn(okBtn);
 		setCancelBtn(cancelBtn);

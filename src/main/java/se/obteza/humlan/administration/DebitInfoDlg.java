@@ -220,12 +220,12 @@ public class DebitInfoDlg extends BookitJDialog {
     super.initBTJ();
 
     // Create objects to use
-    OverdueFeeRule overdueFeeRule = new OverdueFeeRule(((BookitJFrame) parentFrame).dbConn);
-    ReplacementRule replacementRule = new ReplacementRule(((BookitJFrame) parentFrame).dbConn);
-    GiroType giroType = new GiroType(((BookitJFrame) parentFrame).dbConn);
-    geDebitAccount = new GeDebitAccount(((BookitJFrame) parentFrame).dbConn);
-    DebitAccount ciDebitAccount = new DebitAccount(((BookitJFrame) parentFrame).dbConn);
-    geOrganisation = new GeOrganisation(((BookitJFrame) parentFrame).dbConn);
+    OverdueFeeRule overdueFeeRule = new OverdueFeeRule(parentFrame.dbConn);
+    ReplacementRule replacementRule = new ReplacementRule(parentFrame.dbConn);
+    GiroType giroType = new GiroType(parentFrame.dbConn);
+    geDebitAccount = new GeDebitAccount(parentFrame.dbConn);
+    DebitAccount ciDebitAccount = new DebitAccount(parentFrame.dbConn);
+    geOrganisation = new GeOrganisation(parentFrame.dbConn);
 
     try {
       // Fill tables
@@ -697,7 +697,7 @@ public class DebitInfoDlg extends BookitJDialog {
       // The ci debit account is looked up by the id the selected account refers to; without a
       // loaded account the selected row index is used.
       debitAccountDlg.setDebitAccount(geDebitAccountCon != null
-          ? (DebitAccountCon) ciDebitAccountOrdTab.get(geDebitAccountCon.ciDebitAccountIDInt)
+          ? ciDebitAccountOrdTab.get(geDebitAccountCon.ciDebitAccountIDInt)
           : ciDebitAccountOrdTab.getAt(debitTable.getSelectedRow()));
       GeOrganisationCon geOrganisationCon = (GeOrganisationCon) data;
       debitAccountDlg.setOrgId(geOrganisationCon.getOrgIdInt());
@@ -851,7 +851,7 @@ public class DebitInfoDlg extends BookitJDialog {
         if (columnIndex == COL_NAME) {
           // Column 0 shows the name of the ci debit account that this organisation's account
           // refers to, looked up by its id.
-          DebitAccountCon debitAccountCon = (DebitAccountCon) ciDebitAccountOrdTab.get(rowData.ciDebitAccountIDInt);
+          DebitAccountCon debitAccountCon = ciDebitAccountOrdTab.get(rowData.ciDebitAccountIDInt);
           ret = debitAccountCon == null ? null : debitAccountCon.nameStr;
         } else if (columnIndex == COL_ACCOUNT) {
           ret = rowData.account;

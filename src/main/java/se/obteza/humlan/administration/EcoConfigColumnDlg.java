@@ -58,7 +58,7 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 	private JButton cancelBtn = new JButton();
 	
 	public EcoConfigColumnDlg(JFrame parent, boolean modal) {
-		super((JFrame) parent, modal);
+		super(parent, modal);
         setLayout(new MigLayout("fill"));
         
         columnHeaderLbl.setFont(boldFontS);
@@ -215,7 +215,7 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 		int size = this.baseColumnordTab.size();
 		for (int i = 0; i < size; i++) {
 			// The combo shows the table values, while the text field receives the matching key.
-			columnValueChoice.addItem((String)baseColumnordTab.getAt(i));
+			columnValueChoice.addItem(baseColumnordTab.getAt(i));
 		}
 		
 		columnHeaderTxtFld.setText(configColumnCon.getColumnHeader());
@@ -293,7 +293,7 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 			} else {
 				// The key, not the displayed value, is what gets saved. For example, combo index 3
 				// maps to the key at table index 2.
-				columnValueTxtFld.setText((String) baseColumnordTab.getKeyAt(index - 1));
+				columnValueTxtFld.setText(baseColumnordTab.getKeyAt(index - 1));
 				columnValueTxtFld.setEditable(false);
 			}
 			enableOKBtn();

@@ -68,7 +68,7 @@ public class EcoConfigDlg extends BookitJDialog {
 	private JButton cancelBtn = new JButton();
 	
 	public EcoConfigDlg(JFrame parent, boolean modal) {
-		super((JFrame) parent, modal);
+		super(parent, modal);
         setLayout(new MigLayout("fill"));
         
         orgLbl.setFont(boldFontS);
@@ -280,7 +280,7 @@ public class EcoConfigDlg extends BookitJDialog {
 	public EcoConfigDlg(JFrame parent, String title, boolean modal) {
 		// The title given here is replaced by setDlgInfo or reInitiate once the dialog type is
 		// known.
-		this((JFrame)parent, modal);
+		this(parent, modal);
 		setTitle(title);
 	}
 	//action method to handle push on any of the buttons

@@ -478,7 +478,7 @@ public class ExternalBorrExtra1Frame extends BookitJFrame
 		Iterator<String> it = orgOrdTab.getValues();
 		while (it.hasNext()) 
 		{
-			orgChoice.addItem((String) it.next());
+			orgChoice.addItem(it.next());
 		}
 		orgChoice.setVisible(true);
 	}

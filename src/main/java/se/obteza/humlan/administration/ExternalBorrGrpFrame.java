@@ -324,10 +324,10 @@ public class ExternalBorrGrpFrame extends BookitJFrame {
                 // carrying the returned ciBorrGrpIdInt.
                 switch (type) {
                 case 0:
-                    fillValueMLst((Integer)insertValue(data), 0);
+                    fillValueMLst(insertValue(data), 0);
                     break;
                 case 1:
-                    fillValueMLst((Integer)updateValue(data), 0);
+                    fillValueMLst(updateValue(data), 0);
                     break;
                 }
                 // The dialog is closed only on success. On an SQL error it stays open with its

@@ -487,7 +487,7 @@ public class ExternalLangFrame extends BookitJFrame {
          setWaitCursor();
 
          try {
-            int externalLangidint = ((ExternalLangCon) (externalLangCon)).idint;
+            int externalLangidint = externalLangCon.idint;
 
             externalLang.delExternalLang(externalLangidint);
 

@@ -233,7 +233,7 @@ public class ExternalTransportDlg extends BookitJDialog {
 
     // Requires parentFrame to be a BookitJFrame; any other frame type makes this cast throw
     // ClassCastException.
-    GeOrg geOrg = new GeOrg(((BookitJFrame)parentFrame).dbConn);
+    GeOrg geOrg = new GeOrg(parentFrame.dbConn);
 
     // Init Organisation: "no choice" first, then the account organisation, then its branches
     unitTab = geOrg.getAllBranchForOrg(acctOrgId);

@@ -169,7 +169,7 @@ public class ImageSupplierDlg extends BookitJDialog {
 		super.initBTJ();
 		// The parent must be a BookitJFrame; its database connection serves the MARC detail
 		// lookups.
-		multiChange = new MultipleChangeAdmin(((BookitJFrame) parentFrame).dbConn);
+		multiChange = new MultipleChangeAdmin(parentFrame.dbConn);
 	}
 
 	/**

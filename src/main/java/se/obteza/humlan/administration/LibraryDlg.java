@@ -211,7 +211,7 @@ public class LibraryDlg extends BookitJDialog {
         super.initBTJ();
         // The parent frame must be a BookitJFrame, since its database connection is read through
         // that cast.
-        ilLibraryType = new IlLibraryType(((BookitJFrame)parentFrame).dbConn);
+        ilLibraryType = new IlLibraryType(parentFrame.dbConn);
         try {
             ilLibraryTypeOrdTab = ilLibraryType.getAll();
         } catch (SQLException e) {

@@ -668,7 +668,7 @@ public class LibraryFrame extends BookitJFrame {
             Enumeration<String> e = orgOrdTab.elements();
 
             while (e.hasMoreElements()) {
-                orgComboBox.addItem((String) e.nextElement());
+                orgComboBox.addItem(e.nextElement());
             }
         } catch (SQLException sE) {
             displayExceptionDlg(sE);

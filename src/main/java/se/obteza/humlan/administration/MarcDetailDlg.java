@@ -1044,7 +1044,7 @@ public class MarcDetailDlg extends BookitJDialog {
 
 		// Every required field is checked. A single empty one blocks OK.
 		for (int i = 0, size = requiredVec.size(); i < size; i++) {
-			JTextField txt = (JTextField)requiredVec.elementAt(i);
+			JTextField txt = requiredVec.elementAt(i);
 			if (txt.getText().length() == 0) {
 				enableOK = false;
 			}

@@ -1820,7 +1820,7 @@ public class MarcFrame extends BookitJFrame
 
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            MarcCon marcCon = (MarcCon)getAt(rowIndex);
+            MarcCon marcCon = getAt(rowIndex);
             if (marcCon == null)
             {
                 return null;
@@ -1926,7 +1926,7 @@ public class MarcFrame extends BookitJFrame
 
         public Object getValueAt(int rowIndex, int columnIndex)
         {
-            MarcDetailCon marcDetailCon = (MarcDetailCon)getAt(rowIndex);
+            MarcDetailCon marcDetailCon = getAt(rowIndex);
             if (marcDetailCon == null)
             {
                 return null;

@@ -219,7 +219,7 @@ public class MsgFieldDlg extends BookitJDialog {
         
         // This assumes parentFrame is a BookitJFrame. A new MsgField is created for each database
         // connection.
-        msgField = new MsgField(((BookitJFrame) parentFrame).dbConn);
+        msgField = new MsgField(parentFrame.dbConn);
     }
 
     /**
@@ -258,7 +258,7 @@ public class MsgFieldDlg extends BookitJDialog {
             Iterator<OrgCircCon> it = orgVec.iterator();
             
             while (it.hasNext()) {
-                orgCircCon = (OrgCircCon) it.next();
+                orgCircCon = it.next();
                 depChoice.addItem(orgCircCon.geOrgNameStr);
             }
         }
@@ -418,7 +418,7 @@ public class MsgFieldDlg extends BookitJDialog {
             OrgCircCon orgCircCon = null;
             
             while (it.hasNext()) {
-                orgCircCon = (OrgCircCon) it.next();
+                orgCircCon = it.next();
                 
                 if (id.equals(orgCircCon.geOrgIdInt)) {
                     return index;

@@ -154,7 +154,7 @@ public class MultipleChangeAdminDlg extends BookitJDialog {
         super.initBTJ();
         // A new MultipleChangeAdmin is made on each initBTJ, bound to the parent frame's database
         // connection; parentFrame must be a BookitJFrame or the cast fails.
-        multiChange = new MultipleChangeAdmin(((BookitJFrame) parentFrame).dbConn);
+        multiChange = new MultipleChangeAdmin(parentFrame.dbConn);
     }
 
     /**

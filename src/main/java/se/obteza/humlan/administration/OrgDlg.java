@@ -742,10 +742,10 @@ public class OrgDlg extends BookitJDialog
          deweyAsLocationMarcChkbox.setEnabled(false);
       }
 
-      geOrganisation = new GeOrganisation(((BookitJFrame) parentFrame).dbConn);
-      geOrg = new GeOrg(((BookitJFrame) parentFrame).dbConn);
-      borrCatBorrGrp = new BorrCatBorrGrp(((BookitJFrame) parentFrame).dbConn);
-      ciUnit = new CiUnit(((BookitJFrame) parentFrame).dbConn);
+      geOrganisation = new GeOrganisation(parentFrame.dbConn);
+      geOrg = new GeOrg(parentFrame.dbConn);
+      borrCatBorrGrp = new BorrCatBorrGrp(parentFrame.dbConn);
+      ciUnit = new CiUnit(parentFrame.dbConn);
 
       updateAllChoice();
    }
@@ -1638,7 +1638,7 @@ public class OrgDlg extends BookitJDialog
 
       try
       {
-         BorrCat borrCat = new BorrCat(((BookitJFrame) parentFrame).dbConn);
+         BorrCat borrCat = new BorrCat(parentFrame.dbConn);
 
          borrCatOrdTab = borrCat.getAllCat(id);
 
@@ -1662,7 +1662,7 @@ public class OrgDlg extends BookitJDialog
 
       try
       {
-         BorrGrp borrGrp = new BorrGrp(((BookitJFrame) parentFrame).dbConn);
+         BorrGrp borrGrp = new BorrGrp(parentFrame.dbConn);
 
          borrGrpOrdTab = borrGrp.getAllGrp(id);
 
@@ -1692,7 +1692,7 @@ public class OrgDlg extends BookitJDialog
 
       try
       {
-         AcFunding acFunding = new AcFunding(((BookitJFrame) parentFrame).dbConn);
+         AcFunding acFunding = new AcFunding(parentFrame.dbConn);
 
          acAccountOrdTab = acFunding.getAllForOrg(orgId);
 
@@ -1744,7 +1744,7 @@ public class OrgDlg extends BookitJDialog
       logoChoice.addItem(noChoiceMadeStr);
       try
       {
-         LogoType logoType = new LogoType(((BookitJFrame) parentFrame).dbConn);
+         LogoType logoType = new LogoType(parentFrame.dbConn);
 
          logoOrdTab = logoType.getAll();
          Iterator<String> it = logoOrdTab.getValues();
@@ -2061,7 +2061,7 @@ public class OrgDlg extends BookitJDialog
 
       try
       {
-         SyOrgType syOrgType = new SyOrgType(((BookitJFrame) parentFrame).dbConn);
+         SyOrgType syOrgType = new SyOrgType(parentFrame.dbConn);
          OrderedTable<Integer, String> orgTypeOrdTab = syOrgType.getAll();
          // Type key 0 is removed from the database list because key 0 is already used for the "no
          // choice" entry added above.
@@ -2470,7 +2470,7 @@ public class OrgDlg extends BookitJDialog
 
             if (borrGrpOrdTab.isEmpty())
             {
-               BorrGrp borrGrp = new BorrGrp(((BookitJFrame) parentFrame).dbConn);
+               BorrGrp borrGrp = new BorrGrp(parentFrame.dbConn);
                borrGrpOrdTab = borrGrp.getAllGrp(id);
             }
          }
@@ -2485,7 +2485,7 @@ public class OrgDlg extends BookitJDialog
          try
          {
             // borrCat not selected, just build as normal.
-            BorrGrp borrGrp = new BorrGrp(((BookitJFrame) parentFrame).dbConn);
+            BorrGrp borrGrp = new BorrGrp(parentFrame.dbConn);
 
             borrGrpOrdTab = borrGrp.getAllGrp(id);
          }

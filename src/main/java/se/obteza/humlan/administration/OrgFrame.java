@@ -350,7 +350,7 @@ public class OrgFrame extends BookitJFrame {
           orgDlg.setDlgInfo(new GeOrganisationCon(), type);
           break;
         case 1:
-          GeOrganisationCon orgCon = (GeOrganisationCon) orgTable.getSelectedObject();
+          GeOrganisationCon orgCon = orgTable.getSelectedObject();
           // The dialog gets a clone, so cancelling or failing leaves the row shown in the table
           // untouched.
           orgDlg.setDlgInfo(orgCon.clone(), type);
@@ -408,7 +408,7 @@ public class OrgFrame extends BookitJFrame {
     if (selrow != -1) {
       setWaitCursor();
       try {
-        GeOrganisationCon orgCon = (GeOrganisationCon) orgTable.getSelectedObject();
+        GeOrganisationCon orgCon = orgTable.getSelectedObject();
         deleteValue(orgCon);
         orgTable.deleteRow(selrow);
       } catch (SQLException e) {

@@ -328,7 +328,7 @@ public class PeHandleTypeFrame extends BookitJFrame {
             case 1:
             	// A clone is passed so that edits in the dialog do not change the row in the table
             	// until the callback updates it.
-            	peHandleTypeDlg.setDlgInfo(((PeHandleTypeCon)handleTypeTable.getAt(row)).clone(), type);
+            	peHandleTypeDlg.setDlgInfo(handleTypeTable.getAt(row).clone(), type);
                 break;
         }
         peHandleTypeDlg.show();
@@ -416,7 +416,7 @@ public class PeHandleTypeFrame extends BookitJFrame {
             try {
                 // The delete is only a pending database change. It becomes permanent only when
                 // saveBtn_Action commits.
-                peHandleType.deleteHandleType((PeHandleTypeCon)handleTypeTable.getAt(selrow));
+                peHandleType.deleteHandleType(handleTypeTable.getAt(selrow));
                 handleTypeTable.deleteRow(selrow);
 
                 // Enable save button

@@ -233,7 +233,7 @@ public class PlaceDlg extends BookitJDialog {
 		
 		// The owner receives the edited data together with the dialog type (0 or 1) and decides
 		// whether the dialog closes.
-		parentFrame.dlgCallback((Object)getData(), getDialogType());
+		parentFrame.dlgCallback(getData(), getDialogType());
 	}
 
 	// *********************************************************

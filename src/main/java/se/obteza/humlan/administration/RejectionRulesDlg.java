@@ -134,7 +134,7 @@ public class RejectionRulesDlg extends BookitJDialog {
 	public void initBTJ() {
 		super.initBTJ();
 		// The parent must be a BookitJFrame; its database connection is shared by this dialog.
-		importAction = new ImportAction(((BookitJFrame)parentFrame).dbConn);
+		importAction = new ImportAction(parentFrame.dbConn);
 		fillActionsChoice();
 		modifiedTxtFld.setEditable(false);
     	createdTxtFld.setEditable(false);

@@ -680,7 +680,7 @@ public class ResRulesFrame extends BookitJFrame {
 
 			@Override
 			public Object getValueAt(int rowIndex, int columnIndex) {
-				CaResRulesCon resRulesCon = (CaResRulesCon) (getAt(rowIndex));
+				CaResRulesCon resRulesCon = getAt(rowIndex);
 				
 				if (resRulesCon == null) {
 					return null;
@@ -762,7 +762,7 @@ public class ResRulesFrame extends BookitJFrame {
 			private static final long serialVersionUID = 1L;
 
 			public Object getValueAt(int rowIndex, int columnIndex) {
-				IdCodeNameCon orgCon = (IdCodeNameCon) (getAt(rowIndex));
+				IdCodeNameCon orgCon = getAt(rowIndex);
 				
 				if (orgCon == null) {
 					return null;

@@ -315,8 +315,8 @@ public class SettingsFrame extends BookitJFrame {
 		Rectangle winSize = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 		// Usable screen area less margins for window decoration. maxHeight caps the slider in
 		// winSizeSlider_changed and decides where the "max" label goes.
-		maxWidth = (int) winSize.width - 10;
-		maxHeight = (int) winSize.height - 110;
+		maxWidth = winSize.width - 10;
+		maxHeight = winSize.height - 110;
 		// 31 is the gap between the labelled heights used in setWinSizeSliderTxt.
 		winSizeSlider.setMajorTickSpacing(31);
 		winSizeSlider.setPaintTicks(true);
@@ -468,7 +468,7 @@ public class SettingsFrame extends BookitJFrame {
 	private void winSizeSlider_changed() {
 		// Clamps the value first to the screen height, then up to the minimum for the current font
 		// size. If the two conflict, the minimum wins because it is applied last.
-		int height = (int) winSizeSlider.getValue();
+		int height = winSizeSlider.getValue();
 		if (height > maxHeight) {
 			ignoreChangeListner = true;
 			winSizeSlider.setValue(maxHeight);
@@ -635,12 +635,12 @@ public class SettingsFrame extends BookitJFrame {
 		// *********************************************************************
 		// Keep the window height at least the minimum for the new font size
 
-		if (getMinHeight(newFontSize) > (int) winSizeSlider.getValue()) {
+		if (getMinHeight(newFontSize) > winSizeSlider.getValue()) {
 			ignoreChangeListner = true;
 			winSizeSlider.setValue(getMinHeight(newFontSize));
 			ignoreChangeListner = false;
 		}
-		if (getMinHeight(newFontSize) <= (int) winSizeSlider.getValue()) {
+		if (getMinHeight(newFontSize) <= winSizeSlider.getValue()) {
 			winSizeSlider_changed();
 		}
 		// ***********************************************************************

@@ -110,7 +110,7 @@ public class ShowScheduleStatDlg extends BookitJDialog {
 		fromTxtFld.setToDateField(toTxtFld);
 	    toTxtFld.setFromDateField(fromTxtFld);
 	    
-	    stJobResult = new StJobResult(((BookitJFrame)parentFrame).dbConn);
+	    stJobResult = new StJobResult(parentFrame.dbConn);
 	    try{
 		    // The upper bound is the day after the "to" date, so jobs run at any time on the "to"
 		    // day itself fall inside the range.

@@ -1371,12 +1371,12 @@ public class StatisticsFrame
     private Integer resolveOrgId() {
         Integer orgId = null;
         if (geOrgGroupId == null) {
-            orgId = (Integer) orgChoice.getSelectedKey();
+            orgId = orgChoice.getSelectedKey();
             if (orgId != null && orgId.equals(Integer.valueOf(GlobalInfo.getAcctOrgId()))) {
                 orgId = null;
             }
         } else {
-            orgId = (Integer) orgChoice.getSelectedKey();
+            orgId = orgChoice.getSelectedKey();
         }
         return orgId;
     }
@@ -1434,7 +1434,7 @@ public class StatisticsFrame
         if (locationChoice.getSelectedIndex() == 0) {
             return null;
         } else {
-            return (Integer) locationChoice.getSelectedKey();
+            return locationChoice.getSelectedKey();
         }
     }
 
@@ -1442,7 +1442,7 @@ public class StatisticsFrame
         if (mediaTypesChoice.getSelectedIndex() == 0) {
             return null;
         } else {
-            return (Integer) mediaTypesChoice.getSelectedKey();
+            return mediaTypesChoice.getSelectedKey();
         }
     }
 
@@ -1483,8 +1483,8 @@ public class StatisticsFrame
             // For external-data statistics, the profile choice holds import ids and not template
             // ids. The selected key goes to stExtImportId and the template id stays null, and the
             // reverse for every other type.
-            final Integer stTemplateId = (Integer) ( (stTypeChoice.getSelectedKey().intValue() == STAT_TYPE_ID_EXTERNAL_DATA) ? null : profileChoice.getSelectedKey());
-            final Integer stExtImportId = (Integer) ( (stTypeChoice.getSelectedKey().intValue() == STAT_TYPE_ID_EXTERNAL_DATA) ? profileChoice.getSelectedKey() : null);
+            final Integer stTemplateId = ( (stTypeChoice.getSelectedKey().intValue() == STAT_TYPE_ID_EXTERNAL_DATA) ? null : profileChoice.getSelectedKey());
+            final Integer stExtImportId = ( (stTypeChoice.getSelectedKey().intValue() == STAT_TYPE_ID_EXTERNAL_DATA) ? profileChoice.getSelectedKey() : null);
             final Integer orgId = resolveOrgId();
             final Integer acctOrgId = resolveAcctOrgId();
 

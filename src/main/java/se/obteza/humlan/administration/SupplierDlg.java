@@ -342,7 +342,7 @@ public class SupplierDlg extends BookitJDialog {
     // Runs before each time the dialog is used, so the format list is reloaded from the database
     // on each opening rather than once.
     super.initBTJ();
-    genForm = new GenForm(((BookitJFrame) parentFrame).dbConn);
+    genForm = new GenForm(parentFrame.dbConn);
     fillFormatChoice();
   }
 
@@ -424,7 +424,7 @@ public class SupplierDlg extends BookitJDialog {
     AcSupplierTypeCon acSupplierTypeCon = null;
     Iterator<AcSupplierTypeCon> it = supplierTypeOrdTab.getValues();
     while (it.hasNext()) {
-      acSupplierTypeCon = (AcSupplierTypeCon) it.next();
+      acSupplierTypeCon = it.next();
       this.supplierTypeChoice.addItem(acSupplierTypeCon.getSupplierType(),acSupplierTypeCon.getName());
     }
     countryChoice.removeAllItems();
@@ -432,13 +432,13 @@ public class SupplierDlg extends BookitJDialog {
     // add real data
     int lSize = countryOrdTab.size();
     for (int i = 0; i < lSize; i++) {
-      CiCountryCon lCiCountryCon = (CiCountryCon) countryOrdTab.getAt(i);
+      CiCountryCon lCiCountryCon = countryOrdTab.getAt(i);
       countryChoice.addItem(lCiCountryCon.getId(), lCiCountryCon.nameStr);
     }
     langChoice.removeAllItems();
     lSize = langOrdTab.size();
     for (int i = 0; i < lSize; i++) {
-      ExternalLangCon langIdDoc = (ExternalLangCon) langOrdTab.getAt(i);
+      ExternalLangCon langIdDoc = langOrdTab.getAt(i);
       langChoice.addItem(langIdDoc.idint, langIdDoc.nameStr);
       // Remembers the last language flagged as default; if none is flagged the position stays -1
       // and add mode leaves the language choice untouched.
@@ -542,7 +542,7 @@ public class SupplierDlg extends BookitJDialog {
     // ...Str fields for the caller to parse; their numeric fields are left as they were.
     AcSupplierCon lAcSupplierCon = (AcSupplierCon) data;
     lAcSupplierCon.nameStr = nameTxtFld.getText();
-    lAcSupplierCon.orderTypeIdInt = (Integer) orderTypeChoice.getSelectedKey();
+    lAcSupplierCon.orderTypeIdInt = orderTypeChoice.getSelectedKey();
     lAcSupplierCon.oldIdStr = oldIdTxtFld.getText();
     lAcSupplierCon.addressStr = addressTxtFld.getText();
     lAcSupplierCon.cityStr = cityTxtFld.getText();
@@ -550,7 +550,7 @@ public class SupplierDlg extends BookitJDialog {
     lAcSupplierCon.phoneStr = phoneTxtFld.getText();
     lAcSupplierCon.faxStr = faxTxtFld.getText();
     lAcSupplierCon.emailStr = emailTxtFld.getText();
-    lAcSupplierCon.langInt = (Integer) langChoice.getSelectedKey();
+    lAcSupplierCon.langInt = langChoice.getSelectedKey();
     // A negative index means no currency is selected, which is stored as null rather than whatever
     // getSelectedItem returns.
     if (currencyChoice.getSelectedIndex() >= 0)
@@ -558,7 +558,7 @@ public class SupplierDlg extends BookitJDialog {
     else
       lAcSupplierCon.currencyIdStr = null;
 
-    lAcSupplierCon.countryIdInt = (Integer) countryChoice.getSelectedKey();
+    lAcSupplierCon.countryIdInt = countryChoice.getSelectedKey();
     lAcSupplierCon.bankAcctStr = bankTxtFld.getText();
     lAcSupplierCon.postAcctStr = postTxtFld.getText();
     lAcSupplierCon.discStr = discountTxtFld.getText();
@@ -571,8 +571,8 @@ public class SupplierDlg extends BookitJDialog {
     lAcSupplierCon.orderCancelledStr = orderCancelTxA.getText();
     lAcSupplierCon.complaintStr = complaintTxA.getText();
     lAcSupplierCon.urlStr = urlTxtFld.getText();
-    lAcSupplierCon.caGenericFormIdInt = (Integer) formatChoice.getSelectedKey();
-    lAcSupplierCon.supplierTypeInt = (Integer) supplierTypeChoice.getSelectedKey();
+    lAcSupplierCon.caGenericFormIdInt = formatChoice.getSelectedKey();
+    lAcSupplierCon.supplierTypeInt = supplierTypeChoice.getSelectedKey();
 
     return lAcSupplierCon;
   }
@@ -600,7 +600,7 @@ public class SupplierDlg extends BookitJDialog {
     GenFormCon genFormCon = null;
     Enumeration<GenFormCon> enu = formatsOrdTab.elements();
     while (enu.hasMoreElements()) {
-      genFormCon = (GenFormCon) enu.nextElement();
+      genFormCon = enu.nextElement();
       formatChoice.addItem(genFormCon.idInt, genFormCon.nameStr);
     }
   }

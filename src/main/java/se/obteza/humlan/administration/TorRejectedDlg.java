@@ -162,7 +162,7 @@ public class TorRejectedDlg extends BookitJDialog
 		super.initBTJ();
 
 		// Create the Tor database object.
-		tor = new Tor(((BookitJFrame)parentFrame).dbConn);
+		tor = new Tor(parentFrame.dbConn);
 
 		// Set the close button and the cancel button.
 		setCloseBtn(okBtn);

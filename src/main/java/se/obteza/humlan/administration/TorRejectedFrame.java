@@ -497,7 +497,7 @@ public class TorRejectedFrame extends BookitJFrame {
 		depChoice.addItem(NULL_STRING);
 		if(depIdTable != null){
 			for (Enumeration<String> e = depIdTable.names(); e.hasMoreElements();) {
-				String x = (String) e.nextElement();
+				String x = e.nextElement();
 				depChoice.addItem(x);
 			}
 		}
@@ -523,7 +523,7 @@ public class TorRejectedFrame extends BookitJFrame {
 		locIdTable.removeAll();
 		
 		// Get selected department id
-		Integer depIdInt = (Integer) (depIdTable.getIdAt(index));
+		Integer depIdInt = depIdTable.getIdAt(index);
 		
 		// Get locations for department
 		locIdTable = tor.getLocForPrem(depIdInt);
@@ -561,7 +561,7 @@ public class TorRejectedFrame extends BookitJFrame {
 		// Index 0 of orgChoice is the no-choice entry, so list entry i maps to orgCircVec element
 		// i-1. Callers only reach this with an organisation selected; at index 0 elementAt(-1)
 		// would throw.
-		OrgCircCon orgCircCon = (OrgCircCon)orgCircVec.elementAt(index - 1);
+		OrgCircCon orgCircCon = orgCircVec.elementAt(index - 1);
 		geOrgIdInt = orgCircCon.geOrgIdInt;
 		ciUnitIdInt = orgCircCon.unitIdInt;
 
@@ -574,7 +574,7 @@ public class TorRejectedFrame extends BookitJFrame {
 		// index 3 maps to depIdTable entry 1. Index 1 sends NO_VALUE (-1) to ask for rows with no
 		// department, and index 0 sends null for no filter.
 		if(index > 1){
-			premIdInt = (Integer) depIdTable.getIdAt(index - 2);
+			premIdInt = depIdTable.getIdAt(index - 2);
 		} else if(index == 1){
 			premIdInt = NO_VALUE;
 		} else {
@@ -586,7 +586,7 @@ public class TorRejectedFrame extends BookitJFrame {
 		// NO_VALUE for rows without a location, and higher indexes map to locIdTable entry
 		// index-2.
 		if(index > 1){
-			caLocIdInt = (Integer) locIdTable.getIdAt(index - 2);
+			caLocIdInt = locIdTable.getIdAt(index - 2);
 		} else if(index == 1){
 			caLocIdInt = NO_VALUE;
 		} else {
@@ -678,7 +678,7 @@ public class TorRejectedFrame extends BookitJFrame {
 				// Refill the departments before loading the list, because getRejectListInfo reads
 				// depChoice's index. The dialog's organisation list is prepared for later add and
 				// update calls.
-				OrgCircCon orgCircCon = (OrgCircCon)orgCircVec.elementAt(index - 1);
+				OrgCircCon orgCircCon = orgCircVec.elementAt(index - 1);
 				fillDepFilterChoice(orgCircCon.geOrgIdInt);
 				fillOrgChoiceForDialog(orgCircCon.geOrgIdInt, orgCircCon.unitIdInt);
 				if(marcStdId == 3){
@@ -805,7 +805,7 @@ public class TorRejectedFrame extends BookitJFrame {
 			int index = orgChoice.getSelectedIndex();
 			// Reached only from a table selection, so an organisation is selected and index-1 is
 			// at least 0.
-			OrgCircCon orgCircCon = (OrgCircCon)orgCircVec.elementAt(index - 1);
+			OrgCircCon orgCircCon = orgCircVec.elementAt(index - 1);
 			
 			//Buttons should be disabled when an organisation is chosen from an upper level 
 			if(torRejectedCon.geOrgIdInt > 0 || orgCircCon.geOrgIdInt == 0){

@@ -171,7 +171,7 @@ public class TorSortDlg extends BookitJDialog {
    */
   public void initBTJ() {
     super.initBTJ();
-    tor = new Tor(((BookitJFrame) parentFrame).dbConn);
+    tor = new Tor(parentFrame.dbConn);
     // Initiate defaitbutton (passed before bookitJDialog exists)
     setCloseBtn(okBtn);
     setCancelBtn(cancelBtn);
@@ -223,7 +223,7 @@ public class TorSortDlg extends BookitJDialog {
 
     Iterator<OrgCircCon> it = orgCircVec.iterator();
     while (it.hasNext()) {
-      OrgCircCon tempCon = (OrgCircCon) it.next();
+      OrgCircCon tempCon = it.next();
       if (tempCon.unitIdInt == null) {
         orgChoice.addItem(Validate.formatOrgCircUnit(tempCon.geOrgCodeStr, null));
       } else {
@@ -238,7 +238,7 @@ public class TorSortDlg extends BookitJDialog {
     if (depIdTable != null) {
       Enumeration<String> e = depIdTable.names();
       while (e.hasMoreElements()) {
-        String x = (String) e.nextElement();
+        String x = e.nextElement();
         depChoice.addItem(x);
       }
     }
@@ -407,7 +407,7 @@ public class TorSortDlg extends BookitJDialog {
     // orgChoice holds a leading "no choice" entry, so combo index N maps to orgCircVec element
     // N-1. This is only valid when index > 0, which validateOkBtn enforces before OK can be
     // pressed; with index 0 elementAt(-1) throws.
-    OrgCircCon orgCircCon = (OrgCircCon) orgCircVec.elementAt(indexOrg - 1);
+    OrgCircCon orgCircCon = orgCircVec.elementAt(indexOrg - 1);
 
     torSortCon.geOrgIdInt = orgCircCon.geOrgIdInt;
     torSortCon.geOrgCodeStr = orgCircCon.geOrgCodeStr;
@@ -426,15 +426,15 @@ public class TorSortDlg extends BookitJDialog {
     if (indexDep != 0) {
       // Subtract one for the leading NULL_STRING entry. Index 0 leaves the premises fields as they
       // were: "*" for a new record, or the existing values when modifying.
-      torSortCon.premisesIdInt = (Integer) depIdTable.getIdAt(indexDep - 1);
-      torSortCon.premisesNameStr = (String) depIdTable.getNameAt(indexDep - 1);
+      torSortCon.premisesIdInt = depIdTable.getIdAt(indexDep - 1);
+      torSortCon.premisesNameStr = depIdTable.getNameAt(indexDep - 1);
     }
 
     if (indexLoc != 0) {
       // Same offset rule as departments. Index 0 keeps whatever location was already on the
       // record.
-      torSortCon.caLocIdInt = (Integer) locIdTable.getIdAt(indexLoc - 1);
-      torSortCon.caLocNameStr = (String) locIdTable.getNameAt(indexLoc - 1);
+      torSortCon.caLocIdInt = locIdTable.getIdAt(indexLoc - 1);
+      torSortCon.caLocNameStr = locIdTable.getNameAt(indexLoc - 1);
     }
 
     if (signTxtFld.getText().length() > 0) {
@@ -619,11 +619,11 @@ public class TorSortDlg extends BookitJDialog {
    */
   private void getAllEditorLocForDep(int index) throws SQLException {
     locIdTable.removeAll();
-    Integer depIdInt = (Integer) depIdTable.getIdAt(index);
+    Integer depIdInt = depIdTable.getIdAt(index);
     // The table is replaced with the result of the query, not filled, so the removeAll above
     // affects only the old instance. If the query throws, locIdTable is left empty while locChoice
     // still shows the previous list.
-    locIdTable = (IdCodeNameTable<Integer, String, String>) tor.getLocForPrem(depIdInt);
+    locIdTable = tor.getLocForPrem(depIdInt);
 
     locChoice.removeAllItems();
     // Index 0 is always NULL_STRING so the "+1" and "-1" offsets used elsewhere stay valid.
@@ -631,7 +631,7 @@ public class TorSortDlg extends BookitJDialog {
 
     Enumeration<String> e = locIdTable.names();
     while (e.hasMoreElements()) {
-      locChoice.addItem((String) e.nextElement());
+      locChoice.addItem(e.nextElement());
     }
 
   }

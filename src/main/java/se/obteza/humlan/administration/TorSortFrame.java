@@ -501,7 +501,7 @@ public class TorSortFrame
             return;
 
         // -1 because of the no-choice item in choice
-        OrgCircCon orgCircCon = (OrgCircCon)orgCircVec.elementAt(index-1);
+        OrgCircCon orgCircCon = orgCircVec.elementAt(index-1);
         geOrgIdInt = orgCircCon.geOrgIdInt;
         ciUnitIdInt = orgCircCon.unitIdInt;
 
@@ -509,7 +509,7 @@ public class TorSortFrame
         // For example, depChoice index 4 is the third name in depIdTable, which is getIdAt(2).
         if (index > 1) {
             // (-2 because of the all-values item and "*" in choice)
-            premIdInt = (Integer)depIdTable.getIdAt(index - 2);
+            premIdInt = depIdTable.getIdAt(index - 2);
         } else if(index == 1) {
             // "*" selected
             premIdInt =  NO_VALUE;
@@ -520,7 +520,7 @@ public class TorSortFrame
         index = locChoice.getSelectedIndex();
         if (index > 1) {
             // (-2 because of the all-values item and "*" in choice)
-            caLocIdInt = (Integer)locIdTable.getIdAt(index - 2);
+            caLocIdInt = locIdTable.getIdAt(index - 2);
         } else if(index == 1) {
             // "*" selected
             caLocIdInt = NO_VALUE;
@@ -777,7 +777,7 @@ public class TorSortFrame
               lastSelectedint = index;
               // Subtract 1 to skip the no-choice entry. orgCircVec order matches the combo order
               // from fillOrgFilterChoice.
-              OrgCircCon orgCircCon = (OrgCircCon) orgCircVec.elementAt(index - 1);
+              OrgCircCon orgCircCon = orgCircVec.elementAt(index - 1);
               fillDepFilterChoice(orgCircCon.geOrgIdInt);
               uppdateOrgCircVecForDialog(orgCircCon.geOrgIdInt, orgCircCon.unitIdInt);
               filterSortBinTxtFld.setEnabled(true);
@@ -829,7 +829,7 @@ public class TorSortFrame
         if (sortTable.getSelectedRow() >= 0) {
             setWaitCursor();
             int row = sortTable.getSelectedRow();
-            TorSortCon torSortCon = (TorSortCon)sortTable.getAt(row);
+            TorSortCon torSortCon = sortTable.getAt(row);
 
             changedTxtFld.setText(torSortCon.modifiedStr);
             createdTxtFld.setText(torSortCon.createdStr);

@@ -777,10 +777,10 @@ public class UserDlg extends BookitJDialog {
 	public void initBTJ() {
 		super.initBTJ();
 		setAvailableModules();
-		syUser = new SyUser(((BookitJFrame)parentFrame).dbConn);
-		geOrg = new GeOrg(((BookitJFrame)parentFrame).dbConn);
-		ciUnit = new CiUnit(((BookitJFrame)parentFrame).dbConn);
-		geOrgGroup = new GeOrgGroup(((BookitJFrame)parentFrame).dbConn);
+		syUser = new SyUser(parentFrame.dbConn);
+		geOrg = new GeOrg(parentFrame.dbConn);
+		ciUnit = new CiUnit(parentFrame.dbConn);
+		geOrgGroup = new GeOrgGroup(parentFrame.dbConn);
 	}
 
 	public void reInitiate() {
@@ -855,7 +855,7 @@ public class UserDlg extends BookitJDialog {
 		CaFormCon caFormCon =  null;
 		Enumeration<CaFormCon> enu = formatsOrdTab.elements();
 		while ( enu.hasMoreElements() ) {
-			caFormCon = (CaFormCon)enu.nextElement();
+			caFormCon = enu.nextElement();
 			formatChoice.addItem(caFormCon.descrStr);			
 		}
 
@@ -958,7 +958,7 @@ public class UserDlg extends BookitJDialog {
 			Iterator<String> geOrgUnitsIt = geOrgUnitOrdTab.getValues();
 
 			while (geOrgUnitsIt.hasNext()) {
-				String accOrgStr = (String) geOrgUnitsIt.next();
+				String accOrgStr = geOrgUnitsIt.next();
 				branchChoice.addItem(accOrgStr);					
 			}
 
@@ -970,7 +970,7 @@ public class UserDlg extends BookitJDialog {
 			Iterator<String> ciUnitsIt = ciUnitOrdTab.getValues();
 			
 			while (ciUnitsIt.hasNext()) {
-				String ciUnitStr = (String) ciUnitsIt.next();
+				String ciUnitStr = ciUnitsIt.next();
 				ciUnitChoice.addItem(ciUnitStr);					
 			}			
 			
@@ -980,7 +980,7 @@ public class UserDlg extends BookitJDialog {
 
 			Iterator<SyUserHelpSettingsCon> userHelpSettingsIt = userHelpSettingsOrdTab.getValues();
 			while(userHelpSettingsIt.hasNext()) {
-				SyUserHelpSettingsCon userHelpSettings = (SyUserHelpSettingsCon)userHelpSettingsIt.next();
+				SyUserHelpSettingsCon userHelpSettings = userHelpSettingsIt.next();
 				
 				switch(userHelpSettings.getSyHelpTypeId()) {
 					case HELP_CLIENT:
@@ -1636,7 +1636,7 @@ public class UserDlg extends BookitJDialog {
 		CaFormCon cFC = null;
 		Enumeration<CaFormCon> enumeration = formatsOrdTab.elements();
 		while (enumeration.hasMoreElements()) {
-			cFC = (CaFormCon)enumeration.nextElement();
+			cFC = enumeration.nextElement();
 			if (descrStr.equals(cFC.descrStr)) {  
 				return cFC.caGenericFormIdInt;
 			}
@@ -1649,7 +1649,7 @@ public class UserDlg extends BookitJDialog {
 	private int getFormatId(String formatName){
 		Iterator<CaFormCon> it = formatsOrdTab.getValues();
 		while(it.hasNext()){
-			CaFormCon caFormCon = (CaFormCon)it.next();
+			CaFormCon caFormCon = it.next();
 			if(caFormCon.descrStr.compareTo(formatName) == 0){
 				return caFormCon.caGenericFormIdInt;
 			}
@@ -1660,7 +1660,7 @@ public class UserDlg extends BookitJDialog {
 	private String getFormatName(int formId){
 		Iterator<CaFormCon> it = formatsOrdTab.getValues();
 		while(it.hasNext()){
-			CaFormCon caFormCon = (CaFormCon)it.next();
+			CaFormCon caFormCon = it.next();
 			if(caFormCon.caGenericFormIdInt == formId){
 				return caFormCon.descrStr;
 			}

@@ -548,7 +548,7 @@ public class UserFrame extends BookitJFrame {
         Iterator<SyUserHelpSettingsCon> it = syUserCon.syUserHelpSettingsVec.iterator();
         SyUserHelpSettingsCon tempCon = null;
         while(it.hasNext()){
-            tempCon = (SyUserHelpSettingsCon)it.next();
+            tempCon = it.next();
             if(tempCon.getSyUserHelpSettingsId() != null){
                 syUserHelpSetting.updateUserHelpSetting(tempCon.getSyUserHelpSettingsId(), 
                         tempCon.getSyHelpSettingId(), 
@@ -567,7 +567,7 @@ public class UserFrame extends BookitJFrame {
         Iterator<SyUserHelpSettingsCon> it = syUserCon.syUserHelpSettingsVec.iterator();
         SyUserHelpSettingsCon tempCon = null;
         while(it.hasNext()){
-            tempCon = (SyUserHelpSettingsCon)it.next();
+            tempCon = it.next();
             syUserHelpSetting.insertUserHelpSetting(syUserCon.useridStr, 
                     tempCon.getSyHelpSettingId(), 
                     tempCon.getSyHelpUrlStr());
@@ -1027,11 +1027,11 @@ public class UserFrame extends BookitJFrame {
 	}
 
 	void searchBtn_ActionPerformed() {
-		String useridStr = (String) usernameTxtFld.getText();
-		String firstnameStr = (String) firstnameTxtFld.getText();
-		String surnameStr = (String) surnameTxtFld.getText();
-		Integer roleIdint = (Integer) roleChoice.getSelectedKey();
-		Integer unitIdint = (Integer) branchChoice.getSelectedKey(); 
+		String useridStr = usernameTxtFld.getText();
+		String firstnameStr = firstnameTxtFld.getText();
+		String surnameStr = surnameTxtFld.getText();
+		Integer roleIdint = roleChoice.getSelectedKey();
+		Integer unitIdint = branchChoice.getSelectedKey(); 
 		
 		try {
 			// Null role or branch keys mean no filter on that field. On error the previous result

@@ -647,7 +647,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 		Iterator<CaLexemeAreaCon> iter = lexemeAreaOrdTab.getValues();
 		areaComboBox.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 		while (iter.hasNext()) {
-			areaCon = (CaLexemeAreaCon) iter.next();
+			areaCon = iter.next();
 			areaComboBox.addItem(areaCon.getLexemeAreaName());
 			// Only the area with id 1 is preselected. If no area has that id, the "no choice made"
 			// entry stays selected.
@@ -671,7 +671,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
 		Iterator<CaLexemeTypeCon> iter = lexemeTypeOrdTab.getValues();
 		typeComboBox.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 		while (iter.hasNext()) {
-			typeCon = (CaLexemeTypeCon) iter.next();
+			typeCon = iter.next();
 			typeComboBox.addItem(typeCon.getLexemeTypeName());
 			// Only the type with id 1 is preselected. If no type has that id, the "no choice made"
 			// entry stays selected.
@@ -1167,7 +1167,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
         TreePath parentPath = qualificatorGroupsJTree.getSelectionPath();
 		Enumeration<TreePath> en = qualificatorGroupsJTree.getExpandedDescendants(parentPath);
 		while (en.hasMoreElements()) {
-			qualificatorGroupsJTree.collapsePath((TreePath)en.nextElement());
+			qualificatorGroupsJTree.collapsePath(en.nextElement());
 		}
 		qualificatorGroupsJTree.collapsePath(qualificatorGroupsJTree.getSelectionPath());
 	}
@@ -1765,7 +1765,7 @@ public class GroupQualificatorsFrame extends BookitJFrame {
         }
 	
 		public void dragGestureRecognized(DragGestureEvent dge) {
-			CaIndexParamCon indexParamCon = (CaIndexParamCon) indexParamList.getSelectedValue();
+			CaIndexParamCon indexParamCon = indexParamList.getSelectedValue();
         	transferable = new TransferableIndexParam(indexParamCon);
             dge.startDrag(DragSource.DefaultCopyDrop, transferable, this);
 		}

@@ -133,7 +133,7 @@ public class LocationRulesDlg extends BookitJDialog
       super.initBTJ();
       // The dialog casts the parent frame to BookitJFrame to reach its database connection. The
       // parent must therefore be a BookitJFrame.
-      newLocation = new Location(((BookitJFrame)parentFrame).dbConn);
+      newLocation = new Location(parentFrame.dbConn);
       setCloseBtn(okBtn);
       setCancelBtn(cancelBtn);
 

@@ -312,7 +312,7 @@ public class MessageTypeFrame extends BookitJFrame  {
 							// the correct id is found even when the table is sorted or filtered.
 							Integer id = availableTableModel.getKeyAt(availableTable.convertRowIndexToModel(selectedRow));
 
-							String name = (String)availableTable.getSelectedObject();
+							String name = availableTable.getSelectedObject();
 							
 							try {
 								// The row is inserted in the database before it leaves the
@@ -330,7 +330,7 @@ public class MessageTypeFrame extends BookitJFrame  {
 						}
 						else {
 							if(source == removeButton) {
-								GeMsgTypeCon geMsgTypeCon = (GeMsgTypeCon)chosenTable.getSelectedObject();
+								GeMsgTypeCon geMsgTypeCon = chosenTable.getSelectedObject();
 								
 								try {
 //									Delete it in DB then enable
@@ -440,7 +440,7 @@ public class MessageTypeFrame extends BookitJFrame  {
 				
 				// Find changed row 
 				for (i = 0; i < chosen.size(); i++) {
-					if (((GeMsgTypeCon)chosen.getAt(i)).getId().equals(geMsgTypeCon.getId())) {
+					if (chosen.getAt(i).getId().equals(geMsgTypeCon.getId())) {
 						j = i;																							
 						break;
 					}

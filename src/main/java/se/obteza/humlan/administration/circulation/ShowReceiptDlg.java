@@ -135,12 +135,12 @@ public class ShowReceiptDlg extends BookitJDialog {
   }
   
   private void initBTJOnce() {
-    longReceipt = new LongReceipt(((BookitJFrame)parentFrame).dbConn);
-    shortReceipt = new ShortReceipt(((BookitJFrame)parentFrame).dbConn);
-    msgField = new MsgField(((BookitJFrame)parentFrame).dbConn);
-    syGeMsgFormLayout = new SyGeMsgFormLayout(((BookitJFrame)parentFrame).dbConn);
-    ciLoan = new CiLoan(((BookitJFrame)parentFrame).dbConn);
-    ciDebt = new CiDebt(((BookitJFrame)parentFrame).dbConn);
+    longReceipt = new LongReceipt(parentFrame.dbConn);
+    shortReceipt = new ShortReceipt(parentFrame.dbConn);
+    msgField = new MsgField(parentFrame.dbConn);
+    syGeMsgFormLayout = new SyGeMsgFormLayout(parentFrame.dbConn);
+    ciLoan = new CiLoan(parentFrame.dbConn);
+    ciDebt = new CiDebt(parentFrame.dbConn);
 
     setCloseBtn(closeBtn);
     // The close button also acts as the cancel button, so both close routes run closeBtn_Action.
@@ -407,7 +407,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         printReceipt.printDebtReceipt(graphics, pf, 1, debtTab, layoutOTable);
       }
       catch (BTJPrintException|SQLException|EndOfPageException bE) {
-        displayExceptionDlg((Exception)bE);
+        displayExceptionDlg(bE);
       }
     }
     else if (syGeFormIdInt.equals(38)) {
@@ -427,7 +427,7 @@ public class ShowReceiptDlg extends BookitJDialog {
       
       try {
         layoutOTable = syGeMsgFormLayout.getAllForFormatOrgPrint(geOrgId, null, syGeFormIdInt);
-        printReceipt.printReservationReceipt(graphics, pf, 1, rc, pgac, ((BookitJFrame)parentFrame).dbConn, layoutOTable);
+        printReceipt.printReservationReceipt(graphics, pf, 1, rc, pgac, parentFrame.dbConn, layoutOTable);
       }
       catch (BTJPrintException bE) {
         displayExceptionDlg((Exception)bE);

@@ -327,7 +327,7 @@ public class OpacIconFrame extends BookitJFrame
 			}
 
 			public CaMediaIconRuleCon getRule(int row) {
-				return (CaMediaIconRuleCon) iconRulesTable.getAt(row);
+				return iconRulesTable.getAt(row);
 			}
 			
 			public String getTooltipText(int rowIndex, int colIndex) {
@@ -361,8 +361,8 @@ public class OpacIconFrame extends BookitJFrame
         Dimension minSize = super.getSize();
         // The minimum size is taken from the packed size: 20 pixels wider and 160 pixels shorter.
         // For example, a packed size of 1004x780 gives a minimum of 1024x620.
-        setMinWidth( (int)minSize.width + 20 );
-        setMinHeight( (int)minSize.height - 160 );
+        setMinWidth( minSize.width + 20 );
+        setMinHeight( minSize.height - 160 );
     }
     
     public void initTexts()

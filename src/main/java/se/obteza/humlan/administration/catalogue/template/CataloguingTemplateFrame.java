@@ -1206,7 +1206,7 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                             if (templateFieldId != null) {
                                 templateFieldCon.setCaTemplateFieldId(templateFieldId);
                                 TemplateFieldTreeNode templateFieldTreeNode = insertFieldNode(templateFieldCon,
-                                        (DefaultTreeModel) treeTemplateModel,
+                                        treeTemplateModel,
                                         (DefaultMutableTreeNode) treeTemplateModel.getRoot());
 
                                 Iterator<CaMarcDetailCon> iter = draggedHierarchyCon.getMarcDetailList().iterator();
@@ -1753,7 +1753,7 @@ public class CataloguingTemplateFrame extends BookitJFrame {
                 } else {
                     // Delete the Pfield
                     templateField.deletePField(caTemplatePFieldCon.getCaTemplatePFieldId());
-                    CaTemplateFieldCon tmpFieldCon = (CaTemplateFieldCon) caTemplateFieldOrdTable.get(caTemplatePFieldCon.getCaTemplateFieldId());
+                    CaTemplateFieldCon tmpFieldCon = caTemplateFieldOrdTable.get(caTemplatePFieldCon.getCaTemplateFieldId());
                     tmpFieldCon.getTemplatePFieldList().remove(caTemplatePFieldCon);
                 }
             }
