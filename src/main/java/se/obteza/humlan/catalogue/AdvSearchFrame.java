@@ -3486,7 +3486,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = locICNTab.names();
             while (enu.hasMoreElements())
             {
-                String name = (String) enu.nextElement();
+                String name = enu.nextElement();
                 valueChoice.addItem(name);
             }
         }
@@ -3498,7 +3498,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = deptICNTab.codes();
             while (enu.hasMoreElements())
             {
-                String code = (String) enu.nextElement();
+                String code = enu.nextElement();
                 valueChoice.addItem(codeTab.get(code));
             }
         }
@@ -3507,7 +3507,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = branchOrdTab.elements();
             while (enu.hasMoreElements())
             {
-                String branchStr = (String) enu.nextElement();
+                String branchStr = enu.nextElement();
                 valueChoice.addItem(branchStr);
             }
         }
@@ -3517,7 +3517,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = mediaTypeICNTab.names();
             while (enu.hasMoreElements())
             {
-                String name = (String) enu.nextElement();
+                String name = enu.nextElement();
                 valueChoice.addItem(name);
             }
         }
@@ -3526,7 +3526,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = langICNTab.names();
             while (enu.hasMoreElements())
             {
-                String name = (String) enu.nextElement();
+                String name = enu.nextElement();
                 valueChoice.addItem(name);
             }
         }
@@ -3543,7 +3543,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = publTypeICNTab.names();
             while (enu.hasMoreElements())
             {
-                String name = (String) enu.nextElement();
+                String name = enu.nextElement();
                 valueChoice.addItem(name);
             }
         }
@@ -3552,7 +3552,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Enumeration<String> enu = ageGroupOrdTab.elements();
             while (enu.hasMoreElements())
             {
-                String name = (String) enu.nextElement();
+                String name = enu.nextElement();
                 valueChoice.addItem(name);
             }
         }
@@ -3561,7 +3561,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CatalogTypeCon> iter = caCatTypeOrdTab.getValues();
             while (iter.hasNext())
             {
-                CatalogTypeCon catalogTypeCon = (CatalogTypeCon) iter.next();
+                CatalogTypeCon catalogTypeCon = iter.next();
                 valueChoice.addItem(catalogTypeCon.nameStr);
             }
         }
@@ -3570,7 +3570,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaLitCatCon> it = caLitCategoryOrdTab.getValues();
             while (it.hasNext())
             {
-                CaLitCatCon caLitCatCon = (CaLitCatCon) it.next();
+                CaLitCatCon caLitCatCon = it.next();
                 valueChoice.addItem(caLitCatCon.nameStr);
             }
         }
@@ -3647,7 +3647,7 @@ public class AdvSearchFrame extends BookitJFrame {
         Iterator<CaAdvSearchParamCon> it = paramTypesOrdTab.getValues();
         while (it.hasNext())
         {
-            CaAdvSearchParamCon c = (CaAdvSearchParamCon) it.next();
+            CaAdvSearchParamCon c = it.next();
             if (onlyStock)
             {
                 if (c.syExpSettingIdInt.equals(26) == true || c.syExpSettingIdInt.equals(35) == true)
@@ -3674,7 +3674,7 @@ public class AdvSearchFrame extends BookitJFrame {
         Iterator<CaAdvSearchParamGroupCon> it = paramTypeGroupsOrdTab.getValues();
         while (it.hasNext())
         {
-            c = (CaAdvSearchParamGroupCon) it.next();
+            c = it.next();
             if (c.defaultGroup)
             {
                 haveStandardFilter = true;
@@ -3817,7 +3817,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = orgOrdTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3827,7 +3827,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = premOrdTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3853,7 +3853,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = orgOrdTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3874,7 +3874,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = premOrdTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3909,7 +3909,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = availOrgTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3920,7 +3920,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = availPremTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 sB.append(caDeptCon.getCode());
                 sB.append(",");
             }
@@ -3942,7 +3942,7 @@ public class AdvSearchFrame extends BookitJFrame {
             Iterator<CaDeptCon> iter = stockOrgOrdTable.getValues();
             while (iter.hasNext())
             {
-                CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                CaDeptCon caDeptCon = iter.next();
                 if (caDeptCon.getCode().equals("org"))
                 {
                     if (isAccount(caDeptCon.getId()))
@@ -3978,7 +3978,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 Iterator<CaDeptCon> iter = sortUnitOrdTable.getValues();
                 while (iter.hasNext())
                 {
-                    CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                    CaDeptCon caDeptCon = iter.next();
                     if (caDeptCon.getCode().equals(firstUnintStr))
                     {
                         sortUnitCodes.append(caDeptCon.getId());
@@ -3990,7 +3990,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 iter = sortUnitOrdTable.getValues();
                 while (iter.hasNext())
                 {
-                    CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                    CaDeptCon caDeptCon = iter.next();
                     if (!caDeptCon.getCode().equals(firstUnintStr))
                     {
                         sortUnitCodes.append(caDeptCon.getId());
@@ -4003,7 +4003,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 Iterator<CaDeptCon> iter = sortUnitOrdTable.getValues();
                 while (iter.hasNext())
                 {
-                    CaDeptCon caDeptCon = (CaDeptCon) iter.next();
+                    CaDeptCon caDeptCon = iter.next();
                     sortUnitCodes.append(caDeptCon.getId());
                     sortUnitCodes.append(",");
                 }
@@ -11761,7 +11761,7 @@ public class AdvSearchFrame extends BookitJFrame {
             paramTypesList.add(size, index);
 
             devLocationMarcNode = new DefaultMutableTreeNode(paramTypeStr);
-            parent = (DefaultMutableTreeNode) devLocationMarcNode;
+            parent = devLocationMarcNode;
             rootNode.add(devLocationMarcNode);
         }
 
@@ -11793,7 +11793,7 @@ public class AdvSearchFrame extends BookitJFrame {
             int id = mediaTypeICNTab.getIdAt(vIndex);
             addMediaNode(index, paramTypeStr, valueStr, id);
         } else if (paramChoice.getSelectedKey() == 34) {
-            CaLitCatCon caLitCatCon = (CaLitCatCon) caLitCategoryOrdTab.getAt(valueChoice.getSelectedIndex());
+            CaLitCatCon caLitCatCon = caLitCategoryOrdTab.getAt(valueChoice.getSelectedIndex());
             int id = caLitCatCon.caLitCatIdInt;
             addLitCatNode(index, paramTypeStr, valueStr, id);
         } else if (paramChoice.getSelectedKey() == 33) {

@@ -419,7 +419,7 @@ public class BookingJDlg extends BookitJDialog {
 		 
 		// parentFrame is cast to BookitJFrame for its database connection. The dialog therefore
 		// works only under that frame type, and geOrg must exist before setData is called.
-		geOrg = new GeOrg(((BookitJFrame) parentFrame).dbConn);
+		geOrg = new GeOrg(parentFrame.dbConn);
 		
 		// to set the tooltiptext
 		getAtChoice.setRenderer(new ClosedListCellRender());
@@ -595,7 +595,7 @@ public class BookingJDlg extends BookitJDialog {
 			// enumeration yields them.
 			int i = 0;
 			while(e.hasMoreElements()){
-				IdCodeNameCon item=(IdCodeNameCon)e.nextElement();
+				IdCodeNameCon item=e.nextElement();
 				getAtChoice.addItem(item.idInt, item.nameStr);
 				responsibleChoice.addItem(item.idInt, item.nameStr);
 				// A non-null substitute id marks a closed branch. Such rows are shown by the

@@ -197,7 +197,7 @@ public class ChooseFormatJDialog extends BookitJDialog {
         if ((chooseFormatCon != null) && (chooseFormatCon.formatOrdTab != null)) {
             Iterator<CaFormCon> it = chooseFormatCon.formatOrdTab.getValues();
             while (it.hasNext()) {
-                caFormCon = (CaFormCon) it.next();
+                caFormCon = it.next();
                 formatChoice.addItem(caFormCon.descrStr);
             }
         }

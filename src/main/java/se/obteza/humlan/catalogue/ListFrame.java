@@ -1908,7 +1908,7 @@ public class ListFrame extends BookitJFrame {
 						paramTypesOrdTab.get(36).nameStr)) {
 			Enumeration<String> enu = deptICNTab.codes();
 			while (enu.hasMoreElements()) {
-				String code = (String) enu.nextElement();
+				String code = enu.nextElement();
 				valueComboBox.addItem(codeTab.get(code));
 			}
 		} else if (paramTypesComboBox.getSelectedItem().equals(
@@ -1948,14 +1948,14 @@ public class ListFrame extends BookitJFrame {
 				paramTypesOrdTab.get(33).nameStr)) {
 			Iterator<CatalogTypeCon> iter = caCatTypeOrdTab.getValues();
 			while (iter.hasNext()) {
-				CatalogTypeCon catalogTypeCon = (CatalogTypeCon) iter.next();
+				CatalogTypeCon catalogTypeCon = iter.next();
 				valueComboBox.addItem(catalogTypeCon.nameStr);
 			}
 		} else if (paramTypesComboBox.getSelectedItem().equals(
 				paramTypesOrdTab.get(34).nameStr)) {
 			Iterator<CaLitCatCon> it = caLitCategoryOrdTab.getValues();
 			while (it.hasNext()) {
-				CaLitCatCon caLitCatCon = (CaLitCatCon) it.next();
+				CaLitCatCon caLitCatCon = it.next();
 				valueComboBox.addItem(caLitCatCon.nameStr);
 			}
 		}
@@ -2028,7 +2028,7 @@ public class ListFrame extends BookitJFrame {
 		int key = mediaTypeICNTab.getIdAt(vIndex);
 		String keyStr = "";
 		if (marcStdId == 3) {
-			keyStr = (String) mediaTypeICNTab.getCodeById(key);
+			keyStr = mediaTypeICNTab.getCodeById(key);
 		} else {
 			keyStr = "" + key;
 		}
@@ -2243,10 +2243,10 @@ public class ListFrame extends BookitJFrame {
 			if (premOrdTable != null && premOrdTable.containsKey(id)) {
 				exists = true;
 			} else {
-				String code = (String) orgValuesICNTab.getCodeById(id);
+				String code = orgValuesICNTab.getCodeById(id);
 				if (code == null)
-					code = (String) premValuesICNTab.getCodeById(id);
-				String code2 = (String) deptICNTab.getNameById(id);
+					code = premValuesICNTab.getCodeById(id);
+				String code2 = deptICNTab.getNameById(id);
 				CaDeptCon caDeptCon = new CaDeptCon();
 				caDeptCon.setId(id);
 				caDeptCon.setCode(code);
@@ -2270,13 +2270,13 @@ public class ListFrame extends BookitJFrame {
 			orgNode = new DefaultMutableTreeNode(paramTypeStr);
 			parent = orgNode;
 			rootNode.add(orgNode);
-			String code2 = (String) deptICNTab.getNameById(id);
+			String code2 = deptICNTab.getNameById(id);
 			String code = null;
 			CaDeptCon caDeptCon = new CaDeptCon();
 			if (code2.equals("prem")) {
-				code = (String) deptICNTab.getCodeById(id);
+				code = deptICNTab.getCodeById(id);
 			} else if (code2.equals("org")) {
-				code = (String) orgValuesICNTab.getCodeById(id);
+				code = orgValuesICNTab.getCodeById(id);
 			}
 			caDeptCon.setId(id);
 			caDeptCon.setCode(code);
@@ -2306,10 +2306,10 @@ public class ListFrame extends BookitJFrame {
 			if (availOrdTable != null && availOrdTable.containsKey(id)) {
 				exists = true;
 			} else {
-				String code = (String) orgValuesICNTab.getCodeById(id);
+				String code = orgValuesICNTab.getCodeById(id);
 				if (code == null)
-					code = (String) premValuesICNTab.getCodeById(id);
-				String code2 = (String) deptICNTab.getNameById(id);
+					code = premValuesICNTab.getCodeById(id);
+				String code2 = deptICNTab.getNameById(id);
 				CaDeptCon caDeptCon = new CaDeptCon();
 				caDeptCon.setId(id);
 				caDeptCon.setCode(code);
@@ -2330,13 +2330,13 @@ public class ListFrame extends BookitJFrame {
 			availNode = new DefaultMutableTreeNode(paramTypeStr);
 			parent = availNode;
 			rootNode.add(availNode);
-			String code2 = (String) deptICNTab.getNameById(id);
+			String code2 = deptICNTab.getNameById(id);
 			String code = null;
 			CaDeptCon caDeptCon = new CaDeptCon();
 			if (code2.equals("prem")) {
-				code = (String) deptICNTab.getCodeById(id);
+				code = deptICNTab.getCodeById(id);
 			} else if (code2.equals("org")) {
-				code = (String) orgValuesICNTab.getCodeById(id);
+				code = orgValuesICNTab.getCodeById(id);
 			}
 			caDeptCon.setId(id);
 			caDeptCon.setCode(code);
@@ -2441,7 +2441,7 @@ public class ListFrame extends BookitJFrame {
 	void addAgeNode(int index, String paramTypeStr, String valueStr) {
 		boolean exists = false;
 		DefaultMutableTreeNode parent = null;
-		String code = (String) ageGroupOrdTab.getKey(valueStr);
+		String code = ageGroupOrdTab.getKey(valueStr);
 		if (paramTypesList.contains(index)) {
 			int value = rootNode.getIndex(ageNode);
 
@@ -2647,7 +2647,7 @@ public class ListFrame extends BookitJFrame {
 													boolean found = false;
 													while (iter.hasNext()
 															&& !found) {
-														CaLitCatCon caLitCatCon = (CaLitCatCon) iter
+														CaLitCatCon caLitCatCon = iter
 																.next();
 														if (caLitCatCon.nameStr
 																.equals(value)) {
@@ -2669,7 +2669,7 @@ public class ListFrame extends BookitJFrame {
 														.getValues();
 												boolean found = false;
 												while (iter.hasNext() && !found) {
-													CatalogTypeCon catalogTypeCon = (CatalogTypeCon) iter
+													CatalogTypeCon catalogTypeCon = iter
 															.next();
 													if (catalogTypeCon.nameStr
 															.equals(value)) {
@@ -2697,7 +2697,7 @@ public class ListFrame extends BookitJFrame {
 									}
 								} else {
 									if (!hasChildren && hasSiblings) {
-										String key = (String) ageGroupOrdTab
+										String key = ageGroupOrdTab
 												.getKey(node.toString());
 										ageOrdList.remove(key);
 									} else {
@@ -2730,12 +2730,12 @@ public class ListFrame extends BookitJFrame {
 							availOrdTable = null;
 							removeFromParam = true;
 						} else {
-							int id = ((Integer) deptICNTab
-									.getIdByCode((String) codeTab
+							int id = (deptICNTab
+									.getIdByCode(codeTab
 											.getKey(node.toString())))
 									.intValue();
 
-							String codeFromdept = (String) deptICNTab
+							String codeFromdept = deptICNTab
 									.getNameById(id);
 							if (!hasChildren && hasSiblings) {
 								if (codeFromdept.equals("org")
@@ -2760,11 +2760,11 @@ public class ListFrame extends BookitJFrame {
 						premOrdTable = null;
 						removeFromParam = true;
 					} else {
-						int id = ((Integer) deptICNTab
-								.getIdByCode((String) codeTab
+						int id = (deptICNTab
+								.getIdByCode(codeTab
 										.getKey(node.toString())))
 								.intValue();
-						String codeFromdept = (String) deptICNTab.getNameById(id);
+						String codeFromdept = deptICNTab.getNameById(id);
 						if (!hasChildren && hasSiblings) {
 							if (codeFromdept.equals("org")) {
 								orgOrdTable.remove(id);
@@ -2843,7 +2843,7 @@ public class ListFrame extends BookitJFrame {
 		boolean found = false;
 		Iterator<CaAdvSearchParamCon> it = paramTypesOrdTab.getValues();
 		while (it.hasNext() && !found) {
-			CaAdvSearchParamCon c = (CaAdvSearchParamCon) it.next();
+			CaAdvSearchParamCon c = it.next();
 			if (c.nameStr.equals(name)) {
 				found = true;
 				break;
@@ -3547,7 +3547,7 @@ public class ListFrame extends BookitJFrame {
 			// not start with "§". A "§" key missing from the table stops the loop with a
 			// NullPointerException, and an empty query throws on substring.
 			while (query.substring(0, 1).equals("§")) {
-				searchQueryCon = (SearchQueryCon) searchQueryOrdTab.get(query);
+				searchQueryCon = searchQueryOrdTab.get(query);
 				query = searchQueryCon.getQuery();
 			}
 		}
@@ -3689,7 +3689,7 @@ public class ListFrame extends BookitJFrame {
 
 				} else {
 					try {
-						catalogRecords = (OrderedTable<Integer, CatalogRecordCon>) get();
+						catalogRecords = get();
 					} catch (InterruptedException | ExecutionException e1) {
 						displayExceptionDlg(e1);
 					}
@@ -3874,7 +3874,7 @@ public class ListFrame extends BookitJFrame {
 		int index = 0;
 		boolean found = false;
 		while (iter.hasNext() && !found) {
-			SearchInfoCon searchInfoCon = (SearchInfoCon) iter.next();
+			SearchInfoCon searchInfoCon = iter.next();
 			int catalogId = searchInfoCon.getId();
 			if (catalogId == id) {
 				searchRecordCon.getCreateInfoCon().remove(index);
@@ -4039,7 +4039,7 @@ public class ListFrame extends BookitJFrame {
 				Iterator<LitListNameTypeCon> iter2 = tmpLitListName.getValues();
 
 				while (iter2.hasNext()) {
-					LitListNameTypeCon litListNameTypeCon = (LitListNameTypeCon) iter2
+					LitListNameTypeCon litListNameTypeCon = iter2
 							.next();
 					if (litListNameTypeCon.getLiteratureListName().equals(
 							listname)) {
@@ -4194,13 +4194,13 @@ public class ListFrame extends BookitJFrame {
 		int orgSize = orgValuesICNTab.size();
 		for (int j = 0; j < orgSize; j++) {
 			deptICNTab.put(orgValuesICNTab.getIdAt(j),
-					(String) orgValuesICNTab.getCodeAt(j), "org");
-			codeTab.put((String) orgValuesICNTab.getCodeAt(j),
+					orgValuesICNTab.getCodeAt(j), "org");
+			codeTab.put(orgValuesICNTab.getCodeAt(j),
 					orgValuesICNTab.getNameAt(j));
 			PremParent premP = new PremParent(orgValuesICNTab.getIdAt(j));
 			while (premP.hasMoreElements()) {
 				try {
-					GeOrgPremCon geOrgPremCon = (GeOrgPremCon) premP
+					GeOrgPremCon geOrgPremCon = premP
 							.nextElement();
 					deptICNTab.put(geOrgPremCon.orgIdInt, geOrgPremCon.codeStr,
 							"prem");
@@ -4277,7 +4277,7 @@ public class ListFrame extends BookitJFrame {
 
 			@Override
 			public Object getValueAt(int rowIndex, int columnIndex) {
-				CatalogRecordCon catalogRecordCon = (CatalogRecordCon) getAt(rowIndex);
+				CatalogRecordCon catalogRecordCon = getAt(rowIndex);
 
 				if (catalogRecordCon == null)
 					return null;
@@ -4359,7 +4359,7 @@ public class ListFrame extends BookitJFrame {
 
 			@Override
 			public Object getValueAt(int rowIndex, int columnIndex) {
-				ListContentInfoTypeCon listContentInfoTypeCon = (ListContentInfoTypeCon) getAt(rowIndex);
+				ListContentInfoTypeCon listContentInfoTypeCon = getAt(rowIndex);
 
 				if (listContentInfoTypeCon == null) {
 					return null;

@@ -3270,7 +3270,7 @@ public class MCataloguingFrame extends BookitJFrame {
 		try {
 			// Item 0 of orgChoice is not an organisation, so the combo index minus one is the row
 			// in orgOrdTab. With nothing chosen this reads key -1.
-			premOrdTab = prem.getPremForCiUnit((Integer)orgOrdTab.getKeyAt(orgChoice.getSelectedIndex()-1));
+			premOrdTab = prem.getPremForCiUnit(orgOrdTab.getKeyAt(orgChoice.getSelectedIndex()-1));
 		}
 		catch (SQLException e) {}
 		
@@ -3278,7 +3278,7 @@ public class MCataloguingFrame extends BookitJFrame {
 		// loop lists those.
 		Iterator<GePremCon> it = premOrdTab.getValues();
 		while (it.hasNext()) {
-			GePremCon gePremCon = (GePremCon)it.next();
+			GePremCon gePremCon = it.next();
 			premChoice.addItem(gePremCon.nameStr);
 		}
 	}
@@ -3363,7 +3363,7 @@ public class MCataloguingFrame extends BookitJFrame {
 					int newCatalogTypeId = (caCatTypeOrdTab.getAt(catalogTypeChoice.getSelectedIndex() - 1)).catalogTypeIdint;
 					try {
 						catRec.updateCatRec(
-								((CaSearchResCon)hitListTable.getAt(selectedRow)).catIdInt,
+								hitListTable.getAt(selectedRow).catIdInt,
 								"-1",
 								newCatalogTypeId,
 								-1,
@@ -3387,12 +3387,12 @@ public class MCataloguingFrame extends BookitJFrame {
 					CaFictCon con = new CaFictCon();
 					int indexPrem = premChoice.getSelectedIndex();
 					int indexOrg = orgChoice.getSelectedIndex();
-					con.setGeOrgIdInt((Integer)orgOrdTab.getKeyAt(indexOrg - 1));
+					con.setGeOrgIdInt(orgOrdTab.getKeyAt(indexOrg - 1));
 
 					// Index 0 means no premise was chosen. The fict row is then stored with an
 					// empty name and no premises id.
 					if (indexPrem > 0) {
-						GePremCon gePremCon = (GePremCon)premOrdTab.getAt(indexPrem - 1);
+						GePremCon gePremCon = premOrdTab.getAt(indexPrem - 1);
 						con.setGeOrgPremisesName(gePremCon.nameStr);
 						con.setGePremisesIdInt(gePremCon.idint);
 					}
@@ -3586,10 +3586,10 @@ public class MCataloguingFrame extends BookitJFrame {
 					CaFictCon con = new CaFictCon();
 					int indexPrem = premChoice.getSelectedIndex();
 					int indexOrg = orgChoice.getSelectedIndex();
-					con.setGeOrgIdInt((Integer)orgOrdTab.getKeyAt(indexOrg - 1));
+					con.setGeOrgIdInt(orgOrdTab.getKeyAt(indexOrg - 1));
 
 					if (indexPrem > 0) {
-						GePremCon gePremCon = (GePremCon)premOrdTab.getAt(indexPrem - 1);
+						GePremCon gePremCon = premOrdTab.getAt(indexPrem - 1);
 						con.setGeOrgPremisesName(gePremCon.nameStr);
 						con.setGePremisesIdInt(gePremCon.idint);
 					}
@@ -3737,12 +3737,12 @@ public class MCataloguingFrame extends BookitJFrame {
 	 */
 	private void updateFailList(Vector<SyErrorLogCon> failVec) {
 		for (int i = 0; i < failVec.size(); i++) {
-			SyErrorLogCon errorLog = (SyErrorLogCon)(failVec.get(i));
+			SyErrorLogCon errorLog = failVec.get(i);
 			
 			// Log entries without an id cannot be matched to a row and are skipped.
 			if (errorLog.getErrorIDStr() != null) {
 				for(int j = 0; j < hitListTable.getNumberOfRows(); j++) {
-					CaSearchResCon caSearchResCon = (CaSearchResCon)hitListTableModel.getAt(j);
+					CaSearchResCon caSearchResCon = hitListTableModel.getAt(j);
 
 					// Entries are matched by comparing the id text with the catalogue id as a
 					// string. Only the first matching row is added, because of the break below.
@@ -4191,7 +4191,7 @@ public class MCataloguingFrame extends BookitJFrame {
          * end of the list.
          */
         public void endReached(EndEvent event) {
-            Object object = (Object)event.getSource();
+            Object object = event.getSource();
             if (object == hitListTable) {
                 if (  // if more hits remain to be read from the database
                     (hitListTable.getNumberOfRows() > 0) &&
@@ -4295,8 +4295,8 @@ public class MCataloguingFrame extends BookitJFrame {
                 if (orgOrdTable != null) {
                     Iterator<CaDeptCon> iter = orgOrdTable.getValues();
                     while (iter.hasNext()) {
-                        CaDeptCon caDeptCon = (CaDeptCon) iter.next();
-                        addToSaveString(sB, 24, 1,  (Integer) caDeptCon.getId());
+                        CaDeptCon caDeptCon = iter.next();
+                        addToSaveString(sB, 24, 1,  caDeptCon.getId());
                     }
                 }
 
@@ -4304,7 +4304,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     Iterator<CaDeptCon> iter = premOrdTable.getValues();
                     while (iter.hasNext()) {
                         CaDeptCon caDeptCon = iter.next();
-                        addToSaveString(sB, 24, 2, (Integer) caDeptCon.getId());
+                        addToSaveString(sB, 24, 2, caDeptCon.getId());
                     }
                 }
                 
@@ -4354,7 +4354,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     Iterator<CaDeptCon> iter = locOrdTable.getValues();
                     while (iter.hasNext()) {
                         CaDeptCon caDeptCon = iter.next();
-                        addToSaveString(sB, 25, 3, (Integer) caDeptCon.getId());
+                        addToSaveString(sB, 25, 3, caDeptCon.getId());
                     }
                 } 
                 
@@ -4364,7 +4364,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     Iterator<CaDeptCon> iter = publTypeOrdList.getValues();
                     while (iter.hasNext()) {
                         CaDeptCon caDeptCon = iter.next();
-                        addToSaveString(sB, 31, 8, (Integer) caDeptCon.getId());
+                        addToSaveString(sB, 31, 8, caDeptCon.getId());
                     }
                 }                
                 
@@ -4384,7 +4384,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     Iterator<CaDeptCon> iter = availOrgTable.getValues();
                     while (iter.hasNext()) {
                         CaDeptCon caDeptCon = iter.next();
-                        addToSaveString(sB, 36, 1,  (Integer) caDeptCon.getId());
+                        addToSaveString(sB, 36, 1,  caDeptCon.getId());
                     }
                 }
                     
@@ -4392,7 +4392,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     Iterator<CaDeptCon> iter2 = availPremTable.getValues();
                     while (iter2.hasNext()) {
                         CaDeptCon caDeptCon = iter2.next();
-                        addToSaveString(sB, 36, 2, (Integer) caDeptCon.getId());
+                        addToSaveString(sB, 36, 2, caDeptCon.getId());
                     }
                 }
 
@@ -4517,7 +4517,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     valueStr = mediaTypeICNTab.getNameById((Integer) userSetting.getParamValue());
                     addMediaNode(index, paramTypeStr, valueStr,(Integer) userSetting.getParamValue());
                 } else if (type.intValue() == 28) {
-                    valueStr = (String) langICNTab.getNameById((String) userSetting.getParamValue());
+                    valueStr = langICNTab.getNameById((String) userSetting.getParamValue());
                     addLangNode(index, paramTypeStr, valueStr);
                 } else if (type.intValue() == 29) {
                     valueStr = ageGroupOrdTab.get((String) userSetting.getParamValue());
@@ -4535,7 +4535,7 @@ public class MCataloguingFrame extends BookitJFrame {
                     valueStr = (String) userSetting.getParamValue();
                     addModificationDate(index,paramTypeStr,valueStr);
                 } else if (type.intValue() == 31) {
-                    valueStr = (String) publTypeICNTab.getNameById((Integer) userSetting.getParamValue());
+                    valueStr = publTypeICNTab.getNameById((Integer) userSetting.getParamValue());
                     addPublTypeNode(index, paramTypeStr, valueStr);
                 } else if (type.intValue() == 33) {
                     // The catalogue type and literature category lookups fail with an exception
@@ -5706,7 +5706,7 @@ public class MCataloguingFrame extends BookitJFrame {
 					titleNoStr, catalogTypeId, caSupplerId, null, null, false, false, false, localChanged); 
 		
 			if (cataloguingRetCon.getCatErrorList().size() > 0) {
-				updateFailList(sCon, ((SyErrorLogCon) cataloguingRetCon.getCatErrorList().get(0)).getErrorMessageStr());							
+				updateFailList(sCon, cataloguingRetCon.getCatErrorList().get(0).getErrorMessageStr());							
 			}
 		
 		} catch (SQLException sE) {

@@ -1328,13 +1328,13 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 			// Only the first selected row is used. Callers open this tab only when exactly one row
 			// is selected.
 			row = rows[0];
-			CatalogRecordCon catalogRecord = (CatalogRecordCon) hitListTable.getRowAt(row);
+			CatalogRecordCon catalogRecord = hitListTable.getRowAt(row);
 			id = catalogRecord.getCatalogId();
 		}
 		else if(lastFocusableTable == LIST_TAB){	
 			rows = listContentTable.getSelectedRows();
 			row = rows[0];
-			ListContentInfoTypeCon listInfo = (ListContentInfoTypeCon)listContentTable.getRowAt(row);
+			ListContentInfoTypeCon listInfo = listContentTable.getRowAt(row);
 			id = listInfo.getCatalog_id();
 		}
 		IdCodeNameComboBoxItem inc = (IdCodeNameComboBoxItem)
@@ -1384,13 +1384,13 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 		if(lastFocusableTable == RESULT_LIST_TAB){
 			rows = hitListTable.getSelectedRows();
 			row = rows[0];
-			CatalogRecordCon catalogRecord = (CatalogRecordCon) hitListTable.getRowAt(row);
+			CatalogRecordCon catalogRecord = hitListTable.getRowAt(row);
 			id = catalogRecord.getCatalogId();
 		}
 		else if(lastFocusableTable == LIST_TAB){	
 			rows = listContentTable.getSelectedRows();
 			row = rows[0];
-			ListContentInfoTypeCon listInfo = (ListContentInfoTypeCon)listContentTable.getRowAt(row);
+			ListContentInfoTypeCon listInfo = listContentTable.getRowAt(row);
 			id = listInfo.getCatalog_id();
 		}
 		// An id of 0 means no table was last focused, so nothing is shown.
@@ -1444,7 +1444,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 					deleteListButton.setEnabled( true );
 					// The list index matches the position in litListNameType, because
 					// fillListsList built the model from it in order.
-					LitListNameTypeCon litListNameTypeCon = (LitListNameTypeCon) litListNameType.getAt( index );
+					LitListNameTypeCon litListNameTypeCon = litListNameType.getAt( index );
 					int literatureListId = litListNameTypeCon.getLiteratureListId();
 					try {
 						literatureListTypeOrdTab = caList.getAllForList(literatureListId);
@@ -1565,7 +1565,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 		DefaultListModel<String> model = new DefaultListModel<String>();
 		for (int index = 0; index < size; index++) {
 			LitListNameTypeCon litListNameTypeCon =
-				(LitListNameTypeCon)litListNameType.getAt( index );
+				litListNameType.getAt( index );
 			String name = litListNameTypeCon.getLiteratureListName();
 			model.add(index, name);
 		}
@@ -1623,7 +1623,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 
 		int size = litListNameType.size( );
 		for (int index = 0; index < size; index++) {
-			LitListNameTypeCon litListNameTypeCon = (LitListNameTypeCon) litListNameType.getAt( index );
+			LitListNameTypeCon litListNameTypeCon = litListNameType.getAt( index );
 			if( litListID == 
 				litListNameTypeCon.getLiteratureListId() )
 				return index;
@@ -1636,7 +1636,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 	private void fillLiteratureListTypeInfo( ) {
 		// Both fill methods read only the first entry of literatureListTypeOrdTab. Callers must
 		// make sure it is not empty.
-		LiteratureListTypeCon literatureListTypeCon = (LiteratureListTypeCon) literatureListTypeOrdTab.getAt( 0 );
+		LiteratureListTypeCon literatureListTypeCon = literatureListTypeOrdTab.getAt( 0 );
 		listNameTextFieldInListTab.setText( literatureListTypeCon.getLiteratureListName());
 		borrNameTextFieldInListTab.setText( borrName + " / " + borrId);
 		searchConditionTxtFld.setText(
@@ -1645,7 +1645,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 
 	/** Fill literaturelist from db*/
 	private void fillLiteratureListContent() {
-		LiteratureListTypeCon literatureListTypeCon = (LiteratureListTypeCon) literatureListTypeOrdTab.getAt( 0 );
+		LiteratureListTypeCon literatureListTypeCon = literatureListTypeOrdTab.getAt( 0 );
 		int literatureListId = literatureListTypeCon.getLiteratureListId();
 		try {
 			listContent = caList.getAllInfoForLitListId( literatureListId );
@@ -2759,7 +2759,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 						if(selected.length > 0){
 							for(int i = 0; i < selected.length; i++){
 								ListContentInfoTypeCon listContentInfo = 
-									(ListContentInfoTypeCon)listContentTable.getRowAt( selected[i] );
+									listContentTable.getRowAt( selected[i] );
 
 								Integer recIdInt = listContentInfo.getCatalog_id();
 								strBuf.append(syFormatMarc.formatMarcStr(
@@ -2774,7 +2774,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 							int rows = listContentTable.getRowCount();
 							for(int i = 0; i < rows; i++){
 								ListContentInfoTypeCon listContentInfo = 
-									(ListContentInfoTypeCon)listContent.getAt( i );
+									listContent.getAt( i );
 
 								Integer recIdInt = listContentInfo.getCatalog_id();
 								strBuf.append(syFormatMarc.formatMarcStr(
@@ -3070,7 +3070,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 
 			// Resolve references to earlier queries in the history
 			while( query.substring( 0, 1 ).equals( "\u00a7" ) ) {
-				searchQueryCon = (SearchQueryCon)searchQueryOrdTab.get( query );
+				searchQueryCon = searchQueryOrdTab.get( query );
 				query = searchQueryCon.getQuery();
 			}
 		}
@@ -3238,7 +3238,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 			row = rows[ i ];
 			
 			CatalogRecordCon catalogRecord;
-			catalogRecord = (CatalogRecordCon) hitListTable.getRowAt( row );
+			catalogRecord = hitListTable.getRowAt( row );
 			int id = catalogRecord.getCatalogId();
 			// With a borrower, each removed title is also recorded as unwanted for that borrower.
 			// Failures from that call are ignored.
@@ -3282,7 +3282,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 			
 			ListContentInfoTypeCon listContent;
 			
-			listContent = (ListContentInfoTypeCon) listContentTable.getRowAt( row );
+			listContent = listContentTable.getRowAt( row );
 			int id = listContent.getCatalog_id();
 			
 			if(borrId != null) {
@@ -3324,7 +3324,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 	void deleteListBtnAction() {
 		int index = listsList.getSelectedIndex();
 		if( index >= 0 ) {
-			LitListNameTypeCon litListNameTypeCon = (LitListNameTypeCon) litListNameType.getAt( index );
+			LitListNameTypeCon litListNameTypeCon = litListNameType.getAt( index );
 			int literatureListId = litListNameTypeCon.getLiteratureListId();
 			try {
 				caList.deleteList( literatureListId );
@@ -3466,7 +3466,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 			PremParent premP = new PremParent( orgValuesICNTab.getIdAt(j) );
 			while (premP.hasMoreElements()) {
 				try {
-					GeOrgPremCon geOrgPremCon = (GeOrgPremCon) premP.nextElement();          
+					GeOrgPremCon geOrgPremCon = premP.nextElement();          
 					deptICNTab.put(geOrgPremCon.orgIdInt, geOrgPremCon.codeStr, "prem");
 					// This entry repeats the org's code and name, so prem entries get no separate
 					// name in codeTab.
@@ -3568,7 +3568,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 
 		        // The chosen list's stored query and limits are searched again. Every category
 		        // list is empty, and the dates are null, so no tree limits apply.
-		        LiteratureListTypeCon literatureListTypeCon = (LiteratureListTypeCon) literatureListTypeOrdTab.getAt( 0 );
+		        LiteratureListTypeCon literatureListTypeCon = literatureListTypeOrdTab.getAt( 0 );
 		    	
 				// One raw empty list is shared by every list argument; the search must not change
 				// it.

@@ -141,8 +141,8 @@ public class RequestResultDlg extends BookitJDialog {
 	@Override
 	public void initBTJ() {
 		initiate();
-		ciDebt = new CiDebt(((BookitJFrame) parentFrame).dbConn);
-		caBooking = new CaBooking(((BookitJFrame) parentFrame).dbConn);
+		ciDebt = new CiDebt(parentFrame.dbConn);
+		caBooking = new CaBooking(parentFrame.dbConn);
 	}
 
 	private void initListeners() {
@@ -381,12 +381,12 @@ public class RequestResultDlg extends BookitJDialog {
 			// This is cleared before the commit so that the next payment starts a fresh receipt
 			// table. On an SQLException no commit is made and the work is rolled back.
 			debtReceiptTab = null;
-			((BookitJFrame) parentFrame).dbConn.commit();
+			parentFrame.dbConn.commit();
 			enablePayFeatures(false);
 		} catch (SQLException e) {
 			debtReceiptTab = null;
 			try {
-				((BookitJFrame) parentFrame).dbConn.rollback();
+				parentFrame.dbConn.rollback();
 			} catch (SQLException e2) {
 				displayExceptionDlg(e2);
 			}

@@ -152,7 +152,7 @@ public class SerialsBookingDlg extends BookitJDialog {
 		
 		setCloseBtn(okBtn);
 		setCancelBtn(cancelBtn);
-		booking = new CaBooking(((BookitJFrame)parentFrame).dbConn);
+		booking = new CaBooking(parentFrame.dbConn);
 				
 		serialsBookingTableModel.setData(serialsBookingData);
 

@@ -1145,8 +1145,8 @@ public class MBookingFrame extends BookitJFrame {
 
     size = geOrgOrdTab.size();
     for (int i = 0; i < size; i++) {
-      Integer id = (Integer)geOrgOrdTab.getIdAt(i);
-      String orgName = (String)geOrgOrdTab.getNameAt(i);
+      Integer id = geOrgOrdTab.getIdAt(i);
+      String orgName = geOrgOrdTab.getNameAt(i);
       pickUpUnitCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));
     }
   }
@@ -1158,8 +1158,8 @@ public class MBookingFrame extends BookitJFrame {
 
     size = geOrgOrdTab.size();
     for (int i = 0; i < size; i++) {
-      Integer id = (Integer)geOrgOrdTab.getIdAt(i);
-      String orgName = (String)geOrgOrdTab.getNameAt(i);
+      Integer id = geOrgOrdTab.getIdAt(i);
+      String orgName = geOrgOrdTab.getNameAt(i);
       respUnitTitleCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));
     }
   }
@@ -1171,8 +1171,8 @@ public class MBookingFrame extends BookitJFrame {
 
     size = geOrgOrdTab.size();
     for (int i = 0; i < size; i++) {
-      Integer id = (Integer)geOrgOrdTab.getIdAt(i);
-      String orgName = (String)geOrgOrdTab.getNameAt(i);
+      Integer id = geOrgOrdTab.getIdAt(i);
+      String orgName = geOrgOrdTab.getNameAt(i);
       pickUpUnitTitleCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));
     }
   }
@@ -1184,8 +1184,8 @@ public class MBookingFrame extends BookitJFrame {
 
     size = geOrgOrdTab.size();
     for (int i = 0; i < size; i++) {
-      Integer id = (Integer)geOrgOrdTab.getIdAt(i);
-      String orgName = (String)geOrgOrdTab.getNameAt(i);
+      Integer id = geOrgOrdTab.getIdAt(i);
+      String orgName = geOrgOrdTab.getNameAt(i);
       commonRespUnitTitleCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));
     }
   }
@@ -1256,8 +1256,8 @@ public class MBookingFrame extends BookitJFrame {
 
     size = geOrgOrdTab.size();	 
     for (int i = 0; i < size; i++) {
-      Integer id = (Integer)geOrgOrdTab.getIdAt(i);
-      String orgName = (String)geOrgOrdTab.getNameAt(i);	 
+      Integer id = geOrgOrdTab.getIdAt(i);
+      String orgName = geOrgOrdTab.getNameAt(i);	 
       responsibleUnitCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));
       changeUnitCmbBx.addItem(new IdCodeNameComboBoxItem(id, null, orgName));	 
     }
@@ -1517,7 +1517,7 @@ public class MBookingFrame extends BookitJFrame {
           if(index ==1 && GeOrgGroupId != null) {
             geOrgIdResponsibl = getAllGeOrgForGroup(GeOrgGroupId);	              
           }else if(index >0){	             
-            IdCodeNameComboBoxItem respUnit = (IdCodeNameComboBoxItem)respUnitComBx.getItemAt(index);
+            IdCodeNameComboBoxItem respUnit = respUnitComBx.getItemAt(index);
             geOrgIdResponsibl = respUnit.getId().toString();
           }          
           bookingCon.setGeOrgIdResponsibleStr(geOrgIdResponsibl);
@@ -1541,7 +1541,7 @@ public class MBookingFrame extends BookitJFrame {
           }else if(index >0){	             
             // This box uses the code column of geOrgOrdTab, not the id. The offset skips the "all"
             // item and, when present, the group item at index 1.
-            geOrgIdResponsibl = (String)geOrgOrdTab.getCodeAt(index-(GeOrgGroupId != null ? 2 : 1));
+            geOrgIdResponsibl = geOrgOrdTab.getCodeAt(index-(GeOrgGroupId != null ? 2 : 1));
           }
           bookingCon.setGeOrgIdResponsibleStr(geOrgIdResponsibl);
           bookingSearch = true;
@@ -1556,7 +1556,7 @@ public class MBookingFrame extends BookitJFrame {
 
         if (source == pickUpUnitCmbBx) {
           int index = pickUpUnitCmbBx.getSelectedIndex();
-          IdCodeNameComboBoxItem borrUnit = (IdCodeNameComboBoxItem)pickUpUnitCmbBx.getItemAt(index);
+          IdCodeNameComboBoxItem borrUnit = pickUpUnitCmbBx.getItemAt(index);
           // Index 0 is the "all choices" item with id 0, so choosing it sends 0 to bookingCon.
           int id = borrUnit.getId();
           bookingCon.setGeOrgIdGetAt(id);
@@ -2254,7 +2254,7 @@ public class MBookingFrame extends BookitJFrame {
 
     int[] idToRetrieve = new int[rows.length];
     for (int i=0; i<rows.length; i++) {
-      SearchTitleRecordCon title = (SearchTitleRecordCon) titleTable.getAt(rows[i]);
+      SearchTitleRecordCon title = titleTable.getAt(rows[i]);
       int catalogId = title.getCatalogId();
 
       idToRetrieve[i] = catalogId;     
@@ -2653,14 +2653,14 @@ public class MBookingFrame extends BookitJFrame {
 
   protected void changeRecordBtnAction(){
     int responsibleIndex = responsibleUnitCmbBx.getSelectedIndex();
-    IdCodeNameComboBoxItem responsibleChangeUnit = (IdCodeNameComboBoxItem)responsibleUnitCmbBx.getItemAt(responsibleIndex);
+    IdCodeNameComboBoxItem responsibleChangeUnit = responsibleUnitCmbBx.getItemAt(responsibleIndex);
     // -1 tells updateUnit that no unit was chosen in this box.
     int responsibleId = -1;
     if (responsibleIndex > 0)
       responsibleId = responsibleChangeUnit.getId();
 
     int index = changeUnitCmbBx.getSelectedIndex();
-    IdCodeNameComboBoxItem changeUnit = (IdCodeNameComboBoxItem)changeUnitCmbBx.getItemAt(index);
+    IdCodeNameComboBoxItem changeUnit = changeUnitCmbBx.getItemAt(index);
     int id = -1;
     if (index > 0)
       id = changeUnit.getId();
@@ -2777,7 +2777,7 @@ public class MBookingFrame extends BookitJFrame {
     String geOrgResponStr;
     index = respUnitTitleCmbBx.getSelectedIndex();
     if (index != 0) {
-      IdCodeNameComboBoxItem respUnit = (IdCodeNameComboBoxItem)respUnitTitleCmbBx.getItemAt(index);
+      IdCodeNameComboBoxItem respUnit = respUnitTitleCmbBx.getItemAt(index);
       geOrgResponStr = respUnit.getId().toString();
       return geOrgResponStr;
     }
@@ -2785,7 +2785,7 @@ public class MBookingFrame extends BookitJFrame {
     if (index != 0) {
       // This uses the code column with index-1. The title box has no group item, so only the "no
       // choice" item is skipped.
-      geOrgResponStr = (String)geOrgOrdTab.getCodeAt(index-1);
+      geOrgResponStr = geOrgOrdTab.getCodeAt(index-1);
       return geOrgResponStr;
     }
     return null;
@@ -2799,7 +2799,7 @@ public class MBookingFrame extends BookitJFrame {
     String geOrgPickupStr;
     index = pickUpUnitTitleCmbBx.getSelectedIndex();
     if (index != 0) {
-      IdCodeNameComboBoxItem pickUpUnit = (IdCodeNameComboBoxItem)pickUpUnitTitleCmbBx.getItemAt(index);
+      IdCodeNameComboBoxItem pickUpUnit = pickUpUnitTitleCmbBx.getItemAt(index);
       geOrgPickupStr = pickUpUnit.getId().toString();
       return geOrgPickupStr;
     }

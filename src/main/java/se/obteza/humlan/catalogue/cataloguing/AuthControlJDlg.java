@@ -167,8 +167,8 @@ public class AuthControlJDlg extends BookitJDialog {
 
       // Both helpers share the owner frame's database connection, so the owner has to be a
       // BookitJFrame or this cast fails.
-      caIndexAuth = new CaIndexAuth(((BookitJFrame) parentFrame).dbConn);
-      caAuthSupplier = new CaAuthSupplier(((BookitJFrame) parentFrame).dbConn);
+      caIndexAuth = new CaIndexAuth(parentFrame.dbConn);
+      caAuthSupplier = new CaAuthSupplier(parentFrame.dbConn);
    }
 
    /**

@@ -5232,7 +5232,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
       closeLargeTextEditorDlg();
     } else if (caller instanceof ReadOrderDlg) {
       if (data != null) {
-        String[] readOrderData = (String[]) (String[]) data;
+        String[] readOrderData = (String[]) data;
         uppdate_PFilds_by_concept(cataloguingTableModel.getCatalogFields(),
                 "c_local_reading_order",
                 "c_d_linkfield_title_no",
@@ -5474,7 +5474,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         StringTokenizer token = new StringTokenizer(existingStr, "$");
 
         while (token.hasMoreTokens()) {
-            String str = (String) token.nextToken();
+            String str = token.nextToken();
 
             if (str.substring(0, 1).compareToIgnoreCase(pFieldCode) == 0) {
                 count++;
@@ -5589,7 +5589,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         Iterator<PFieldCon> it = pFieldOrdTable.getValues();
 
         while (it.hasNext()) {
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             if (pFieldCon.getFieldCode().compareToIgnoreCase(fieldCode) == 0 && pFieldCon.getPFieldCode().compareToIgnoreCase(pFieldCode) == 0) {
                 return true;
@@ -5603,7 +5603,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         Iterator<CatalogPFieldCon> it = catFieldCon.getCatalogPFieldCon().iterator();
 
         while (it.hasNext()) {
-            CatalogPFieldCon catalogPFieldCon = (CatalogPFieldCon) it.next();
+            CatalogPFieldCon catalogPFieldCon = it.next();
 
             if (catalogPFieldCon.getPFieldCode().equals(pFieldCode)) {
                 return true;
@@ -5626,7 +5626,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         Iterator<PFieldCon> it = pFieldOrdTable.getValues();
 
         while (it.hasNext()) {
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             if (pFieldCon.getFieldCode().compareToIgnoreCase(fieldCode) == 0 && pFieldCon.getPFieldCode().compareToIgnoreCase(pFieldCode) == 0) {
                 return pFieldCon.isRepeatable();
@@ -5647,7 +5647,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         Iterator<PFieldCon> it = pFieldOrdTable.getValues();
 
         while (it.hasNext()) {
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             if (pFieldCon.getFieldCode().compareToIgnoreCase(fieldCode) == 0 && pFieldCon.getPFieldCode().compareToIgnoreCase(pFieldCode) == 0) {
                 return pFieldCon.isEditable();
@@ -5672,7 +5672,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         while (it.hasNext()) {
 
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             // same as above - but for controlsfields
             if (pFieldCode == null) {
@@ -5697,7 +5697,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         Iterator<PFieldCon> it = pFieldOrdTable.getValues();
 
         while (it.hasNext()) {
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             if (pFieldCon.getFieldCode().compareToIgnoreCase(catalogFieldCon.getFieldCode()) == 0 && pFieldCon.getPFieldCode().compareToIgnoreCase(pFieldCode) == 0 && matchingIndicators(catalogFieldCon.getIndicatorOne(), pFieldCon.getMarcIndOne()) && matchingIndicators(catalogFieldCon.getIndicatorTwo(), pFieldCon.getMarcIndTwo())) {
                 return true;
@@ -5766,7 +5766,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         Iterator<PFieldCon> it = pFieldOrdTable.getValues();
         while (it.hasNext()) {
-            PFieldCon pFieldCon = (PFieldCon) it.next();
+            PFieldCon pFieldCon = it.next();
 
             if (pFieldCon.getFieldCode().compareTo(currentCatalogFieldCon.getFieldCode()) == 0 && pFieldCon.getStartPos() != null && pFieldCon.getEndPos() != null && pFieldCon.getStartPos() <= curr_pos && pFieldCon.getEndPos() >= curr_pos) {
                 return pFieldCon.getPFieldDescription();
@@ -6666,7 +6666,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
       setSelectedCodeForChoice(electColorChoice, marc21Field007List, 3, 3);
       setSelectedCodeForChoice(electDimensionsChoice, marc21Field007List, 4, 4);
       setSelectedCodeForChoice(soundChoice, marc21Field007List, 5, 5);
-      imageBitDepthTxtFld.setText(((String)marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex())).substring(6, 9));
+      imageBitDepthTxtFld.setText(marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex()).substring(6, 9));
 
       setSelectedCodeForChoice(fileFormatsChoice, marc21Field007List, 9, 9);
       setSelectedCodeForChoice(qualityAssuranceTargetsChoice, marc21Field007List, 10, 10);
@@ -6702,7 +6702,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
       setSelectedCodeForChoice(pos_negAspect03Choice, marc21Field007List, 3, 3);
       setSelectedCodeForChoice(microFormDimensionsChoice, marc21Field007List, 4, 4);
       setSelectedCodeForChoice(reductionRatioRangeChoice, marc21Field007List, 5, 5);
-      reductionRatioTxtFld.setText(((String)marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex())).substring(6, 9));
+      reductionRatioTxtFld.setText(marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex()).substring(6, 9));
       setSelectedCodeForChoice(microFormColorChoice, marc21Field007List, 9, 9);
       setSelectedCodeForChoice(emulsionOnFilmChoice, marc21Field007List, 10, 10);
       setSelectedCodeForChoice(microFormGenerationChoice, marc21Field007List, 11, 11);
@@ -6728,7 +6728,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
       setSelectedCodeForChoice(kindOfColorStockOrPrintChoice, marc21Field007List, 14, 14);
       setSelectedCodeForChoice(deteriorationStageChoice, marc21Field007List, 15, 15);
       setSelectedCodeForChoice(completenessChoice, marc21Field007List, 16, 16);
-      filmInspectionDateTxtFld.setText(((String)marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex())).substring(17, 23));
+      filmInspectionDateTxtFld.setText(marc21Field007List.getModel().getElementAt(marc21Field007List.getSelectedIndex()).substring(17, 23));
     } else if (code.equals("o")) { // category of material: Kit--genre/form: kit
       setSelectedCodeForChoice(kitSpecMatDesignChoice, marc21Field007List, 1, 1);
     } else if (code.equals("q")) { // category of material: Notated musical(scores + parts)--genre/form:
@@ -7116,7 +7116,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         boolean found = false;
         Iterator<CatalogFieldCon> it =catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon  catalogFieldCon  =(CatalogFieldCon)it.next();
+            CatalogFieldCon  catalogFieldCon  =it.next();
             if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                 found = true;
                 break;
@@ -7129,7 +7129,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
              List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
              Iterator<CatalogPFieldCon> it1 =catalogPFieldConList.iterator();
                 while (it1.hasNext()) {
-                    CatalogPFieldCon  catalogPFieldCon  =(CatalogPFieldCon)it1.next();
+                    CatalogPFieldCon  catalogPFieldCon  =it1.next();
                     if(catalogPFieldCon.getPFieldConceptId().compareTo(PFieldConceptId) == 0) {
                         if(catalogPFieldCon.getPFieldType().intValue() == 2 || catalogPFieldCon.getPFieldType().intValue() == 4){
                             while(data.length() <= catalogPFieldCon.getPFieldEndPos().intValue()-
@@ -7153,7 +7153,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         boolean found = false;
         Iterator<CatalogFieldCon> it =catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon  catalogFieldCon  =(CatalogFieldCon)it.next();
+            CatalogFieldCon  catalogFieldCon  =it.next();
             if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                 found = true;
                 break;
@@ -7166,7 +7166,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
              List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
              Iterator<CatalogPFieldCon> it1 =catalogPFieldConList.iterator();
                 while (it1.hasNext()) {
-                    CatalogPFieldCon  catalogPFieldCon  =(CatalogPFieldCon)it1.next();
+                    CatalogPFieldCon  catalogPFieldCon  =it1.next();
                     if((catalogPFieldCon.getPFieldStartPos() != null) && (catalogPFieldCon.getPFieldEndPos() != null)) {
                         catalogPFieldCon.setPFieldValue(data.substring(catalogPFieldCon.getPFieldStartPos().intValue(),
                                 catalogPFieldCon.getPFieldEndPos().intValue()+1));
@@ -7182,7 +7182,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         int count = 0;
         Iterator<CatalogFieldCon> it = catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon catalogFieldCon = (CatalogFieldCon)it.next();
+            CatalogFieldCon catalogFieldCon = it.next();
             if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                 count ++;
             }
@@ -7194,14 +7194,14 @@ public class CataloguingRecordFrame extends BookitJFrame {
             int listIndex = 0;
             it = catalogFields.iterator();
             while (it.hasNext()) {
-                CatalogFieldCon  catalogFieldCon  =(CatalogFieldCon)it.next();
+                CatalogFieldCon  catalogFieldCon  =it.next();
                 if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
 
                     List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
                     Iterator<CatalogPFieldCon> PFIt =catalogPFieldConList.iterator();
 
                     while (PFIt.hasNext()) {
-                        CatalogPFieldCon  catalogPFieldCon  =(CatalogPFieldCon)PFIt.next();
+                        CatalogPFieldCon  catalogPFieldCon  =PFIt.next();
                         if((catalogPFieldCon.getPFieldStartPos() != null) && (catalogPFieldCon.getPFieldEndPos() != null)) {
                             if(catalogPFieldCon.getPFieldEndPos().intValue() < data.getModel().getElementAt(listIndex).length()){
                                 catalogPFieldCon.setPFieldValue(data.getModel().getElementAt(listIndex).
@@ -7220,7 +7220,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
             if(size > 0){
                 CatalogFieldCon catalogFieldCon;
                 for (int i = size-1;i >= 0; i--){
-                    catalogFieldCon = (CatalogFieldCon)cataloguingTableModel.getCatalogRow(i);
+                    catalogFieldCon = cataloguingTableModel.getCatalogRow(i);
                     if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0){
                         cataloguingTableModel.removeRow(i);
                     }
@@ -7242,7 +7242,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
                 tmpCatalogPFieldList = tmpCatalogFieldCon.getCatalogPFieldCon();
                 Iterator<CatalogPFieldCon> PFIt =tmpCatalogPFieldList.iterator();
                 while (PFIt.hasNext()) {
-                    CatalogPFieldCon catalogPFieldCon  =(CatalogPFieldCon)PFIt.next();
+                    CatalogPFieldCon catalogPFieldCon  =PFIt.next();
                     if((catalogPFieldCon.getPFieldStartPos() != null) && (catalogPFieldCon.getPFieldEndPos() != null)) {
                         if(catalogPFieldCon.getPFieldEndPos().intValue() < data.getModel().getElementAt(i).length()){
                             catalogPFieldCon.setPFieldValue(data.getModel().getElementAt(i).
@@ -7285,7 +7285,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
             boolean found = false;
             Iterator<CatalogFieldCon> it =catalogFields.iterator();
             while (it.hasNext()) {
-                CatalogFieldCon  catalogFieldCon  =(CatalogFieldCon)it.next();
+                CatalogFieldCon  catalogFieldCon  =it.next();
                 if(catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                     found = true;
                     break;
@@ -7296,7 +7296,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
                 List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
                 Iterator<CatalogPFieldCon>  it1= catalogPFieldConList.iterator();
                 while (it1.hasNext()) {
-                    CatalogPFieldCon catalogPFieldCon  =(CatalogPFieldCon)it1.next();
+                    CatalogPFieldCon catalogPFieldCon  =it1.next();
                     if(catalogPFieldCon.getPFieldConceptId().compareTo(PFieldConceptId) == 0) {
                         data= catalogPFieldCon.getPFieldValue();
                     }
@@ -7311,7 +7311,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         boolean found = false;
         Iterator<CatalogFieldCon> it = catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon catalogFieldCon = (CatalogFieldCon)it.next();
+            CatalogFieldCon catalogFieldCon = it.next();
             if (catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                 found = true;
                 break;
@@ -7324,7 +7324,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
             Iterator<CatalogPFieldCon> it1 = catalogPFieldConList.iterator();
             while (it1.hasNext()) {
 
-                CatalogPFieldCon  catalogPFieldCon  =(CatalogPFieldCon)it1.next();
+                CatalogPFieldCon  catalogPFieldCon  =it1.next();
                 String partField = catalogPFieldCon.getPFieldValue();
                 // if partField is missing or shorter than the template size for partField, the pfield is fixed with trailing blanks 
                 if ((partField == null) || (partField.length() < ((catalogPFieldCon.getPFieldEndPos().intValue()-catalogPFieldCon.getPFieldStartPos().intValue())+1))) {
@@ -7366,13 +7366,13 @@ public class CataloguingRecordFrame extends BookitJFrame {
         String data;
         Iterator<CatalogFieldCon> it = catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon catalogFieldCon = (CatalogFieldCon)it.next();
+            CatalogFieldCon catalogFieldCon = it.next();
             if (catalogFieldCon.getFieldConceptId().compareTo(FieldConceptId) == 0) {
                 data = null;
                 List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
                 Iterator<CatalogPFieldCon> pfIt = catalogPFieldConList.iterator();
                 while (pfIt.hasNext()) {
-                    CatalogPFieldCon catalogPFieldCon = (CatalogPFieldCon)pfIt.next();
+                    CatalogPFieldCon catalogPFieldCon = pfIt.next();
                     if(data == null){
                         data = catalogPFieldCon.getPFieldValue();
                     }else{
@@ -7397,7 +7397,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
         boolean found = false;
         Iterator<CatalogFieldCon> it =catalogFields.iterator();
         while (it.hasNext()) {
-            CatalogFieldCon  catalogFieldCon  =(CatalogFieldCon)it.next();
+            CatalogFieldCon  catalogFieldCon  =it.next();
             if((catalogFieldCon.getFieldConceptId().compareTo("c_control_no") == 0) ||
                 (catalogFieldCon.getFieldConceptId().compareTo("c_bibl_info_codes") == 0 )||
                 (catalogFieldCon.getFieldConceptId().compareTo("c_change_time") == 0)){
@@ -7407,7 +7407,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
                 List<CatalogPFieldCon> catalogPFieldConList = catalogFields.get(index).getCatalogPFieldCon();
                 Iterator<CatalogPFieldCon> itPf =catalogPFieldConList.iterator();
                 while (itPf.hasNext()) {
-                    CatalogPFieldCon  catalogPFieldCon  =(CatalogPFieldCon)itPf.next();
+                    CatalogPFieldCon  catalogPFieldCon  =itPf.next();
                     if((catalogPFieldCon.getPFieldConceptId().equals("c_d_control_no")) ||
                         (catalogPFieldCon.getPFieldConceptId().equals("c_d_revised")) ||
                         (catalogPFieldCon.getPFieldConceptId().equals("c_d_created"))){
@@ -8101,7 +8101,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
             {
 				if( source == marcDescComboBox)
 				{
-					Integer caTemplateFieldId = (Integer)((BookitJComboBox) source).getSelectedKey();
+					Integer caTemplateFieldId = ((BookitJComboBox) source).getSelectedKey();
 		    		fillValidIndicatorOneValues(extractIndicators(
 		                    getValidIndOneValuesFromTemplate( caTemplateFieldId)));
 		    		fillValidIndicatorTwoValues(extractIndicators(
@@ -8109,7 +8109,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 				}
 				else if( source == fieldCodeComboBox)
 				{
-					Integer caTemplateFieldId = (Integer)((BookitJComboBox) source).getSelectedKey();
+					Integer caTemplateFieldId = ((BookitJComboBox) source).getSelectedKey();
 		    		fillValidIndicatorOneValues(extractIndicators(
 		                    getValidIndOneValuesFromTemplate( caTemplateFieldId)));
 		    		fillValidIndicatorTwoValues(extractIndicators(
@@ -9876,7 +9876,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
                     while (it.hasNext())
                     {
-                        CatalogPFieldCon catalogPFieldCon = (CatalogPFieldCon) it.next();
+                        CatalogPFieldCon catalogPFieldCon = it.next();
 
                         if (catalogPFieldCon.getPFieldCode().compareTo(pFieldCode) == 0)
                         {
@@ -10017,7 +10017,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
             while (it.hasNext())
             {
-                CatalogPFieldCon catalogPFieldCon = (CatalogPFieldCon) it.next();
+                CatalogPFieldCon catalogPFieldCon = it.next();
                 String newPFieldInfo = null;
 
                 if (catalogPFieldCon.getPFieldType().intValue() != 3 && catalogPFieldCon.getPFieldType().intValue() != 0)
@@ -10134,7 +10134,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         while (it.hasNext())
         {
-            caTemplateFieldCon = (CaTemplateFieldCon) it.next();
+            caTemplateFieldCon = it.next();
 
             if (caTemplateFieldCon.getFieldCode().compareToIgnoreCase(fieldCode) == 0)
             {
@@ -10152,7 +10152,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
      */
     private List<CatalogPFieldCon> getDefaultPFieldsFromTemplate(Integer caTemplateFieldId)
     {
-        CaTemplateFieldCon caTemplateFieldCon = (CaTemplateFieldCon) caTemplateFieldOrdTable.get(caTemplateFieldId);
+        CaTemplateFieldCon caTemplateFieldCon = caTemplateFieldOrdTable.get(caTemplateFieldId);
 
         if (caTemplateFieldCon != null)
         {
@@ -10162,7 +10162,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
             while (iterator.hasNext())
             {
-                CaTemplatePFieldCon caTemplatePFieldCon = (CaTemplatePFieldCon) iterator.next();
+                CaTemplatePFieldCon caTemplatePFieldCon = iterator.next();
 
                 if (caTemplatePFieldCon.isTemplatePFieldDefault())
                 {
@@ -10199,7 +10199,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         while (it.hasNext())
         {
-            caTemplateFieldCon = (CaTemplateFieldCon) it.next();
+            caTemplateFieldCon = it.next();
 
             if (caTemplateFieldCon.getFieldCode().compareToIgnoreCase(fieldCode) ==  0)
             {
@@ -10216,7 +10216,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         while (it.hasNext())
         {
-            fieldCodeCon = (FieldCodeCon) it.next();
+            fieldCodeCon = it.next();
 
             if (fieldCodeCon.getFieldCode().compareTo(fieldCode) == 0)
             {
@@ -10233,7 +10233,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
 
         while (it.hasNext())
         {
-            fieldCodeCon = (FieldCodeCon) it.next();
+            fieldCodeCon = it.next();
 
             if (fieldCodeCon.getMarcFieldConceptId().compareTo(marcFieldConceptId) == 0)
             {
@@ -10341,7 +10341,7 @@ public class CataloguingRecordFrame extends BookitJFrame {
             while (it.hasNext())
             {
                 pFieldPos++;
-                CatalogPFieldCon catalogPFieldCon = (CatalogPFieldCon) it.next();
+                CatalogPFieldCon catalogPFieldCon = it.next();
 
                 if (catalogPFieldCon.isDefaultPField())
                 {

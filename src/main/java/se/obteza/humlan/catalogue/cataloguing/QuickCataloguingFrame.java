@@ -1289,7 +1289,7 @@ public class QuickCataloguingFrame extends BookitJFrame {
             // matches, ct stays null and the unboxing on the next line throws a
             // NullPointerException.
             for (Enumeration<CatalogTypeCon> enumeration = catalogTypeOrdTab.elements(); enumeration.hasMoreElements();) {
-              CatalogTypeCon ctc = (CatalogTypeCon) enumeration.nextElement();
+              CatalogTypeCon ctc = enumeration.nextElement();
               if (ctc.nameStr == sel) {
             	 ct = catalogTypeOrdTab.getKey(ctc);
               }

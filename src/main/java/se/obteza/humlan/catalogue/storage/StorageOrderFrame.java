@@ -1623,7 +1623,7 @@ public class StorageOrderFrame extends BookitJFrame {
                     if (departmentComboBox.getSelectedIndex() > 0) {
                         // Same offset rule as the location combo; the department combo items
                         // follow the sorted premOrdTab.
-                        selectDepartmentId = (Integer) premOrdTab.getKeyAt(departmentComboBox.getSelectedIndex() - 1);
+                        selectDepartmentId = premOrdTab.getKeyAt(departmentComboBox.getSelectedIndex() - 1);
                         fillLocations(selectDepartmentId);
                         locationComboBox.setEnabled(true);
                     } else {

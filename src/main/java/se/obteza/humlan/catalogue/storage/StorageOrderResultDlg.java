@@ -105,7 +105,7 @@ public class StorageOrderResultDlg extends BookitJDialog {
 	@Override
 	public void initBTJ() {
 		initiate();
-		ciDebt = new CiDebt(((BookitJFrame)parentFrame).dbConn);
+		ciDebt = new CiDebt(parentFrame.dbConn);
 		setCloseBtn(closeBtn);
         initListeners();
 	}
@@ -264,7 +264,7 @@ public class StorageOrderResultDlg extends BookitJDialog {
 			} else if (delDebtRBtn.isSelected()) {
 				ciDebt.delete(bookingCon.idInt);
 			}
-			((BookitJFrame)parentFrame).dbConn.commit();
+			parentFrame.dbConn.commit();
 		} catch (SQLException e) {
 			displayExceptionDlg(e);
 		}
