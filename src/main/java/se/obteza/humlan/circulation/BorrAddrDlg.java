@@ -235,7 +235,7 @@ public class BorrAddrDlg extends BookitJDialog {
 		}
 
 		for (Iterator<CiCountryCon> it = countryOrdTab.getValues(); it.hasNext();) {
-			lCiCountryCon = (CiCountryCon) it.next();
+			lCiCountryCon = it.next();
 			countryChoice.addItem(lCiCountryCon.nameStr);
 		}
 

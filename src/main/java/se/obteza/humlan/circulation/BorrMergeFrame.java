@@ -1338,7 +1338,7 @@ public class BorrMergeFrame
             socSecNoTxtFld1.setText(borrOneCon.socSecNoStr);
             // The sex id must be a key in sexOrdTab. An unknown id shows an empty field, or fails
             // if the lookup throws.
-            sexTxtFld1.setText((String)sexOrdTab.get(borrOneCon.sexIdint));
+            sexTxtFld1.setText(sexOrdTab.get(borrOneCon.sexIdint));
             birthDateTxtFld1.setText(Validate.formatDate(borrOneCon.dateOfBirthDate));
             ageGroupLbl1.setText(borrOneCon.ageGroup);
             commentTxtArea1.setText(borrOneCon.noteStr);
@@ -1403,7 +1403,7 @@ public class BorrMergeFrame
             }
             validToTxtFld1.setText(Validate.formatDate(borrOneCon.validToDate));
             // msgLanguageId must be a key in langOrdTab, or getName() is called on null.
-            langTxtFld1.setText(((GeMsgLanguageCon)langOrdTab.get(borrOneCon.msgLanguageId)).getName());
+            langTxtFld1.setText(langOrdTab.get(borrOneCon.msgLanguageId).getName());
             // fill BorrCard, address, email, phone, contactFor and contact
             cardTable1.clear();
             // The card model takes a List, so the card OrderedTable values are copied into a new
@@ -1426,7 +1426,7 @@ public class BorrMergeFrame
             firstNameTxtFld2.setText(borrTwoCon.firstNameStr);
             surnameTxtFld2.setText(borrTwoCon.surnameStr);
             socSecNoTxtFld2.setText(borrTwoCon.socSecNoStr);
-            sexTxtFld2.setText((String)sexOrdTab.get(borrTwoCon.sexIdint));
+            sexTxtFld2.setText(sexOrdTab.get(borrTwoCon.sexIdint));
             birthDateTxtFld2.setText(Validate.formatDate(borrTwoCon.dateOfBirthDate));
             ageGroupLbl2.setText(borrTwoCon.ageGroup);
             commentTxtArea2.setText(borrTwoCon.noteStr);
@@ -1484,7 +1484,7 @@ public class BorrMergeFrame
                 extra2TxtFld2.setText("");
             }
             validToTxtFld2.setText(Validate.formatDate(borrTwoCon.validToDate));
-            langTxtFld2.setText(((GeMsgLanguageCon)langOrdTab.get(borrTwoCon.msgLanguageId)).getName());
+            langTxtFld2.setText(langOrdTab.get(borrTwoCon.msgLanguageId).getName());
             // fill BorrCard, address, email, phone, contactFor and contact
             cardTable2.clear();
             // The second borrower's cards are copied the same way as the first borrower's.
@@ -1645,7 +1645,7 @@ public class BorrMergeFrame
 
             public Object getValueAt(int rowIndex, int columnIndex)
             {
-                BorrCardCon rowData = (BorrCardCon) getAt(rowIndex);
+                BorrCardCon rowData = getAt(rowIndex);
                 if(rowData == null)
                     return null;
                 Object ret = null;
@@ -1714,7 +1714,7 @@ public class BorrMergeFrame
              */
             public Object getValueAt(int rowIndex, int columnIndex)
             {
-                BorrAddrCon rowData = (BorrAddrCon) getAt(rowIndex);
+                BorrAddrCon rowData = getAt(rowIndex);
                 if(rowData == null)
                     return null;
                 Object ret = null;
@@ -1742,7 +1742,7 @@ public class BorrMergeFrame
                 {
                     // The tooltip reads the active flag so the tooltip text says active or
                     // inactive.
-                    if(((BorrAddrCon) getAt(rowIndex)).activebool) { return getString("head_active"); }
+                    if(getAt(rowIndex).activebool) { return getString("head_active"); }
                     return getString("head_inactive");
                 }
                 return super.getTooltipText(rowIndex, colIndex);
@@ -1781,7 +1781,7 @@ public class BorrMergeFrame
 
             public Object getValueAt(int rowIndex, int columnIndex)
             {
-                BorrPhoneCon rowData = (BorrPhoneCon) getAt(rowIndex);
+                BorrPhoneCon rowData = getAt(rowIndex);
                 if(rowData == null)
                     return null;
                 Object ret = null;
@@ -1817,7 +1817,7 @@ public class BorrMergeFrame
                 if(colIndex == COL_PHONE_SMS)
                 {
                     // Only numbers marked for SMS get a tooltip. Others return null.
-                    if(((BorrPhoneCon) getAt(rowIndex)).smsbool) { return getString("head_sms"); }
+                    if(getAt(rowIndex).smsbool) { return getString("head_sms"); }
                     return null;
                 }
                 return super.getTooltipText(rowIndex, colIndex);
@@ -1858,7 +1858,7 @@ public class BorrMergeFrame
 
             public Object getValueAt(int rowIndex, int columnIndex)
             {
-                BorrEmailCon emailData = (BorrEmailCon) getAt(rowIndex);
+                BorrEmailCon emailData = getAt(rowIndex);
                 if(emailData == null)
                     return null;
                 Object ret = null;
@@ -1882,7 +1882,7 @@ public class BorrMergeFrame
             {
                 if(colIndex == COL_EMAIL_ACTIVE)
                 {
-                    if(((BorrEmailCon) getAt(rowIndex)).activebool) { return getString("head_active"); }
+                    if(getAt(rowIndex).activebool) { return getString("head_active"); }
                     return getString("head_inactive");
                 }
                 return super.getTooltipText(rowIndex, colIndex);
@@ -1971,7 +1971,7 @@ public class BorrMergeFrame
 
             public Object getValueAt(int rowIndex, int columnIndex)
             {
-                BorrContactCon rowData = (BorrContactCon) getAt(rowIndex);
+                BorrContactCon rowData = getAt(rowIndex);
                 if(rowData == null)
                     return null;
                 Object ret = null;

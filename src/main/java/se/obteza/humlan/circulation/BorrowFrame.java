@@ -2106,7 +2106,7 @@ public class BorrowFrame
         TransTableData transTableData = null;
         for (int i = 0; i < row; i++) {
             if (transTable.getAt(i).headLabelNumber.equals(labelId)) {
-                transTableData = (TransTableData) (transTable.getAt(i));
+                transTableData = transTable.getAt(i);
                 // Reusing the row index makes the key lookup and the update below apply to the
                 // existing row instead of the next free one.
                 row = i;

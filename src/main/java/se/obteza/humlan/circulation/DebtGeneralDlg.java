@@ -637,7 +637,7 @@ public class DebtGeneralDlg extends BookitJDialog {
     BorrDebtGeneralCon tBorrDebtGeneralCon;
     if (bookingDlg == null) {
       bookingDlg = new BookingJDlg(parentFrame, true);
-      caBooking = new CaBooking(((BookitJFrame) parentFrame).dbConn);
+      caBooking = new CaBooking(parentFrame.dbConn);
     }
     try {
       tBorrDebtGeneralCon = (BorrDebtGeneralCon) data;

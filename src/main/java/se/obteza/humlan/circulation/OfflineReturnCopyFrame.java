@@ -210,7 +210,7 @@ public class OfflineReturnCopyFrame  extends BookitOfflineJFrame
 		for (int i = 0; i < multiRows; i++)
 		{
 			offlinePrintTransCon = new OfflinePrintTransCon();
-			offlinePrintTransCon.copyLabelStr = (String)transTable.getAt(i);
+			offlinePrintTransCon.copyLabelStr = transTable.getAt(i);
 			offlinePrintTransCon.copyLabelLblStr = getString("head_lbl_no");
 			offlinePrintTransCon.typeStr = getString("head_return_trans");
 			tempVec.addElement(offlinePrintTransCon);
@@ -297,7 +297,7 @@ public class OfflineReturnCopyFrame  extends BookitOfflineJFrame
 		{
 
 			OfflinePrintTransCon offlinePrintTransCon 
-				= (OfflinePrintTransCon)data.elementAt(i);
+				= data.elementAt(i);
 
 			printParagraph(graphics,
 					pageFormat,

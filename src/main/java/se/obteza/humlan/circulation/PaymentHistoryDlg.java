@@ -100,7 +100,7 @@ public class PaymentHistoryDlg extends BookitJDialog
 		
 		// The database connection is taken from the parent frame, so the parent must be a
 		// BookitJFrame or this cast fails.
-		this.dbConn = ((BookitJFrame)this.parentFrame).dbConn;
+		this.dbConn = this.parentFrame.dbConn;
 		ciDebt = new CiDebt(dbConn);
 		
 		setCloseBtn(this.closeBtn);

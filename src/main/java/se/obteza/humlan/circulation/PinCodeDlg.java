@@ -155,7 +155,7 @@ public class PinCodeDlg extends BookitJDialog {
     super.initBTJ();
     // Assumes the parent frame is a BookitJFrame. Its database connection backs the calls that
     // send a new PIN by e-mail or SMS.
-    borrower = new Borrower(((BookitJFrame)this.parentFrame).dbConn);
+    borrower = new Borrower(this.parentFrame.dbConn);
     setCloseBtn(okBtn);
     setCancelBtn(cancelBtn);
   }

@@ -635,7 +635,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
             } else {
                 SyGeFormCon syGeFormCon = null;
                 for (Iterator<SyGeFormCon> it = recTypeOrdTab.getValues(); it.hasNext(); ) {
-                    syGeFormCon = (SyGeFormCon) it.next();
+                    syGeFormCon = it.next();
                     recTypeChoice.addItem(syGeFormCon.formIdInt, syGeFormCon.textStr);
                 }
             }
@@ -775,7 +775,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         try {
             // The receipt type combo is filled in the same order as recTypeOrdTab, so the selected
             // index picks the matching SyGeFormCon.
-            SyGeFormCon syGeFormCon = (SyGeFormCon) recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
+            SyGeFormCon syGeFormCon = recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
 
             graphics.setFont(Print.RECEIPT_PRINT_FONT);
             fontMetrics = graphics.getFontMetrics();
@@ -914,7 +914,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         String emailBody = null;
         String subject = null;
         try {
-            SyGeFormCon syGeFormCon = (SyGeFormCon) recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
+            SyGeFormCon syGeFormCon = recTypeOrdTab.getAt(recTypeChoice.getSelectedIndex());
 
             // Same rule as print: form ids 23, 24 and 25 use the long receipt, all others the
             // short one.
@@ -1083,7 +1083,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         copyVec = ciRenewal.getAllRenewalInfo(GlobalInfo.getAcctOrgId(), borrId);
 
         if (copyVec.size() > 0){
-            tempCon = (CiRenewalCon) copyVec.get(0);
+            tempCon = copyVec.get(0);
             getBorrPrintInfo(borrId);
 
             // copyMap is keyed by borrower id and is what fillCopyMLst reads when a borrower row
@@ -1112,7 +1112,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         copyVec = ciRenewal.getAllRenewalInfo(GlobalInfo.getAcctOrgId(), borrId, copyList);
 
         if (copyVec.size() > 0) {
-            tempCon = (CiRenewalCon) copyVec.get(0);
+            tempCon = copyVec.get(0);
             getBorrPrintInfo(borrId);
             copyMap.put(tempCon.borrIdInt, copyVec);
             insertBorrMLst(tempCon, 0);
@@ -1172,7 +1172,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         // single-pass grouping below depends on.
         for (int c = 0; c < size - 1; c++) {
             for (int d = 0; d < size - c - 1; d++) {
-                if (((CiRenewalCon) tempVec.get(d)).borrIdInt.intValue() > ((CiRenewalCon) tempVec.get(d + 1)).borrIdInt.intValue()) /*
+                if (tempVec.get(d).borrIdInt.intValue() > (tempVec.get(d + 1)).borrIdInt.intValue()) /*
                                                                                                                                       * For
                                                                                                                                       * decreasing
                                                                                                                                       * order
@@ -1180,7 +1180,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
                                                                                                                                       * <
                                                                                                                                       */
                 {
-                    swapCon = (CiRenewalCon) tempVec.get(d);
+                    swapCon = tempVec.get(d);
                     tempVec.set(d, tempVec.get(d + 1));
                     tempVec.set(d + 1, swapCon);
                 }
@@ -1191,7 +1191,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
         int row = 0;
         tempCon = null;
         for (Iterator<CiRenewalCon> it = tempVec.iterator(); it.hasNext();) {
-            tempCon = (CiRenewalCon) it.next();
+            tempCon = it.next();
 
             // A new borrower id starts a new group; since borrIdInt starts as null, the first
             // element always starts a group.
@@ -1241,7 +1241,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
     public Date getNewDueDate() {
         CiRenewalCon ciRenewalCon = null;
         if (copyVec.size()>0){
-            ciRenewalCon = (CiRenewalCon) copyVec.get(0);
+            ciRenewalCon = copyVec.get(0);
             if (ciRenewalCon!= null ) {
                 if (ciRenewalCon.otherDate !=null) {
                     return ciRenewalCon.otherDate;
@@ -1256,7 +1256,7 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
     public Date getOldDueDate() {
         CiRenewalCon ciRenewalCon = null;
         if (copyVec.size()>0){
-            ciRenewalCon = (CiRenewalCon) copyVec.get(0);
+            ciRenewalCon = copyVec.get(0);
             if (ciRenewalCon != null && ciRenewalCon.dueDate != null) {
                 return ciRenewalCon.dueDate;
             }
@@ -1588,10 +1588,10 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
 
         CiRenewalCon tempCon = null;
 
-        tempCon = (CiRenewalCon) copyTable.getAt(row);
+        tempCon = copyTable.getAt(row);
 
         if (tempCon == null) {
-            tempCon = (CiRenewalCon) copyTableModel.getAt(row);
+            tempCon = copyTableModel.getAt(row);
         }
 
         return tempCon;

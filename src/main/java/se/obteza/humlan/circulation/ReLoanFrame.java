@@ -446,7 +446,7 @@ public class ReLoanFrame extends BookitJFrame {
 					SyGeFormCon syGeFormCon = null;
 					for (Iterator<SyGeFormCon> it = this.recTypeOrdTab.getValues(); it
 							.hasNext();) {
-						syGeFormCon = (SyGeFormCon) it.next();
+						syGeFormCon = it.next();
 						recTypeChoice.addItem(
 								syGeFormCon.formIdInt, syGeFormCon.textStr);
 					}
@@ -774,7 +774,7 @@ public class ReLoanFrame extends BookitJFrame {
 			CiRenewalCon tempCon = null;
 			Iterator<CiRenewalCon> it = tempVec.iterator();
 			if (it.hasNext()) {
-				tempCon = (CiRenewalCon) it.next();
+				tempCon = it.next();
 
 				borrIdInt = tempCon.borrIdInt;
 				loanIdInt = tempCon.loanIdInt;
@@ -850,9 +850,9 @@ public class ReLoanFrame extends BookitJFrame {
 
 		try {
 			Pair<Integer, Integer> tmpPair = getLoanIdStringForItem(copyLabelStr);
-			borrIdInt = (Integer) tmpPair.first();
+			borrIdInt = tmpPair.first();
 			if (tmpPair.second() != null) {
-				loanId = (Integer) tmpPair.second();
+				loanId = tmpPair.second();
 			} else {
 				loanId = null;
 			}
@@ -901,7 +901,7 @@ public class ReLoanFrame extends BookitJFrame {
 			}
 
 			if (copyVec != null && copyVec.size() > 0) {
-				CiRenewalCon tempCon = (CiRenewalCon) copyVec.get(0);
+				CiRenewalCon tempCon = copyVec.get(0);
 				// nya förfalldatum från vilket omlåning bör ske
 				reloanDate.clear();
 				if (tempCon.otherDate != null) {
@@ -997,7 +997,7 @@ public class ReLoanFrame extends BookitJFrame {
 						// text
 						// field.
 						reLoanTableData.copyId = spObj.getInt("copyId");
-						reLoanTableData.printTransCon = (PrintTransCon) tPrintVec
+						reLoanTableData.printTransCon = tPrintVec
 								.firstElement();
 						reLoanTableData.borrowerId = borrIdInt;
 
@@ -1069,7 +1069,7 @@ public class ReLoanFrame extends BookitJFrame {
 			Integer borrId = 0;
 			tPrintVec.clear();
 			for (int i = 0; i < size; i++) {
-				ReLoanTableData selectedReLoan = (ReLoanTableData) reLoanTableModel
+				ReLoanTableData selectedReLoan = reLoanTableModel
 						.getAt(selectedArr[i]);
 				// 0 means "no borrower picked yet in this pass"; a real borrower id of 0 would let
 				// the next row's borrower take over the group.
@@ -1077,7 +1077,7 @@ public class ReLoanFrame extends BookitJFrame {
 					borrId = selectedReLoan.borrowerId;
 				}
 				if (borrId.equals(selectedReLoan.borrowerId)) {
-					printTransCon = (PrintTransCon) selectedReLoan.printTransCon;
+					printTransCon = selectedReLoan.printTransCon;
 					tPrintVec.add(printTransCon);
 					selectedArr[i] = -1;
 				}

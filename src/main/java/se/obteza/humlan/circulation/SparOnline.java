@@ -143,17 +143,17 @@ public class SparOnline {
         // loop over something to get to what we are looking for.
         Iterator<SOAPElement> list = (Iterator<SOAPElement>) (Iterator) body.getChildElements(new QName(GlobalParams.SPAR_ONLINE_URI, "pnrSokTyp2Response", "ns2"));
         while (list.hasNext()) {
-            SOAPElement responseElement = (SOAPElement) list.next();
+            SOAPElement responseElement = list.next();
             Iterator<SOAPElement> returnList = (Iterator<SOAPElement>) (Iterator) responseElement.getChildElements();
             while (returnList.hasNext())   {
-                SOAPElement returnElement = (SOAPElement) returnList.next();
+                SOAPElement returnElement = returnList.next();
                 // The return object is found by its node name,
                 // so we don't have to care about the "ns2" namespace here.
                 if (returnElement.getNodeName().equals("return")) {
                     borrowerSparCon = new BorrSparCon();
                     Iterator<SOAPElement> valueList = (Iterator<SOAPElement>) (Iterator) returnElement.getChildElements();
                     while (valueList.hasNext()) {
-                        SOAPElement node = (SOAPElement) valueList.next();
+                        SOAPElement node = valueList.next();
                         switch (node.getNodeName()) {
                         case "fNamn":
                         	firstName = node.getTextContent();

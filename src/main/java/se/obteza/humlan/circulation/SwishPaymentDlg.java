@@ -214,7 +214,7 @@ public class SwishPaymentDlg extends BookitJDialog {
 
       // The parent frame must be a BookitJFrame, because its connection is used for all payment
       // calls.
-      dbConn= ((BookitJFrame)parentFrame).dbConn;
+      dbConn= parentFrame.dbConn;
       ciDebt= new CiDebt(dbConn);
 
       // Cancel is both the close and the cancel button, so closing the window takes the same path

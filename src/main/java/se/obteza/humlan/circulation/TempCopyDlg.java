@@ -303,7 +303,7 @@ public class TempCopyDlg extends BookitJDialog {
         
         for (int i = 0; i < size; i++) {
           
-          if (((JTextField) requiredVec.elementAt(i)).getText().length() == 0) {
+          if (requiredVec.elementAt(i).getText().length() == 0) {
             enableOK = false;
           }
         }
