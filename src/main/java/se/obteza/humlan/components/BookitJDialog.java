@@ -252,8 +252,8 @@ public abstract class BookitJDialog extends JDialog implements Printable, Action
 		Rectangle bounds = getParent().getBounds();
 		Rectangle abounds = getBounds();
 
-		int xCoord = (int) bounds.x + ( ( (bounds.width - abounds.width) / 2 ) );
-		int yCoord = (int) bounds.y + ( ( (bounds.height - abounds.height) / 2 ) );
+		int xCoord = bounds.x + ( ( (bounds.width - abounds.width) / 2 ) );
+		int yCoord = bounds.y + ( ( (bounds.height - abounds.height) / 2 ) );
 
 		if ( xCoord < 0 )
 			xCoord = 0;

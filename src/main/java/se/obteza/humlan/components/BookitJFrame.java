@@ -1224,7 +1224,7 @@ private static final long serialVersionUID = 2409904051657970411L;
     KeyStroke keyStroke =
         KeyStroke.getKeyStroke(event.getKeyCode(), event.getModifiers());
     if (menuSCutMenuIOrdTab.containsKey(keyStroke)) {
-      activateMenuPoint((JMenuItem)menuSCutMenuIOrdTab.get(keyStroke));
+      activateMenuPoint(menuSCutMenuIOrdTab.get(keyStroke));
       return true;
     }
     else

@@ -719,7 +719,7 @@ public class BookitJTable<K, M> extends JTable implements
 		parentClassNameStr = fullPath.substring(index+1);
 		this.tableNamne = tableNamne;
 		hideParent = parent;
-		syUserHideColumn = new SyUserHideColumn(((BookitJFrame)hideParent).dbConn);
+		syUserHideColumn = new SyUserHideColumn(hideParent.dbConn);
 		try {
 			hideColumnsTab = syUserHideColumn.getSyUserHideColumn(GlobalInfo
 					.getUserId(), parentPackageNameStr, parentClassNameStr, tableNamne);
@@ -752,7 +752,7 @@ public class BookitJTable<K, M> extends JTable implements
 			origColumnSize.setShowOrder(col);
 
 			if (hideColumnsTab != null && hideColumnsTab.size() > 0) {
-				OrigColumnSizeCon hideColumnsCon = (OrigColumnSizeCon) hideColumnsTab
+				OrigColumnSizeCon hideColumnsCon = hideColumnsTab
 						.get(origColumnSize.getIdentifier());
 
 				if (hideColumnsCon != null) {
@@ -852,7 +852,7 @@ public class BookitJTable<K, M> extends JTable implements
 
 		if (retlist != null) {
 			for (int col = 0; col < retlist.size(); col++) {
-				OrigColumnSizeCon origColumnSize = (OrigColumnSizeCon) origColumnSizes.get(col);
+				OrigColumnSizeCon origColumnSize = origColumnSizes.get(col);
 				int j = getColumnModel().getColumnIndex(origColumnSize.getIdentifier());
 				// A null answer from the dialog means reset this column to its original sizes and
 				// first position and drop its stored row. true means show the column and false
@@ -942,7 +942,7 @@ public class BookitJTable<K, M> extends JTable implements
 	public void doMovedColumn() {
 
 		for (int col = 0; col < getColumnModel().getColumnCount(); col++) {
-			OrigColumnSizeCon origColumnSize = (OrigColumnSizeCon) origColumnSizes.get(col);
+			OrigColumnSizeCon origColumnSize = origColumnSizes.get(col);
 			int showIndex = getColumnModel().getColumnIndex(origColumnSize.getIdentifier());
 			origColumnSize.setShowOrder(showIndex);
 			try {
@@ -1052,7 +1052,7 @@ public class BookitJTable<K, M> extends JTable implements
 
 		int size = snapshot.size();
 		for (int i = 0; i < size; i++) {
-			EndEventListener target = (EndEventListener)snapshot.get(i);
+			EndEventListener target = snapshot.get(i);
 			target.endReached(evt);
 		}
 	}
@@ -1095,8 +1095,8 @@ public class BookitJTable<K, M> extends JTable implements
 		Rectangle bounds = getBounds();
 		// Reports the table's full width and height as the coordinates. yCoord equals the height,
 		// so the range check never changes it.
-		int xCoord = (int) bounds.width;
-		int yCoord = (int) bounds.height;
+		int xCoord = bounds.width;
+		int yCoord = bounds.height;
 		if (yCoord < 0 || yCoord > bounds.height)
 			yCoord = bounds.height / 2;
 		
@@ -1109,7 +1109,7 @@ public class BookitJTable<K, M> extends JTable implements
 
 		int size = snapshot.size();
 		for (int i = 0; i < size; i++) {
-			PropertyRequestedListener target = (PropertyRequestedListener)snapshot.get(i);
+			PropertyRequestedListener target = snapshot.get(i);
 			target.propertyRequested(evt);
 		}
 	}
@@ -1200,7 +1200,7 @@ public class BookitJTable<K, M> extends JTable implements
     public void changeHeaders(String[] headers){
     	Enumeration<TableColumn> e = getTableHeader().getColumnModel().getColumns(); 
     	while (e.hasMoreElements()) { 
-    		TableColumn tableColumn =(TableColumn)e.nextElement(); 
+    		TableColumn tableColumn =e.nextElement(); 
     		// headers must be indexed by model column and have an entry for every column.
     		tableColumn.setHeaderValue(headers[tableColumn.getModelIndex()]); 
     	} 

@@ -805,7 +805,7 @@ public abstract class BookitOfflineJFrame
 		int size = componentVec.size();
 		Component c = null;
 		for ( int i = 0; i < size; i++ ) {
-            c = (Component)componentVec.elementAt(i);
+            c = componentVec.elementAt(i);
 			if ( c instanceof TextComponent ) {
 				c.setCursor(textCursor);
 			}
@@ -830,7 +830,7 @@ public abstract class BookitOfflineJFrame
 		int size = componentVec.size();
 		Component c = null;
 		for ( int i = 0; i < size; i++ ) {
-            c = (Component)componentVec.elementAt(i);
+            c = componentVec.elementAt(i);
 			c.setCursor(waitCursor);
 		}
 		// Flushes pending display operations so the wait cursor shows before the work starts.

@@ -187,7 +187,7 @@ public class PropertyListWindow extends BookitJFrame {
 					// Cells beyond noOfCol or beyond the row's own token count read as null rather
 					// than throwing.
 					if (columnIndex < noOfCol && columnIndex < values.size()) {
-						String value = (String)values.get(columnIndex);
+						String value = values.get(columnIndex);
 						return value;
 					}
 					else {

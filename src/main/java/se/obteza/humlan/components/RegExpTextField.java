@@ -315,7 +315,7 @@ public class RegExpTextField extends JTextField {
 		ValidateEventListener target;
 	    int size=l.size();
 	    for(int i=0;i<size;i++){
-	      target=(ValidateEventListener)l.get(i);
+	      target=l.get(i);
 	      target.validStateChanged(event);
 	    }
 	}

@@ -218,7 +218,7 @@ public class ComponentHolder implements WindowFocusListener, FocusListener, Read
 			result = false;
 		else if (subComponentManager.getFirst().getTextField().isEnqueued())
 			result = false;
-		else if (!((JTextField) subComponentManager.getFirst().getTextField().get()).isEditable())
+		else if (!subComponentManager.getFirst().getTextField().get().isEditable())
 			result = false;
 		else if (this.frame.isEnqueued())
 			result = false;
@@ -570,7 +570,7 @@ public class ComponentHolder implements WindowFocusListener, FocusListener, Read
 	
 	protected void setRFIDBusy(boolean visible) {
 		try {
-			JTextField textField = (JTextField) getTextField().getTextField().get();
+			JTextField textField = getTextField().getTextField().get();
 			if (visible) {
 				// The busy colour is applied only when no dialog is set. Clearing it always
 				// restores the background colour captured at construction.
