@@ -117,8 +117,8 @@ public class AcOrder {
             spObj.setIn(ge_org_id_unit);
             spObj.setIn(ge_premises_id);
             dbConn.execute_sp(spObj, false);
-            listResultSet = (ResultSet) spObj.getCur("io_list_cur");
-            titleResultSet = (ResultSet) spObj.getCur("io_title_cur");
+            listResultSet = spObj.getCur("io_list_cur");
+            titleResultSet = spObj.getCur("io_title_cur");
             while (listResultSet.next()) {
                 ListEntry listEntry = new ListEntry();
                 listEntry.acPurchaseListId = listResultSet.getInt("ac_purchase_list_id");
@@ -164,7 +164,7 @@ public class AcOrder {
             spObj.setIn(ge_org_id_unit);
             spObj.setIn(ge_premises_id);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getNotCarriedOutOrders");
+            resset = spObj.getCur("getNotCarriedOutOrders");
             Vector<NotCarriedOutEntry> v = new Vector<NotCarriedOutEntry>();
             while (resset.next()) {
                 NotCarriedOutEntry entry = new NotCarriedOutEntry();
@@ -206,7 +206,7 @@ public class AcOrder {
             spObj.setOutStr("out_order_type");
             spObj.setOutStr("out_ge_currency_symbol");
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getOrderInfo");
+            resset = spObj.getCur("getOrderInfo");
             Vector<OrderInfoRecordEntry> v = new Vector<OrderInfoRecordEntry>();
             while (resset.next()) {
                 OrderInfoRecordEntry recordEntry = new OrderInfoRecordEntry();
@@ -390,7 +390,7 @@ public class AcOrder {
             spObj.setOutStr("out_reminder_text");
             dbConn.execute_sp(spObj, false);
             Vector<ReminderInfoEntry> v = new Vector<ReminderInfoEntry>();
-            resset = (ResultSet) spObj.getCur("getReminderInfo");
+            resset = spObj.getCur("getReminderInfo");
             while (resset.next()) {
                 ReminderInfoEntry reminderInfoEntry = new ReminderInfoEntry();
                 reminderInfoEntry.purchaseInfoIdInt = new Integer(resset

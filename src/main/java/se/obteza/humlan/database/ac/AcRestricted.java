@@ -217,8 +217,8 @@ public OrderedTable<Integer, String> getAllAllowedOTOrgs(String userId) throws S
 			// table. "A" and "C" are kept. An empty shortname meets neither condition and is
 			// always dropped.
 			for(int i=0; i<size; i++) {
-				code = (String)ordTab.getAt(i);
-				id = (Integer)ordTab.getKeyAt(i);
+				code = ordTab.getAt(i);
+				id = ordTab.getKeyAt(i);
 				// The length check comes first, so substring(0,1) is only reached for shortnames
 				// of at least two characters.
 				if ( (code.length() == 1) || (code.length() > 1)&&(!(ordTab.contains(code.substring(0,1)))) )

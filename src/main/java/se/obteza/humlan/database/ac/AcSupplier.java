@@ -256,7 +256,7 @@ public class AcSupplier
 			dbConn.execute_sp(spObj, false);
 			// Only the first row is used; when the cursor is empty, acCon is returned unchanged
 			// and its ids stay 0.
-			rs = (ResultSet) spObj.getCur("cursor");
+			rs = spObj.getCur("cursor");
 
 			if(rs.next())
 			{
@@ -595,7 +595,7 @@ public class AcSupplier
 		Object[] p1arrobj = new Object[size];
 		for (int i = 0; i < size; i++)
 		{
-			rec = (AcPurchaseRec)record.get(i);
+			rec = record.get(i);
 			Object[] obj = {rec.getCatalogId(), rec.getPurchaseId() };
 			// Each purchase becomes a database struct of (catalog id, purchase id); the order of
 			// this field array must match the type's attributes.
@@ -632,7 +632,7 @@ public class AcSupplier
 		Object[] p1arrobj = new Object[size];
 		for (int i = 0; i < size; i++)
 		{
-			rec = (AcPurchaseRec)record.get(i);
+			rec = record.get(i);
 			Object[] obj = {rec.getCatalogId(), rec.getPurchaseId() };
 			Struct p1struct = spObj.createStruct(con, GlobalInfo.getPurchaseURLType(), obj );
 			p1arrobj[i] = p1struct;

@@ -58,7 +58,7 @@ public class AcSupplierType
         spObj.setCur("getAllSupplierTypes");
         dbConn.execute_sp(spObj, false);
 
-        resset = (ResultSet) spObj.getCur("getAllSupplierTypes");
+        resset = spObj.getCur("getAllSupplierTypes");
         OrderedTable<Integer, AcSupplierTypeCon> ordTab = new OrderedTable<Integer, AcSupplierTypeCon>();
         while (resset.next())
 	    {

@@ -65,7 +65,7 @@ public class CaBookingSeqNo {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllBookingSeqNo");
+			resset = spObj.getCur("getAllBookingSeqNo");
 
 			while (resset.next()) {
 				CaBookingSeqNoCon conObject = new CaBookingSeqNoCon();

@@ -1268,7 +1268,7 @@ public class CaCatRec {
 		int j;
 
 		for (Iterator<CatalogFieldCon> fieldIter = tmpCatFieldCon.iterator(); fieldIter.hasNext();) {
-			CatalogFieldCon fieldCon = (CatalogFieldCon) fieldIter.next();
+			CatalogFieldCon fieldCon = fieldIter.next();
 			Object pFieldObjArray[];
 			Object pFieldRecObj[][];
 			
@@ -1287,7 +1287,7 @@ public class CaCatRec {
 				for (Iterator<CatalogPFieldCon> fieldDetailIter = fieldCon.getCatalogPFieldCon().iterator(); fieldDetailIter
 						.hasNext();) {
 
-					CatalogPFieldCon pFieldCon = (CatalogPFieldCon) fieldDetailIter.next();
+					CatalogPFieldCon pFieldCon = fieldDetailIter.next();
 					// The eight attributes must be in the same order fetchCatalogRecCon reads them
 					// back: type, concept id, name, code, value, search code, start and end
 					// position.

@@ -58,7 +58,7 @@ public class CaForm  {
             // open resultset (weak)
             dbConn.execute_sp(spObj, false);
             // The cursor name must match the one given to setCur above.
-            resset = (ResultSet) (spObj.getCur("catid"));
+            resset = spObj.getCur("catid");
             
             // The table key is the row position starting at 0, not the catalogue id, so the keys
             // are 0..n-1 in cursor order.
@@ -120,7 +120,7 @@ public class CaForm  {
 			}
             // open resultset (weak)
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) (spObj.getCur("getAllForms"));
+            resset = spObj.getCur("getAllForms");
             
             // create new formatOrdTab
             OrderedTable<Integer, CaFormCon> formatOrdTab =

@@ -45,7 +45,7 @@ public class CaIndexChange {
 
             // open resultset (weak)
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) (spObj.getCur("getAllIndexChange"));
+            resset = spObj.getCur("getAllIndexChange");
 
             List<CaIndexChangeCon> list = new ArrayList<CaIndexChangeCon>();
             while (resset.next()) {

@@ -106,7 +106,7 @@ public class CaIndexParam  {
             // open resultset (weak)
             dbConn.execute_sp(spObj, false);
             // The cursor name must match the one given to setCur.
-            resset = (ResultSet) (spObj.getCur("ca_IndexParamCur"));
+            resset = spObj.getCur("ca_IndexParamCur");
 
             // create new caIndexParamOrdTable
             OrderedTable<Integer, CaIndexParamCon> caIndexParamOrdTab =

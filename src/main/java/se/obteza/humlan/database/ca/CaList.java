@@ -39,7 +39,7 @@ public class CaList {
         spobj.setCur("getAllForAccountOrg");      
         spobj.setIn(accountOrg);
         dbConn.execute_sp(spobj, false);
-        rs = (ResultSet)spobj.getCur("getAllForAccountOrg");
+        rs = spobj.getCur("getAllForAccountOrg");
         while(rs.next()){
           ListGroupCon group = new ListGroupCon();
           int listTypeId = rs.getInt("ca_list_type_id");         
@@ -71,7 +71,7 @@ public class CaList {
       try {
         spobj.setCur("getAllListTypes");      
         dbConn.execute_sp(spobj, false);
-        rs = (ResultSet)spobj.getCur("getAllListTypes");
+        rs = spobj.getCur("getAllListTypes");
         while(rs.next()){
           ListTypeCon type = new ListTypeCon();
           int listTypeId = rs.getInt("sy_lit_list_type_id");
@@ -185,7 +185,7 @@ public class CaList {
         spObj.setOutClob("ccl_query",true);
         dbConn.exesp(spObj);
        
-        Array resultArr = (Array)spObj.getArray("searchResult");
+        Array resultArr = spObj.getArray("searchResult");
         searchInfos = addInfoFromSearchArray(searchInfos, resultArr);
 
         searchRecord.setCclQuery(spObj.getStr("ccl_query"));
@@ -267,7 +267,7 @@ public class CaList {
         spObj.setInARRAY(arraySearchInfoCon);
         spObj.setIn(listTypeId);                
         dbConn.execute_sp(spObj,false);
-        rs = (ResultSet)spObj.getCur("getSearchHits");
+        rs = spObj.getCur("getSearchHits");
         int counter = 1;
         
         while (rs.next()){           
@@ -472,7 +472,7 @@ public class CaList {
         spObj.setIn(listGroupId);
         spObj.setIn(borrId);
         dbConn.execute_sp(spObj, false);  
-        rs = (ResultSet)spObj.getCur("getLitList");
+        rs = spObj.getCur("getLitList");
         while(rs.next()){
           LitListNameTypeCon litListCon = new LitListNameTypeCon();
           litListCon.setLiteratureListId(rs.getInt("ca_literature_list_id"));
@@ -505,7 +505,7 @@ public class CaList {
         spObj.setCur("getAllForList");
         spObj.setIn(literatureListId);                 
         dbConn.execute_sp(spObj, false);  
-        rs = (ResultSet)spObj.getCur("getAllForList");
+        rs = spObj.getCur("getAllForList");
         while(rs.next()){
           LiteratureListTypeCon litListTypeCon = new LiteratureListTypeCon();
           litListTypeCon.setLiteratureListId(rs.getInt("ca_literature_list_id"));
@@ -552,7 +552,7 @@ public class CaList {
         spObj.setCur("getAllInfoForLitList");
         spObj.setIn(literatureListId);
         dbConn.execute_sp(spObj, false);
-        rs = (ResultSet)spObj.getCur("getAllInfoForLitList");        
+        rs = spObj.getCur("getAllInfoForLitList");        
         // Rows are keyed and indexed from 1 in cursor order, and each row also carries its index.
         int index =1;
         while(rs.next()){

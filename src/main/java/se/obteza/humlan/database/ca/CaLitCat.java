@@ -28,7 +28,7 @@ public class CaLitCat {
 
       spObj.setCur("categories");
       dbConn.execute_sp(spObj, false);
-      resset = (ResultSet)spObj.getCur("categories");
+      resset = spObj.getCur("categories");
 
       OrderedTable<Integer,CaLitCatCon> resultOrdTab =
                   new OrderedTable<Integer,CaLitCatCon>();

@@ -131,7 +131,7 @@ public class CaSearch {
 			// The flag is set before any row is read, so the SQLException handler and later calls
 			// still treat the cursor as open.
 			openStatementbool = true;
-			searchResSet = (ResultSet) spObj.getCur("hitlist");
+			searchResSet = spObj.getCur("hitlist");
 
 			int i = 0;
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
@@ -273,7 +273,7 @@ public class CaSearch {
 
 			openStatementbool = true;
 
-			searchResSet = (ResultSet) spObj.getCur("hitlist");
+			searchResSet = spObj.getCur("hitlist");
 
 			OrderedTable<Integer, CaSearchResCon> resultAList = new OrderedTable<Integer, CaSearchResCon>();
 
@@ -412,7 +412,7 @@ public class CaSearch {
 			dbConn.execute_sp(spObj, false);
 
 			openStatementbool = true;
-			searchResSet = (ResultSet) spObj.getCur("hitlist");
+			searchResSet = spObj.getCur("hitlist");
 
 		} catch (SQLException SQLe) {
 			if (searchResSet != null) {
@@ -661,7 +661,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			stockResSet = (ResultSet) spObj.getCur("stock");
+			stockResSet = spObj.getCur("stock");
 
 			List<CaStockCurCon> aL = new ArrayList<CaStockCurCon>();
 
@@ -767,7 +767,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			stockResSet = (ResultSet) spObj.getCur("stocksum");
+			stockResSet = spObj.getCur("stocksum");
 
 			List<String> aList = new ArrayList<String>();
 
@@ -832,7 +832,7 @@ public class CaSearch {
 			Iterator<String> it = aList.iterator();
 			int i = 0;
 			while (it.hasNext()) {
-				stockStr[i] = (String) it.next();
+				stockStr[i] = it.next();
 				i++;
 			}
 
@@ -873,7 +873,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			stockResSet = (ResultSet) spObj.getCur("stocksum");
+			stockResSet = spObj.getCur("stocksum");
 
 			List<TotStockCurCon> aList = new ArrayList<TotStockCurCon>();
 
@@ -989,7 +989,7 @@ public class CaSearch {
 
 		// The hit total is kept as the end marker for paging. fetchedint is reset so paging starts
 		// from the first row.
-		nbrOfHits = (Integer) spObj.getInt("nbfOfHits");
+		nbrOfHits = spObj.getInt("nbfOfHits");
 		fetchedint = 0;
 
 		return nbrOfHits;
@@ -1068,21 +1068,21 @@ public class CaSearch {
 
 		dbConn.exesp(spObj);
 
-		nbrOfHits = (Integer) spObj.getInt("nbfOfHits");
+		nbrOfHits = spObj.getInt("nbfOfHits");
 		// A null hit count becomes 0, so later paging comparisons never unbox null.
 		if (nbrOfHits == null) {
 			nbrOfHits = 0;
 		}
-		nbrOfHitsFuzzy = (Integer) spObj.getInt("nbfOfHitsFuzzy");
+		nbrOfHitsFuzzy = spObj.getInt("nbfOfHitsFuzzy");
 		if (nbrOfHitsFuzzy == null) {
 			nbrOfHitsFuzzy = 0;
 		}
-		String cclQuery = (String) spObj.getStr("ccl_query");
+		String cclQuery = spObj.getStr("ccl_query");
 
 		CaSearchHitsAndCcl caSearch = new CaSearchHitsAndCcl();
 		caSearch.setNoOfHits(nbrOfHits);
 		caSearch.setNoOfHitsFuzzy(nbrOfHitsFuzzy);
-		caSearch.setHitListArray((Array) spObj.getOutArray("hit_list_table"));
+		caSearch.setHitListArray(spObj.getOutArray("hit_list_table"));
 		caSearch.setCclQuery(cclQuery);
 
 		if (resetFetch) {
@@ -1108,7 +1108,7 @@ public class CaSearch {
 
 		dbConn.exesp(spObj);
 
-		nbrOfHits = (Integer) spObj.getInt("nbfOfHits");
+		nbrOfHits = spObj.getInt("nbfOfHits");
 		fetchedint = 0;
 
 		return nbrOfHits;
@@ -1129,7 +1129,7 @@ public class CaSearch {
 		spObj.setIn(catId);
 		spObj.setOutint("nbrReserved");
 		dbConn.exesp(spObj);
-		nbrReservedInt = (Integer) spObj.getInt("nbrReserved");
+		nbrReservedInt = spObj.getInt("nbrReserved");
 		return nbrReservedInt;
 	}
 
@@ -1146,7 +1146,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllCompletedIl");
+			resset = spObj.getCur("getAllCompletedIl");
 
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
 			int i = 0;
@@ -1227,7 +1227,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllWithoutCopyAndOrder");
+			resset = spObj.getCur("getAllWithoutCopyAndOrder");
 
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
 			int i = 0;
@@ -1297,7 +1297,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllWithOAI");
+			resset = spObj.getCur("getAllWithOAI");
 
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
 			int i = 0;
@@ -1372,7 +1372,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllWithinPeriod");
+			resset = spObj.getCur("getAllWithinPeriod");
 
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
 			int i = 0;
@@ -1445,7 +1445,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getAllWithUnmatchedKeyword");
+			resset = spObj.getCur("getAllWithUnmatchedKeyword");
 
 			List<CaSearchResCon> resultAList = new ArrayList<CaSearchResCon>();
 			int i = 0;
@@ -1741,7 +1741,7 @@ public class CaSearch {
 
 			dbConn.execute_sp(spObj, false);
 
-			resset = (ResultSet) spObj.getCur("getSearchSuggestion");
+			resset = spObj.getCur("getSearchSuggestion");
 			
 			searchSuggestionList = new ArrayList<SearchSuggestionCon>();
 			

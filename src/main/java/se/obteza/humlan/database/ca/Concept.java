@@ -102,7 +102,7 @@ public class Concept {
 			dbConn.execute_sp(spObj, false);
 			// The cursor is fetched by the same name registered with setCur; both strings must
 			// match or no result set is found.
-			resset = (ResultSet) spObj.getCur("getAllConcept");
+			resset = spObj.getCur("getAllConcept");
 			
 			OrderedTable<String,ConceptCon> ordTab = new OrderedTable<String,ConceptCon>();
 			while (resset.next()) {
@@ -145,7 +145,7 @@ public class Concept {
 			// registered before the input here.
 			spObj.setIn(conceptIdStr);
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllConceptDetail");
+			resset = spObj.getCur("getAllConceptDetail");
 			
 			OrderedTable<String,ConceptDetailCon> ordTab = new OrderedTable<String,ConceptDetailCon>();
 			while (resset.next()) {
@@ -182,7 +182,7 @@ public class Concept {
 			spObj.setCur("getAllFree");
 			spObj.setIn(marcStdIdInt);
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllFree");
+			resset = spObj.getCur("getAllFree");
 			
 			OrderedTable<String,ConceptCon> freeConceptTab = new OrderedTable<String,ConceptCon>();
 			while (resset.next()) {
@@ -217,7 +217,7 @@ public class Concept {
 			spObj.setIn(marcStdIdInt);
 			spObj.setIn(conceptIdStr);
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllFreeDetail");
+			resset = spObj.getCur("getAllFreeDetail");
 			
 			OrderedTable<String,ConceptDetailCon> freeConceptDetailTab = new OrderedTable<String,ConceptDetailCon>();
 			while (resset.next()) {

@@ -41,7 +41,7 @@ public class DiacriteTranslater {
 			charMap = new HashMap<Object,String>();
 			diacriteMap = new HashMap<String,String>();
 			for ( Iterator<CaDiacriteCon> it = diacriteOTable.getValues(); it.hasNext() ; ) {
-				CaDiacriteCon caDiacriteCon = (CaDiacriteCon)it.next();
+				CaDiacriteCon caDiacriteCon = it.next();
 				if(caDiacriteCon.getPrintAs()!=null){
 					// A one-character print-as maps that single character. Anything longer is
 					// treated as a '#'-prefixed code for translDia.
@@ -78,7 +78,7 @@ public class DiacriteTranslater {
 		char[] inCharArr = InStr.toCharArray();
 		
 		for(int i = 0; i<inCharArr.length; i++){		
-			char ch = (char)inCharArr[i];
+			char ch = inCharArr[i];
 			// A '#' starts a code of up to three more characters. The 1-, 2- and 3-character keys
 			// are tried in that order, so the shortest match wins.
 			if(ch == '#'){

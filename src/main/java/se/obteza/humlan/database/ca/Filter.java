@@ -34,7 +34,7 @@ public class Filter {
 		//The program gets all filters for presentation
 		spObj.setCur("getFilters");
 		db.execute_sp(spObj, false);
-		rs = (ResultSet) spObj.getCur("getFilters");
+		rs = spObj.getCur("getFilters");
 		
 		int index =0;
 		while (rs.next()) {
@@ -112,7 +112,7 @@ public class Filter {
 		spObj.setCur("getFilters");
 		spObj.setIn(syUserId);
 		db.execute_sp(spObj, false);
-		rs = (ResultSet) spObj.getCur("getFilters");
+		rs = spObj.getCur("getFilters");
 		
 		while (rs.next()) {
 			boolean selectableInOpac = rs.getBoolean("opac");
@@ -139,7 +139,7 @@ public class Filter {
 	        spObj.setCur("FilterUserRecord");
 	        spObj.setIn(filterId);
 	        db.execute_sp (spObj,false);
-		    resset = (ResultSet) spObj.getCur("FilterUserRecord");
+		    resset = spObj.getCur("FilterUserRecord");
 		    OrderedTable<Integer, CaUserFilterCon> ordTable = new OrderedTable<Integer, CaUserFilterCon>();
 		    CaUserFilterCon userFilterCon = null;
 		    while (resset.next()) {

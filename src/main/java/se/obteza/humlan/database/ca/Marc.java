@@ -485,7 +485,7 @@ public class Marc {
 		Array pFieldDataArr =  (Array)structObj[5];		
 		// Each array element is a struct; numeric attributes arrive as BigDecimal and are passed
 		// on unconverted.
-		Object[] pArrObj = (Object[]) (Object[]) pFieldDataArr.getArray();
+		Object[] pArrObj = (Object[]) pFieldDataArr.getArray();
         int pLength = pArrObj.length;  
                 
         List<CatalogPFieldCon> catalogPFieldArr = new ArrayList<CatalogPFieldCon>(); 

@@ -36,7 +36,7 @@ public class RejectedRecords
          spObj.setIn(importRuleID);
 
          dbConn.execute_sp(spObj, false);
-         resset = (ResultSet) spObj.getCur("updateOverviewList");
+         resset = spObj.getCur("updateOverviewList");
 
          while (resset.next())
          {
@@ -92,9 +92,9 @@ public class RejectedRecords
 
          dbConn.execute_sp(spObj, false);
 
-         importTypesSet = (ResultSet) spObj.getCur("import_types");
-         importRulesSet = (ResultSet) spObj.getCur("import_rules");
-         overviewSet = (ResultSet) spObj.getCur("updateOverviewList");
+         importTypesSet = spObj.getCur("import_types");
+         importRulesSet = spObj.getCur("import_rules");
+         overviewSet = spObj.getCur("updateOverviewList");
 
          while (importTypesSet.next())
          {
@@ -214,7 +214,7 @@ public class RejectedRecords
             spObj.setCur("katalog");
             spObj.setIn(id);
             dbConn.execute_sp(spObj, false);
-            resSet = (ResultSet) spObj.getCur("katalog");
+            resSet = spObj.getCur("katalog");
 
             while (resSet.next())
             {
@@ -240,7 +240,7 @@ public class RejectedRecords
             spObj2.setIn(new Timestamp(impDateStr.getTime()));
 
             dbConn.execute_sp(spObj2, false);
-            resSetRej = (ResultSet) spObj2.getCur("rejected");
+            resSetRej = spObj2.getCur("rejected");
 
             while (resSetRej.next())
             {

@@ -83,7 +83,7 @@ public class CiRemMsg {
 			// The false flag is passed on unchanged; the cursor is read only after this call
 			// returns.
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet)spObj.getCur("getAllOldMsg");
+			resset = spObj.getCur("getAllOldMsg");
 			// create and init order table
 			OrderedTable<Integer, CiRemMsgCon> ordTab = new OrderedTable<Integer, CiRemMsgCon>();
 			CiRemMsgCon ciRemMsgCon = null;
@@ -154,7 +154,7 @@ public class CiRemMsg {
 			spObj.setIn(fromDate);
 			spObj.setIn(toDate);
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet)spObj.getCur("searchRemMsgInvoices");
+			resset = spObj.getCur("searchRemMsgInvoices");
 			// create and init order table
 			OrderedTable<Integer, CiRemMsgInvoiceCon> ordTab = new OrderedTable<Integer, CiRemMsgInvoiceCon>();
 			CiRemMsgInvoiceCon ciRemMsgInvoiceCon = null;
@@ -197,7 +197,7 @@ public class CiRemMsg {
 			spObj.setCur("getRemMsgInvoiceDetails");
 			spObj.setIn(ciRemMsgId);
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet)spObj.getCur("getRemMsgInvoiceDetails");
+			resset = spObj.getCur("getRemMsgInvoiceDetails");
 			List<CiRemMsgInvoiceDetailCon> list = new ArrayList<CiRemMsgInvoiceDetailCon>();
 			CiRemMsgInvoiceDetailCon ciRemMsgInvoiceDetailCon = null;
 			while (resset.next()) {
@@ -263,7 +263,7 @@ public class CiRemMsg {
 			spObj.setIn( toCiRemMsgId );
 			dbConn.execute_sp(spObj, false);
 			
-			resset = ((ResultSet) spObj.getCur( "sendExtBillCur" ));
+			resset = spObj.getCur( "sendExtBillCur" );
 			
 			// create order table
 			OrderedTable<Integer, PrintedForSendExtBillCon> ordTab = new OrderedTable<Integer, PrintedForSendExtBillCon>();
@@ -323,7 +323,7 @@ public class CiRemMsg {
 			spObj.setIn( ciRemMsgId );
 			dbConn.execute_sp(spObj, false);
 			
-			invoiceLinesResset = ((ResultSet) spObj.getCur( "sendExtBillCurDet" ));
+			invoiceLinesResset = spObj.getCur( "sendExtBillCurDet" );
 			
 			// create order table
 			OrderedTable<Integer, InvoiceLinesCon> invoiceLinesOTab = new OrderedTable<Integer, InvoiceLinesCon>();

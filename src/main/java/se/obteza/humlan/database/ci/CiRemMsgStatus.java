@@ -75,7 +75,7 @@ public class CiRemMsgStatus {
 			SPObj spObj = new SPObj("pkg_ci_rem_msg_status.get_all_for_account_org");
 			spObj.setCur("getAllRemMsgStatus");
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllRemMsgStatus");
+			resset = spObj.getCur("getAllRemMsgStatus");
 			// create and init order table
 			OrderedTable<Integer, CiRemMsgStatusCon> ordTab = new OrderedTable<Integer, CiRemMsgStatusCon>();
 			CiRemMsgStatusCon ciRemMsgStatusCon = null;

@@ -70,7 +70,7 @@ public class CircCat{
             spObj.setCur("getAllCircCat");
             spObj.setIn((Integer)null);
             dbConn.execute_sp(spObj, false );
-            resset = (ResultSet)spObj.getCur("getAllCircCat");
+            resset = spObj.getCur("getAllCircCat");
             
             OrderedTable<Integer, String> circCatOrdTab = new OrderedTable<Integer, String>();
             while(resset.next( )) 
@@ -97,7 +97,7 @@ public class CircCat{
             spObj.setCur("getAllCircCat2");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false );
-            resset = (ResultSet)spObj.getCur("getAllCircCat2");
+            resset = spObj.getCur("getAllCircCat2");
             
             OrderedTable<Integer, String> circCatOrdTab = new OrderedTable<Integer, String>();
             while(resset.next( )) 
@@ -120,7 +120,7 @@ public class CircCat{
             spObj.setCur("getAllCircCatInfo");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj,false );
-            resset = (ResultSet)spObj.getCur("getAllCircCatInfo");
+            resset = spObj.getCur("getAllCircCatInfo");
             
             OrderedTable<Integer, CircCatCon> circCatOrdTab = new OrderedTable<Integer, CircCatCon>();
             while(resset.next( )) {

@@ -28,7 +28,7 @@ public class DebitAccount {
             // Must match the name passed to getCur below.
             spObj.setCur("debit_account");
             dbConn.execute_sp(spObj,false );
-            resset = (ResultSet)spObj.getCur( "debit_account" );
+            resset = spObj.getCur( "debit_account" );
             
             OrderedTable<Integer, DebitAccountCon> ordTab = new OrderedTable<Integer, DebitAccountCon>();
             DebitAccountCon debitAccountCon;

@@ -27,7 +27,7 @@ public class ExternalBorrCat {
             spObj.setCur("getAllExternalCat");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet)spObj.getCur("getAllExternalCat");
+            resset = spObj.getCur("getAllExternalCat");
             
             LinkedList<ExternalBorrCatCon> extCatOrdTab = new LinkedList<ExternalBorrCatCon>();
             ExternalBorrCatCon externalBorrCatCon;

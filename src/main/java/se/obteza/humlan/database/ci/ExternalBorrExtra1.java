@@ -27,7 +27,7 @@ public class ExternalBorrExtra1 {
             spObj.setCur("getAllExternalExtra1");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet)spObj.getCur("getAllExternalExtra1");
+            resset = spObj.getCur("getAllExternalExtra1");
             
             LinkedList<ExternalBorrExtra1Con> extExtra1LinkedList = new LinkedList<ExternalBorrExtra1Con>();
             ExternalBorrExtra1Con externalBorrExtra1Con;

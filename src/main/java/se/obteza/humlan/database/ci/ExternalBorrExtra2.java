@@ -27,7 +27,7 @@ public class ExternalBorrExtra2 {
             spObj.setCur("getAllExternalExtra2");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet)spObj.getCur("getAllExternalExtra2");
+            resset = spObj.getCur("getAllExternalExtra2");
             
             LinkedList<ExternalBorrExtra2Con> extExtra2LinkedList = new LinkedList<ExternalBorrExtra2Con>();
             ExternalBorrExtra2Con externalBorrExtra2Con;

@@ -27,7 +27,7 @@ public class ExternalBorrGrp {
             spObj.setCur("getAllExternalGrp");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet)spObj.getCur("getAllExternalGrp");
+            resset = spObj.getCur("getAllExternalGrp");
             
             LinkedList<ExternalBorrGrpCon> extGrpOrdTab = new LinkedList<ExternalBorrGrpCon>();
             ExternalBorrGrpCon externalBorrGrpCon;

@@ -162,7 +162,7 @@ public class GeJob
 			spObj.setCur("getAll");
 			// false is passed here, as for the other cursor-returning procedures in these classes.
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAll");
+			resset = spObj.getCur("getAll");
 
 			GeJobCon con;
 			OrderedTable<Integer, GeJobCon> ordTab = new OrderedTable<Integer, GeJobCon>();

@@ -166,7 +166,7 @@ public class GeLibrary {
 			SPObj spObj = new SPObj("pkg_ge_library.get_all");
 			spObj.setCur("getAll");
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAll");
+			resset = spObj.getCur("getAll");
 			GeLibraryCon geLibCon;
 			OrderedTable<Integer, GeLibraryCon> ordTab = new OrderedTable<Integer, GeLibraryCon>();
 			while (resset.next()) {
@@ -241,7 +241,7 @@ public class GeLibrary {
 			spObj.setCur("getIlLibForId");
 			spObj.setIn(id);
 			dbConn.execute_sp(spObj, false); // for procedures
-			resset = (ResultSet) spObj.getCur("getIlLibForId");
+			resset = spObj.getCur("getIlLibForId");
 			GeLibraryCon geLibCon = new GeLibraryCon();
 			// If there are several rows, the last one wins. With no rows, a fresh GeLibraryCon is
 			// returned with a null id and empty strings.

@@ -90,7 +90,7 @@ public class GeLocationRule
 		try
 		{
 			dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("get_all_for_unit");
+			resset = spObj.getCur("get_all_for_unit");
 			while (resset.next()) 
 			{
 				conObj = new GeLocationRuleCon();

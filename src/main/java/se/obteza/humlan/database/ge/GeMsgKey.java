@@ -60,7 +60,7 @@ public class GeMsgKey {
             SPObj spObj = new SPObj("pkg_ge_msg_key.get_all");
             spObj.setCur("getAllMsgKey");
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllMsgKey");
+            resset = spObj.getCur("getAllMsgKey");
             OrderedTable<Integer, GeMsgKeyCon> ordTab = new OrderedTable<Integer, GeMsgKeyCon>();
             while (resset.next()) {
                 GeMsgKeyCon geMsgKeyCon = new GeMsgKeyCon();
@@ -107,7 +107,7 @@ public class GeMsgKey {
             dbConn.execute_sp(spObj, false);
             // The used-language mapping is the same as in GeMsgLanguage.getAll; keep the column
             // names in step with it.
-            resset1 = (ResultSet) spObj.getCur("msg_lang_used");
+            resset1 = spObj.getCur("msg_lang_used");
             while (resset1.next()) {
                 GeMsgLanguageCon geMsgLanguageCon = new GeMsgLanguageCon();
                 geMsgLanguageCon.setId(resset1.getInt("ge_msg_language_id"));
@@ -120,7 +120,7 @@ public class GeMsgKey {
                 geMsgLanguageCon.setModified(resset1.getTimestamp("modify_datetime"));
                 usedLanguages.put(geMsgLanguageCon.getId(), geMsgLanguageCon);
             }
-            resset2 = (ResultSet) spObj.getCur("msg_lang_unused");
+            resset2 = spObj.getCur("msg_lang_unused");
             while (resset2.next()) {
                 GeMsgLanguageCon geMsgLanguageCon = new GeMsgLanguageCon();
                 geMsgLanguageCon.setId(resset2.getInt("ge_msg_language_id"));
@@ -133,7 +133,7 @@ public class GeMsgKey {
                 geMsgLanguageCon.setModified(resset2.getTimestamp("modify_datetime"));
                 unusedLanguages.put(geMsgLanguageCon.getId(), geMsgLanguageCon);
             }
-            resset3 = (ResultSet) spObj.getCur("msg_txt");
+            resset3 = spObj.getCur("msg_txt");
             while (resset3.next()) {
                 GeMsgTxtCon geMsgTxtCon = new GeMsgTxtCon();
                 geMsgTxtCon.setMsgKeyId(resset3.getInt("ge_msg_key_id"));

@@ -68,7 +68,7 @@ public class GeMsgLanguage {
             SPObj spObj = new SPObj("pkg_ge_msg_language.get_all");
             spObj.setCur("getAllMsgLanguage");
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllMsgLanguage");
+            resset = spObj.getCur("getAllMsgLanguage");
             OrderedTable<Integer, GeMsgLanguageCon> ordTab = new OrderedTable<Integer, GeMsgLanguageCon>();
             while (resset.next()) {
                 GeMsgLanguageCon geMsgLanguageCon = new GeMsgLanguageCon();

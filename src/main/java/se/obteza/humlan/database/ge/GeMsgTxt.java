@@ -66,7 +66,7 @@ public class GeMsgTxt {
             spObj.setCur("getAllMsgTxtForKey");
             spObj.setIn(msgKeyId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllMsgTxtForKey");
+            resset = spObj.getCur("getAllMsgTxtForKey");
             OrderedTable<Integer, GeMsgTxtCon> ordTab = new OrderedTable<Integer, GeMsgTxtCon>();
             while (resset.next()) {
                 GeMsgTxtCon geMsgTxtCon = new GeMsgTxtCon();

@@ -57,7 +57,7 @@ public class GeMsgType {
             SPObj spObj = new SPObj("pkg_ge_msg_type.get_all_for_account_org");
             spObj.setCur("getAllMsgType");
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllMsgType");
+            resset = spObj.getCur("getAllMsgType");
             OrderedTable<Integer, GeMsgTypeCon> ordTab = new OrderedTable<Integer, GeMsgTypeCon>();
             while (resset.next()) {
                 GeMsgTypeCon geMsgTypeCon = getMsgTypeFromCursor(resset);
@@ -87,7 +87,7 @@ public class GeMsgType {
             spObj.setCur("getAllMsgTypeForOrg");
             spObj.setIn(orgId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllMsgTypeForOrg");
+            resset = spObj.getCur("getAllMsgTypeForOrg");
             OrderedTable<Integer, GeMsgTypeCon> ordTab = new OrderedTable<Integer, GeMsgTypeCon>();
             while (resset.next()) {
                 GeMsgTypeCon geMsgTypeCon = getMsgTypeFromCursor(resset);

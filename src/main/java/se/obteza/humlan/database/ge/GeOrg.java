@@ -65,7 +65,7 @@ public class GeOrg {
           spObj.setCur("getAllOrgUnit"); 
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getAllOrgUnit"); 
+          resset = spObj.getCur("getAllOrgUnit"); 
           Vector<OrgCircCon> vec = new Vector<OrgCircCon>();
           while (resset.next()) {
              OrgCircCon tempCon = new OrgCircCon();
@@ -123,7 +123,7 @@ public class GeOrg {
             
             spObj.setIn(geOrgGrpID);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllBranchForOrg2");            
+            resset = spObj.getCur("getAllBranchForOrg2");            
             OrderedTable<Integer, String> ordTab = new OrderedTable<Integer, String>();
             while (resset.next()) {               
                 ordTab.put(new Integer(resset.getInt("ge_org_id")), resset.getString("name"));
@@ -150,7 +150,7 @@ public class GeOrg {
 	          spObj.setIn(GlobalInfo.getAcctOrgId());
 	          spObj.setIn(GlobalInfo.getOrgGrpId());
 	          dbConn.execute_sp(spObj, false);
-	          resset = (ResultSet) spObj.getCur("getAllBranchForOrg");	          
+	          resset = spObj.getCur("getAllBranchForOrg");	          
 	          IdCodeNameTable<Integer, String, String> idCodeNameTable = new IdCodeNameTable<Integer, String, String>();
 	          while (resset.next())	              
 	             idCodeNameTable.put(new Integer(resset.getInt("ge_org_id")), resset.getString("ge_org_coop_str"), resset.getString("name"));
@@ -204,7 +204,7 @@ public class GeOrg {
             spObj.setIn(acctOrgId);
             spObj.setIn(geOrgGrpId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getBranchNameCodeForOrg");            
+            resset = spObj.getCur("getBranchNameCodeForOrg");            
             OrderedTable<Integer, IdCodeNameCon> ordTab = new OrderedTable<Integer, IdCodeNameCon>();
             
             while (resset.next()) {
@@ -242,7 +242,7 @@ public class GeOrg {
             spObj.setIn(acctOrgId);
             spObj.setIn(geOrgGrpId);
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getBranchNameCodeForOrg");            
+            resset = spObj.getCur("getBranchNameCodeForOrg");            
             OrderedTable<Integer, IdCodeNameCon> ordTab = new OrderedTable<Integer, IdCodeNameCon>();
             
             while (resset.next()) {
@@ -287,7 +287,7 @@ public class GeOrg {
            spObj.setIn(unitId);
            spObj.setIn(restricted);
            dbConn.execute_sp(spObj, false);
-           resset = (ResultSet) spObj.getCur("getAllOverOrgUnit"); 
+           resset = spObj.getCur("getAllOverOrgUnit"); 
            Vector<OrgCircCon> vec = new Vector<OrgCircCon>();
            while (resset.next()) {
               OrgCircCon tempCon = new OrgCircCon();
@@ -331,7 +331,7 @@ public class GeOrg {
           spObj.setIn(orderBy);
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getOrgValues");
+          resset = spObj.getCur("getOrgValues");
           IdCodeNameTable<Integer, String, String> orgValTab = new IdCodeNameTable<Integer, String, String>();
           while (resset.next())
              orgValTab.put(new Integer(resset.getInt("ge_org_id")), resset.getString("code"), resset.getString("name")); 
@@ -372,7 +372,7 @@ public class GeOrg {
           spObj.setIn(orgtypeint);
           spObj.setIn(geOrgGrpId);
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getAllOrgOfType");
+          resset = spObj.getCur("getAllOrgOfType");
           OrderedTable<Integer, String> ordTab = new OrderedTable<Integer, String>();
           while (resset.next())
              ordTab.put(new Integer(resset.getInt("ge_org_id")), resset.getString("name")); 
@@ -400,7 +400,7 @@ public class GeOrg {
           spObj.setIn((Integer)null);
           spObj.setIn(4);
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getOrgHierarchy");
+          resset = spObj.getCur("getOrgHierarchy");
           OrderedTable<Integer, String> ordTab = new OrderedTable<Integer, String>();
           while (resset.next())
              ordTab.put(new Integer(resset.getInt("ge_org_id")), resset.getString("ge_org_name")); 
@@ -425,7 +425,7 @@ public class GeOrg {
           spObj.setIn(acctOrgId);
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getCircOrgHierarchy2");
+          resset = spObj.getCur("getCircOrgHierarchy2");
           Vector<OrgCircCon> vec = new Vector<OrgCircCon>();
           while (resset.next()) {
              OrgCircCon tempCon = new OrgCircCon();
@@ -463,7 +463,7 @@ public class GeOrg {
             spObj.setIn(orderBy);
             dbConn.execute_sp(spObj, false);
             
-            resset = (ResultSet) spObj.getCur("getOrgHierarchyForAccountOrg");
+            resset = spObj.getCur("getOrgHierarchyForAccountOrg");
             
             OrderedTable<Integer, IdCodeNameCon> ordTab = new OrderedTable<Integer, IdCodeNameCon>();
             while (resset.next()) {
@@ -494,7 +494,7 @@ public class GeOrg {
           spObj.setIn(acctOrgId);
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("getCircOrgNameHierarchy");
+          resset = spObj.getCur("getCircOrgNameHierarchy");
           Vector<OrgCircCon> vec = new Vector<OrgCircCon>();
           while (resset.next()) {
              OrgCircCon tempCon = new OrgCircCon();
@@ -530,7 +530,7 @@ public class GeOrg {
            spObj.setIn(acctOrgId);
            spObj.setIn(GlobalInfo.getOrgGrpId());
            dbConn.execute_sp(spObj, false);
-           resset = (ResultSet) spObj.getCur("getOrgNameHierarchy");
+           resset = spObj.getCur("getOrgNameHierarchy");
            Vector<OrgCircCon> vec = new Vector<OrgCircCon>();
            while (resset.next()) {
               OrgCircCon tempCon = new OrgCircCon();
@@ -624,7 +624,7 @@ public class GeOrg {
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
           
-          resset = (ResultSet) spObj.getCur("hierarchyCur");
+          resset = spObj.getCur("hierarchyCur");
           
           GeOrgHierarchyCon geOrgHierarchy = null;
           OrderedTable<Integer, GeOrgHierarchyCon> geOrgHierarchyTab = new OrderedTable<Integer, GeOrgHierarchyCon>();
@@ -666,7 +666,7 @@ public class GeOrg {
             spObj.setIn(GlobalInfo.getOrgGrpId());
             dbConn.execute_sp(spObj, false);
 
-            resset = (ResultSet) spObj.getCur("hierarchyCur");
+            resset = spObj.getCur("hierarchyCur");
 
             GeOrgHierarchyCon geOrgHierarchy = null;
             OrderedTable<Integer, GeOrgHierarchyCon> geOrgHierarchyTab = new OrderedTable<Integer, GeOrgHierarchyCon>();
@@ -707,7 +707,7 @@ public class GeOrg {
           spObj.setIn(accOrgId);
           spObj.setIn(GlobalInfo.getOrgGrpId());
           dbConn.execute_sp(spObj, false);
-          resset = (ResultSet) spObj.getCur("GetOrgPremCur");
+          resset = spObj.getCur("GetOrgPremCur");
           
           Vector<AcRestricted.OrgEntry> orgVector = new Vector<AcRestricted.OrgEntry>();
           // Fetches the info from the result set and adds it to the orgVector

@@ -67,7 +67,7 @@ public class GeOrgMsg{
 	    spObj.setIn(orgId);
 	    dbConn.execute_sp(spObj, false);
 
-	    ressetAvailable = (ResultSet)spObj.getCur("available");
+	    ressetAvailable = spObj.getCur("available");
 	    List<OrderedTable<Integer, GeOrgMsgCon>> selectedMsgAList = new ArrayList<OrderedTable<Integer, GeOrgMsgCon>>();	    
 	    OrderedTable<Integer, GeOrgMsgCon> availableOrdTab = new OrderedTable<Integer, GeOrgMsgCon>();
 	    GeOrgMsgCon geOrgMsgCon;
@@ -89,7 +89,7 @@ public class GeOrgMsg{
             // ones. Callers depend on this position, so the add order must not change.
             selectedMsgAList.add(availableOrdTab);
 
-	    ressetChoosen = (ResultSet)spObj.getCur("choosen");
+	    ressetChoosen = spObj.getCur("choosen");
 	    OrderedTable<Integer, GeOrgMsgCon> choosenOrdTab = new OrderedTable<Integer, GeOrgMsgCon>();
 	    while (ressetChoosen.next()) {
 		geOrgMsgCon = new GeOrgMsgCon();
@@ -142,7 +142,7 @@ public class GeOrgMsg{
 	    spObj.setIn(syGeMsgFormIdInt);
 	    spObj.setIn(restricted);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllOrgForMsgList");
+	    resset = spObj.getCur("getAllOrgForMsgList");
 
 	    OrderedTable<Integer, GeOrgMsgFormatCon> orgOrdTab = new OrderedTable<Integer, GeOrgMsgFormatCon>();
 	    GeOrgMsgFormatCon geOrgMsgFormatCon;
@@ -186,7 +186,7 @@ public class GeOrgMsg{
 	    spObj.setCur("getAllSelected");
 	    spObj.setIn(orgId);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllSelected");
+	    resset = spObj.getCur("getAllSelected");
 
 	    OrderedTable<Integer, GeOrgMsgCon> orgOrdTab = new OrderedTable<Integer, GeOrgMsgCon>();
 	    GeOrgMsgCon geOrgMsgCon;
@@ -228,7 +228,7 @@ public class GeOrgMsg{
 	    spObj.setCur("getAllSelectedMsg");
 	    spObj.setIn(orgId);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllSelectedMsg");
+	    resset = spObj.getCur("getAllSelectedMsg");
 
 	    OrderedTable<Integer, GeOrgMsgCon> orgOrdTab = new OrderedTable<Integer, GeOrgMsgCon>();
 	    GeOrgMsgCon geOrgMsgCon;
@@ -277,7 +277,7 @@ public class GeOrgMsg{
 	    spObj.setIn(orgId);	    
 	    spObj.setIn(typeId);	
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("selected");
+	    resset = spObj.getCur("selected");
 
 	    OrderedTable<Integer, GeOrgMsgCon> orgOrdTab = new OrderedTable<Integer, GeOrgMsgCon>();
 	    GeOrgMsgCon geOrgMsgCon;
@@ -407,7 +407,7 @@ public class GeOrgMsg{
 	    spObj.setIn(remStepId);	
 	    spObj.setIn(restricted);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllLoanOrgForMsg");
+	    resset = spObj.getCur("getAllLoanOrgForMsg");
 
 	    OrderedTable<Integer, String> ordTab = new OrderedTable<Integer, String>();
 	    while (resset.next()) {

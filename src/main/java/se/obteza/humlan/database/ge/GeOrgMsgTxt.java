@@ -133,7 +133,7 @@ public class GeOrgMsgTxt{
 	    spObj.setIn(orgId);
 	    spObj.setIn(msgFormId);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllForFormatAndOrg");
+	    resset = spObj.getCur("getAllForFormatAndOrg");
 
 	    OrderedTable<Integer, GeOrgMsgTxtCon> ordTab = new OrderedTable<Integer, GeOrgMsgTxtCon>();
 	    GeOrgMsgTxtCon geOrgMsgTxtCon;
@@ -194,7 +194,7 @@ public class GeOrgMsgTxt{
 	    spObj.setCur("getAllForGeMsgKeyId");
 	    spObj.setIn(geMsgKeyId);
 	    dbConn.execute_sp(spObj, false);
-	    resset = (ResultSet)spObj.getCur("getAllForGeMsgKeyId");
+	    resset = spObj.getCur("getAllForGeMsgKeyId");
 
 	    OrderedTable<Integer, GetAllForGeMsgKeyCon> ordTab =
                 new OrderedTable<Integer, GetAllForGeMsgKeyCon>();

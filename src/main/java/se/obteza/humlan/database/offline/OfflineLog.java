@@ -36,7 +36,7 @@ public class OfflineLog {
 	    	spObj.setIn(date);
 	
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllForOrgAndTransDate");
+			resset = spObj.getCur("getAllForOrgAndTransDate");
 			// getErrors must run before the finally block closes the result set and statements.
 			return getErrors(resset);
 				
@@ -61,7 +61,7 @@ public class OfflineLog {
 	    	spObj.setIn(GlobalInfo.getDate());
 			
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllForCreateUserDate");
+			resset = spObj.getCur("getAllForCreateUserDate");
 			return getErrors(resset);
 				
 		} finally {

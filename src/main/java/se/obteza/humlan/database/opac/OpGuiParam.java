@@ -36,7 +36,7 @@ public class OpGuiParam {
 			spObj.setCur("getValuesCursor");
 		   	
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getValuesCursor");
+			resset = spObj.getCur("getValuesCursor");
 					    	
 	    	OrderedTable<Integer, OpGuiParamCon> ordTab = new OrderedTable<Integer, OpGuiParamCon>();
 	    	

@@ -42,7 +42,7 @@ public class OpReturnLoan {
 	    	spObj.setIn(copyLabelStr);
 
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllOpacReturnLoan");
+			resset = spObj.getCur("getAllOpacReturnLoan");
 	    	
 	    	OrderedTable<Integer, OpReturnLoanCon> ordTab = new OrderedTable<Integer, OpReturnLoanCon>();
 	    	

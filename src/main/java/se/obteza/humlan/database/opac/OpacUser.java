@@ -68,7 +68,7 @@ public class OpacUser {
 	    	spObj.setIn(userIdStr);
 	    	
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("ogetAllAllowedOrgsrgs");
+			resset = spObj.getCur("ogetAllAllowedOrgsrgs");
 			
 	    	OrderedTable<Integer, String> orgOT = new OrderedTable<Integer, String>();
 	    	
@@ -97,7 +97,7 @@ public class OpacUser {
 	    	spObj.setIn(userIdStr);
 	    	
 	    	dbConn.execute_sp(spObj, false);
-			resset = (ResultSet) spObj.getCur("getAllAllowedDefaultOrgs");
+			resset = spObj.getCur("getAllAllowedDefaultOrgs");
 			
 	    	OrderedTable<Integer, String> orgOT = new OrderedTable<Integer, String>();
 	    	

@@ -79,7 +79,7 @@ public class StObjectCodeGrp {
             // The cursor can only be fetched after the procedure has run.
             dbConn.execute_sp(spObj, false);
 
-            resset = (ResultSet) spObj.getCur("object_code_grp");
+            resset = spObj.getCur("object_code_grp");
 
             OrderedTable<Integer, StObjectCodeGrpCon> ordTab = new OrderedTable<Integer, StObjectCodeGrpCon>();
             while (resset.next()) {

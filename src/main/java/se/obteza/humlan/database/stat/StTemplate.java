@@ -44,7 +44,7 @@ public class StTemplate {
 
             dbConn.execute_sp(spObj, false);
 
-            resset = (ResultSet) spObj.getCur("getAll");
+            resset = spObj.getCur("getAll");
 
             while (resset.next()) {
                 StTemplateCon stTemplateCon = new StTemplateCon();
@@ -133,7 +133,7 @@ public class StTemplate {
         while (it.hasNext()) {
             StTemplateCon stTemplateCon = it.next();
             Integer typeInt = stTemplateCon.typeIdInt;
-            OrderedTable<Integer, String> ordTab = (OrderedTable<Integer, String>) tempMap.get(typeInt);
+            OrderedTable<Integer, String> ordTab = tempMap.get(typeInt);
             if (ordTab == null) {
                 ordTab = new OrderedTable<Integer, String>();
                 tempMap.put(typeInt, ordTab);
@@ -197,7 +197,7 @@ public class StTemplate {
             
             dbConn.execute_sp(spObj, false);
             
-            resset = (ResultSet) spObj.getCur("getAll");
+            resset = spObj.getCur("getAll");
             
             while (resset.next()) {
                 tmpOrdTab.put(resset.getInt("st_ext_import_id"), resset.getString("import_name"));

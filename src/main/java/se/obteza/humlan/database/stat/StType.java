@@ -30,7 +30,7 @@ public class StType {
             
             dbConn.execute_sp(spObj, false);
         
-            resset = (ResultSet)spObj.getCur("getAll");            
+            resset = spObj.getCur("getAll");            
 
             OrderedTable<Integer, String> ordTab = new OrderedTable<Integer, String>();
             // Keyed by type ID, in cursor order; a duplicate ID replaces the earlier name.

@@ -31,7 +31,7 @@ public class StYearlyStatCcl {
 
 	    dbConn.execute_sp(spObj, false);
 
-	    resset = (ResultSet) spObj.getCur("getAllYearlyStatCclInfo");
+	    resset = spObj.getCur("getAllYearlyStatCclInfo");
 
 	    OrderedTable<Integer, StYearlyStatCclCon> ordTab = new OrderedTable<Integer, StYearlyStatCclCon>();
 	    while (resset.next()) {

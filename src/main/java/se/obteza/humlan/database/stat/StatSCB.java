@@ -55,7 +55,7 @@ public class StatSCB {
             spObj.setIn(geOrgGroupId);
             dbConn.execute_sp(spObj, false);
 
-            resset = (ResultSet) spObj.getCur("getScbStat");
+            resset = spObj.getCur("getScbStat");
 
             OrderedTable<Integer, StatSCBCon> ordTab = new OrderedTable<Integer, StatSCBCon>();
             while (resset.next()) {

@@ -43,7 +43,7 @@ public class SyList {
 			spObj.setIn(listTypeId);
 
 			dbConn.execute_sp(spObj,false);
-			resset = (ResultSet) spObj.getCur("getAllForListType");
+			resset = spObj.getCur("getAllForListType");
 
 			OrderedTable<Integer,SyListCon> ordTab = new OrderedTable<Integer,SyListCon>();
 

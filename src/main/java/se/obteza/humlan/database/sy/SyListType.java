@@ -40,7 +40,7 @@ public class SyListType {
             spObj.setCur("getAll");
             
             dbConn.execute_sp(spObj,false);
-            resset = (ResultSet) spObj.getCur("getAll");
+            resset = spObj.getCur("getAll");
             
             OrderedTable<Integer,SyListTypeCon> ordTab = new OrderedTable<Integer,SyListTypeCon>();
             

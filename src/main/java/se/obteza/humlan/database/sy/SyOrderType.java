@@ -49,7 +49,7 @@ public class SyOrderType {
             spObj.setCur("getAllForSupplier");
             
             dbConn.execute_sp(spObj,false);
-            ResultSet rs = (ResultSet) spObj.getCur("getAllForSupplier");
+            ResultSet rs = spObj.getCur("getAllForSupplier");
             // The cursor is also stored in resset so the finally block can close it if reading a
             // row fails.
             resset = rs;
@@ -94,7 +94,7 @@ public class SyOrderType {
             spObj.setCur("getAll");
             
             dbConn.execute_sp(spObj,false);
-            ResultSet rs = (ResultSet) spObj.getCur("getAll");
+            ResultSet rs = spObj.getCur("getAll");
             resset = rs;
             
             Vector<Entry> v = new Vector<Entry>();

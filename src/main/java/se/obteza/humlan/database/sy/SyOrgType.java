@@ -39,7 +39,7 @@ public class SyOrgType {
             spObj.setCur("get_all");
             
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("get_all");
+            resset = spObj.getCur("get_all");
             
             OrderedTable<Integer,String> ordTab = new OrderedTable<Integer,String>();
             

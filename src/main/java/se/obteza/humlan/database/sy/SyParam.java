@@ -40,7 +40,7 @@ public class SyParam {
             spObj.setCur("getAllInfo");
 
             dbConn.execute_sp(spObj, false);
-            resset = (ResultSet) spObj.getCur("getAllInfo");
+            resset = spObj.getCur("getAllInfo");
 
             OrderedTable<String,SyParamCon> ordTab = new OrderedTable<String,SyParamCon>();
 

@@ -32,7 +32,7 @@ public class SyRole {
             SPObj spObj = new SPObj("pkg_sy_role.get_all_for_role");
             spObj.setCur("roles");
             dbConn.execute_sp(spObj,false);
-            resset = (ResultSet) spObj.getCur("roles");
+            resset = spObj.getCur("roles");
             
             OrderedTable<Integer,SyRoleCon> roleOrdTab = new OrderedTable<Integer,SyRoleCon>();
             
@@ -138,7 +138,7 @@ public class SyRole {
         
         try {
             dbConn.execute_sp(spObj, false);
-            rs = (ResultSet) spObj.getCur("roleTypes");
+            rs = spObj.getCur("roleTypes");
             while (rs.next()) {
                 SyRoleTypesCon roleTypes = new SyRoleTypesCon();
                 roleTypes.setSy_role_type_id(rs.getInt("sy_role_type_id"));

@@ -86,7 +86,7 @@ public class SyUserHideColumn {
         // The false flag is passed through to DBConn unchanged; the cursor must be read before the
         // statements are closed in the finally block.
         dbConn.execute_sp(spObj,false);
-        resset = (ResultSet)(spObj.getCur("hideColumns"));
+        resset = spObj.getCur("hideColumns");
 
             OrderedTable<String,OrigColumnSizeCon> hideColumnsTab = new OrderedTable<String,OrigColumnSizeCon>();
             String colIdentifier;
