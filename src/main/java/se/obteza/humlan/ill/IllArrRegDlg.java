@@ -254,7 +254,7 @@ public class IllArrRegDlg extends BookitJDialog {
     public void initBTJ() {
         super.initBTJ();
 
-        geCalendar = new GeCalendar(((BookitJFrame)parentFrame).dbConn);
+        geCalendar = new GeCalendar(parentFrame.dbConn);
 
         setCloseBtn(okBtn);
         setCancelBtn(cancelBtn);

@@ -788,7 +788,7 @@ public class IllImportFrame extends BookitJFrame {
 	    public Object getValueAt(int rowIndex, int columnIndex) {
 	        // Expects a non-null list. Swing asks for cells only for rows below getRowCount, which
 	        // is zero while the list is null.
-	        IlImportErrorCon ilImportError = (IlImportErrorCon) ilImportErrors.get(rowIndex);
+	        IlImportErrorCon ilImportError = ilImportErrors.get(rowIndex);
 	        switch(columnIndex) {
 	            // The column constants give both the header order and the cell order; both must
 	            // change together.
@@ -838,7 +838,7 @@ public class IllImportFrame extends BookitJFrame {
 	        // Gives null instead of throwing when there is no list or the index is at or past the
 	        // end.
 	        if (ilImportErrors != null && rowIndex < ilImportErrors.size())  {
-	            return (IlImportErrorCon) ilImportErrors.get(rowIndex);
+	            return ilImportErrors.get(rowIndex);
 	        }
 	        
 	        return null;

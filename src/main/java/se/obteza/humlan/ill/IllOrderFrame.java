@@ -5588,7 +5588,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
         int size = referralList.getModel().getSize();
         String[] referral = new String[size];
         for (int i = 0; i < size; i++) {
-            referral[i] = (String)referralList.getModel().getElementAt(i);
+            referral[i] = referralList.getModel().getElementAt(i);
         }
         return referral;
     }
