@@ -351,15 +351,15 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 			// The database helpers and the category table are created only once, together, guarded
 			// by all three being null.
 			if (acRestricted == null && acFunding == null && circCatOrdTab == null) {
-				acRestricted = new AcRestricted(((BookitJFrame)parentFrame).dbConn);
+				acRestricted = new AcRestricted(parentFrame.dbConn);
 	
-				acFunding = new AcFunding(((BookitJFrame)parentFrame).dbConn);
+				acFunding = new AcFunding(parentFrame.dbConn);
 				circCatOrdTab = GlobalInfo.getAllCircCat();
 				
 			}
 			
 			if (MODULE_FLOATING_LOC && locationType == null) {
-				locationType = new CaLocationType(((BookitJFrame)parentFrame).dbConn);
+				locationType = new CaLocationType(parentFrame.dbConn);
 			}
 			
 		} catch (SQLException ex) {
@@ -800,7 +800,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 			orgChanged = false;
 
 			if (index > 0) {
-				AcRestricted.OrgEntry entry = (AcRestricted.OrgEntry) allowedOrgsVector.elementAt(index - 1);
+				AcRestricted.OrgEntry entry = allowedOrgsVector.elementAt(index - 1);
 				setLocationChoice(entry.orgType, entry.premOrgId);
 			} else {
 				setLocationChoice(-1, null);
@@ -841,7 +841,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 			}
 
 			int size = locationVector.size();
-			int choiceCount = (int) bottomLocationChoice.getItemCount();
+			int choiceCount = bottomLocationChoice.getItemCount();
 
 			// A count of exactly 1 means the combo holds only the no-choice entry, so the new
 			// locations are simply appended. Otherwise the existing list is either pruned or
@@ -924,7 +924,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 			if (!change && !reInit) {
 				
 
-				AcRestricted.OrgEntry orgEntry = (AcRestricted.OrgEntry) allowedOrgsVector.get(bottomOrgNameChoice.getSelectedIndex() - 1);
+				AcRestricted.OrgEntry orgEntry = allowedOrgsVector.get(bottomOrgNameChoice.getSelectedIndex() - 1);
 
 				String locStr = GlobalParams.DEF_LOC;
 
@@ -1037,7 +1037,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 			// therefore keeps that row's account and year instead of replacing them with the
 			// organisation's default account, and the flag is cleared right after.
 			if (!ignore) {
-				AcRestricted.OrgEntry orgEntry = (AcRestricted.OrgEntry) allowedOrgsVector.get(bottomOrgNameChoice.getSelectedIndex() - 1);
+				AcRestricted.OrgEntry orgEntry = allowedOrgsVector.get(bottomOrgNameChoice.getSelectedIndex() - 1);
 
 				if (orgEntry != null) {
 					if (orgEntry.defAcctIdInt != null) {
@@ -1107,7 +1107,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 		int index = bottomOrgNameChoice.getSelectedIndex();
 
 		if (index > 0) {
-			AcRestricted.OrgEntry entry = (AcRestricted.OrgEntry)allowedOrgsVector.elementAt(index - 1);
+			AcRestricted.OrgEntry entry = allowedOrgsVector.elementAt(index - 1);
 
 			bottomOrgTxtFld.setText(entry.code);
 		}else {
@@ -1176,7 +1176,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 
 		for (int i = 0; i < count; i ++) {
 
-			if (((String) bottomAccountYearChoice.getItemAt(i)).trim().compareToIgnoreCase(defaultYear) == 0) {
+			if (bottomAccountYearChoice.getItemAt(i).trim().compareToIgnoreCase(defaultYear) == 0) {
 				return true;
 			}
 
@@ -1269,7 +1269,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 	private void saveTemporaryData() {
 		if (callBackVector != null) {
 			if (callBackVector.size() > 0) {
-				tempEntry = (AcPurchaseInfo.RowEntry) callBackVector.lastElement();
+				tempEntry = callBackVector.lastElement();
 			}
 		}
 	}
@@ -1298,7 +1298,7 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 		if (index > 0) {
 
 			// Store the id in the field matching the organisation type
-			AcRestricted.OrgEntry entry = (AcRestricted.OrgEntry) allowedOrgsVector.elementAt(index - 1);
+			AcRestricted.OrgEntry entry = allowedOrgsVector.elementAt(index - 1);
 
 			if (entry.orgType == 10) {
 				purchaseInfo.gePremisesIdInt = entry.premOrgId;
@@ -1328,10 +1328,10 @@ public class AddUpdateOrderDialog extends BookitJDialog {
 		purchaseInfo.note = bottomNoteTxtFld.getText();
 		// This is the reverse of the +1 offset used in setValues: combo index n maps to table
 		// position n - 1.
-		purchaseInfo.cat_id = ((Integer)circCatOrdTab.getKeyAt(bottomCirkCatChoice.getSelectedIndex() - 1));
+		purchaseInfo.cat_id = circCatOrdTab.getKeyAt(bottomCirkCatChoice.getSelectedIndex() - 1);
 		
 		if (MODULE_FLOATING_LOC) {
-			purchaseInfo.locationTypeId = ((Integer)locationTypeOrdTab.getKeyAt(locationTypeChoice.getSelectedIndex() - 1));
+			purchaseInfo.locationTypeId = locationTypeOrdTab.getKeyAt(locationTypeChoice.getSelectedIndex() - 1);
 		}
 		
 		purchaseInfo.publish_no = bottomPublishTxtFld.getText();

@@ -1160,7 +1160,7 @@ public class DeliveryFrame
 				}
 				else {
 					try {
-						v = (Vector<PurchaseEntry>) get();
+						v = get();
 					} catch (Exception ex) {
 						logger.error( ex );
 					}

@@ -530,7 +530,7 @@ public class FundingAdjFrame extends BookitJFrame {
         if (row >= 0) {
             setWaitCursor();
             try {
-                AcFundingAdjCon acFundingAdjCon = (AcFundingAdjCon)searchResTable.getAt(row);
+                AcFundingAdjCon acFundingAdjCon = searchResTable.getAt(row);
                 // The delete runs on the uncommitted connection, so Save or OK is still needed to
                 // keep it.
                 acFunding.deleteAdj(acFundingAdjCon.idInt);

@@ -5232,7 +5232,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
                     // The combo is rebuilt from the full listVector, because several pages may
                     // have been fetched.
                     fillListChoice();
-                    Integer key = (Integer) listVector.getKey(listTxt);
+                    Integer key = listVector.getKey(listTxt);
                     int index = listVector.indexOf(key);
                     if (index >= 0) {
                         // Shifted by one for the placeholder row at index 0.
@@ -5283,7 +5283,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         if (numRows == 1) {
             fetchCollectionInformation();
             int row = searchTable.getSelectedRow();
-            AcSearch.Entry entry = (AcSearch.Entry) searchTable.getAt(row);
+            AcSearch.Entry entry = searchTable.getAt(row);
             tabPanel.setEnabledAt(1, true);
 
             supplierOutTxtFld.setText(entry.supplierName);
@@ -5510,7 +5510,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         int index = supplierChoice.getSelectedIndex();
 
         if (index != 0) {
-            supplierIdInt = (Integer) acSupplierOrdTab.getKeyAt(index - 1);
+            supplierIdInt = acSupplierOrdTab.getKeyAt(index - 1);
 
             try {
                 listVector = acPurchaseList.getAllForSupplier(supplierIdInt, timeGettingList, txtFetchMore);
@@ -5610,7 +5610,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         messVec.addElement(" \n");
 
         OrderedTable<String, SyUserCon> ordTab = GlobalInfo.getAllUserInfo();
-        SyUserCon syUserCon = (SyUserCon) ordTab.get(orderInfoEntry.syUserId);
+        SyUserCon syUserCon = ordTab.get(orderInfoEntry.syUserId);
         // An unknown user id leaves out all contact lines. Phone, fax and e-mail are each added
         // only when set.
         if (syUserCon != null) {
@@ -5631,7 +5631,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         int length = messVec.size();
 
         for (int i = 0; i < length; i++) {
-            String tempStr = (String) messVec.elementAt(i);
+            String tempStr = messVec.elementAt(i);
             if (tempStr != null && tempStr.length() > 0 && !tempStr.equals(" ")) {
                 strBuf.append(tempStr);
 
