@@ -245,7 +245,7 @@ private static final long serialVersionUID = -6687780076625212622L;
         
         Locale tempLocale;
         while (it.hasNext()) {        	
-        	String lang = (String) it.next();      	
+        	String lang = it.next();      	
         	tempLocale = new Locale(Validate.getLanguage(lang),
         							Validate.getCountry(lang));
         	leftLangChoice.addItem(tempLocale.getDisplayLanguage());
@@ -318,7 +318,7 @@ private static final long serialVersionUID = -6687780076625212622L;
         {
             index = leftLangChoice.getSelectedIndex();
             keyTexts = txtTable.getKeyTxt(currItem,langVec.get(index));
-            con = (keyTexts.size() == 0 ? null : (LaTxtCon)keyTexts.get(0));
+            con = (keyTexts.size() == 0 ? null : keyTexts.get(0));
             if(con != null)
             {
                 seTxtArea.setText(con.txt);
@@ -334,7 +334,7 @@ private static final long serialVersionUID = -6687780076625212622L;
             
             index = rightLangChoice.getSelectedIndex();
             keyTexts = txtTable.getKeyTxt(currItem,langVec.get(index));
-            con = (keyTexts.size() == 0 ? null : (LaTxtCon)keyTexts.get(0));
+            con = (keyTexts.size() == 0 ? null : keyTexts.get(0));
             // These three flags are raised before the right-hand areas are filled from code. The
             // next document event on each area is then dropped by its TextValueChanged handler
             // instead of being counted as a user edit. Each flag swallows only one event, so it
@@ -394,7 +394,7 @@ private static final long serialVersionUID = -6687780076625212622L;
                 	List<String> notTransKeys = keyTable.getNotTransKeys(langVec.get(indexLeft),langVec.get(indexRight));
                 	iter = notTransKeys.iterator();                
                     while(iter.hasNext())
-                        keyChoice.addItem((String)iter.next());
+                        keyChoice.addItem(iter.next());
                     break;
 
                 case KEY:
@@ -403,14 +403,14 @@ private static final long serialVersionUID = -6687780076625212622L;
                     List<String> keys = txtTable.getKeys(showTxtFld.getText()+"%",langVec.get(indexLeft));
                     iter = keys.iterator();
                     while(iter.hasNext())
-                        keyChoice.addItem((String)iter.next());
+                        keyChoice.addItem(iter.next());
                     break;
 
                 case TEXT:
                     List<String> keysFromTxt = txtTable.getKeysFromTxt(langVec.get(indexLeft),showTxtFld.getText()+"%");
                     iter = keysFromTxt.iterator();
                     while(iter.hasNext())
-                        keyChoice.addItem((String)iter.next());
+                        keyChoice.addItem(iter.next());
                     break;
             }
             setAreas();
