@@ -502,7 +502,7 @@ public class LinkFrame extends BookitJFrame {
 								// whole text as one more link.
 								Iterator<String> iter = strList.iterator();
 								while(iter.hasNext()){
-									String splitLink = (String)iter.next();
+									String splitLink = iter.next();
 
 									caSearchResCon.linkList.add(splitLink);
 									URL linkUrl = new URL(splitLink);
