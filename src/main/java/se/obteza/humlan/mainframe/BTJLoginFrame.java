@@ -1404,7 +1404,7 @@ public class BTJLoginFrame extends JFrame {
 				return null;
 			}
 
-			return (Component) componentList.get(0);
+			return componentList.get(0);
 		}
 
 		@Override

@@ -229,7 +229,7 @@ public class BookitOfflineMainFrame extends BookitOfflineJFrame {
 
 				try {
 
-					menuCon = (MenuCon) menuVec.elementAt(i);
+					menuCon = menuVec.elementAt(i);
 
 					int subMenuTo = menuCon.subMenuToint;
 
@@ -915,7 +915,7 @@ public class BookitOfflineMainFrame extends BookitOfflineJFrame {
 		Enumeration<Integer> e = childrenMenuIdOrdTab.elements();
 
 		while (e.hasMoreElements()) {
-			menuIdInt = (Integer) e.nextElement();
+			menuIdInt = e.nextElement();
 			if (menuIdInt.intValue() == menuId) {
 				count++;
 			}

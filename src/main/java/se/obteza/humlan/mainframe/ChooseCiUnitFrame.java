@@ -316,7 +316,7 @@ public class ChooseCiUnitFrame extends JFrame {
             branchOrdTab = geOrg.getAllBranchForOrg();
             Enumeration<String> e = branchOrdTab.elements();
             while (e.hasMoreElements())
-            branchChoice.addItem((String)e.nextElement());
+            branchChoice.addItem(e.nextElement());
 
             // If the value for different circ/loan units is set to true,
             // load the list and the choice
@@ -329,7 +329,7 @@ public class ChooseCiUnitFrame extends JFrame {
 
                 e = ciUnitOrdTab.elements();
                 while (e.hasMoreElements())
-                    ciUnitChoice.addItem((String)e.nextElement());
+                    ciUnitChoice.addItem(e.nextElement());
 
                 // Select values
 
@@ -610,7 +610,7 @@ public class ChooseCiUnitFrame extends JFrame {
         branchChoice.addItem(noChoiceMadeStr);
 
 		while (e.hasMoreElements())
-			branchChoice.addItem((String)e.nextElement());
+			branchChoice.addItem(e.nextElement());
 		// Select the branch the user is working at
 
 		if ( ConnectionParams.getValueDefCircUnit() ){
@@ -643,7 +643,7 @@ public class ChooseCiUnitFrame extends JFrame {
 			Enumeration<String> e = ciUnitOrdTab.elements();
 
 			while (e.hasMoreElements())
-				ciUnitChoice.addItem((String)e.nextElement());
+				ciUnitChoice.addItem(e.nextElement());
 
 			}
             else

@@ -536,7 +536,7 @@ public class GlobalInfo {
 		if (acctOrgCon == null) {
 			OrderedTable<Integer, GeOrganisationCon> ordTab = getAllOrgInfo();
 			if (ordTab != null) {
-				acctOrgCon = (GeOrganisationCon)ordTab.
+				acctOrgCon = ordTab.
 							get(new Integer(getAcctOrgId()));
 			}
 		}
@@ -550,7 +550,7 @@ public class GlobalInfo {
 		if (branchOrgCon == null) {
 			OrderedTable<Integer, GeOrganisationCon> ordTab = getAllOrgInfo();
 			if (ordTab != null) {
-				branchOrgCon = (GeOrganisationCon)ordTab.
+				branchOrgCon = ordTab.
 							get(new Integer(getBranchId()));
 			}
 		}
@@ -564,7 +564,7 @@ public class GlobalInfo {
 		if (unitCon == null) {
 			OrderedTable<Integer, CiUnitCon> ordTab = getAllCiUnitsInfo();
 			if (ordTab != null) {
-				unitCon = (CiUnitCon)ordTab.get(new Integer(getUnitId()));
+				unitCon = ordTab.get(new Integer(getUnitId()));
 			}
 		}
 
@@ -583,7 +583,7 @@ public class GlobalInfo {
 		if (userCon == null) {
 			OrderedTable<String, SyUserCon> ordTab = getAllUserInfo();
 			if (ordTab != null) {
-				userCon = (SyUserCon) ordTab.get(getUserId());
+				userCon = ordTab.get(getUserId());
 				GlobalParams.startWindowHeight = userCon.startWindowHeight;
 				GlobalParams.startWindowWidth = userCon.startWindowWidth;
 				GlobalParams.sortOrderHitlist = userCon.sortOrderHitList;

@@ -1304,8 +1304,8 @@ public class LabelPrinterSetupFrame extends BookitJFrame {
 		} else {
 			printerParam.setOrientation(0);
 		}
-		printerParam.setXSize((Integer)new Integer(backXSizeTxtFld.getText()));
-		printerParam.setYSize((Integer)new Integer(backYSizeTxtFld.getText()));		
+		printerParam.setXSize(new Integer(backXSizeTxtFld.getText()));
+		printerParam.setYSize(new Integer(backYSizeTxtFld.getText()));		
 		try {
 			if (newEntryBacklLblBool == false) {
 				printerParamDb.updatePrinterParam(printerParam);

@@ -577,7 +577,7 @@ public class MenuFrame extends BookitJFrame {
 			Enumeration<TreeNode> e = (Enumeration<TreeNode>)node.children();
 
 			while (e.hasMoreElements()) {
-				TreeNode n = (TreeNode) e.nextElement();
+				TreeNode n = e.nextElement();
 				TreePath path = parent.pathByAddingChild(n);
 				expandAll(tree, path, expand);
 			}

@@ -613,7 +613,7 @@ public class PrintListFrame extends BookitJFrame {
 		// Category index 0 is no-choice, so any other index maps to the table key at index - 1;
 		// e.g. combo index 2 reads key at 1.
 		if (borrCatChoice.getSelectedIndex() != 0) {
-			borrCatInd = ((Integer)borrCatOrdTable.getKeyAt(borrCatChoice.getSelectedIndex() -1)).intValue();
+			borrCatInd = borrCatOrdTable.getKeyAt(borrCatChoice.getSelectedIndex() -1).intValue();
 			try {
 				borrGrpOrdTable =
 					borrCatBorrGrp.getGrpIdOrdTab(borrCatInd);
@@ -645,7 +645,7 @@ public class PrintListFrame extends BookitJFrame {
 	 */
 	public void rebuildCiClassChoice() {
 		Integer geOrgIdUnit;
-		geOrgIdUnit = (Integer)geOrgUnitChoice.getSelectedKey();
+		geOrgIdUnit = geOrgUnitChoice.getSelectedKey();
 		ciClassChoice.removeAllItems();
 		ciClassChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
 		if (geOrgIdUnit == null) {
@@ -770,7 +770,7 @@ public class PrintListFrame extends BookitJFrame {
 			if (index > 0 ) {
 				// Types are stored in the same order as the combo after its no-choice entry, hence
 				// index - 1.
-				SyListTypeCon listTypeCon = (SyListTypeCon)listTypes.getAt(index -1);
+				SyListTypeCon listTypeCon = listTypes.getAt(index -1);
 				try {
 					setLists(syList.getAllForListType(listTypeCon.getListTypeID()));
 					// The list type ID also selects the department source: PER_TYPE uses the
@@ -802,7 +802,7 @@ public class PrintListFrame extends BookitJFrame {
 			// The list selection is offset by one because index 0 is the no-choice entry; the
 			// generate button is only enabled when the list index is above 0, so indexSyList - 1
 			// is never negative here.
-			SyListCon listCon = (SyListCon)syLists.getAt(indexSyList -1);
+			SyListCon listCon = syLists.getAt(indexSyList -1);
 			indexOrg = organisationChoice.getSelectedIndex();
 			if (listCon.getListID().intValue() == CIRC_TYPE) {  //circulation
 				// For circulation lists the organisation combo has two leading entries, no-choice
@@ -821,14 +821,14 @@ public class PrintListFrame extends BookitJFrame {
 				} else {
 					// Offset of 2 matches the two fixed entries in the circulation combo; with
 					// index 3 the second department, elementAt(1), is used.
-					entry = (AcRestricted.OrgEntry)departments.elementAt(indexOrg - 2);
+					entry = departments.elementAt(indexOrg - 2);
 					printListCon.setOrgType(entry.orgType);
 					printListCon.setPremOrgID(entry.premOrgId);
 				}
 			} else {
 				// Non-circulation department lists have only the no-choice entry in front, so the
 				// offset is 1 instead of 2.
-				entry = (AcRestricted.OrgEntry)departments.elementAt(indexOrg - 1);
+				entry = departments.elementAt(indexOrg - 1);
 				printListCon.setOrgType(entry.orgType);
 				printListCon.setPremOrgID(entry.premOrgId);
 			}
@@ -836,8 +836,8 @@ public class PrintListFrame extends BookitJFrame {
 			printListCon.setListID(listCon.getListID());
 			
 			//getBorrCat and borrGrp
-			printListCon.setBorrCatID((Integer)borrCatOrdTable.getKeyAt(borrCatChoice.getSelectedIndex() -1));
-			printListCon.setBorrGrpID((Integer)borrGrpOrdTable.getKeyAt(borrGrpChoice.getSelectedIndex() -1));
+			printListCon.setBorrCatID(borrCatOrdTable.getKeyAt(borrCatChoice.getSelectedIndex() -1));
+			printListCon.setBorrGrpID(borrGrpOrdTable.getKeyAt(borrGrpChoice.getSelectedIndex() -1));
 			
 			printListCon.setUnitOrSchoolID(geOrgUnitChoice.getSelectedKey());
 			printListCon.setCiClassID(ciClassChoice.getSelectedKey());
