@@ -698,7 +698,7 @@ public class OpacTextJFrame extends BookitJFrame {
             private static final long serialVersionUID = 1L;
             public Object getValueAt(int rowIndex, int columnIndex) {
                 
-                OpGuiParamCon rowData = (OpGuiParamCon) getAt(rowIndex);
+                OpGuiParamCon rowData = getAt(rowIndex);
                 if (rowData == null) return null;
                 
                 switch (columnIndex) {
