@@ -284,7 +284,7 @@ public class GeneratePlanDlg extends BookitJDialog {
     public void setDlgInfo(Object data, int type) {
 
         // Reuse the parent frame's connection
-        mGenPlan = new GeneratePlan(((BookitJFrame)parentFrame).dbConn);
+        mGenPlan = new GeneratePlan(parentFrame.dbConn);
 
         super.setDlgInfo(data, type);
 

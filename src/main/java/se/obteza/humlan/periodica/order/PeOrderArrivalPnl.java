@@ -245,7 +245,7 @@ public class PeOrderArrivalPnl extends JPanel
         Iterator<PropertyChangeListener> iterator = new LinkedList<PropertyChangeListener>(listeners).iterator();
         while (iterator.hasNext())
         {
-            PropertyChangeListener listener = (PropertyChangeListener) iterator.next();
+            PropertyChangeListener listener = iterator.next();
             listener.propertyChange(event);
         }
 

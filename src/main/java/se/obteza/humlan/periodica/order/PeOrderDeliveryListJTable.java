@@ -197,7 +197,7 @@ public class PeOrderDeliveryListJTable extends JTable {
 				return null;
 
 			Object val = null;
-			GeneratePlanCon firstValue = (GeneratePlanCon)deliveryListOrdTab.getAt(row);
+			GeneratePlanCon firstValue = deliveryListOrdTab.getAt(row);
 
 			if (col == COL_DELIVERY_NOTATION)
 				val = firstValue.getNotation();
@@ -401,7 +401,7 @@ public class PeOrderDeliveryListJTable extends JTable {
 
 		Iterator<PropertyChangeListener> iterator = old.iterator();
 		while (iterator.hasNext()) {
-			PropertyChangeListener listener = (PropertyChangeListener)iterator.next();
+			PropertyChangeListener listener = iterator.next();
 			listener.propertyChange(evt);
 		}// end while
 

@@ -291,7 +291,7 @@ public class PeOrderDeliveryPnl extends JPanel {
 	final Runnable doListEmpty = new Runnable() {
 		@Override
 		public void run() {
-			PeOrderFrame p = (PeOrderFrame) parent;
+			PeOrderFrame p = parent;
 
 			if (!(p.isAddRestricted() || p.isModUserRestricted())) {
 				addRuleBtn.setEnabled(true);
@@ -305,7 +305,7 @@ public class PeOrderDeliveryPnl extends JPanel {
 	final Runnable doListFilled = new Runnable() {
 		@Override
 		public void run() {
-			PeOrderFrame p = (PeOrderFrame) parent;
+			PeOrderFrame p = parent;
 
 			if (!(p.isAddRestricted() || p.isModUserRestricted())) {
 				addRuleBtn.setEnabled(true);
@@ -324,7 +324,7 @@ public class PeOrderDeliveryPnl extends JPanel {
 	final Runnable doListFilledMany = new Runnable() {
 		@Override
 		public void run() {
-			PeOrderFrame p = (PeOrderFrame) parent;
+			PeOrderFrame p = parent;
 
 			if (!(p.isAddRestricted() || p.isModUserRestricted())) {
 				addRuleBtn.setEnabled(true);
@@ -369,7 +369,7 @@ public class PeOrderDeliveryPnl extends JPanel {
 				}
 				firePropertyChange(PROPERTY_RULE_LIST_FILLED, "", "");
 			} else {
-				PeOrderFrame p = (PeOrderFrame) parent;
+				PeOrderFrame p = parent;
 
 				if (!(p.isAddRestricted() || p.isModUserRestricted())) {
 					addRuleBtn.setEnabled(true);
@@ -386,14 +386,14 @@ public class PeOrderDeliveryPnl extends JPanel {
 	void getDeliveryInfo() {
 		((PeOrderDeliveryListJTable.TableModel) deliveryListJTable.getModel()).setValues(null);
 
-		PeOrderFrame p = (PeOrderFrame) parent;
+		PeOrderFrame p = parent;
 
 		Integer year = p.getYearForDeliveryPlan();
 		Integer peTitleId = p.getPeTitleId();
 		if (year != null && peTitleId != null) {
 			try {
 				final OrderedTable<Integer, GeneratePlanCon> deliveryOrdTab = genPlan
-						.getPlan(((PeOrderFrame) parent).getPeTitleId(), year);
+						.getPlan(parent.getPeTitleId(), year);
 				((PeOrderDeliveryListJTable.TableModel) deliveryListJTable.getModel()).setValues(deliveryOrdTab);
 
 				if (generatePlanCon != null) {
@@ -466,10 +466,10 @@ public class PeOrderDeliveryPnl extends JPanel {
 		public void actionPerformed(ActionEvent e) {
 			GeneratePlanCon tGeneratePlanCon = new GeneratePlanCon();
 
-			tGeneratePlanCon.setPeTitleID(((PeOrderFrame) parent).getPeTitleId());
-			tGeneratePlanCon.setPeriodID(((PeOrderFrame) parent).getPeriodId());
-			tGeneratePlanCon.setCatalogueID(((PeOrderFrame) parent).getCatalogueId());
-			tGeneratePlanCon.setYear(((PeOrderFrame) parent).getYearForDeliveryPlan());
+			tGeneratePlanCon.setPeTitleID(parent.getPeTitleId());
+			tGeneratePlanCon.setPeriodID(parent.getPeriodId());
+			tGeneratePlanCon.setCatalogueID(parent.getCatalogueId());
+			tGeneratePlanCon.setYear(parent.getYearForDeliveryPlan());
 
 			arrivalDlg = new PeOrderArrivalDlg(parent, true);
 			arrivalDlg.setHandler(PeOrderDeliveryPnl.this);

@@ -833,7 +833,7 @@ public class PeOrderDlg extends BookitJDialog {
         setFocusTraversalPolicy(policyA);
         // The parent frame must be a BookitJFrame, since its database connection is used for the
         // location lookups.
-        acRestricted = new AcRestricted(((BookitJFrame)parentFrame).dbConn);
+        acRestricted = new AcRestricted(parentFrame.dbConn);
         initListeners();
         // We'll set the close and cancel buttons.
         setCloseBtn(okBtn);

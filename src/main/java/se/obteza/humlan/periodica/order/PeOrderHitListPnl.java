@@ -178,13 +178,13 @@ public class PeOrderHitListPnl extends JPanel
     void initValues()
     {
         // Must run before a search, because doSearch and doExternalSearch use peTitle.
-        peTitle = new PeTitle(((BookitJFrame) parent).dbConn);
+        peTitle = new PeTitle(parent.dbConn);
     }
 
     void initTexts(Map<String, String> pMap)
     {
         showBtn.setText(pMap.get("btn_show"));
-        wrongInput = (String) pMap.get("txt_wrong_inp");
+        wrongInput = pMap.get("txt_wrong_inp");
         hitListTable.initTexts(pMap);
     }
 

@@ -158,7 +158,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
     void getCatIdBtn_Action() {
         // Assumes parentFrame is a BookitJFrame so its database connection can be used for the
         // lookup.
-        PeTitle pePeriod = new PeTitle(((BookitJFrame) parentFrame).dbConn);
+        PeTitle pePeriod = new PeTitle(parentFrame.dbConn);
         PePeriodCon tPeriodCon = (PePeriodCon) data;
         // The lookup is keyed on the original catalog id plus the typed year. Without an original
         // id there is nothing to look up.

@@ -177,7 +177,7 @@ public class PeOrderPeriodPnl extends JPanel{
 	void initValues(){
 		// This needs the frame's dbConn to be ready, so it is called separately after construction
 		// rather than from the constructor.
-		peTitle = new PeTitle(((PeOrderFrame)parent).dbConn);
+		peTitle = new PeTitle(parent.dbConn);
 	}
 	
 	/** Creates and adds the listeners used in this component. */
@@ -252,7 +252,7 @@ public class PeOrderPeriodPnl extends JPanel{
         Iterator<PropertyChangeListener> it = new LinkedList<PropertyChangeListener>(listeners).iterator();
         while( it.hasNext())
         {
-            PropertyChangeListener pListener = (PropertyChangeListener)it.next();
+            PropertyChangeListener pListener = it.next();
             pListener.propertyChange( pEvt);
         }
     }
@@ -300,7 +300,7 @@ public class PeOrderPeriodPnl extends JPanel{
 			// modify dialogs. If the fetch fails, the error is shown and no dialog opens, and the
 			// next click tries again.
 			if(null == currencyVector){
-				GeCurrency geCurrency = new GeCurrency(((PeOrderFrame)parent).dbConn);
+				GeCurrency geCurrency = new GeCurrency(parent.dbConn);
 
 				try {
 					currencyVector = geCurrency.getAll();
@@ -358,7 +358,7 @@ public class PeOrderPeriodPnl extends JPanel{
 		public void actionPerformed(ActionEvent e) {
 			
 			if(null == currencyVector){
-				GeCurrency geCurrency = new GeCurrency(((PeOrderFrame)parent).dbConn);
+				GeCurrency geCurrency = new GeCurrency(parent.dbConn);
 
 				try {
 					currencyVector = geCurrency.getAll();

@@ -174,7 +174,7 @@ public class PeOrderStorageInfoListJTable extends JTable {
 			// Columns 6 and 7 are never shown, since getColumnCount returns 6, but they can still
 			// be read through getValueAt, which returns the whole entry or its id.
 			if ((storageInfoList != null) && (row <= (storageInfoList.size() - 1)) && (col <= 7)) {
-				SubscriptionStorageInfo storageInfo = (SubscriptionStorageInfo) storageInfoList.get(row);
+				SubscriptionStorageInfo storageInfo = storageInfoList.get(row);
 				if (col == COL_STORAGE_INFO_FIELD_1) {
 					return storageInfo.getStorageInfoField1();
 				} else if (col == COL_STORAGE_INFO_FIELD_2) {

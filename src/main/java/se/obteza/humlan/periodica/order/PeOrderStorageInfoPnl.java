@@ -238,7 +238,7 @@ public class PeOrderStorageInfoPnl extends JPanel {
 		// during dispatch without a ConcurrentModificationException.
 		Iterator<PropertyChangeListener> iterator = new LinkedList<PropertyChangeListener>(listeners).iterator();
 	    while (iterator.hasNext()) {
-	      PropertyChangeListener listener = (PropertyChangeListener) iterator.next();
+	      PropertyChangeListener listener = iterator.next();
 	      listener.propertyChange(event);
 	    }
 	}

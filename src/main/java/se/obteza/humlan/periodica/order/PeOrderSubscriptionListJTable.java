@@ -321,7 +321,7 @@ public class PeOrderSubscriptionListJTable extends JTable {
         Iterator<PropertyChangeListener> iterator = new LinkedList<PropertyChangeListener>(listeners).iterator();
 
         while (iterator.hasNext()) {
-            PropertyChangeListener listener = (PropertyChangeListener) iterator.next();
+            PropertyChangeListener listener = iterator.next();
             listener.propertyChange(event);
         }
     }

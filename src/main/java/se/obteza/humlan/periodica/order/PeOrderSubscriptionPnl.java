@@ -1088,8 +1088,8 @@ public class PeOrderSubscriptionPnl extends JPanel {
                 OrderedTable<Integer, CiCountryCon> countryOrdTab = GlobalInfo.getAllCiCountries();
                 // The supplier is looked up by the title's supplier id, and the code below assumes
                 // a record exists for it.
-                AcSupplierCon supCon = (AcSupplierCon) parent.getAcSupplier().get(titleCon.getSupplierId());
-                AcSupplier ac = new AcSupplier(((PeOrderFrame) parent).dbConn);
+                AcSupplierCon supCon = parent.getAcSupplier().get(titleCon.getSupplierId());
+                AcSupplier ac = new AcSupplier(parent.dbConn);
                 String countryStr = "";
 
                 // The order form and the cancellation form take their labels and supplier texts
@@ -1199,7 +1199,7 @@ public class PeOrderSubscriptionPnl extends JPanel {
 
         try {
 
-            ExternalLangForms exForms = new ExternalLangForms(((PeOrderFrame) parent).dbConn);
+            ExternalLangForms exForms = new ExternalLangForms(parent.dbConn);
             txtOT = exForms.getAllTextForUnknownLang(formIdInt, idint);
             pLC.headingLblStr = txtOT.get(ExLangParams.PE_ORDER_HEADING);
             if (pLC.headingLblStr == null) {
@@ -1481,7 +1481,7 @@ public class PeOrderSubscriptionPnl extends JPanel {
                 // The properties view may run before initValues, so the title access object is
                 // created on demand.
                 if (peTitle == null) {
-                    peTitle = new PeTitle(((PeOrderFrame) parent).dbConn);
+                    peTitle = new PeTitle(parent.dbConn);
                 }
                 int row = subscriptionListTable.getSelectedRow();
                 Integer subscriptionIdInt = (Integer) subscriptionListTable.getModel().getValueAt(row, 8);

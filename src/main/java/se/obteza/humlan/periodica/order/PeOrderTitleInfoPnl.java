@@ -262,7 +262,7 @@ public class PeOrderTitleInfoPnl extends JPanel {
     void initValues() {
         // Must run before setPeriodicaInfo or getPeTitleInfo. Both read peTitle and the three
         // ordered tables, which stay null until this call.
-        peTitle = new PeTitle(((PeOrderFrame) parent).dbConn);
+        peTitle = new PeTitle(parent.dbConn);
         initSupplier(parent.getAcSupplier());
         initStat1(parent.getStat1());
         initStat2(parent.getStat2());
@@ -639,7 +639,7 @@ public class PeOrderTitleInfoPnl extends JPanel {
                 if (titleCon.getTitleNumber().length() == 0) {
                     try {
                         CaCatRecAuthContr catRec =
-                                new CaCatRecAuthContr(((PeOrderFrame) parent).dbConn);
+                                new CaCatRecAuthContr(parent.dbConn);
                         try {
                             titleCon.setTitleNumber(GlobalInfo.createFaustnumber(catRec.getTitleNo()));
                         } catch (BTJFaustNumberCreationException bfnce) {
