@@ -148,7 +148,7 @@ public class PrintReceipt {
 						// every loan-group layout row in order, and each loan-group row is handled
 						// only on the first loan-group row met.
 						for (int i = loanPlace; i < data.size(); i++) {
-							PrintTransCon printTransCon = (PrintTransCon) data.elementAt(i);
+							PrintTransCon printTransCon = data.elementAt(i);
 			
 							Iterator<SyGeFormLayoutCon> liter = layoutLoanOTable.getValues();
 			
@@ -471,8 +471,7 @@ public class PrintReceipt {
 		
 	  // Handle each layout row in report format
 	  for (int layoutIndex = place; layoutIndex < layoutOTable.size(); layoutIndex++) {
-    	SyGeFormLayoutCon syGeFormLayoutCon = (SyGeFormLayoutCon) 
-    												layoutOTable.getAt(layoutIndex);
+    	SyGeFormLayoutCon syGeFormLayoutCon = layoutOTable.getAt(layoutIndex);
 
       if (MiscForReceipt.isPaidGroupLoop(syGeFormLayoutCon)) {
      		if (firstPaidGroup) { 
