@@ -811,7 +811,7 @@ public class ImportExternalStatisticFrame extends BookitJFrame {
 		String returnStr = null;
 		
 		for (int i = 0; i < allowedFieldTypes.size(); i++) {
-			stExtImportFieldTypeCon = (StExtImportFieldTypeCon)allowedFieldTypes.get(i);
+			stExtImportFieldTypeCon = allowedFieldTypes.get(i);
 			if (stExtImportFieldTypeCon.getId().intValue() == id) {
 				returnStr = stExtImportFieldTypeCon.txt;
 			}
