@@ -107,7 +107,7 @@ public class ModuleLicenceDialog extends BookitJDialog {
         super.initBTJ();
         // The parent must be a BookitJFrame with an open dbConn. Any other parent fails on this
         // cast.
-        mModule = new se.obteza.humlan.database.sy.Module(((BookitJFrame) parentFrame).dbConn);
+        mModule = new se.obteza.humlan.database.sy.Module(parentFrame.dbConn);
 
         mHostTxtFld.setText("");
         mModuleChoice.removeAllItems();
