@@ -605,7 +605,7 @@ protected void moveThumb(int pos, boolean locked)
 
 		// For example, with ticks from c=15 to c=115 across 11 ticks, the spacing is 10, so pos 52
 		// gives 3.7, which rounds to tick 4.
-		float tickNumber = (float)((pos-tick[0].c)/distPerTick);
+		float tickNumber = ((pos-tick[0].c)/distPerTick);
 
 		// if tickNumber is negative, the thumb is dragged out of range
 	
@@ -613,7 +613,7 @@ protected void moveThumb(int pos, boolean locked)
 			tickNumber = 0;
 	
 		// Positions past the last tick are clamped later by doMove.
-		int	tickMove = (int)(Math.round(tickNumber));
+		int	tickMove = Math.round(tickNumber);
 
 		doMove(tickMove,locked);
 	}

@@ -126,7 +126,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 				ConnectionDescriptor cd;
 				// %arg% is replaced with the connected value, so input connections generate a call
 				// statement while output connections generate an expression.
-				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollInterval(%arg%);",(String) bundle.getString("setScrollInterval"));
+				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollInterval(%arg%);",bundle.getString("setScrollInterval"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -140,7 +140,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"void","","%name%.stopScrollingText();",(String) bundle.getString("stopScrollingText"));
+				cd = new ConnectionDescriptor("input" ,"void","","%name%.stopScrollingText();",bundle.getString("stopScrollingText"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -153,7 +153,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 				MethodDescriptor md = new MethodDescriptor(beanClass.getMethod("show",paramClasses));
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"void","","%name%.show();",(String) bundle.getString("show"));
+				cd = new ConnectionDescriptor("input" ,"void","","%name%.show();",bundle.getString("show"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -167,7 +167,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("output" ,"Color","","%name%.getHiliteColor()",(String) bundle.getString("getHiliteColor"));
+				cd = new ConnectionDescriptor("output" ,"Color","","%name%.getHiliteColor()",bundle.getString("getHiliteColor"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -181,7 +181,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollInterval()",(String) bundle.getString("getScrollInterval"));
+				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollInterval()",bundle.getString("getScrollInterval"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -195,7 +195,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollDirection(%arg%);",(String) bundle.getString("setScrollDirection"));
+				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollDirection(%arg%);",bundle.getString("setScrollDirection"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -208,7 +208,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 				MethodDescriptor md = new MethodDescriptor(beanClass.getMethod("hide",paramClasses));
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"void","","%name%.hide();",(String) bundle.getString("hide"));
+				cd = new ConnectionDescriptor("input" ,"void","","%name%.hide();",bundle.getString("hide"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -222,7 +222,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollUnit(%arg%);",(String) bundle.getString("setScrollUnit"));
+				cd = new ConnectionDescriptor("input" ,"int","","%name%.setScrollUnit(%arg%);",bundle.getString("setScrollUnit"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -236,7 +236,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"Color","","%name%.setHiliteColor(%arg%);",(String) bundle.getString("setHiliteColor"));
+				cd = new ConnectionDescriptor("input" ,"Color","","%name%.setHiliteColor(%arg%);",bundle.getString("setHiliteColor"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -250,7 +250,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollDirection()",(String) bundle.getString("getScrollDirection"));
+				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollDirection()",bundle.getString("getScrollDirection"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -264,7 +264,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("input" ,"void","","%name%.startScrollingText();",(String) bundle.getString("startScrollingText"));
+				cd = new ConnectionDescriptor("input" ,"void","","%name%.startScrollingText();",bundle.getString("startScrollingText"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -282,7 +282,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 				ConnectionDescriptor cd;
 				// The resource keys here carry an ST suffix, so they differ from the method names,
 				// unlike the other entries.
-				cd = new ConnectionDescriptor("input" ,"String","","%name%.setFrame(%arg%);",(String) bundle.getString("setFrameST"));
+				cd = new ConnectionDescriptor("input" ,"String","","%name%.setFrame(%arg%);",bundle.getString("setFrameST"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -296,7 +296,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("output" ,"String","","%name%.getFrame()",(String) bundle.getString("getFrameST"));
+				cd = new ConnectionDescriptor("output" ,"String","","%name%.getFrame()",bundle.getString("getFrameST"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);
@@ -310,7 +310,7 @@ public class ScrollingTextBeanInfo extends SimpleBeanInfo {
 
 				Vector cons = new Vector();
 				ConnectionDescriptor cd;
-				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollUnit()",(String) bundle.getString("getScrollUnit"));
+				cd = new ConnectionDescriptor("output" ,"int","","%name%.getScrollUnit()",bundle.getString("getScrollUnit"));
 				cons.addElement(cd);
 				md.setValue("CONNECTIONS",cons);
 				v.addElement(md);

@@ -680,8 +680,8 @@ public class Calendar extends Panel
 		public synchronized void mousePressed(MouseEvent e)
 		{
 			int dateX, dateY;
-			int x = (int)e.getX();
-			int y = (int)e.getY();
+			int x = e.getX();
+			int y = e.getY();
 			int top;
 			int gutterx;
 			int innerx;
