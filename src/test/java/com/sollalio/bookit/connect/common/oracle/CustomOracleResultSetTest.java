@@ -99,6 +99,6 @@ public class CustomOracleResultSetTest {
 		struct.getData().add(text);
 		assertArrayEquals(new Object[] { BigDecimal.valueOf(12), "abc" }, new CustomOracleStruct(struct).getAttributes());
 		assertArrayEquals(new Object[] { "x", 5L, null },
-				((java.sql.Struct) new HttpSPObj().createStruct(null, "T", new Object[] { "x", 5L, null })).getAttributes());
+				new HttpSPObj().createStruct(null, "T", new Object[] { "x", 5L, null }).getAttributes());
 	}
 }
