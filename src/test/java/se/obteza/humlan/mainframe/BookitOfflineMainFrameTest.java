@@ -99,7 +99,7 @@ class BookitOfflineMainFrameTest {
 	}
 
 	/**
-	 * A loan to a social security number is written with borrower type 0 (issue 29).
+	 * A loan to a social security number is written with borrower type 0.
 	 */
 	@Test
 	void loanToASocialSecurityNumberIsWrittenWithItsBorrowerType() throws Exception {
