@@ -25,6 +25,7 @@ import net.miginfocom.swing.MigLayout;
 
 import se.obteza.humlan.components.AddJButton;
 import se.obteza.humlan.components.BookitJComboBox;
+import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.DefaultActionButton;
@@ -479,7 +480,7 @@ public class MessageTextFrame extends BookitJFrame {
 
 	private void showKeyDlg(int type) {
 		GeMsgKeyCon keyCon;
-		if (type == 0) {
+		if (type == BookitJDialog.ADD) {
 			keyCon = new GeMsgKeyCon();
 		} else {
 			keyCon = keyTable.getSelectedObject();
@@ -584,7 +585,7 @@ public class MessageTextFrame extends BookitJFrame {
 
 	private void showLanguageDlg(int type) {
 		GeMsgLanguageCon languageCon;
-		if (type == 0) {
+		if (type == BookitJDialog.ADD) {
 			languageCon = new GeMsgLanguageCon();
 		} else {
 			GeMsgLanguageCon selectedCon = langTable.getSelectedObject();
@@ -700,7 +701,7 @@ public class MessageTextFrame extends BookitJFrame {
 		// The dialog fills its choices on every setData, so a new one is made each time.
 		closeLayoutDlg();
 		geMsgFormLayoutDlg = new GeMsgFormLayoutDlg(this, false);
-		geMsgFormLayoutDlg.setDlgInfo(layoutCon.clone(), 1);
+		geMsgFormLayoutDlg.setDlgInfo(layoutCon.clone(), BookitJDialog.MODIFY);
 		geMsgFormLayoutDlg.show();
 	}
 
@@ -758,7 +759,7 @@ public class MessageTextFrame extends BookitJFrame {
 		}
 		geMsgKeyDlg.setWaitCursor();
 		try {
-			if (type == 0) {
+			if (type == BookitJDialog.ADD) {
 				geMsgKey.insert(keyCon);
 			} else {
 				geMsgKey.update(keyCon);
@@ -786,7 +787,7 @@ public class MessageTextFrame extends BookitJFrame {
 		}
 		geMsgLanguageDlg.setWaitCursor();
 		try {
-			if (type == 0) {
+			if (type == BookitJDialog.ADD) {
 				geMsgLanguage.insert(languageCon);
 			} else {
 				geMsgLanguage.update(languageCon);
@@ -906,9 +907,9 @@ public class MessageTextFrame extends BookitJFrame {
 			} else if (source == saveBtn) {
 				save();
 			} else if (source == addKeyBtn) {
-				showKeyDlg(0);
+				showKeyDlg(BookitJDialog.ADD);
 			} else if (source == modKeyBtn) {
-				showKeyDlg(1);
+				showKeyDlg(BookitJDialog.MODIFY);
 			} else if (source == delKeyBtn) {
 				deleteKey();
 			} else if (source == addTxtBtn) {
@@ -918,9 +919,9 @@ public class MessageTextFrame extends BookitJFrame {
 			} else if (source == delTxtBtn) {
 				deleteText();
 			} else if (source == addLangBtn) {
-				showLanguageDlg(0);
+				showLanguageDlg(BookitJDialog.ADD);
 			} else if (source == modLangBtn) {
-				showLanguageDlg(1);
+				showLanguageDlg(BookitJDialog.MODIFY);
 			} else if (source == delLangBtn) {
 				deleteLanguage();
 			} else if (source == defaultLangBtn) {
