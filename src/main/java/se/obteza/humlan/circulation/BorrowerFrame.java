@@ -1103,7 +1103,7 @@ public class BorrowerFrame extends BookitJFrame {
 	 */
 	private void showCardDlg(int type) {
 		BorrCardCon borrCardCon = new BorrCardCon();
-		if (type == 1) {
+		if (type == BookitJDialog.MODIFY) {
 			borrCardCon = cardTable.getSelectedObject();
 			if (borrCardCon == null) {
 				return;
@@ -1122,7 +1122,7 @@ public class BorrowerFrame extends BookitJFrame {
 	 */
 	private void showAddrDlg(int type) {
 		BorrAddrCon borrAddrCon = new BorrAddrCon();
-		if (type == 1) {
+		if (type == BookitJDialog.MODIFY) {
 			borrAddrCon = addrTable.getSelectedObject();
 			if (borrAddrCon == null) {
 				return;
@@ -1148,7 +1148,7 @@ public class BorrowerFrame extends BookitJFrame {
 	 */
 	private void showPhoneDlg(int type) {
 		PhoneCon phoneCon = new PhoneCon();
-		if (type == 1) {
+		if (type == BookitJDialog.MODIFY) {
 			phoneCon.borrPhoneCon = phoneTable.getSelectedObject();
 			if (phoneCon.borrPhoneCon == null) {
 				return;
@@ -1172,7 +1172,7 @@ public class BorrowerFrame extends BookitJFrame {
 	 */
 	private void showEmailDlg(int type) {
 		BorrEmailCon borrEmailCon = new BorrEmailCon();
-		if (type == 1) {
+		if (type == BookitJDialog.MODIFY) {
 			borrEmailCon = emailTable.getSelectedObject();
 			if (borrEmailCon == null) {
 				return;
@@ -1196,7 +1196,7 @@ public class BorrowerFrame extends BookitJFrame {
 		pinCodeDlg.setBorrEmailOrdTab(emailTableModel.getData());
 		pinCodeDlg.setBorrPhoneOrdTab(phoneTableModel.getData());
 		borrDlg = pinCodeDlg;
-		borrDlg.setDlgInfo(borrFrameCon, 1);
+		borrDlg.setDlgInfo(borrFrameCon, BookitJDialog.MODIFY);
 		borrDlg.show();
 	}
 
@@ -1220,7 +1220,7 @@ public class BorrowerFrame extends BookitJFrame {
 		AddDebtDlg addDebtDlg = new AddDebtDlg(this, false);
 		addDebtDlg.setBorrEmailStr(borrEmailStr);
 		borrDlg = addDebtDlg;
-		borrDlg.setDlgInfo(new BorrDebtGeneralCon(), 0);
+		borrDlg.setDlgInfo(new BorrDebtGeneralCon(), BookitJDialog.ADD);
 		borrDlg.show();
 	}
 
@@ -1299,7 +1299,7 @@ public class BorrowerFrame extends BookitJFrame {
 		setWaitCursor();
 		closeBorrDlg();
 		borrDlg = new ChangeMsgDlg(this, false);
-		borrDlg.setDlgInfo(borrMsgCon, 1);
+		borrDlg.setDlgInfo(borrMsgCon, BookitJDialog.MODIFY);
 		borrDlg.show();
 	}
 
@@ -1341,7 +1341,7 @@ public class BorrowerFrame extends BookitJFrame {
 					borrDlg.handleError();
 					return false;
 				}
-				if (type == 0) {
+				if (type == BookitJDialog.ADD) {
 					ciBorrCard.insert(borrIdInt, borrCardCon);
 				} else {
 					ciBorrCard.update(borrIdInt, borrCardCon);
@@ -1349,17 +1349,17 @@ public class BorrowerFrame extends BookitJFrame {
 				saveBtn.setEnabled(true);
 			} else if (borrDlg instanceof BorrAddrDlg) {
 				BorrAddrCon borrAddrCon = (BorrAddrCon) data;
-				if (type == 0) {
+				if (type == BookitJDialog.ADD) {
 					borrower.insertBorrAddr(borrId, borrAddrCon);
 				}
 				// A new address takes no active flag; one made active is updated with it.
-				if (type != 0 || borrAddrCon.activebool) {
+				if (type != BookitJDialog.ADD || borrAddrCon.activebool) {
 					borrower.updateBorrAddr(borrId, borrAddrCon);
 				}
 				saveBtn.setEnabled(true);
 			} else if (borrDlg instanceof PhoneDlg) {
 				BorrPhoneCon borrPhoneCon = ((PhoneCon) data).borrPhoneCon;
-				if (type == 0) {
+				if (type == BookitJDialog.ADD) {
 					borrower.insertBorrPhone(borrId, borrPhoneCon);
 				} else {
 					borrower.updateBorrPhone(borrPhoneCon);
@@ -1367,7 +1367,7 @@ public class BorrowerFrame extends BookitJFrame {
 				saveBtn.setEnabled(true);
 			} else if (borrDlg instanceof EmailDlg) {
 				BorrEmailCon borrEmailCon = (BorrEmailCon) data;
-				if (type == 0) {
+				if (type == BookitJDialog.ADD) {
 					borrower.insertBorrEmail(borrId, borrEmailCon);
 				} else {
 					borrower.updateBorrEmail(borrId, borrEmailCon);
@@ -1485,7 +1485,7 @@ public class BorrowerFrame extends BookitJFrame {
 				delayFeeCon.nameStr = nameStr;
 				delayFeeCon.borrIdStr = borrIdInt.toString();
 				debtDelayFeeDlg = new DebtDelayFeeDlg(this, false);
-				debtDelayFeeDlg.setDlgInfo(delayFeeCon, 1);
+				debtDelayFeeDlg.setDlgInfo(delayFeeCon, BookitJDialog.MODIFY);
 				debtDelayFeeDlg.setBorrEmailStr(borrEmailStr);
 				debtDelayFeeDlg.show();
 			} else {
@@ -1493,7 +1493,7 @@ public class BorrowerFrame extends BookitJFrame {
 				generalCon.nameStr = nameStr;
 				generalCon.borrIdStr = borrIdInt.toString();
 				debtGeneralDlg = new DebtGeneralDlg(this, false);
-				debtGeneralDlg.setDlgInfo(generalCon, 1);
+				debtGeneralDlg.setDlgInfo(generalCon, BookitJDialog.MODIFY);
 				debtGeneralDlg.setBorrEmailStr(borrEmailStr);
 				debtGeneralDlg.show();
 			}
@@ -1794,21 +1794,21 @@ public class BorrowerFrame extends BookitJFrame {
 			Object object = event.getSource();
 
 			if (object == addCardBtn) {
-				showCardDlg(0);
+				showCardDlg(BookitJDialog.ADD);
 			} else if (object == modCardBtn) {
-				showCardDlg(1);
+				showCardDlg(BookitJDialog.MODIFY);
 			} else if (object == addAddrBtn) {
-				showAddrDlg(0);
+				showAddrDlg(BookitJDialog.ADD);
 			} else if (object == modAddrBtn) {
-				showAddrDlg(1);
+				showAddrDlg(BookitJDialog.MODIFY);
 			} else if (object == addPhoneBtn) {
-				showPhoneDlg(0);
+				showPhoneDlg(BookitJDialog.ADD);
 			} else if (object == modPhoneBtn) {
-				showPhoneDlg(1);
+				showPhoneDlg(BookitJDialog.MODIFY);
 			} else if (object == addEmailBtn) {
-				showEmailDlg(0);
+				showEmailDlg(BookitJDialog.ADD);
 			} else if (object == modEmailBtn) {
-				showEmailDlg(1);
+				showEmailDlg(BookitJDialog.MODIFY);
 			} else if (object == pinCodeBtn) {
 				pinCodeBtn_Action();
 			} else if (object == eligibilityBtn) {
