@@ -759,9 +759,9 @@ public class BorrowerFrame extends BookitJFrame {
 		dbConn.commit();
 		if (receipt) {
 			// The receipt printer is used only for the receipt.
-			Print.setSelectedPrinterType("receipt.printer");
+			Print.setSelectedPrinterType(Print.RECEIPT_PRINTER_PROPERTY);
 			printSpecial();
-			Print.setSelectedPrinterType("document.printer");
+			Print.setSelectedPrinterType(Print.DOCUMENT_PRINTER_PROPERTY);
 		}
 		if (receiptOnEmail) {
 			debtReceiptOnEmail();
