@@ -310,7 +310,7 @@ public class BookitMainFrame extends BookitJFrame {
 			alertTimer.setInitialDelay(0);
 			alertTimer.start();
 		}
-		alertFlashTimer = new Timer(500, new SymAction());
+		alertFlashTimer = new Timer(GlobalParams.FLASH_TIME, new SymAction());
 
 		try {
 			setIconImage(Tools.getImage("images/bookit32x32.png"));
