@@ -2,7 +2,7 @@ package se.obteza.humlan.components;
 
 /**
  * Combo box entry whose label is what the list shows; identity is the key alone, which lets
- * select() match an entry without knowing its label.
+ * BookitJComboBox.setSelectedKey match an entry without knowing its label.
  */
 public class KeyValue {
 	final Integer key;
