@@ -1243,7 +1243,7 @@ public class CreateBorrowerAcctFrame extends BookitJFrame {
 	public void btjFrame_KeyPress(KeyEvent event) {
 		
 		//TAB key = 09, ENTER key = 10
-		if (event.getKeyCode() == 10) {	
+		if (event.getKeyCode() == KeyEvent.VK_ENTER) {	
 				//card fld, enter triggers move to next field
 				if (event.getSource() == cardTxtFld) {
 					event.consume();
