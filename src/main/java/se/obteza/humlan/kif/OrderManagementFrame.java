@@ -1455,11 +1455,11 @@ public class OrderManagementFrame extends BookitJFrame {
 	@Override
 	public void btjFrame_KeyPress(KeyEvent event) {
 		if ((event.isControlDown()) && (!event.isAltDown())) {
-			// Key codes 37 and 39 are the left and right arrow keys; Ctrl with the arrow, without
-			// Alt, steps through the preview when that direction is enabled.
-			if (event.getKeyCode() == 37 && threePrevBtn.isEnabled()) {
+			// Ctrl with the left or right arrow, without Alt, steps through the preview when that
+			// direction is enabled.
+			if (event.getKeyCode() == KeyEvent.VK_LEFT && threePrevBtn.isEnabled()) {
 				threePrevBtn_ActionPerformed();
-			} else if (event.getKeyCode() == 39 && threeNextBtn.isEnabled()) {
+			} else if (event.getKeyCode() == KeyEvent.VK_RIGHT && threeNextBtn.isEnabled()) {
 				threeNextBtn_ActionPerformed();
 
 			}
