@@ -173,19 +173,19 @@ public class DateJTextField extends JTextField {
 
 		public void keyReleased(KeyEvent e) {
 			
-			// Key codes 127, 37 and 39 are Delete, Left and Right; releasing them never
-			// re-validates, so moving or deleting does not pop the error dialog again.
+			// Releasing Delete, Left or Right never re-validates, so moving or deleting does not
+			// pop the error dialog again.
 			char ch = e.getKeyChar();
 			int keyCode = e.getKeyCode();
 			
             // Ignore the space character
         	if (( ch == 32 && ignoreSpaceChar ) ||
         			// Delete
-        			keyCode == 127 || 
+        			keyCode == KeyEvent.VK_DELETE || 
         			// Arrow left
-        			keyCode == 37 ||
+        			keyCode == KeyEvent.VK_LEFT ||
         			// Arrow right
-        			keyCode == 39	){
+        			keyCode == KeyEvent.VK_RIGHT	){
         
         	}
         	else{
