@@ -17,6 +17,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.swing.MigLayout;
@@ -149,7 +150,7 @@ public class ExternalBorrGrpFrame extends BookitJFrame {
         table.setPreferredColumnWidths(Arrays.asList(new Integer[] {100, 150, 150}));
         // Zero selects a single row at a time. getSelectedRow then identifies the one row to
         // modify or delete.
-        table.setSelectionMode(0);
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.clearSelection();
         table.toggleSorting(true);
 

@@ -10,6 +10,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.ListSelectionModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -110,7 +111,7 @@ public class ClassPkgDlg extends BookitJDialog {
 		// initialize column widths
 		conTab.setPreferredColumnWidths(Arrays.asList(250, 150));
 		// single selection
-		conTab.setSelectionMode(0);
+		conTab.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		// The table starts with no row selected.
 		conTab.clearSelection();
 

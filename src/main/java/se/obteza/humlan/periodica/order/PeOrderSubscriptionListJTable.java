@@ -57,8 +57,7 @@ public class PeOrderSubscriptionListJTable extends JTable {
     PeOrderSubscriptionListJTable() {
         super();
         setModel(new TableModel());
-        // Mode 0 is ListSelectionModel.SINGLE_SELECTION.
-        getSelectionModel().setSelectionMode(0); // single selection
+        getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         setColumnSelectionAllowed(false);
         getTableHeader().setReorderingAllowed(false);
         getSelectionModel().addListSelectionListener(new TableSelectionListener());
