@@ -974,9 +974,8 @@ public class GenFormRowFrame extends BookitJFrame {
 	private class SymItem implements ItemListener {
 		public void itemStateChanged(ItemEvent event) {
 			Object object = event.getSource();
-			// A state change of 1 is ItemEvent.SELECTED; the matching deselect event is ignored so
-			// each switch reloads the list only once.
-			if (object == marcStdChoice && event.getStateChange() == 1)
+			// The matching deselect event is ignored so each switch reloads the list only once.
+			if (object == marcStdChoice && event.getStateChange() == ItemEvent.SELECTED)
 				marcStdChoice_ItemStateChanged();
 		}
 	}

@@ -204,9 +204,8 @@ public class ShiftCircUnitFrame extends BookitJFrame{
 	class SymItem implements ItemListener{
 		@Override
 		public void itemStateChanged(ItemEvent event){
-			// Value 1 is ItemEvent.SELECTED; deselect events are ignored so each change reloads
-			// only once.
-			if(event.getStateChange()==1){
+			// Deselect events are ignored so each change reloads only once.
+			if(event.getStateChange()==ItemEvent.SELECTED){
 				Object object = event.getSource();
 				if(object ==  ShiftCircUnitFrame.this.geOrgGroupChoice)
 					geOrgGroupChoice_ItemStateChanged();

@@ -466,7 +466,7 @@ public class ShowReceiptDlg extends BookitJDialog {
           Object object = event.getSource();
           // Only selection events repaint, so the deselect half of a change does not trigger a
           // second redraw.
-          if(event.getStateChange()!=1) return;
+          if(event.getStateChange()!=ItemEvent.SELECTED) return;
           //preview the receipt given the values of the combobox
           if(object == ciBorrCatChoice)
             repaintRecipt();
