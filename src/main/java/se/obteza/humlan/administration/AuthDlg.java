@@ -22,6 +22,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
@@ -102,7 +103,7 @@ public class AuthDlg extends BookitJDialog {
 		// ********** border and internal border layout **********
 
 		// set borders
-		Border bevelBorder = BorderFactory.createBevelBorder(0);
+		Border bevelBorder = BorderFactory.createBevelBorder(BevelBorder.RAISED);
 		restBorderTitle = BorderFactory.createTitledBorder(bevelBorder);
 		restBorderPnl.setBorder(restBorderTitle);
 		restBorderPnl.setLayout(new MigLayout("fill"));
