@@ -42,9 +42,8 @@ public class LogFrame extends BookitJFrame
         setVisible(false);
         logTxtArea = new JTextArea("", 0, 0);
         logTxtArea.setEditable(false);
-        // 22 and 31 are the Swing constants for a vertical scroll bar always shown and a
-        // horizontal one never shown.
-        JScrollPane infoLogScrlTxtAr = new JScrollPane(logTxtArea, 22, 31);
+        JScrollPane infoLogScrlTxtAr = new JScrollPane(logTxtArea, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+                JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         add(infoLogScrlTxtAr, "grow, w 680, h 420");
 
         // Event listeners

@@ -114,9 +114,8 @@ public class ShowReceiptDlg extends BookitJDialog {
     // the fixed 322 by 540 scroll pane.
     receiptPane.setPreferredSize(new Dimension(302, 1024));
     
-    // The magic numbers 22 and 30 are the ScrollPaneConstants values for a vertical bar only when
-    // needed and no horizontal bar.
-    JScrollPane receiptScrollPane = new JScrollPane(receiptPane, 22, 30);
+    JScrollPane receiptScrollPane = new JScrollPane(receiptPane, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+            JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
     add(receiptScrollPane, "w 322!, h 540!, align center, wrap");
     receiptPane.setVisible(true);
     

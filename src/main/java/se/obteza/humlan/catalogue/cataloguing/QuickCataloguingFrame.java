@@ -213,10 +213,12 @@ public class QuickCataloguingFrame extends BookitJFrame {
         add(cataloguingTabPnl, "width 750, height 400, spanx, grow, push");
         marcFormatPnl.setLayout(new MigLayout("fill"));
         cataloguingTabPnl.addTab(null, marcFormatPnl);
-        marcFormatPnl.add(new JScrollPane(marcFormatTxtArea, 20, 31), "growx, height 230, growy 50, push, wrap");
+        marcFormatPnl.add(new JScrollPane(marcFormatTxtArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), "growx, height 230, growy 50, push, wrap");
         marcFormatTxtArea.setFont(BookitJFrame.monoSpacedFontS);
         marcFormatPnl.add(dupFieldLbl, "align left, wrap");
-        marcFormatPnl.add(new JScrollPane(dupTxtArea, 20, 31), "growx, height 120, growy 50, push, wrap");
+        marcFormatPnl.add(new JScrollPane(dupTxtArea, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
+                JScrollPane.HORIZONTAL_SCROLLBAR_NEVER), "growx, height 120, growy 50, push, wrap");
         dupTxtArea.setFont(BookitJFrame.monoSpacedFontS);
         recordFormatPnl.setLayout(new MigLayout("fill"));
         cataloguingTabPnl.addTab(null, recordFormatPnl);
