@@ -597,11 +597,7 @@ public class MCataloguingFrame extends BookitJFrame {
     /** The text area to show the catalogue record in */
     private BookitJEditorPane catRecordJEditPane = new BookitJEditorPane();
     private JScrollPane catRecordScrollPane;
-    /**
-     * The second argument 2 is the value of SwingConstants.LEFT, so the image is left-aligned in
-     * the label.
-     */
-    private JLabel catalogRecordImage = new JLabel("", 2);
+    private JLabel catalogRecordImage = new JLabel("", SwingConstants.LEFT);
     /**
      * Created with the text/html content type so that the record link can be rendered as HTML.
      */
