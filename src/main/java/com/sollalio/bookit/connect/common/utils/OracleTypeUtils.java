@@ -300,9 +300,8 @@ public class OracleTypeUtils {
 			case OracleTypes.DATE:
 				param.setDateTime(res.getDate(colName));
 				break;
-			// The raw code stands for OracleTypes.INTERVALDS. The bytes are stored as a blob only
-			// when the interval converts to non-empty bytes.
-			case -104:			// OracleTypes.INTERVALDS
+			// The bytes are stored as a blob only when the interval converts to non-empty bytes.
+			case OracleTypes.INTERVALDS:
 				byte[] idsBuf = res.getBytes(colName);	
 				if (idsBuf != null){
 					INTERVALDS ids = new INTERVALDS(idsBuf);
@@ -320,7 +319,7 @@ public class OracleTypeUtils {
 			case OracleTypes.LONGVARCHAR:
 				param.setString(res.getString(colName));
 				break;
-			case -9:					// NVARCHAR
+			case OracleTypes.NVARCHAR:
 			case OracleTypes.VARCHAR:
 				param.setString(res.getString(colName));
 				// A SQL NULL is stored as a null string and not as whatever the driver returned.
@@ -353,7 +352,7 @@ public class OracleTypeUtils {
 				
 				param.setCursor(target); 
 				break;
-			case -4:	// OracleTypes.LONGVARBINARY, not read
+			case OracleTypes.LONGVARBINARY:	// not read
 				break;	
 			case OracleTypes.VARBINARY:
 				param.setBlob(res.getBytes(colName));
@@ -361,7 +360,7 @@ public class OracleTypeUtils {
 			case OracleTypes.BIGINT:
 				param.setLong(res.getLong(colName));
 				break;
-			case -14:		// OracleTypes.PLSQL_INDEX_TABLE, not read
+			case OracleTypes.PLSQL_INDEX_TABLE:		// not read
 				break;
 			case OracleTypes.TIMESTAMP:
 				param.setDateTime(res.getTimestamp(colName));
