@@ -993,7 +993,7 @@ public class ReminderFrame extends BookitJFrame {
 		Print tPrint = new Print(this);
 		// Every call to printPeComplaint sets the orientation and resets the vertical position
 		// before pages are added.
-		Print.setOrientation(1);
+		Print.setOrientation(PageFormat.PORTRAIT);
 		int numPages;
 		printYPosition = Print.DEFAULT_MARGIN_TOP;
 
