@@ -265,9 +265,9 @@ public class AddrAdminDlg extends BookitJDialog {
 		super.reInitiate();
 		// Dialog type 0 means adding and 1 means modifying. Any other value leaves the title
 		// unchanged.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

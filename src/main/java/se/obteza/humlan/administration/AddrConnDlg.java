@@ -120,11 +120,11 @@ public class AddrConnDlg extends BookitJDialog
 		super.reInitiate();
 
 		// 0 = add, 1 = modify
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 		{
 			setTitle(addTitleStr);
 		}
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}
@@ -219,7 +219,7 @@ public class AddrConnDlg extends BookitJDialog
 
 		addrTypeComboBox.removeAllItems();
 
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 		{
 			addrTypeComboBox.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 		}
@@ -230,7 +230,7 @@ public class AddrConnDlg extends BookitJDialog
 			addrTypeComboBox.addItem(addressType);
 		}
 
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 		{
 			int addressTypeIdx = addrTypeOrdTab.indexOf(geAddrSelCon.addrTypeIdInt);
 			addrTypeComboBox.setSelectedIndex(addressTypeIdx);
@@ -246,7 +246,7 @@ public class AddrConnDlg extends BookitJDialog
 
 		addrComboBox.removeAllItems();
 
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 		{
 			addrComboBox.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 		}
@@ -259,7 +259,7 @@ public class AddrConnDlg extends BookitJDialog
 		pack();
 
 		// set address code
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 		{
 			int addressIdx = addrOrdTab.indexOf(geAddrSelCon.addrIdInt);
 			addrComboBox.setSelectedIndex(addressIdx);
@@ -411,7 +411,7 @@ public class AddrConnDlg extends BookitJDialog
 	{
 		Integer addrId = null;
 
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 		{
 			addrId = addrOrdTab.getKeyAt(addrComboBox.getSelectedIndex());
 		}

@@ -132,9 +132,9 @@ class AddressLabelLayoutDetailsDialog extends BookitJDialog {
 	}
 
 	private void updateTitle() {
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

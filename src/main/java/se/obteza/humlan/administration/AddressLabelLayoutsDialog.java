@@ -94,9 +94,9 @@ class AddressLabelLayoutsDialog extends BookitJDialog {
 	}
 
 	private void updateTitle() {
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -108,7 +108,7 @@ class AddressLabelLayoutsDialog extends BookitJDialog {
 
 		// Preselects only in modify mode; in add mode the placeholder entry at index 0 stays
 		// selected, which keeps OK disabled.
-		if (getDialogType() == 1) {
+		if (getDialogType() == MODIFY) {
 			receiverComboBox.setSelectedKey(syAddressLabelCon.getTypeId());
 			countryComboBox.setSelectedKey(syAddressLabelCon.getCiCountryId());
 
@@ -178,7 +178,7 @@ class AddressLabelLayoutsDialog extends BookitJDialog {
 		receiverComboBox.removeAllItems();
 		countryComboBox.removeAllItems();
 
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			// Index 0 is a "no choice" entry only when adding, so checkEnable blocks OK until both
 			// boxes are changed. When modifying, index 0 is the "all" entry, so picking "all" also
 			// disables OK.

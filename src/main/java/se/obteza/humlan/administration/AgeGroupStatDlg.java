@@ -171,11 +171,11 @@ public class AgeGroupStatDlg
 	  super.reInitiate();
 	     
 	  // 0 is insert and 1 is update. Any other type leaves the title unchanged.
-	  if ( getDialogType() == 0 )
+	  if ( getDialogType() == ADD )
 	  { 
 	    setTitle(addTitleStr);
 	  }
-	  else if ( getDialogType() == 1 )
+	  else if ( getDialogType() == MODIFY )
 	  { 
 		setTitle(modifyTitleStr);
 	  }    

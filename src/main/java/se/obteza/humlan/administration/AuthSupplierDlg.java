@@ -156,9 +156,9 @@ public class AuthSupplierDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 		// Type 0 is add and 1 is modify; any other type keeps the current title.
-		if(getDialogType() == 0)
+		if(getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if(getDialogType() == 1)
+		else if(getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 
 	}

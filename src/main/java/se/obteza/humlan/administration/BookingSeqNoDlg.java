@@ -154,10 +154,10 @@ public class BookingSeqNoDlg extends BookitJDialog { // NO_UCD
     public void reInitiate() {
         super.reInitiate();
         // Type 0 is the add dialog and type 1 the modify dialog, the same codes setDlgInfo uses.
-        if(getDialogType() == 0) {
+        if(getDialogType() == ADD) {
             setTitle(addTitleStr);
         }
-        else if(getDialogType() == 1) {
+        else if(getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }
@@ -313,7 +313,7 @@ public class BookingSeqNoDlg extends BookitJDialog { // NO_UCD
         // changes; only the add dialog validates at once.
         okBtn.setEnabled(false);
         removeDefaultBtn();
-        if (typeint == 0) {
+        if (typeint == ADD) {
             // Check valid fields
             checkEnable();
         }

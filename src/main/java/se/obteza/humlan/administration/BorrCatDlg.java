@@ -138,9 +138,9 @@ public class BorrCatDlg extends BookitJDialog {
 	 */
 	public void reInitiate() {
 		super.reInitiate();
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 

@@ -116,11 +116,11 @@ public class BorrGrpDlg extends BookitJDialog
         super.reInitiate();
         
         // Dialog type 0 is add and 1 is modify, the same codes used by setDlgInfo.
-        if (this.getDialogType() == 0)
+        if (this.getDialogType() == ADD)
         {
              this.setTitle(this.addTitleStr);
         }
-        else if (this.getDialogType() == 1)
+        else if (this.getDialogType() == MODIFY)
         {
              this.setTitle(this.modifyTitleStr);
         }

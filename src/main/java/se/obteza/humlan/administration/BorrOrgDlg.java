@@ -161,9 +161,9 @@ public class BorrOrgDlg extends BookitJDialog {
 		super.reInitiate();
 		// Type 0 gives the add title and type 1 the modify title; any other type leaves the title
 		// as it was.
-		if (getDialogType() == 0){
+		if (getDialogType() == ADD){
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1){    
+		} else if (getDialogType() == MODIFY){    
 			setTitle(modifyTitleStr);
 		}
 	}  

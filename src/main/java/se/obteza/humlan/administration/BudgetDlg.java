@@ -168,9 +168,9 @@ public class BudgetDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// 0 = add dialog, 1 = modify dialog
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -211,7 +211,7 @@ public class BudgetDlg extends BookitJDialog {
 
 		// In add mode the year defaults to the current calendar year and the warning to 100, so OK
 		// can be pressed without typing anything.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			// Enable OK button even though there is no data...
 			final java.util.Calendar CurrCal = java.util.Calendar.getInstance();
 			yearTxtFld.setText(Integer.toString(CurrCal.get(Calendar.YEAR)));
@@ -348,7 +348,7 @@ public class BudgetDlg extends BookitJDialog {
 	void BudgetDlg_WindowActivated()
 	{
 		if (getErrorCode() < 0 ) {
-			if (getDialogType() == 0) {
+			if (getDialogType() == ADD) {
 				yearTxtFld.requestFocusInWindow();
 			} else {
 				descTxtFld.requestFocusInWindow();

@@ -206,9 +206,9 @@ public class CaExternalDBDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 		// 0 = add dialog, 1 = modify dialog
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

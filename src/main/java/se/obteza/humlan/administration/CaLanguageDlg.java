@@ -129,9 +129,9 @@ public class CaLanguageDlg extends BookitJDialog
         super.reInitiate();
         // Dialog type 0 means add and type 1 means modify; any other type leaves the title
         // unchanged.
-        if (getDialogType() == 0)
+        if (getDialogType() == ADD)
             { setTitle(addTitleStr); }
-        else if (getDialogType() == 1)
+        else if (getDialogType() == MODIFY)
             { setTitle(modifyTitleStr); }
     }
 
@@ -214,7 +214,7 @@ public class CaLanguageDlg extends BookitJDialog
         // instance, changed in place.
         CaLanguageCon caLanguageCon = (CaLanguageCon)data;
         // In modify mode the entered code is kept apart as the new code.
-        if (getDialogType() == 0)
+        if (getDialogType() == ADD)
             { caLanguageCon.langStr = languageCodeTxtFld.getText().toLowerCase(); }
         else
             { caLanguageCon.newLangStr = languageCodeTxtFld.getText().toLowerCase(); }

@@ -258,9 +258,9 @@ public class CaSupplierDlg extends BookitJDialog {
         super.reInitiate();
 
         // Type 0 means add and type 1 means modify; any other value leaves the title as it is.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

@@ -213,11 +213,11 @@ public class CalendarDlg extends BookitJDialog {
         super.reInitiate();
 
         // Setting the title, depending on the type of dialog (0 add, 1 modify, 2 copy)
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
-        } else if (getDialogType() == 2) {
+        } else if (getDialogType() == COPY) {
             setTitle(copyTitleStr);
         }
     }
@@ -235,7 +235,7 @@ public class CalendarDlg extends BookitJDialog {
             setTitle(addTitleStr);
         } else if (type == 1) {
             setTitle(modifyTitleStr);
-        } else if (getDialogType() == 2) {
+        } else if (getDialogType() == COPY) {
             setTitle(copyTitleStr);
         }
 

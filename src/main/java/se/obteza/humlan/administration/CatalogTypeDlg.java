@@ -169,9 +169,9 @@ public class CatalogTypeDlg extends BookitJDialog {
     public void reInitiate() {
         super.reInitiate();
         // Setting the title, depending on the type of dialog (0 add, 1 modify)
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

@@ -162,9 +162,9 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 	public void reInitiate( ) {
 		super.reInitiate();
 		// Type 0 means add and type 1 means modify. Any other type keeps the current title.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

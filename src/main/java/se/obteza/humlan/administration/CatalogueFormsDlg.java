@@ -227,9 +227,9 @@ public class CatalogueFormsDlg extends BookitJDialog{
 		super.reInitiate();
         // Dialog type 0 means add and type 1 means modify. Any other type leaves the title
         // unchanged.
-        if (this.getDialogType() == 0)
+        if (this.getDialogType() == ADD)
         	this.setTitle(addTitleStr);
-        else if (this.getDialogType() == 1)
+        else if (this.getDialogType() == MODIFY)
         	this.setTitle(modifyTitleStr);
 	}
 	
@@ -363,11 +363,11 @@ public class CatalogueFormsDlg extends BookitJDialog{
 			// For a new form (dialog type 0), the sizes start at 200 and 150, which add up to
 			// TOT_SCROLL_PANEL_SIZE (350). For a modified form (type 1), the stored sizes are
 			// shown.
-			if (this.getDialogType() == 0){
+			if (this.getDialogType() == ADD){
 				txtFldScrollPaneSizeTxtFld.setText("200");
 				marcScrollPaneSizeTxtFld.setText("150");
 			}else
-				if (this.getDialogType() == 1){
+				if (this.getDialogType() == MODIFY){
 					txtFldScrollPaneSizeTxtFld.setText(
 							caCatFormCon.txtFldScrollPaneSizeInt.toString());
 					marcScrollPaneSizeTxtFld.setText(

@@ -135,9 +135,9 @@ public class ChooseConceptDetailDlg extends BookitJDialog {
         super.reInitiate();
 
         // Dialog type 0 is add, 1 is modify
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             this.setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             this.setTitle(modifyTitleStr);
         }
 

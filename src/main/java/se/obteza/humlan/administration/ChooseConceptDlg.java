@@ -107,10 +107,10 @@ public class ChooseConceptDlg
 		super.reInitiate();
 
 		// Dialog type 0 means add and 1 means modify; any other value leaves the title unchanged.
-		if(getDialogType() == 0) {
+		if(getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
-		else  if(getDialogType() == 1) {
+		else  if(getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

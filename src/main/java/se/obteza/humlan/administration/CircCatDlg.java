@@ -133,10 +133,10 @@ public class CircCatDlg extends BookitJDialog
 	{
 		super.reInitiate();
 
-		if(getDialogType() == 0) {
+		if(getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
-		else  if(getDialogType() == 1) {
+		else  if(getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

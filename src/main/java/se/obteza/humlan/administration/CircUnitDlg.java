@@ -426,9 +426,9 @@ public class CircUnitDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// Dialog type 0 means add and type 1 means modify. Other types leave the title unchanged.
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 
 	}

@@ -214,11 +214,11 @@ public class ConceptDetailDlg extends BookitJDialog {
         super.reInitiate();
         
         // Title by mode: 0 is insert, 1 is update; any other type keeps the current title.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             
             setTitle(addTitleStr);
             
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             
             setTitle(modifyTitleStr);
         }

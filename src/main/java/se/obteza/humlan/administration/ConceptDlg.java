@@ -123,11 +123,11 @@ public class ConceptDlg extends BookitJDialog
 	{
 		super.reInitiate();
 		// 0 = add, 1 = modify
-		if(getDialogType() == 0)
+		if(getDialogType() == ADD)
 		{
 			setTitle(addTitleStr);
 		}
-		else if(getDialogType() == 1)
+		else if(getDialogType() == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}

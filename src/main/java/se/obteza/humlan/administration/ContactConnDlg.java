@@ -123,9 +123,9 @@ public class ContactConnDlg
     public void reInitiate() {
         super.reInitiate();
         // Dialog type 0 is add and 1 is modify; any other type leaves the title as it was.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }
@@ -210,14 +210,14 @@ public class ContactConnDlg
         // In add mode a "no choice" placeholder comes first, so combo index = table index + 1. In
         // modify mode there is no placeholder and the two indexes match.
         contactTypeChoice.removeAllItems();
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             contactTypeChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
         }
         int size = contactTypeOrdTab.size();
         for (int i = 0; i < size; i++) {
             contactTypeChoice.addItem(contactTypeOrdTab.getAt(i));
         }
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             // In modify mode the contact type is preselected from the data and locked; only the
             // contact can change.
             contactTypeChoice.setSelectedIndex(contactTypeOrdTab.indexOf(geContactSelCon.contactTypeIdInt));
@@ -226,7 +226,7 @@ public class ContactConnDlg
             contactTypeChoice.setEnabled(true);
         }
         contactChoice.removeAllItems();
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             contactChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
         }
         size = contactOrdTab.size();
@@ -235,7 +235,7 @@ public class ContactConnDlg
             syUserCon = contactOrdTab.getAt(i);
             contactChoice.addItem(syUserCon.useridStr);
         }
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             contactChoice.setSelectedIndex(contactOrdTab.indexOf(geContactSelCon.userIdStr));
         }
         // pack() resizes the dialog to fit the newly filled combos.
@@ -309,7 +309,7 @@ public class ContactConnDlg
         String userId = null;
         // In modify mode the current contact's user id goes with the request so the parent can
         // start from it; in add mode null is sent.
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             userId = (String) contactChoice.getSelectedItem();
         }
         parentFrame.dlgCallback(userId, REQUEST_CONTACT, this);

@@ -226,9 +226,9 @@ public class CurrencyDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 		// Dialog type 0 is add and type 1 is modify; any other type keeps the current title.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -328,7 +328,7 @@ public class CurrencyDlg extends BookitJDialog {
 					rateTxtFld.requestFocusInWindow();
 				}});
 
-		} else if (getDialogType() == 0) {
+		} else if (getDialogType() == ADD) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					idTxtFld.requestFocusInWindow();

@@ -219,9 +219,9 @@ public class CustSuppDlg extends BookitJDialog {
     public void reInitiate() {
         super.reInitiate();
 
-        if (getDialogType() == 0)
+        if (getDialogType() == ADD)
             setTitle(addTitleStr);
-        else if (getDialogType() == 1)
+        else if (getDialogType() == MODIFY)
             setTitle(modifyTitleStr);
     }
 
@@ -478,7 +478,7 @@ public class CustSuppDlg extends BookitJDialog {
         invAddrChoice.removeAllItems();
         // Only when adding (dialog type 0) do the address and contact combos start with a
         // no-choice entry; when modifying, the first real entry is the default.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             delAddrChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
             invAddrChoice.addItem(null, GlobalParams.PARAM_NO_CHOICE_MADE);
         }
@@ -488,7 +488,7 @@ public class CustSuppDlg extends BookitJDialog {
         invAddrChoice.addData(addrOrdTab);
 
         contactChoice.removeAllItems();
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             contactChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
         }
 
@@ -512,7 +512,7 @@ public class CustSuppDlg extends BookitJDialog {
 
         if (acCustSuppCon.orgIdInt != null) {
             orgChoice.setSelectedKey(acCustSuppCon.orgIdInt);
-            if (getDialogType() == 1) {
+            if (getDialogType() == MODIFY) {
                 premChoice.setEnabled(false);
                 accountChoice.setEnabled(false);
             }
@@ -520,7 +520,7 @@ public class CustSuppDlg extends BookitJDialog {
 
         if (acCustSuppCon.premIdInt != null) {
             premChoice.setSelectedKey(acCustSuppCon.premIdInt);
-            if (getDialogType() == 1) {
+            if (getDialogType() == MODIFY) {
                 orgChoice.setEnabled(false);
                 accountChoice.setEnabled(false);
             }
@@ -528,7 +528,7 @@ public class CustSuppDlg extends BookitJDialog {
 
         if (acCustSuppCon.accountIdInt != null) {
             accountChoice.setSelectedKey(acCustSuppCon.accountIdInt);
-            if (getDialogType() == 1) {
+            if (getDialogType() == MODIFY) {
                 premChoice.setEnabled(false);
                 orgChoice.setEnabled(false);
             }
@@ -641,7 +641,7 @@ public class CustSuppDlg extends BookitJDialog {
      */
     void delAddrBtn_ActionPerformed() {
         Integer addrId = null;
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             addrId = delAddrChoice.getSelectedKey();
         }
         parentFrame.dlgCallback(addrId, REQUEST_DEL_ADDR);
@@ -650,7 +650,7 @@ public class CustSuppDlg extends BookitJDialog {
     void invAddrBtn_ActionPerformed() {
         setWaitCursor();
         Integer addrId = null;
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             // The invoice address is looked up by position in addrOrdTab, which assumes the combo
             // has no placeholder at index 0; this holds for modifying, where setData adds no
             // placeholder.
@@ -662,7 +662,7 @@ public class CustSuppDlg extends BookitJDialog {
     void contactBtn_ActionPerformed() {
         setWaitCursor();
         String userId = null;
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             userId = (String) contactChoice.getSelectedItem();
         }
         parentFrame.dlgCallback(userId, REQUEST_CONTACT);

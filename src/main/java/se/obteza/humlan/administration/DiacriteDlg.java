@@ -167,9 +167,9 @@ public class DiacriteDlg extends BookitJDialog
 		super.reInitiate();
 		
 		// Type 0 is Add and 1 is Modify; for any other type the title is left unchanged.
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			this.setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			this.setTitle(modifyTitleStr);
 	}
 

@@ -135,9 +135,9 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// Dialog type 0 means add and 1 means modify. Any other value leaves the title unchanged.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			this.setTitle(this.addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			this.setTitle(this.modifyTitleStr);
 		}
 	}

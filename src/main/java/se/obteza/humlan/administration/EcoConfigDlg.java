@@ -144,9 +144,9 @@ public class EcoConfigDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			this.setTitle(this.addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			this.setTitle(this.modifyTitleStr);
 		}
 	}

@@ -205,11 +205,11 @@ public class EcoConfigTypeDlg extends BookitJDialog
     {
         super.reInitiate();
         // 0 = add, 1 = modify
-        if(getDialogType() == 0)
+        if(getDialogType() == ADD)
         {
             setTitle(addTitleStr);
 
-        }else if(getDialogType() == 1)
+        }else if(getDialogType() == MODIFY)
         {
             setTitle(modifyTitleStr);
         }

@@ -254,10 +254,10 @@ public class ExternalBorrCatDlg extends BookitJDialog {
 		super.reInitiate();
 		
 		// 0 = add mode, 1 = modify mode
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
-		else if (getDialogType() == 1) {
+		else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -342,7 +342,7 @@ public class ExternalBorrCatDlg extends BookitJDialog {
 		}
 		
 		// Set the focus at the first editable field..
-		if (getDialogType() == 1) {
+		if (getDialogType() == MODIFY) {
 			// Combo index is shifted by one because index 0 holds the no-choice entry; table index
 			// 2 shows at combo index 3.
 			ciBorrCatChoice.setSelectedIndex(ciBorrCatOrdTab.

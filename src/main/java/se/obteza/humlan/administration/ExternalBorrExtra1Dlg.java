@@ -153,9 +153,9 @@ public class ExternalBorrExtra1Dlg extends BookitJDialog {
         super.reInitiate();
 
         // 0 = add, 1 = modify
-        if(getDialogType()==0){
+        if(getDialogType()==ADD){
             setTitle(addTitleStr);
-        }else if(getDialogType()==1){
+        }else if(getDialogType()==MODIFY){
             setTitle(modifyTitleStr);
         }
     }
@@ -231,7 +231,7 @@ public class ExternalBorrExtra1Dlg extends BookitJDialog {
             geBorrExtra1Con = it.next();
             ciBorrExtra1Choice.addItem(geBorrExtra1Con.nameStr);
         }
-        if (getDialogType() == 1){
+        if (getDialogType() == MODIFY){
             // Index 0 holds the "no choice" entry, so the table position is shifted by one; a
             // table position of 2 selects combo index 3.
             ciBorrExtra1Choice.setSelectedIndex(ciBorrExtra1OrdTab.indexOf(

@@ -192,10 +192,10 @@ extends BookitJDialog {
       super.reInitiate();
       // Type 0 means add and type 1 means modify, matching the setData branch. Any other type
       // leaves the title unchanged.
-      if (getDialogType() == 0) {
+      if (getDialogType() == ADD) {
          setTitle(addTitleStr);
       }
-      else if (getDialogType() == 1) {
+      else if (getDialogType() == MODIFY) {
          setTitle(modifyTitleStr);
       }
    }
@@ -271,7 +271,7 @@ extends BookitJDialog {
          ciBorrExtra2Choice.addItem(ciBorrExtra2Con.nameStr);
       }
 
-      if (getDialogType() == 1) {
+      if (getDialogType() == MODIFY) {
          // Entry 0 of the combo is the no-choice item, so table position p sits at combo index
          // p+1. If the stored id is not in the table, indexOf is expected to give -1, which
          // selects index 0 and leaves the OK button disabled.

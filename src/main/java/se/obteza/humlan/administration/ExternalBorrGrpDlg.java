@@ -149,9 +149,9 @@ public class ExternalBorrGrpDlg extends BookitJDialog
 		super.reInitiate();
 
 		// 0 = add, 1 = modify
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}
@@ -219,7 +219,7 @@ public class ExternalBorrGrpDlg extends BookitJDialog
 		for (Iterator<String> it = ciBorrGrpOrdTab.getValues(); it.hasNext();)
 			ciBorrGrpChoice.addItem(it.next());
 		
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 		{
 			// The combo holds the no-choice entry at index 0, so table index i shows at combo
 			// index i + 1; an id missing from the table gives indexOf -1 and selects the no-choice

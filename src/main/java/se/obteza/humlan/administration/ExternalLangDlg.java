@@ -134,7 +134,7 @@ public class ExternalLangDlg extends BookitJDialog {
         super.reInitiate();
         // Type 0 is add and any other type is modify, so the title is restored after connections
         // are reset.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
         } else {
             setTitle(modifyTitleStr);

@@ -300,9 +300,9 @@ public class ExternalTransportDlg extends BookitJDialog {
     super.reInitiate();
 
     // Dialog type 0 means add and 1 means modify, the same codes setDlgInfo uses.
-    if (getDialogType() == 0) {
+    if (getDialogType() == ADD) {
       setTitle(addTitleStr);
-    } else if (getDialogType() == 1) {
+    } else if (getDialogType() == MODIFY) {
       setTitle(modifyTitleStr);
     }
   }

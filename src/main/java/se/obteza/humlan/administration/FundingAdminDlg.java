@@ -153,11 +153,11 @@ public class FundingAdminDlg extends BookitJDialog
     super.reInitiate();
 
     // Any type other than 0 or 1 leaves the previous title in place.
-    if (getDialogType() == 0)
+    if (getDialogType() == ADD)
     {
       setTitle(addTitleStr);
     } // eof add
-    else if (getDialogType() == 1)
+    else if (getDialogType() == MODIFY)
     {
       setTitle(modifyTitleStr);
     } // eof modify

@@ -141,11 +141,11 @@ public class GenFormDlg extends BookitJDialog {
         super.reInitiate();
         // getDialogType comes from the superclass. Copying it into dialogType keeps setData's
         // add/copy checks in step with a reinitiated dialog.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
-        } else if (getDialogType() == 2) {
+        } else if (getDialogType() == COPY) {
             setTitle(copyTitleStr);
         }
         dialogType = getDialogType();

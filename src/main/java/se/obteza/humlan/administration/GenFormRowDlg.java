@@ -176,9 +176,9 @@ public class GenFormRowDlg extends BookitJDialog {
         // Only types 0 and 1 set a title. Any other type keeps the previous title.
         super.reInitiate();
         // 0 = add, 1 = modify
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

@@ -180,7 +180,7 @@ public class ImageSupplierDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// set title for modify dialog:
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 

@@ -324,7 +324,7 @@ public class LibraryDlg extends BookitJDialog {
         }
         // Dialog type 0 is add: preselect the default language and the country with id
         // GlobalParams.COUNTRY_A_ID. Any other type shows the record's own language and country.
-        if ( getDialogType() == 0 ) {
+        if ( getDialogType() == ADD ) {
             // Default language is selected
             if ( defaultPos >= 0 ) {
                 langChoice.setSelectedIndex(defaultPos);

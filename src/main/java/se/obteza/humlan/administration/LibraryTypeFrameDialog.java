@@ -158,7 +158,7 @@ public class LibraryTypeFrameDialog extends BookitJDialog {
     	// For any type other than 0 or 1 the title stays as it was.
     	if (type == 0) {
     		setTitle(addTitleStr);
-    	} else if (getDialogType() == 1) {
+    	} else if (getDialogType() == MODIFY) {
         	setTitle(modifyTitleStr);
     	}
 

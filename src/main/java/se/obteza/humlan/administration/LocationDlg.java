@@ -130,7 +130,7 @@ public class LocationDlg extends BookitJDialog {
 		// Type 0 is add; any other dialog type shows the modify title.
 		super.reInitiate();
 		// Dialog type 0 is add, anything else is modify
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
 		else
 			setTitle(modifyTitleStr);
