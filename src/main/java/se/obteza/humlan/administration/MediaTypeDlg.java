@@ -154,7 +154,7 @@ public class MediaTypeDlg extends BookitJDialog {
 
         // Any dialog type other than 0 gets the modify title here, unlike setDlgInfo, which
         // handles only types 0 and 1.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
         } else {
             setTitle(modifyTitleStr);

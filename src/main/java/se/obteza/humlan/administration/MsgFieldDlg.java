@@ -301,9 +301,9 @@ public class MsgFieldDlg extends BookitJDialog {
         super.reInitiate();
 
         // 0 = add mode, 1 = modify mode
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }
@@ -633,7 +633,7 @@ public class MsgFieldDlg extends BookitJDialog {
             Integer msgTypeIdInt = msgTypeOrdTab.getKeyAt(index - 1);
             try {
                 // Detail rules are only loaded in add mode
-                if (getDialogType() == 0) {
+                if (getDialogType() == ADD) {
                     getMsgFieldDetailRules(msgTypeIdInt);
                     fillMsgFieldDetailMLst(null);
                 }

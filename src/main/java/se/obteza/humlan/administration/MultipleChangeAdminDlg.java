@@ -164,9 +164,9 @@ public class MultipleChangeAdminDlg extends BookitJDialog {
 	public void reInitiate() {
         super.reInitiate();
         // 0 = add, 1 = modify
-        if(getDialogType() == 0) {
+        if(getDialogType() == ADD) {
             setTitle(addTitleStr);
-        }else if(getDialogType() == 1) {
+        }else if(getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }
@@ -258,7 +258,7 @@ public class MultipleChangeAdminDlg extends BookitJDialog {
         descTxF.setText(mcaCon.descriptionStr);
         // In add mode stored master and detail ids are ignored and both combos start at the
         // placeholder.
-        if(getDialogType() == 0) {
+        if(getDialogType() == ADD) {
             setFieldCodeDetailChoice(null);
             // The detail list starts empty here, so index 0 is the only entry and OK stays
             // disabled until both combos are picked.

@@ -93,7 +93,7 @@ public class PeHandleTypeDlg extends BookitJDialog {
   
   public void reInitiate() {
       super.reInitiate();
-      if (getDialogType() == 0) {
+      if (getDialogType() == ADD) {
           setTitle(addTitleStr);
       } else {
           setTitle(modifyTitleStr);

@@ -137,9 +137,9 @@ public class PlaceDlg extends BookitJDialog {
 		super.reInitiate();
 		
 		// 0 = insert dialog, 1 = modify dialog
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 	

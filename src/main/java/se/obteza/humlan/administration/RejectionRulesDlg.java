@@ -170,7 +170,7 @@ public class RejectionRulesDlg extends BookitJDialog {
 		super.reInitiate();
 		
         // dialog type 1 means update
-        if (getDialogType() == 1)
+        if (getDialogType() == MODIFY)
             setTitle(modifyTitleStr);
 	}
 

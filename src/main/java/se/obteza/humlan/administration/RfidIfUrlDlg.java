@@ -172,9 +172,9 @@ public class RfidIfUrlDlg extends BookitJDialog {
         super.reInitiate();
 
         // Type 0 is add and type 1 is modify. Any other type keeps the current title.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

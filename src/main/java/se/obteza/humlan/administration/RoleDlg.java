@@ -203,9 +203,9 @@ public class RoleDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// Type 0 is add and type 1 is modify; any other value keeps the current title.
-		if (getDialogType() == 0)	// add
+		if (getDialogType() == ADD)	// add
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)	// modify
+		else if (getDialogType() == MODIFY)	// modify
 			setTitle(modifyTitleStr);
 	}
 	

@@ -414,9 +414,9 @@ public class ScheduleStatisticsDlg extends BookitJDialog {
         super.reInitiate();
 
         // Type 0 is add and type 1 is modify. Any other type leaves the title unchanged.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

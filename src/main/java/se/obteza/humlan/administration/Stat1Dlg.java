@@ -106,7 +106,7 @@ public class Stat1Dlg extends BookitJDialog {
 		super.reInitiate();
 
 		// 0 = add dialog, otherwise modify
-		if (this.getDialogType() == 0)
+		if (this.getDialogType() == ADD)
 			setTitle(addTitleStr);
 		else
 			setTitle(modifyTitleStr);

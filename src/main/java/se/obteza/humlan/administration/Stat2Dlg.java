@@ -117,7 +117,7 @@ public class Stat2Dlg extends BookitJDialog {
     public void reInitiate() {
 		super.reInitiate();
 		// A dialog type of 0 means adding; any other type uses the modify title.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			this.setTitle(addTitleStr);
 		} else {
 			this.setTitle(modifyTitleStr);	

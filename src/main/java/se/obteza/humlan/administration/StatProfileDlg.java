@@ -313,9 +313,9 @@ public class StatProfileDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// Setting title
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			this.setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			this.setTitle(modifyTitleStr);
 	}
 
@@ -426,7 +426,7 @@ public class StatProfileDlg extends BookitJDialog {
 		typeChoice.setVisible(false);
 		typeChoice.removeAllItems();
 
-		if (this.getDialogType() == 0) {
+		if (this.getDialogType() == ADD) {
 			typeChoice.setEnabled(true);
 			typeChoice.addItem(GlobalParams.PARAM_NO_CHOICE_MADE);
 
@@ -439,7 +439,7 @@ public class StatProfileDlg extends BookitJDialog {
 		while (it.hasNext())
 			typeChoice.addItem(it.next());
 
-		if (this.getDialogType() == 0) {
+		if (this.getDialogType() == ADD) {
 
 			// Type 3 can't be chosen when adding
 			int typeInd = stTypeOrdTab.indexOf(3) + 1;
@@ -457,7 +457,7 @@ public class StatProfileDlg extends BookitJDialog {
 			return;
 		}
 
-		if (this.getDialogType() == 1) {
+		if (this.getDialogType() == MODIFY) {
 			grpByOrgChoice.setEnabled(true);
 			grpByPeriodChoice.setEnabled(true);
 
@@ -658,7 +658,7 @@ public class StatProfileDlg extends BookitJDialog {
 		setPossGrpBy(null);
 		setPossShow(null);
 
-		if (this.getDialogType() == 1) {
+		if (this.getDialogType() == MODIFY) {
 			String orgId = null;
 			String perId = null;
 

@@ -355,9 +355,9 @@ public class SupplierDlg extends BookitJDialog {
     super.reInitiate();
 
     // Dialog type 0 is add and 1 is modify; any other value keeps the current title.
-    if (this.getDialogType() == 0) {
+    if (this.getDialogType() == ADD) {
       setTitle(addTitleStr);
-    } else if (this.getDialogType() == 1) {
+    } else if (this.getDialogType() == MODIFY) {
       setTitle(modifyTitleStr);
     }
   }
@@ -473,7 +473,7 @@ public class SupplierDlg extends BookitJDialog {
     // Add mode (type 0) ignores the record's currency, country and language and preselects the
     // global defaults plus the language flagged as default; modify mode restores the record's own
     // values.
-    if (this.getDialogType() == 0) {
+    if (this.getDialogType() == ADD) {
       try {
         currencyChoice.setSelectedItem(GlobalParams.DEF_CURR);
       } catch (Exception exc) {

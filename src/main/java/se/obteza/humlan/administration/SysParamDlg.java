@@ -138,11 +138,11 @@ public class SysParamDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// 0 = insert, 1 = update
-		if (this.getDialogType() == 0) {
+		if (this.getDialogType() == ADD) {
 
 			this.setTitle(addTitleStr);
 
-		} else if (this.getDialogType() == 1) {
+		} else if (this.getDialogType() == MODIFY) {
 
 			this.setTitle(modifyTitleStr);
 		}

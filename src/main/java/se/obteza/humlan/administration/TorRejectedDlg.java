@@ -175,11 +175,11 @@ public class TorRejectedDlg extends BookitJDialog
 		super.reInitiate();
 		
 		// Set the title according to the dialog type (0 = add, 1 = modify).
-		if(getDialogType() == 0)
+		if(getDialogType() == ADD)
 		{
 			setTitle(addTitleStr);
 		}
-		else if(getDialogType() == 1)
+		else if(getDialogType() == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}
@@ -513,7 +513,7 @@ public class TorRejectedDlg extends BookitJDialog
 		{
 			public void run()
 			{
-				if(getDialogType() == 0)
+				if(getDialogType() == ADD)
 				{
 					orgChoice.requestFocusInWindow();
 				}

@@ -185,9 +185,9 @@ public class TorSortDlg extends BookitJDialog {
     super.reInitiate();
 
     // 0 = add, 1 = modify
-    if (getDialogType() == 0) {
+    if (getDialogType() == ADD) {
       setTitle(addTitleStr);
-    } else if (getDialogType() == 1) {
+    } else if (getDialogType() == MODIFY) {
       setTitle(modifyTitleStr);
     }
 
@@ -467,7 +467,7 @@ public class TorSortDlg extends BookitJDialog {
       @Override
       public void run() { 
         // 0 = add dialog
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
           orgChoice.requestFocusInWindow();
         } else {
           illSortBinChBox.requestFocusInWindow();

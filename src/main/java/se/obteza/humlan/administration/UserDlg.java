@@ -785,10 +785,10 @@ public class UserDlg extends BookitJDialog {
 
 	public void reInitiate() {
 		super.reInitiate();
-		if ( getDialogType() == 0) {
+		if ( getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
-		else if ( getDialogType() == 1) {
+		else if ( getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 
@@ -1296,7 +1296,7 @@ public class UserDlg extends BookitJDialog {
 
 		// A restricted user editing an existing account cannot change the role, expiry, blocking
 		// or one-time password settings.
-		if ((getDialogType() == 1 ) && (parentFrame.isRestricted("mod_user"))) {
+		if ((getDialogType() == MODIFY ) && (parentFrame.isRestricted("mod_user"))) {
 				pwdExpireTxtFld.setEditable(false);
 				roleChoice.setEnabled(false);				
 				oneTimePwdChkbox.setEnabled(false);	
