@@ -203,10 +203,10 @@ public class CaIndexParamDlg extends BookitJDialog {
 		super.reInitiate(); 
 		// Only types 0 (add) and 1 (modify) set a title. Any other type leaves the current title
 		// unchanged.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
-		else if (getDialogType() == 1) { 
+		else if (getDialogType() == MODIFY) { 
 			setTitle(modifyTitleStr);
 		}		
 	}

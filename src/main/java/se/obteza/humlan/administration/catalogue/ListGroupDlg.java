@@ -136,9 +136,9 @@ public class ListGroupDlg extends BookitJDialog {
   public void reInitiate() {
     super.reInitiate();
 
-    if (getDialogType() == 0) {
+    if (getDialogType() == ADD) {
       setTitle(addTitleStr);
-    } else if (getDialogType() == 1) {
+    } else if (getDialogType() == MODIFY) {
       setTitle(modifyTitleStr);
     }
   }

@@ -147,9 +147,9 @@ public class QualificatorDlg extends BookitJDialog {
   public void reInitiate() {
     super.reInitiate();
     // Type 0 is add and 1 is modify, the same codes the owning frame passes to setDlgInfo.
-    if (getDialogType() == 0)
+    if (getDialogType() == ADD)
       setTitle(addTitleStr);
-    else if (getDialogType() == 1)
+    else if (getDialogType() == MODIFY)
       setTitle(modifyTitleStr);
   }
 

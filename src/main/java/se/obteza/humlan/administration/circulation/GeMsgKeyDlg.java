@@ -151,9 +151,9 @@ public class GeMsgKeyDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 

@@ -127,11 +127,11 @@ public class GeMsgLanguageDlg extends BookitJDialog
    {
       super.reInitiate();
 
-      if(getDialogType() == 0)
+      if(getDialogType() == ADD)
       {
          setTitle(addTitleStr);
       }
-      else if(getDialogType() == 1)
+      else if(getDialogType() == MODIFY)
       {
          setTitle(modifyTitleStr);
       }
@@ -295,7 +295,7 @@ public class GeMsgLanguageDlg extends BookitJDialog
       // name field and modify mode the description field.
       if(this.getErrorCode() < 0)
       {
-         if (getDialogType()==0)
+         if (getDialogType()==ADD)
             nameTxtFld.requestFocusInWindow();
          else
             descTxtFld.requestFocusInWindow();

@@ -154,11 +154,11 @@ public class LocationRulesDlg extends BookitJDialog
    {
       super.reInitiate();
 
-      if(getDialogType() == 0)
+      if(getDialogType() == ADD)
       {
          setTitle(addTitleStr);
       }
-      else if(getDialogType() == 1)
+      else if(getDialogType() == MODIFY)
       {
          setTitle(modifyTitleStr);
       }

@@ -133,9 +133,9 @@ public class PhotoCopyTypeDlg extends BookitJDialog {
 		super.reInitiate();
 		
 		// Type 0 is add and type 1 is modify. Any other value leaves the title unchanged.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}

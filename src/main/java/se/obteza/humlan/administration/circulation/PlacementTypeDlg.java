@@ -155,10 +155,10 @@ public class PlacementTypeDlg extends BookitJDialog{
         super.reInitiate();		
         // Restores the title for the current mode, using the same 0 for add and 1 for modify as
         // setDlgInfo.
-        if ( getDialogType() == 0 ){
+        if ( getDialogType() == ADD ){
             setTitle( addTitleStr );
         }
-        else if ( getDialogType() == 1 ){
+        else if ( getDialogType() == MODIFY ){
             setTitle( modifyTitleStr );
         }
     }

@@ -124,10 +124,10 @@ public class ReminderStatusDlg extends BookitJDialog{
     @Override
     public void reInitiate() {
         super.reInitiate();		
-        if ( getDialogType() == 0 ){
+        if ( getDialogType() == ADD ){
             setTitle( addTitleStr );
         }
-        else if ( getDialogType() == 1 ){
+        else if ( getDialogType() == MODIFY ){
             setTitle( modifyTitleStr );
         }
     }

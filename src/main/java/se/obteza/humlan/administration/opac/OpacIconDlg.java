@@ -204,11 +204,11 @@ public class OpacIconDlg extends BookitJDialog
 	{
 		super.reInitiate();
 
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 		{
 			setTitle(addTitleStr);
 		}
-		else if (getDialogType() == 1)
+		else if (getDialogType() == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}
@@ -312,7 +312,7 @@ public class OpacIconDlg extends BookitJDialog
 	{
 		// Dialog type 0 is add mode, where OK is always allowed. In modify mode, OK is allowed
 		// only when some field differs from its starting value.
-		if (typeint == 0)
+		if (typeint == ADD)
 		{
 			okBtn.setEnabled(true);
 			setDefaultBtn(okBtn);
@@ -505,7 +505,7 @@ public class OpacIconDlg extends BookitJDialog
 	public Object getData()
 	{
 		Integer i;
-		if (typeint == 0 || checkOrgValueChanged())
+		if (typeint == ADD || checkOrgValueChanged())
 		{
 			// In add mode, or when something has changed, every column is rebuilt from the controls.
 			// Combo columns hold the shown names rather than indices, in the same COLUMN_ order.

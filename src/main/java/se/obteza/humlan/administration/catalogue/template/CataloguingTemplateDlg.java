@@ -157,13 +157,13 @@ public class CataloguingTemplateDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// 0 = add, 1 = modify, 2 = copy
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			// copyTitleStr is built only in setDlgInfo with type 2, so the copy title is empty
 			// until that call has been made.
 			setTitle(this.addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(this.modifyTitleStr);
-		} else if (getDialogType() == 2) {
+		} else if (getDialogType() == COPY) {
 			setTitle(this.copyTitleStr);
 		}
 	}
@@ -245,7 +245,7 @@ public class CataloguingTemplateDlg extends BookitJDialog {
     	this.templateTypeChoice.setSelectedKey(templateCon.getSyCaTemplateTypeId());
     	this.templateGroupChoice.setSelectedKey(templateCon.getCaTemplateGroupId());
     	
-    	if (getDialogType() == 1) {
+    	if (getDialogType() == MODIFY) {
     		this.templateNameTxtFld.setText( templateCon.getCaTemplateName());
     		this.modifiedTxtFld.setText(
     				Validate.formatCreateModInfo(templateCon.getModifyDateTime(),

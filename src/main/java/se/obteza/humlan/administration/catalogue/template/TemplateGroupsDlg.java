@@ -120,9 +120,9 @@ public class TemplateGroupsDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// 0 = add, 1 = modify
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(this.addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(this.modifyTitleStr);
 		}
 	}
