@@ -461,7 +461,7 @@ public class BookingJDlg extends BookitJDialog {
 		super.reInitiate();
 		
 		// take care of dialog type (1 = modify)
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 			setTitle(modifyTitleStr);
 	}
 

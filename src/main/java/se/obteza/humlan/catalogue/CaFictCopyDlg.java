@@ -206,7 +206,7 @@ public class CaFictCopyDlg extends BookitJDialog {
     fillOrgChoice();
 
     // Type 0 clears all fields. Every other type loads them from the CaFictCon passed as data.
-    if (getDialogType() == 0) {
+    if (getDialogType() == ADD) {
       createdTxtFld.setText("");
       modifiedTxtFld.setText("");
       orgChoice.setSelectedIndex(0);

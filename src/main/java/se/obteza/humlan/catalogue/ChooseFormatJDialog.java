@@ -144,9 +144,9 @@ public class ChooseFormatJDialog extends BookitJDialog {
     public void reInitiate() {
         super.reInitiate();
         // Type 0 is add mode and type 1 is modify mode; any other type leaves the title unchanged.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

@@ -258,11 +258,11 @@ public class ResourceDlg extends BookitJDialog {
 		resAddrChoice.setEnabled(false);
 		
 		// 0 = add dialog, 1 = modify dialog
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
 			// Bold labels in add mode, plain labels in modify mode.
 			setFonts(1);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 			// In modify mode the file cannot be changed, only its metadata.
 			chooseBtn.setEnabled(false);

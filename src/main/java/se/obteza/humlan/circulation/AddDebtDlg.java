@@ -122,7 +122,7 @@ public class AddDebtDlg extends BookitJDialog {
 	@Override
 	public void reInitiate() {
 		super.reInitiate();
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
 		}
 	}

@@ -171,9 +171,9 @@ public class BorrAddrDlg extends BookitJDialog {
 	@Override
 	public void reInitiate() {
 		super.reInitiate();
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -240,7 +240,7 @@ public class BorrAddrDlg extends BookitJDialog {
 		}
 
 		int ind;
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			ind = placeOrdTab.indexOf(new Integer(GlobalParams.PLACE_ID));
 			if (ind >= 0) {
 				placeChoice.setSelectedIndex(ind);

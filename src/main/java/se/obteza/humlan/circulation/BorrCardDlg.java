@@ -153,9 +153,9 @@ public class BorrCardDlg extends BookitJDialog {
 	@Override
 	public void reInitiate() {
 		super.reInitiate();
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -243,8 +243,8 @@ public class BorrCardDlg extends BookitJDialog {
 	 */
 	@Override
 	public void handleError() {
-		if (getErrorCode() == DATE_ERROR || getDialogType() == 1) {
-			if (getDialogType() == 1) {
+		if (getErrorCode() == DATE_ERROR || getDialogType() == MODIFY) {
+			if (getDialogType() == MODIFY) {
 				validToTxtFld.selectAll();
 				SwingUtilities.invokeLater(new Runnable() {
 					@Override

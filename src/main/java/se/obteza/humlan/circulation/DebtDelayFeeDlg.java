@@ -288,7 +288,7 @@ public class DebtDelayFeeDlg extends BookitJDialog {
     super.reInitiate();
 
         // Modify dialog.
-    if (getDialogType() == 1) {
+    if (getDialogType() == MODIFY) {
       setTitle(modifyTitleStr);
     }
   }
@@ -359,13 +359,13 @@ public class DebtDelayFeeDlg extends BookitJDialog {
     partPaymTxtFld.setText(Validate.formatCurrency(borrDebtDelayFeeCon.amountRestDbl));
     partPaymTxtFld.selectAll();
         // Insert dialog (0) or modify dialog (1).
-    if (getDialogType() == 0) {
+    if (getDialogType() == ADD) {
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {
           amtToPayTxtFld.requestFocusInWindow();
         }
       });
-    } else if (getDialogType() == 1) {
+    } else if (getDialogType() == MODIFY) {
       if (partPaymTxtFld.isEditable()) {
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {

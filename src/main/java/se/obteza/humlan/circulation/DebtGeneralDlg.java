@@ -151,7 +151,7 @@ public class DebtGeneralDlg extends BookitJDialog {
   @Override
   public void reInitiate() {
     super.reInitiate();
-    if (getDialogType() == 1)
+    if (getDialogType() == MODIFY)
       setTitle(modifyTitleStr);
   }
 
@@ -564,7 +564,7 @@ public class DebtGeneralDlg extends BookitJDialog {
     // In modify mode focus goes to the part payment unless the last error was about amount-to-pay.
     // If the part payment is read-only, focus always goes to amount-to-pay. The else branches
     // belong to the nearest if.
-    if (getDialogType() == 1) 
+    if (getDialogType() == MODIFY) 
       if (partPaymTxtFld.isEditable())
     	if (getErrorCode() != DEBT)
           SwingUtilities.invokeLater(new Runnable() {

@@ -117,11 +117,11 @@ public class EmailDlg extends BookitJDialog
   {
     super.reInitiate();
 
-    if ( getDialogType() == 0 )
+    if ( getDialogType() == ADD )
     {
       setTitle( addTitleStr );
     }
-    else if ( getDialogType() == 1 )
+    else if ( getDialogType() == MODIFY )
     {
       setTitle( modifyTitleStr );
     }

@@ -147,7 +147,7 @@ public class FeeLevelDlg extends BookitJDialog {
         super.reInitiate();
 
         // 0 = insert, otherwise modify
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
         } else {
             setTitle(modifyTitleStr);
@@ -193,7 +193,7 @@ public class FeeLevelDlg extends BookitJDialog {
 
         CiDelayFeeLevelCon cdCon = (CiDelayFeeLevelCon) data;
 
-        if (getDialogType() == 1) {
+        if (getDialogType() == MODIFY) {
             nameTxF.setText(cdCon.nameStr);
             fromDayTxF.setText(Integer.toString(cdCon.fromDayint));
             toDayTxF.setText(Integer.toString(cdCon.toDayint));

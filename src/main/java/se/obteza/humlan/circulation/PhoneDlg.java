@@ -171,11 +171,11 @@ smsChkBx.setText(getString("lbl_chbx_sms"));
 
 
     // Dialog title
-    if ( getDialogType() == 0 )
+    if ( getDialogType() == ADD )
      {
       setTitle(addTitleStr);
      }
-    else if ( getDialogType() == 1 )
+    else if ( getDialogType() == MODIFY )
      {
       setTitle(modifyTitleStr);
      }
@@ -191,11 +191,11 @@ smsChkBx.setText(getString("lbl_chbx_sms"));
      super.initBTJ();
 
      // Set dialog title
-     if ( getDialogType() == 0 )
+     if ( getDialogType() == ADD )
       {
        setTitle(addTitleStr);
       }
-     else if ( getDialogType() == 1 )
+     else if ( getDialogType() == MODIFY )
       {
        setTitle(modifyTitleStr);
       }

@@ -134,7 +134,7 @@ public class ReadOrderDlg extends BookitJDialog {
 	@Override
 	public void setData(Object data) {
 		super.setData(data);
-		if (getDialogType() == 1) {
+		if (getDialogType() == MODIFY) {
 			// Type 1 expects a String array of at least two elements: title number, then read
 			// order.
 			String[] readOrderData = (String[]) data;
