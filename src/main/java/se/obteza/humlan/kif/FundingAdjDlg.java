@@ -173,9 +173,9 @@ public class FundingAdjDlg extends BookitJDialog {
     public void reInitiate() {
         super.reInitiate();
         // Dialog type 0 is add and 1 is modify; any other type leaves the title unchanged.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

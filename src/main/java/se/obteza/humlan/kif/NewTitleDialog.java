@@ -351,7 +351,7 @@ public class NewTitleDialog extends BookitJDialog {
            
         caSupplierChoice.setSelectedIndex(indexOfCaSupplier + 1);
         // dialog type 1 = modify
-        if(getDialogType() == 1) {
+        if(getDialogType() == MODIFY) {
             currencyChoice.setSelectedItem(entry.currency);
             acSupplierChoice.setSelectedIndex(indexOfAcSupplier + 1);
         } else {
@@ -589,7 +589,7 @@ public class NewTitleDialog extends BookitJDialog {
             String typeOfCurrencyStr = acSupplierOrdTab.getAt(indexOfAcSupplier).currencyIdStr;
             if(!typeOfCurrencyStr.equals(currencyChoice.getSelectedItem())){
                 // dialog type 0 = add
-                if (getDialogType() != 0){
+                if (getDialogType() != ADD){
                     StringBuilder sB = new StringBuilder(getString("txt_change_currency"));
                     sB.append(typeOfCurrencyStr);
                     String sStr = sB.toString(); 

@@ -232,7 +232,7 @@ public class PurchaseDetailDialog extends BookitJDialog {
 		lastOrderDateField.setText(Validate.formatDate(entry.lastOrderDate));
 		noteField.setText(entry.note);
 		// The id is kept only in modify mode, so setModify must be called before setData.
-		if (getDialogType() == 1)
+		if (getDialogType() == MODIFY)
 			purchaseDetailId = entry.purchaseDetailId;
 	}
 
@@ -277,7 +277,7 @@ public class PurchaseDetailDialog extends BookitJDialog {
 	private void callback(int type) {
 		try {
 			AcPurchaseDetail.Entry e = new AcPurchaseDetail.Entry();
-			if (getDialogType() == 1)
+			if (getDialogType() == MODIFY)
 				e.purchaseDetailId = purchaseDetailId;
 			e.articleNo = articleField.getText();
 
@@ -402,7 +402,7 @@ public class PurchaseDetailDialog extends BookitJDialog {
 			if (!typeOfCurrencyStr.equals(currencyChoice.getSelectedItem())) {
 				// In modify mode the user is asked before the currency changes; in add mode it
 				// follows the supplier's default at once.
-				if (getDialogType() != 0) {
+				if (getDialogType() != ADD) {
 					StringBuilder sB = new StringBuilder(getString("txt_change_currency"));
 					sB.append(typeOfCurrencyStr);
 					String sStr = sB.toString();

@@ -184,9 +184,9 @@ public class AlertDlg extends BookitJDialog {
 		super.reInitiate();
 		// Type 0 is the add mode and type 1 the modify mode; any other type leaves the title as it
 		// was.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		} else if (getDialogType() == 1) {
+		} else if (getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 	}
@@ -250,7 +250,7 @@ public class AlertDlg extends BookitJDialog {
 		// In add mode the loaded priority and start time are replaced: warning is selected, and
 		// start and end are both set to the current date and time, so a new alert starts with an
 		// empty time span.
-		if (getDialogType() == 0) {
+		if (getDialogType() == ADD) {
 			warningRBtn.setSelected(true);
 			try {
 				startTxtFld.setText(Validate.formatDateTime(GlobalInfo.getDateTime()));

@@ -200,9 +200,9 @@ public class OpacTextDlg extends BookitJDialog {
 		super.reInitiate();
 
 		// Dialog type 0 means add and 1 means modify. Any other type leaves the title unchanged.
-		if(getDialogType() == 0) {
+		if(getDialogType() == ADD) {
 			setTitle(addTitleStr);
-		}else if(getDialogType() == 1) {
+		}else if(getDialogType() == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 
@@ -388,7 +388,7 @@ public class OpacTextDlg extends BookitJDialog {
 		try {
 			// Creator and creation time are set only when adding. On modify, the existing values
 			// are kept and only the modify fields are updated.
-			if(getDialogType() == 0) { // New record
+			if(getDialogType() == ADD) { // New record
 				paramCon.setSyUserIdCreate(GlobalInfo.getUserInfo().useridStr);
 				paramCon.setCreateDateTime(GlobalInfo.getDateTime());
 			}

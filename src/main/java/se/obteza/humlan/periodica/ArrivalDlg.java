@@ -154,7 +154,7 @@ public class ArrivalDlg extends BookitJDialog {
 	public void reInitiate() {
 		super.reInitiate();
 		// 0 = insert, otherwise modify
-		if(getDialogType() == 0) {
+		if(getDialogType() == ADD) {
 			setTitle(mAddTitleStr);
 		} else {
 			setTitle(mModifyTitleStr);

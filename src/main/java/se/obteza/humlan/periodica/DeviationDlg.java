@@ -131,7 +131,7 @@ public class DeviationDlg extends BookitJDialog {
 	public void reInitiate() {
 	   super.reInitiate();
 	   // 0 = insert, otherwise modify
-	   if(getDialogType() == 0) {
+	   if(getDialogType() == ADD) {
 	   	setTitle(mAddTitleStr);
 	   } else {
 	   	setTitle(mModifyTitleStr);

@@ -158,9 +158,9 @@ public class JobDlg extends BookitJDialog {
         super.reInitiate();
 
         // Type 0 is add and type 1 is modify. Any other type keeps the current title.
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }
@@ -269,7 +269,7 @@ public class JobDlg extends BookitJDialog {
             geOrgCmbBox.addData(geOrgOrdTab);
             geOrgCmbBox.setSelectedKey(geJobCon.geOrgIdUnit);
             // The unit can be changed only when adding. When modifying it is shown but locked.
-            if (typeint == 0) {
+            if (typeint == ADD) {
                 geOrgCmbBox.addItemListener(lSymItem);
             } else {
                 geOrgCmbBox.setEnabled(false);
@@ -297,7 +297,7 @@ public class JobDlg extends BookitJDialog {
         okBtn.setEnabled(false);
         removeDefaultBtn();
 
-        if (typeint == 0) {
+        if (typeint == ADD) {
             checkEnable();
         }
         // Runs after the listener was attached above. Disabling the field does not fire document

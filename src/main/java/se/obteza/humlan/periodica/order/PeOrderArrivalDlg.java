@@ -178,7 +178,7 @@ public class PeOrderArrivalDlg extends BookitJDialog {
 
 		// Dialog type 0 means adding a planned release, and any other type means modifying one,
 		// matching the titles chosen in setDlgInfo.
-		if(getDialogType() == 0)
+		if(getDialogType() == ADD)
 			setTitle(mAddTitleStr);
 		else
 			setTitle(mModifyTitleStr);

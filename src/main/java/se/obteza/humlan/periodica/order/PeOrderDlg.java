@@ -1117,7 +1117,7 @@ public class PeOrderDlg extends BookitJDialog {
             prenumerationRadioBtn.setSelected(true);
             // Dialog type 1 is the modify mode set in setDlgInfo; an existing subscription there
             // cannot be switched to expectancy, so that radio button is disabled.
-            if (getDialogType() == 1) {
+            if (getDialogType() == MODIFY) {
                 expectancyRadioButton.setEnabled(false);            
             }
             externalChkBox.setEnabled(true);

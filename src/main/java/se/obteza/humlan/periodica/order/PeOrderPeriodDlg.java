@@ -304,7 +304,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
                 if (ch >= '0' && ch <= '9' || ch == '\b') {
                     // In modify mode (type 1) the year field is read-only, so the catalog button
                     // and OK state are not recomputed from typing.
-                    if (getDialogType() == 1)
+                    if (getDialogType() == MODIFY)
                         return;
                     // Deferred so the check runs after the typed character has been inserted into
                     // the document.
@@ -312,7 +312,7 @@ public class PeOrderPeriodDlg extends BookitJDialog {
                 } else
                     e.consume();
             } else {
-                if (getDialogType() == 1)
+                if (getDialogType() == MODIFY)
                     return;
                 SwingUtilities.invokeLater(doYearInfoChange);
             }
@@ -426,9 +426,9 @@ public class PeOrderPeriodDlg extends BookitJDialog {
     public void reInitiate() {
         super.reInitiate();
 
-        if (getDialogType() == 0) {
+        if (getDialogType() == ADD) {
             setTitle(addTitleStr);
-        } else if (getDialogType() == 1) {
+        } else if (getDialogType() == MODIFY) {
             setTitle(modifyTitleStr);
         }
     }

@@ -265,7 +265,7 @@ public class PeOrderStorageInfoDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 		// Type 0 is treated as "add": it selects the add title here and, in setData, defaults an
 		// empty date to today.
-		if (getDialogType() == 0)
+		if (getDialogType() == ADD)
 			setTitle(addTitleStr);
 		else
 			setTitle(modTitleStr);
@@ -286,7 +286,7 @@ public class PeOrderStorageInfoDlg extends BookitJDialog {
 		// A new entry without a date defaults to today
 		if (subscriptionStorageInfo.getStorageInfoField4() != null) {
 			field4TxtFld.setText(Validate.formatDate(subscriptionStorageInfo.getStorageInfoField4()));
-		} else if (getDialogType() == 0) {
+		} else if (getDialogType() == ADD) {
 			Date tmpDate = new Date();
 			field4TxtFld.setText(Validate.formatDate(tmpDate));
 		} else {
