@@ -289,12 +289,12 @@ public class AddrAdminDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 		// Both add and modify reset the watcher, so the required-field state from a previous use
 		// of the dialog does not carry over.
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 			
 			requiredFieldsWatcher.reset();
 			
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			requiredFieldsWatcher.reset();
 		}

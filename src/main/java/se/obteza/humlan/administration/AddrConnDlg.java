@@ -135,7 +135,7 @@ public class AddrConnDlg extends BookitJDialog
 	{
 		super.setDlgInfo(data, type);
 
-		if (type == 0)
+		if (type == ADD)
 		{
 			setTitle(addTitleStr);
 

@@ -169,9 +169,9 @@ public class AgeGroupDlg extends BookitJDialog {
 		// not count as an edit.
 		requiredFieldsWatcher.reset();
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 

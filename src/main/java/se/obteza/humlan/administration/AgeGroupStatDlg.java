@@ -194,11 +194,11 @@ public class AgeGroupStatDlg
 	  // reflects the fields of the new object.
 	  requiredFieldsWatcher.reset();
 	  
-	  if ( type == 0 )
+	  if ( type == ADD )
 	  { 
 		setTitle(addTitleStr);
 	  }
-	  else if ( type == 1 )
+	  else if ( type == MODIFY )
 	  { 
 		setTitle(modifyTitleStr);  
 	  }  

@@ -167,9 +167,9 @@ public class AuthSupplierDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 		
 		// Deferred so focus is requested after the dialog is shown.

@@ -176,10 +176,10 @@ public class BookingSeqNoDlg extends BookitJDialog { // NO_UCD
 
         // Determine what the title should be, according to
         // if it's a add or modify dialog
-        if(type == 0) {
+        if(type == ADD) {
             setTitle(addTitleStr);
         }
-        else if(type == 1) {
+        else if(type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

@@ -150,9 +150,9 @@ public class BorrCatDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 
 		// The watcher is reset before OK is disabled so that a previous use of the dialog cannot

@@ -116,10 +116,10 @@ public class BorrClassDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 			nameTxtFld.setEditable(true);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			// The name cannot be changed once a class exists; only the description is editable in
 			// modify mode, which is why focus goes there below.
@@ -134,13 +134,13 @@ public class BorrClassDlg extends BookitJDialog {
 		
 		// Focus goes to the first editable field: the name when adding, the description when
 		// modifying.
-		if (type == 0) {
+		if (type == ADD) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					nameTxtFld.requestFocusInWindow();
 				}
 			});
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					descTxtFld.requestFocusInWindow();

@@ -134,9 +134,9 @@ public class BorrExtra1Dlg extends BookitJDialog {
 		// Reset before OK is disabled so state left over from a previous record cannot enable OK.
 		requiredFieldsWatcher.reset();
 		
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1) {
+		else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 

@@ -139,9 +139,9 @@ public class BorrExtra2Dlg extends BookitJDialog {
 
 		// Type 0 opens the dialog for adding and type 1 for modifying; any other type leaves the
 		// title unchanged.
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 
 		// Each open starts with the required-field state cleared and OK disabled, so OK cannot be

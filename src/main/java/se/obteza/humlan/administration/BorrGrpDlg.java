@@ -136,11 +136,11 @@ public class BorrGrpDlg extends BookitJDialog
         
         requiredFieldsWatcher.reset();
                 
-        if (dialogType == 0)
+        if (dialogType == ADD)
         {
              this.setTitle(addTitleStr);
         }
-        else if (dialogType == 1)
+        else if (dialogType == MODIFY)
         {
              this.setTitle(modifyTitleStr);
         }

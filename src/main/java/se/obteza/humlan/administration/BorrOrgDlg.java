@@ -187,9 +187,9 @@ public class BorrOrgDlg extends BookitJDialog {
     		}
     	};          
 		SwingUtilities.invokeLater(focusSetter);
-    	if(type == 0){ 
+    	if(type == ADD){ 
     		setTitle(addTitleStr); 
-    	} else if(type == 1){    
+    	} else if(type == MODIFY){    
     		setTitle(modifyTitleStr);
     	}
 

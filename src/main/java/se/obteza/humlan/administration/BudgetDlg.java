@@ -184,12 +184,12 @@ public class BudgetDlg extends BookitJDialog {
 
 		yearTxtFld.requestFocusInWindow();
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 			okBtn.setEnabled(true);
 			this.setDefaultBtn(okBtn);
 			yearTxtFld.setEditable(true);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			okBtn.setEnabled(false);
 			this.setDefaultBtn(cancelBtn);

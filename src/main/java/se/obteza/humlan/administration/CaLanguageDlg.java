@@ -139,9 +139,9 @@ public class CaLanguageDlg extends BookitJDialog
     public void setDlgInfo(Object data, int type)
     {
         super.setDlgInfo(data, type);
-        if (type == 0)
+        if (type == ADD)
             { setTitle(addTitleStr); }
-        else if (type == 1)
+        else if (type == MODIFY)
             { setTitle(modifyTitleStr); }
         // Every new add or modify round starts with OK disabled until the input check passes.
         okBtn.setEnabled(false);

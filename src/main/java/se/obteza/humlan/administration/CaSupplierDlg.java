@@ -271,7 +271,7 @@ public class CaSupplierDlg extends BookitJDialog {
 
         super.setDlgInfo(data, type);
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
 
             // Focus is requested later on the event thread so it happens after the dialog is
@@ -282,7 +282,7 @@ public class CaSupplierDlg extends BookitJDialog {
                                                suppDescTxtFld.requestFocusInWindow();
                                            }
                                        });
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
 
             SwingUtilities.invokeLater(new Runnable() {

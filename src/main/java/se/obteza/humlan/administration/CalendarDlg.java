@@ -231,9 +231,9 @@ public class CalendarDlg extends BookitJDialog {
         super.setDlgInfo(data, type);
 
         // Setting the title, depending on the type of dialog (0 add, 1 modify, 2 copy)
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         } else if (getDialogType() == COPY) {
             setTitle(copyTitleStr);

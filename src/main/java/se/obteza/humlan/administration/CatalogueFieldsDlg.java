@@ -183,9 +183,9 @@ public class CatalogueFieldsDlg extends BookitJDialog {
 					}
 				});
 
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 		okBtn.setEnabled(false);
 		setDefaultBtn(cancelBtn);

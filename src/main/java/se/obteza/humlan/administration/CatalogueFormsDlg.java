@@ -252,9 +252,9 @@ public class CatalogueFormsDlg extends BookitJDialog{
     			nameTxtFld.requestFocusInWindow();
     		}
     	});
-        if (loDialogType == 0)
+        if (loDialogType == ADD)
         	this.setTitle(addTitleStr);
-        else if (loDialogType == 1)
+        else if (loDialogType == MODIFY)
         	this.setTitle(modifyTitleStr);
         okBtn.setEnabled(false);
 		setDefaultBtn(cancelBtn);

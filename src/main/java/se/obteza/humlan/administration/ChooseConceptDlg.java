@@ -119,11 +119,11 @@ public class ChooseConceptDlg
 	{
 		super.setDlgInfo(pData, pDialogType);
 
-		if(pDialogType == 0) 
+		if(pDialogType == ADD) 
 		{
 			setTitle(addTitleStr);			
 		}
-		else if(pDialogType == 1) 
+		else if(pDialogType == MODIFY) 
 		{
 			setTitle(modifyTitleStr);			
 		}

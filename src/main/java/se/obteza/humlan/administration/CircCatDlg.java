@@ -150,10 +150,10 @@ public class CircCatDlg extends BookitJDialog
 		requiredFieldsWatcher.reset();
 		nameTxtFld.requestFocusInWindow();
 		
-		if(pDialogType == 0) {
+		if(pDialogType == ADD) {
 			setTitle(addTitleStr);			
 		}
-		else if(pDialogType == 1) {
+		else if(pDialogType == MODIFY) {
 			setTitle(modifyTitleStr);			
 		}
 		

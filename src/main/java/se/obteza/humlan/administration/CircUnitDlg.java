@@ -449,9 +449,9 @@ public class CircUnitDlg extends BookitJDialog {
 		requiredFieldsWatcher.reset();
 		nameTxtFld.requestFocusInWindow();
 
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 
 		// OK stays disabled until a field change triggers checkEnable with both name and

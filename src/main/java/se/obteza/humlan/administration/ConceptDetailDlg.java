@@ -237,7 +237,7 @@ public class ConceptDetailDlg extends BookitJDialog {
 
         super.setDlgInfo(data, type);
 
-        if (type == 0) {
+        if (type == ADD) {
 
             idTxtFld.setEditable(true);
             // New ids start with this fixed prefix; the user types the rest.
@@ -250,7 +250,7 @@ public class ConceptDetailDlg extends BookitJDialog {
                 
             setTitle(addTitleStr);
 
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
 
             idTxtFld.setEditable(false);
             SwingUtilities.invokeLater(new Runnable() {

@@ -136,7 +136,7 @@ public class ConceptDlg extends BookitJDialog
 	public void setDlgInfo(Object data, int type)
 	{
 		super.setDlgInfo(data, type);
-		if(type == 0)
+		if(type == ADD)
 		{
 			setTitle(addTitleStr);
 			// Focus is requested later on the event thread, after the dialog has been laid out and
@@ -153,7 +153,7 @@ public class ConceptDlg extends BookitJDialog
 			// and description are left before OK can enable.
 			idTxtFld.setText("c_");
 		}
-		else if(type == 1)
+		else if(type == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 			// In modify mode the id cannot be edited, so getData returns the id that was loaded.

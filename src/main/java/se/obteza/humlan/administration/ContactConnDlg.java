@@ -133,7 +133,7 @@ public class ContactConnDlg
     public void setDlgInfo(Object data,
                            int type) {
         super.setDlgInfo(data, type);
-        if (type == 0) {
+        if (type == ADD) {
             // Focus is requested through invokeLater so it runs after the current event has
             // finished; in add mode the user starts with the contact type, in modify mode the type
             // is fixed, so focus goes to the contact.
@@ -149,9 +149,9 @@ public class ContactConnDlg
                     }
                 });
         }
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
         // OK starts disabled with Cancel as default; checkEnable turns OK on once both combos hold

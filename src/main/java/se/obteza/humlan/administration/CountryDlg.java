@@ -148,9 +148,9 @@ public class CountryDlg
         requiredFieldsWatcher.reset();
         // Focus is requested directly here, with no invokeLater as in the other dialogs.
         nameTxtFld.requestFocusInWindow();
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
         okBtn.setEnabled(false);

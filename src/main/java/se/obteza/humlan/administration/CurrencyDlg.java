@@ -245,7 +245,7 @@ public class CurrencyDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 		// The watcher is reset before the type-specific setup so it starts from the new data.
 		requiredFieldsWatcher.reset();
-		if (type == 0) {
+		if (type == ADD) {
 			idTxtFld.setEditable(true);
 			idTxtFld.setFocusable(true);
 			SwingUtilities.invokeLater(new Runnable() {
@@ -254,7 +254,7 @@ public class CurrencyDlg extends BookitJDialog {
 				}});
 
 			setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			// The currency code is the key and cannot be changed when modifying, so focus goes to
 			// the name instead.
 			idTxtFld.setEditable(false);

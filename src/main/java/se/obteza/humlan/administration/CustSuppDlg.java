@@ -241,14 +241,14 @@ public class CustSuppDlg extends BookitJDialog {
             requiredint = requiredVec.size();
         }
 
-        if (dialogType == 0) {
+        if (dialogType == ADD) {
             setTitle(addTitleStr);
             // A new record must not inherit invoice or delivery addresses remembered from a
             // previous edit.
             delAccountInt = null;
             invAccountInt = null;
 
-        } else if (dialogType == 1) {
+        } else if (dialogType == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

@@ -184,12 +184,12 @@ public class DiacriteDlg extends BookitJDialog
 		super.setDlgInfo(data, id);
 
 		// In Modify mode the diacrite cannot be edited, so it stays the same as the loaded value.
-		if (id == 0)
+		if (id == ADD)
 		{
 			this.setTitle(addTitleStr);
 			diacriteTxtFld.setEditable(true) ;
 		}
-		else  if (id == 1)
+		else  if (id == MODIFY)
 		{
 			this.setTitle(modifyTitleStr);
 			diacriteTxtFld.setEditable(false) ;
@@ -200,7 +200,7 @@ public class DiacriteDlg extends BookitJDialog
 		okBtn.setEnabled(false);
 		this.setDefaultBtn(cancelBtn);
 
-		if (id == 0) // add mode
+		if (id == ADD) // add mode
 		{
 			// Focus is requested later on the event thread so that it is set after the dialog is
 			// shown; a direct request before then would have no effect.
@@ -215,7 +215,7 @@ public class DiacriteDlg extends BookitJDialog
 			SwingUtilities.invokeLater(runDiacrite);
 
 		}
-		else if (id == 1) // modify mode
+		else if (id == MODIFY) // modify mode
 		{
 			Runnable runPrintAs = new Runnable()
 			{

@@ -175,7 +175,7 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 			}
 	    });	
 		
-		if (dialogType == 0) {
+		if (dialogType == ADD) {
 			switch (invoiceType) {
 				// The suffix is appended to the stored title field itself, so every further
 				// setDlgInfo call on the same dialog adds it again, and reInitiate shows the
@@ -184,7 +184,7 @@ public class EcoConfigColumnDlg extends BookitJDialog {
 				case 2: addTitleStr += " " + getString("txt_credit_note") + " " + getString("txt_column"); break;
 			}
 			this.setTitle(this.addTitleStr);
-		} else if (dialogType == 1) {
+		} else if (dialogType == MODIFY) {
 			switch (invoiceType) {
 				case 1: modifyTitleStr += " " + getString("txt_invoice") + " " + getString("txt_column"); break;
 				case 2: modifyTitleStr += " " + getString("txt_credit_note") + " " + getString("txt_column"); break;

@@ -183,9 +183,9 @@ public class EcoConfigDlg extends BookitJDialog {
 		
 		// Dialog type 0 means add and 1 means modify. Unlike the column dialog, no config type
 		// suffix is appended here.
-		if (dialogType == 0) {
+		if (dialogType == ADD) {
 			this.setTitle(this.addTitleStr);
-		} else if (dialogType == 1) {
+		} else if (dialogType == MODIFY) {
 			this.setTitle(this.modifyTitleStr);
 		}
 

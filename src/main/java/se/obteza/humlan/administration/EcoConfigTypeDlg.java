@@ -246,7 +246,7 @@ public class EcoConfigTypeDlg extends BookitJDialog
         });
 
         // 1 = invoice, 2 = credit note, 3 = payment
-        if (type == 0 )
+        if (type == ADD )
         {
             switch (invoiceType)
             {
@@ -270,7 +270,7 @@ public class EcoConfigTypeDlg extends BookitJDialog
             setTitle(addTitleStr);
         }
 
-        else if (type == 1 )
+        else if (type == MODIFY )
         {
             switch (invoiceType)
             {

@@ -273,10 +273,10 @@ public class ExternalBorrCatDlg extends BookitJDialog {
 	 */
 	public void setDlgInfo(Object obj, int type) {
 		super.setDlgInfo(obj, type);
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 		}
-		else if (type == 1) {
+		else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 		// Ok starts disabled for each new call; the listeners enable it once the required input is

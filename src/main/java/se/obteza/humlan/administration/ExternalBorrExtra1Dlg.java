@@ -165,9 +165,9 @@ public class ExternalBorrExtra1Dlg extends BookitJDialog {
                                     int dlgType){
         super.setDlgInfo(data, dlgType);
 
-        if(dlgType==0){
+        if(dlgType==ADD){
             setTitle(addTitleStr);
-        }else if(dlgType==1){
+        }else if(dlgType==MODIFY){
             setTitle(modifyTitleStr);
         }
 

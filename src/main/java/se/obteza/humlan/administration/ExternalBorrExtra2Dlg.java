@@ -202,10 +202,10 @@ extends BookitJDialog {
    
    public void setDlgInfo(Object data, int type) {
       super.setDlgInfo(data, type);
-      if (type == 0) {
+      if (type == ADD) {
          setTitle(addTitleStr);
       }
-      else if (type == 1) {
+      else if (type == MODIFY) {
          setTitle(modifyTitleStr);
       }
       // Each new use starts with OK disabled and Cancel as the default button. The listeners

@@ -163,9 +163,9 @@ public class ExternalBorrGrpDlg extends BookitJDialog
 	{
 		// set type
 		super.setDlgInfo(data, type);
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}

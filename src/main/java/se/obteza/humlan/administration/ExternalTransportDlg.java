@@ -312,10 +312,10 @@ public class ExternalTransportDlg extends BookitJDialog {
 
     unitChoice.requestFocusInWindow();
 
-    if (type == 0) {
+    if (type == ADD) {
       setTitle(addTitleStr);
       unitChoice.setEnabled(true);
-    } else if (type == 1) {
+    } else if (type == MODIFY) {
       setTitle(modifyTitleStr);
       // The organisation cannot be changed when modifying; type 1 is the modify mode, type 0 is
       // add.

@@ -179,11 +179,11 @@ public class FundingAdminDlg extends BookitJDialog
     // in which case the request has no effect.
     nameTxtFld.requestFocusInWindow();
 
-    if (dlgType == 0)
+    if (dlgType == ADD)
     {
       setTitle(addTitleStr);
     } // eof add
-    else if (dlgType == 1)
+    else if (dlgType == MODIFY)
     {
       setTitle(modifyTitleStr);
     } // eof modify

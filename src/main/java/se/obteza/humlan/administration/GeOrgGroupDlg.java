@@ -223,11 +223,11 @@ public class GeOrgGroupDlg extends BookitJDialog
   {
     super.setDlgInfo(data, dlgType);
 
-    if (dlgType == 0)
+    if (dlgType == ADD)
     {
       setTitle(addTitleStr);
     }
-    else if (dlgType == 1)
+    else if (dlgType == MODIFY)
     {
       setTitle(modifyTitleStr);
     }

@@ -163,11 +163,11 @@ public class GenFormDlg extends BookitJDialog {
                 nameTxtFld.requestFocusInWindow();
             }
         });
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
-        } else if (type == 2) {
+        } else if (type == COPY) {
             setTitle(copyTitleStr);
         }
         // Each open starts with OK disabled and Cancel as the default button. Any later text

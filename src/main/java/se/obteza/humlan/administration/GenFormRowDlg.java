@@ -192,9 +192,9 @@ public class GenFormRowDlg extends BookitJDialog {
             }
         });
         
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
         // OK starts enabled and as the default button, then checkEnable disables it if the row is

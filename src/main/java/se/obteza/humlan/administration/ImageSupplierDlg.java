@@ -192,7 +192,7 @@ public class ImageSupplierDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 
 		// set texts (title and labels):
-		if (type == 1)
+		if (type == MODIFY)
 			setTitle(modifyTitleStr);
 
 		// Focus is requested after pending events so it lands once the dialog is shown.

@@ -177,7 +177,7 @@ public class LangDlg extends BookitJDialog  {
 		JTextField focus;
 		// Type 0 means add. Any other type is treated as modify, where the language code is the
 		// key and is locked.
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);	
 		    focus = langTxtFld;
 			langTxtFld.setEditable(true);

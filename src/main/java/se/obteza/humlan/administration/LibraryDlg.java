@@ -246,9 +246,9 @@ public class LibraryDlg extends BookitJDialog {
 		requestFocusInWindow(muncipCodeTxtFld);
 
         // 0 = add, 1 = modify
-        if ( type == 0 ) {
+        if ( type == ADD ) {
             setTitle(addLibStr);
-        } else if (type == 1 ) {
+        } else if (type == MODIFY ) {
             setTitle(modifyLibStr);
         }
 

@@ -156,7 +156,7 @@ public class LibraryTypeFrameDialog extends BookitJDialog {
     	super.setDlgInfo(data, type);
 
     	// For any type other than 0 or 1 the title stays as it was.
-    	if (type == 0) {
+    	if (type == ADD) {
     		setTitle(addTitleStr);
     	} else if (getDialogType() == MODIFY) {
         	setTitle(modifyTitleStr);

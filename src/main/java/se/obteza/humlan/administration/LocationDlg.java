@@ -147,12 +147,12 @@ public class LocationDlg extends BookitJDialog {
 		codeTxtFld.requestFocusInWindow();
 
 		// Type 0 is add and type 1 is modify; any other type leaves the title as it was.
-		if (dlgType == 0) {
+		if (dlgType == ADD) {
 			setTitle(addTitleStr);
 			// A new location always starts with show external ticked, whatever the previous record
 			// left in the box.
 			externalChkBx.setSelected(true);
-		} else if (dlgType == 1) {
+		} else if (dlgType == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 		
