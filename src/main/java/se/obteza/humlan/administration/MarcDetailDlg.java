@@ -358,7 +358,7 @@ public class MarcDetailDlg extends BookitJDialog {
 		
 		// A dlgType of 0 opens an empty dialog for adding. A dlgType of 1 opens a modify dialog on
 		// data that setData has already loaded.
-		if (dlgType == 0) {
+		if (dlgType == ADD) {
 
 			// Set initial required fields.
 			setRequired(descrTxtFld);
@@ -380,7 +380,7 @@ public class MarcDetailDlg extends BookitJDialog {
 			pfCodeRadioBtn_ItemStateChanged();
 			setTitle(addTextStr);
 		
-		} else if (dlgType == 1) {
+		} else if (dlgType == MODIFY) {
 
 			// The required fields for the stored type are appended to whatever the type handler
 			// already registered during setData. Duplicates in requiredVec are harmless, because

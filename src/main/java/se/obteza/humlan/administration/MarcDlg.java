@@ -260,10 +260,10 @@ public class MarcDlg extends BookitJDialog {
         });
 
         // Types other than 0 and 1 leave the title and isModify unchanged.
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
             this.isModify = false;
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
             this.isModify = true;
         }

@@ -183,9 +183,9 @@ public class MediaTypeDlg extends BookitJDialog {
             }
         });
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

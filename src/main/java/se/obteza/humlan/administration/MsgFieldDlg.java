@@ -321,7 +321,7 @@ public class MsgFieldDlg extends BookitJDialog {
         // Type 0 is add mode: the details stay locked until a message type is chosen. Type 1 is
         // modify mode: the key choices (category, type, organisation) are locked and only
         // visibility can be toggled.
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
             borrCatChoice.setEnabled(true);
             msgTypeChoice.setEnabled(true);
@@ -334,7 +334,7 @@ public class MsgFieldDlg extends BookitJDialog {
                     msgTypeChoice.requestFocusInWindow();
                 }
             });
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
             borrCatChoice.setEnabled(false);
             msgTypeChoice.setEnabled(false);

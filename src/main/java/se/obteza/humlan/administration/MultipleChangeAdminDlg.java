@@ -181,9 +181,9 @@ public class MultipleChangeAdminDlg extends BookitJDialog {
     @Override
 	public void setDlgInfo(Object data,int type) {
         super.setDlgInfo(data,type);
-        if(type == 0) {
+        if(type == ADD) {
             setTitle(addTitleStr);
-        }else if(type == 1) {
+        }else if(type == MODIFY) {
             setTitle(modifyTitleStr);
         }
         // Focus the name field once the dialog is shown

@@ -140,10 +140,10 @@ public class ObjectCodeGroupDlg extends BookitJDialog {
         setDefaultBtn(cancelBtn);
 
         // Type 0 adds, type 1 modifies.
-        if (type == 0) {
+        if (type == ADD) {
             // Set title of the dialog.
             this.setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             // Set title of the dialog.
             this.setTitle(modifyTitleStr);
         }

@@ -107,9 +107,9 @@ public class PeHandleTypeDlg extends BookitJDialog {
     okBtn.setEnabled(false);
     setDefaultBtn(cancelBtn);
     nameTxtFld.requestFocusInWindow();
-    if (type == 0) {
+    if (type == ADD) {
       setTitle(addTitleStr);
-    } else if (type == 1) {
+    } else if (type == MODIFY) {
       setTitle(modifyTitleStr);
     }
   }

@@ -158,9 +158,9 @@ public class PlaceDlg extends BookitJDialog {
 		requiredFieldsWatcher.reset();
 		nameTxtFld.requestFocusInWindow();
 	
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 		
 		// OK stays disabled until the user makes a change, and cancel is the default button, so

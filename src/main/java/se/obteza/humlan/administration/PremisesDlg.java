@@ -198,9 +198,9 @@ public class PremisesDlg extends BookitJDialog {
 		this.setDefaultBtn(cancelBtn);
 		codeTxtFld.requestFocusInWindow();
 		// 0 = add, 1 = modify
-		if (type == 0) {
+		if (type == ADD) {
 			this.setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			this.setTitle(modifyTitleStr);
 		}
 	}

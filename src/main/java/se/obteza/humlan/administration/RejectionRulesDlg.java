@@ -187,7 +187,7 @@ public class RejectionRulesDlg extends BookitJDialog {
 		setDefaultBtn(cancelBtn);
 		ruleTxtFld.requestFocusInWindow();
 		
-        if (dialogType == 1)
+        if (dialogType == MODIFY)
             setTitle(modifyTitleStr);
         pack();
 	}

@@ -196,10 +196,10 @@ public class RfidIfUrlDlg extends BookitJDialog {
         requiredFieldsWatcher.reset();
         nameTxtFld.requestFocusInWindow();
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
 
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

@@ -430,9 +430,9 @@ public class ScheduleStatisticsDlg extends BookitJDialog {
 
         super.setDlgInfo(data, type);
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

@@ -127,9 +127,9 @@ public class Stat1Dlg extends BookitJDialog {
 		});
 
 		// 0 = add dialog, 1 = modify dialog
-		if (type == 0)
+		if (type == ADD)
 			setTitle(addTitleStr);
-		else if (type == 1)
+		else if (type == MODIFY)
 			setTitle(modifyTitleStr);
 
 	}

@@ -136,9 +136,9 @@ public class Stat2Dlg extends BookitJDialog {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() { nameTxtFld.requestFocusInWindow(); }
         });    
-        if (type == 0) {
+        if (type == ADD) {
 			this.setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			this.setTitle(modifyTitleStr);	
 		}
     }

@@ -347,7 +347,7 @@ public class StatProfileDlg extends BookitJDialog {
 		super.setDlgInfo(key, type);
 		// The title is set here as well as in reInitiate, since setDlgInfo receives the type
 		// directly.
-		if (type == 0)
+		if (type == ADD)
 			this.setTitle(addTitleStr);
 		else
 			this.setTitle(modifyTitleStr);

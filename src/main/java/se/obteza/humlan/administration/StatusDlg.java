@@ -126,9 +126,9 @@ public class StatusDlg extends BookitJDialog {
     nameTxtFld.requestFocusInWindow();
 
     // 0 = add, 1 = modify
-    if (type == 0) {
+    if (type == ADD) {
       setTitle(addTitleStr);
-    } else if (type == 1) {
+    } else if (type == MODIFY) {
       setTitle(modifyTitleStr);
     }
 

@@ -369,9 +369,9 @@ public class SupplierDlg extends BookitJDialog {
   public void setDlgInfo(Object data, int actTyp) {
     super.setDlgInfo(data, actTyp);
 
-    if (actTyp == 0) {
+    if (actTyp == ADD) {
       setTitle(addTitleStr);
-    } else if (actTyp == 1) {
+    } else if (actTyp == MODIFY) {
       setTitle(modifyTitleStr);
     }
     // set focus in first field

@@ -158,7 +158,7 @@ public class SysParamDlg extends BookitJDialog {
 		originalData = (SyParamCon)((SyParamCon)data).clone();		
 
 		// 0 = insert, 1 = update
-		if (type == 0) {
+		if (type == ADD) {
 
 			this.setTitle(addTitleStr);
 			nameTxtFld.setEditable(true);
@@ -167,7 +167,7 @@ public class SysParamDlg extends BookitJDialog {
 			setRequired(valueTxtFld);
 			setRequired(descTxtFld);
 
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 
 			this.setTitle(modifyTitleStr);
 			// In update mode the name is the key and cannot be edited, so it stops driving the OK

@@ -300,14 +300,14 @@ public class TorRejectedDlg extends BookitJDialog
 		super.setDlgInfo(data, type);
 
 		// Set the title according to the dialog type (0 = add, 1 = modify).
-		if(type == 0)
+		if(type == ADD)
 		{
 			setTitle(addTitleStr);
 			orgChoice.setEnabled(true);
 			objCodeChoice.setEnabled(true);
 			medieCodeChoice.setEnabled(true);
 		}
-		else if(type == 1)
+		else if(type == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 			// In modify mode the key fields are locked and only the check boxes can change.

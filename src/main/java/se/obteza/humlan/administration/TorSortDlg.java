@@ -263,10 +263,10 @@ public class TorSortDlg extends BookitJDialog {
     super.setDlgInfo(data, dialogType);
 
     // Now some special features for certain kinds of dialogs (0 = add, 1 = modify)
-    if (dialogType == 0) {
+    if (dialogType == ADD) {
       setTitle(addTitleStr);
 
-    } else if (dialogType == 1) {
+    } else if (dialogType == MODIFY) {
       setTitle(modifyTitleStr);
       // When modifying, only the title info and the sort bin stay editable; the other fields
       // identify the record.
