@@ -219,10 +219,10 @@ public class CaIndexParamDlg extends BookitJDialog {
 	@Override
 	public void setDlgInfo(Object dlgObject, int dlgType) {
 		super.setDlgInfo(dlgObject, dlgType);
-		if (dlgType == 0) {
+		if (dlgType == ADD) {
 			setTitle(addTitleStr);
 		}
-		else if (dlgType == 1) { 
+		else if (dlgType == MODIFY) { 
 			setTitle(modifyTitleStr);
 		}
 		// Focus is requested again for each new entry, so typing always starts in the field code

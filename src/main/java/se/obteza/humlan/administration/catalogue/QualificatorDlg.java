@@ -156,9 +156,9 @@ public class QualificatorDlg extends BookitJDialog {
   public void setDlgInfo(Object data, int type) {
     super.setDlgInfo(data, type);
 
-    if (type == 0)
+    if (type == ADD)
       setTitle(addTitleStr);
-    else if (type == 1)
+    else if (type == MODIFY)
       setTitle(modifyTitleStr);
 
     SwingUtilities.invokeLater(new Runnable() {

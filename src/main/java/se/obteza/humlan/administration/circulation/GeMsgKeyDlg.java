@@ -167,12 +167,12 @@ public class GeMsgKeyDlg extends BookitJDialog {
 
 		nameTxtFld.requestFocusInWindow();
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 
 			okBtn.setEnabled(false);
 			setDefaultBtn(okBtn);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 
 			okBtn.setEnabled(false);

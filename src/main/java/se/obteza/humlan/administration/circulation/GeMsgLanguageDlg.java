@@ -157,12 +157,12 @@ public class GeMsgLanguageDlg extends BookitJDialog
       okBtn.setEnabled(false);
       setDefaultBtn(cancelBtn);
 
-      if(type == 0)
+      if(type == ADD)
       {
          setTitle(addTitleStr);
          nameTxtFld.setEditable(true);
       }
-      else if(type == 1)
+      else if(type == MODIFY)
       {
          setTitle(modifyTitleStr);
          // In modify mode the name cannot be edited, so only the description can change.

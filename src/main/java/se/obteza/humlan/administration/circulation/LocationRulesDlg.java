@@ -175,9 +175,9 @@ public class LocationRulesDlg extends BookitJDialog
    {
       super.setDlgInfo(data,type);
 
-      if (type == 0)
+      if (type == ADD)
          setTitle(addTitleStr);
-      else if (type == 1)
+      else if (type == MODIFY)
          setTitle(modifyTitleStr);
 
       SwingUtilities.invokeLater(new Runnable()

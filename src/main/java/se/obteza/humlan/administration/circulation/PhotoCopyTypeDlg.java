@@ -153,7 +153,7 @@ public class PhotoCopyTypeDlg extends BookitJDialog {
 		
 		codeTxtFld.requestFocusInWindow();
 		
-		if (type == 0) {	//new item
+		if (type == ADD) {	//new item
 			setTitle(addTitleStr);
 			codeTxtFld.setEditable(true);
 			
@@ -163,7 +163,7 @@ public class PhotoCopyTypeDlg extends BookitJDialog {
 	    			codeTxtFld.requestFocusInWindow();
 	    		}
 	    	});
-		} else if (type == 1) {		//modify item
+		} else if (type == MODIFY) {		//modify item
 			setTitle(modifyTitleStr);		
 			codeTxtFld.setEditable(false);
 			

@@ -169,14 +169,14 @@ public class PlacementTypeDlg extends BookitJDialog{
         nameTxtFld.requestFocusInWindow();
         // Type 0 adds a record and type 1 modifies one; in modify mode the name is locked, so
         // focus moves to the description.
-        if ( inDlgType == 0 ){
+        if ( inDlgType == ADD ){
             setTitle( addTitleStr );
             nameTxtFld.setEditable( true );
             SwingUtilities.invokeLater( new Runnable(){
                 public void run(){ nameTxtFld.requestFocusInWindow(); }
             });
         }
-        else if ( inDlgType == 1 ){
+        else if ( inDlgType == MODIFY ){
             setTitle( modifyTitleStr );
             nameTxtFld.setEditable( false );
             SwingUtilities.invokeLater( new Runnable(){

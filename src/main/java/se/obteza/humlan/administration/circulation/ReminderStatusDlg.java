@@ -136,10 +136,10 @@ public class ReminderStatusDlg extends BookitJDialog{
     public void setDlgInfo( Object data, int inDlgType ){
         super.setDlgInfo( data, inDlgType );
         codeTxtFld.requestFocusInWindow();
-        if ( inDlgType == 0 ){
+        if ( inDlgType == ADD ){
             setTitle( addTitleStr );
         }
-        else if ( inDlgType == 1 ){
+        else if ( inDlgType == MODIFY ){
             setTitle( modifyTitleStr );
         }
         // Focus always lands on the name in both modes, which overrides the immediate request for

@@ -223,11 +223,11 @@ public class OpacIconDlg extends BookitJDialog
 		// an error.
 		catalogRecordTypeCmbBox.requestFocusInWindow();
 
-		if (type == 0)
+		if (type == ADD)
 		{
 			setTitle(addTitleStr);
 		}
-		else if (type == 1)
+		else if (type == MODIFY)
 		{
 			setTitle(modifyTitleStr);
 		}

@@ -173,15 +173,15 @@ public class CataloguingTemplateDlg extends BookitJDialog {
 		
 		super.setDlgInfo(data, type); 
 		
-		if (type == 0) {
+		if (type == ADD) {
    			//Title
 			setTitle(this.addTitleStr);
 			
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			//Title
 			setTitle(this.modifyTitleStr);
 			
-		} else if (type == 2) {
+		} else if (type == COPY) {
 			//Title
 			CaTemplateCon templateCon = (CaTemplateCon)data;
 			// The copy title is the localized copy title, a space, then the name of the template

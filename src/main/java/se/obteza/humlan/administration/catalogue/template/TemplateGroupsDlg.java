@@ -132,10 +132,10 @@ public class TemplateGroupsDlg extends BookitJDialog {
 		
 		super.setDlgInfo(data, type); 
 		
-		if (type == 0) {
+		if (type == ADD) {
    			//Title
 			setTitle(this.addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			//Title
 			setTitle(this.modifyTitleStr);
 		}
