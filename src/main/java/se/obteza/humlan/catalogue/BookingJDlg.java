@@ -475,7 +475,7 @@ public class BookingJDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 		
 		// 1 = modify
-		if (type == 1) {
+		if (type == MODIFY) {
 			// set the new title
 			setTitle(modifyTitleStr);
 			

@@ -149,7 +149,7 @@ public class CaFictCopyDlg extends BookitJDialog {
 
     // Type 0 starts with no organisation, so OK stays disabled and Cancel is the default button
     // until a choice is made.
-    if (type == 0) {
+    if (type == ADD) {
       orgChoice.setEnabled(true);
       premChoice.setEnabled(false);
       okBtn.setEnabled(false);
@@ -162,7 +162,7 @@ public class CaFictCopyDlg extends BookitJDialog {
           orgChoice.requestFocusInWindow();
         }
       });
-    } else if (type == 1) {
+    } else if (type == MODIFY) {
       orgChoice.setEnabled(false);
       premChoice.setEnabled(false);
       setNewOnFictChkbox.setEnabled(false);

@@ -160,9 +160,9 @@ public class ChooseFormatJDialog extends BookitJDialog {
             }
         });
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

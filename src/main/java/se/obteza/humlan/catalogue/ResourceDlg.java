@@ -307,12 +307,12 @@ public class ResourceDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 		resAddrChoice.setEnabled(false);
 		
-		if (type == 0) {
+		if (type == ADD) {
 			// In add mode focus starts in the description, as the file name cannot be typed.
 			descTxtFld.requestFocusInWindow();
 			setTitle(addTitleStr);
 			setFonts(1);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			chooseBtn.setEnabled(false);
 			resourceTxtFld.setEnabled(false);

@@ -136,7 +136,7 @@ public class AddDebtDlg extends BookitJDialog {
 	@Override
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 		}
 		amtToPayTxtFld.requestFocusInWindow();

@@ -188,9 +188,9 @@ public class BorrAddrDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 

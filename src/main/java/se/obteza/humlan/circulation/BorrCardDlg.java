@@ -170,7 +170,7 @@ public class BorrCardDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
 			idTxtFld.setEditable(true);
 			SwingUtilities.invokeLater(new Runnable() {
@@ -179,7 +179,7 @@ public class BorrCardDlg extends BookitJDialog {
 					idTxtFld.requestFocusInWindow();
 				}
 			});
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 			idTxtFld.setEditable(false);
 			SwingUtilities.invokeLater(new Runnable() {

@@ -305,7 +305,7 @@ public class DebtDelayFeeDlg extends BookitJDialog {
     super.setDlgInfo(data,dialogType);
 
         // The title of the modify dialog.
-    if (dialogType == 1) {
+    if (dialogType == MODIFY) {
       setTitle(modifyTitleStr);
       SwingUtilities.invokeLater(new Runnable() {
         public void run() {

@@ -158,7 +158,7 @@ public class DebtGeneralDlg extends BookitJDialog {
   @Override
   public void setDlgInfo(Object data, int type) {
     super.setDlgInfo(data, type);
-    if (type == 1) {
+    if (type == MODIFY) {
       setTitle(modifyTitleStr);
       SwingUtilities.invokeLater(new Runnable() {
         @Override

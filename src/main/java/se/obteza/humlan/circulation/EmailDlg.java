@@ -152,11 +152,11 @@ public class EmailDlg extends BookitJDialog
     });
 
     // Dialog type 0 is add and 1 is modify; any other value leaves the title unchanged.
-    if ( dialogType == 0 )
+    if ( dialogType == ADD )
     {
       setTitle( addTitleStr );
     }
-    else if ( dialogType == 1 )
+    else if ( dialogType == MODIFY )
     {
       setTitle( modifyTitleStr );
     }

@@ -162,9 +162,9 @@ public class FeeLevelDlg extends BookitJDialog {
     public void setDlgInfo(Object data, int type) {
         super.setDlgInfo(data, type);
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

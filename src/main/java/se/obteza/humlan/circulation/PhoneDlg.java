@@ -241,11 +241,11 @@ smsChkBx.setText(getString("lbl_chbx_sms"));
     });
 
     // Dialog title
-    if ( type == 0 )
+    if ( type == ADD )
      {
       setTitle(addTitleStr);
      }
-    else if ( type == 1 )
+    else if ( type == MODIFY )
      {
       setTitle(modifyTitleStr);
      }

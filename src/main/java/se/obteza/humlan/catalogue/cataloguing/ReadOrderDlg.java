@@ -108,10 +108,10 @@ public class ReadOrderDlg extends BookitJDialog {
 		setTitle(titleStr);
 		// Type 0 starts with OK disabled; type 1 (editing) fills the fields in setData, so OK
 		// starts enabled.
-		if (type == 0) {
+		if (type == ADD) {
 			okBtn.setEnabled(false);
 			setDefaultBtn(cancelBtn);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			okBtn.setEnabled(true);
 			setDefaultBtn(okBtn);
 		}
