@@ -197,9 +197,9 @@ public class FundingAdjDlg extends BookitJDialog {
 
         amountTxtFld.requestFocusInWindow();
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
 

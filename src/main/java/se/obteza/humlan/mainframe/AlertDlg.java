@@ -197,9 +197,9 @@ public class AlertDlg extends BookitJDialog {
 		startTxtFld.requestFocusInWindow();
 		// The title is set here as well as in reInitiate, so a dialog reused for another record
 		// shows the right mode at once.
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle(addTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 		// OK stays disabled until checkEnable sees a start time and a message, and until then

@@ -219,9 +219,9 @@ public class OpacTextDlg extends BookitJDialog {
 
 		super.setDlgInfo(data, type);
 
-		if(type == 0) {
+		if(type == ADD) {
 			setTitle(addTitleStr);
-		}else if(type == 1) {
+		}else if(type == MODIFY) {
 			setTitle(modifyTitleStr);
 		}
 

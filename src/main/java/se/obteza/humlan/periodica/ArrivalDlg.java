@@ -184,9 +184,9 @@ public class ArrivalDlg extends BookitJDialog {
 		});
 
 		// A type other than 0 or 1 leaves the title unchanged.
-		if(dType == 0) {
+		if(dType == ADD) {
 			setTitle(mAddTitleStr);
-		} else if(dType == 1) {
+		} else if(dType == MODIFY) {
 			setTitle(mModifyTitleStr);
 		}
 		pack();

@@ -159,9 +159,9 @@ public class DeviationDlg extends BookitJDialog {
 		});		
 
 		// A type other than 0 or 1 keeps the current title.
-		if(dType == 0) {
+		if(dType == ADD) {
 			setTitle(mAddTitleStr);
-		} else if(dType == 1) {
+		} else if(dType == MODIFY) {
 			setTitle(mModifyTitleStr);
 		}
 		pack();

@@ -171,9 +171,9 @@ public class JobDlg extends BookitJDialog {
 
         nameTxtFld.requestFocusInWindow();
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
         }
         pack();

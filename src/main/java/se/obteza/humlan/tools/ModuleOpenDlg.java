@@ -196,7 +196,7 @@ public class ModuleOpenDlg extends BookitJDialog {
     });
     
     // Type 1 is modify
-    if(type == 1) {
+    if(type == MODIFY) {
       setTitle(modifyTitleStr);
     }
     pack();

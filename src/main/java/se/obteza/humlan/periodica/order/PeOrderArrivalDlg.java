@@ -191,9 +191,9 @@ public class PeOrderArrivalDlg extends BookitJDialog {
 		super.setDlgInfo(data, type);
 
 		// Only types 0 and 1 set a title; any other type keeps whatever title was shown before.
-		if (type == 0) {
+		if (type == ADD) {
 			setTitle (mAddTitleStr);
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			setTitle (mModifyTitleStr);
 		}
 

@@ -1004,10 +1004,10 @@ public class PeOrderDlg extends BookitJDialog {
     public void setDlgInfo(Object data, int type) {
         super.setDlgInfo(data, type);
         // Dialog type 0 is add and 1 is modify; any other type leaves the title unchanged.
-        if (type == 0) { 
+        if (type == ADD) { 
             this.setTitle(addTitleStr);
         } else {
-            if(type == 1) {
+            if(type == MODIFY) {
                 this.setTitle(modifyTitleStr);
             }
         }

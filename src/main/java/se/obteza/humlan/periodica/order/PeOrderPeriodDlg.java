@@ -440,13 +440,13 @@ public class PeOrderPeriodDlg extends BookitJDialog {
     public void setDlgInfo(Object data, int type) {
         super.setDlgInfo(data, type);
 
-        if (type == 0) {
+        if (type == ADD) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     yearTxtFld.requestFocusInWindow();
                 }
             });
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     priceTxtFld.requestFocusInWindow();
@@ -454,10 +454,10 @@ public class PeOrderPeriodDlg extends BookitJDialog {
             });
         }
 
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
             yearTxtFld.setEditable(true);
-        } else if (type == 1) {
+        } else if (type == MODIFY) {
             setTitle(modifyTitleStr);
             yearTxtFld.setEditable(false);
 

@@ -224,14 +224,14 @@ public class ImportConfigurationDlg extends BookitJDialog {
 	public void setDlgInfo(Object data, int type) {
 		super.setDlgInfo(data, type);
 
-		if (type == 0) {
+		if (type == ADD) {
 			// Add
 			setTitle(addTitleStr);
 
 			validateButtons();
 
 			nameTxtFld.requestFocusInWindow();
-		} else if (type == 1) {
+		} else if (type == MODIFY) {
 			// Modify
 			setTitle(modifyTitleStr);
 

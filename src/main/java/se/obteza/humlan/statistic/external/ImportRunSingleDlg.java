@@ -134,7 +134,7 @@ public class ImportRunSingleDlg extends BookitJDialog {
         super.setDlgInfo(data, type);
 
         // Only type 0 (add) sets a title and validates; fields do not exist until setData runs.
-        if (type == 0) {
+        if (type == ADD) {
             setTitle(addTitleStr);
             // Adjust the layout.
             validateButtons();
