@@ -377,10 +377,10 @@ public class NewTitleDialog extends BookitJDialog {
      */
     public void setModify(boolean state) {
         if(state){
-            setDialogType(1);
+            setDialogType(MODIFY);
             setTitle(modifyTitleStr);
         } else {
-            setDialogType(0);
+            setDialogType(ADD);
             setTitle(addTitleStr);
         }
     }

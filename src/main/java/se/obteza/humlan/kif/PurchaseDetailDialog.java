@@ -244,10 +244,10 @@ public class PurchaseDetailDialog extends BookitJDialog {
 	public void setModify(boolean state) {
 
 		if (state) {
-			setDialogType(1);
+			setDialogType(MODIFY);
 			setTitle(modifyTitleStr);
 		} else {
-			setDialogType(0);
+			setDialogType(ADD);
 			setTitle(addTitleStr);
 		}
 	}
