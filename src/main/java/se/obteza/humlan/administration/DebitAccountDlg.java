@@ -192,7 +192,7 @@ public class DebitAccountDlg extends BookitJDialog {
     final GeDebitAccountCon geDebitAccountCon = (GeDebitAccountCon)data;
 
     switch (getDialogType()) {
-      case 0: // insert
+      case ADD: // insert
         geDebitAccountCon.ciDebitAccountIDInt = ciDebitAccountCon.ciDebitAccountIDInt;
         geDebitAccountCon.geOrgIDInt = orgId;
         break;

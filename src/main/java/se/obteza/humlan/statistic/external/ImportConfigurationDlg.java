@@ -401,7 +401,7 @@ public class ImportConfigurationDlg extends BookitJDialog {
 
 	private void validateButtons() {
 		switch (getDialogType()) {
-		case 0:
+		case ADD:
 			// Add stays enabled while there are fewer than MAX_NBR_OF_FIELDS rows. Once the table
 			// reaches 20 rows, add is disabled.
 			if (importFieldsTable.getRowCount() < MAX_NBR_OF_FIELDS)
