@@ -5016,17 +5016,17 @@ public class AdvSearchFrame extends BookitJFrame {
         // "/null". Indexes 1 to 4 each map to a fixed key in lexemeTab.
         int searchType = this.queryTypeChoice.getSelectedIndex();
         switch (searchType) {
-            case 1:
-                lexeme = this.lexemeTab.get(92).getLexemeCode();
+            case SEARCH_TYPE_INDEX_AUTHOR:
+                lexeme = this.lexemeTab.get(LEXEME_ID_AUTHOR).getLexemeCode();
                 break;
-            case 2:
-                lexeme = this.lexemeTab.get(91).getLexemeCode();
+            case SEARCH_TYPE_INDEX_TITLE:
+                lexeme = this.lexemeTab.get(LEXEME_ID_TITLE).getLexemeCode();
                 break;
-            case 3:
-                lexeme = this.lexemeTab.get(90).getLexemeCode();
+            case SEARCH_TYPE_INDEX_KEYWORD:
+                lexeme = this.lexemeTab.get(LEXEME_ID_KEYWORD).getLexemeCode();
                 break;
-            case 4:
-                lexeme = this.lexemeTab.get(30).getLexemeCode();
+            case SEARCH_TYPE_INDEX_SERIES_TITLE:
+                lexeme = this.lexemeTab.get(LEXEME_ID_SERIES_TITLE).getLexemeCode();
                 break;
         }
         String queryStr = inQueryStr + "/" + lexeme;
@@ -6133,7 +6133,7 @@ public class AdvSearchFrame extends BookitJFrame {
 
             String lexeme = null;
     		// The lexeme stored under key 49 supplies the code placed after the catalogue id.
-    		lexeme = (lexemeTab.get(49)).getLexemeCode();
+    		lexeme = (lexemeTab.get(LEXEME_ID_CATALOG_ID)).getLexemeCode();
 
             // For catalogue id 123 and code X, the query is "123/X".
             String searchStr = latestCatalogID.toString() + "/" + lexeme;
@@ -6721,8 +6721,8 @@ public class AdvSearchFrame extends BookitJFrame {
                     SearchSuggestionCon searchSuggestionCon = searchSuggestionList.get(queryChoice.getSelectedIndex());
                     // For the search codes held in lexeme entries 11 and 17, the edited form of
                     // the word is used in the query instead of the raw word.
-                    if (searchSuggestionCon.searchCode.equals(lexemeTab.get(11).getLexemeCode())
-                        || searchSuggestionCon.searchCode.equals(lexemeTab.get(17).getLexemeCode()))
+                    if (searchSuggestionCon.searchCode.equals(lexemeTab.get(LEXEME_ID_LOCATION_MARC).getLexemeCode())
+                        || searchSuggestionCon.searchCode.equals(lexemeTab.get(LEXEME_ID_CLASSIFICATION).getLexemeCode()))
                         queryStr = "\"" + searchSuggestionCon.wordEdit + "\"/" + searchSuggestionCon.searchCode;
                     else
                         queryStr = "\"" + searchSuggestionCon.word + "\"/" + searchSuggestionCon.searchCode;
@@ -8175,9 +8175,9 @@ public class AdvSearchFrame extends BookitJFrame {
                                 // HY and KL suggestions use the edited word and a search code
                                 // taken from lexeme types 11 and 17. Every other suggestion quotes
                                 // the plain word and uses its own search code.
-                                queryStr = "\"" + searchSuggestionCon.wordEdit + "\"/" + lexemeTab.get(Integer.valueOf(11)).getLexemeCode();
+                                queryStr = "\"" + searchSuggestionCon.wordEdit + "\"/" + lexemeTab.get(Integer.valueOf(LEXEME_ID_LOCATION_MARC)).getLexemeCode();
                             } else if (searchSuggestionCon.searchCode.equals("KL")) {
-                                queryStr = "\"" + searchSuggestionCon.wordEdit + "\"/" + lexemeTab.get(Integer.valueOf(17)).getLexemeCode();
+                                queryStr = "\"" + searchSuggestionCon.wordEdit + "\"/" + lexemeTab.get(Integer.valueOf(LEXEME_ID_CLASSIFICATION)).getLexemeCode();
                             } else {
                                 queryStr = "\"" + searchSuggestionCon.word + "\"/" + searchSuggestionCon.searchCode;
                             }
@@ -9589,9 +9589,9 @@ public class AdvSearchFrame extends BookitJFrame {
 		// The query is built from the linked title number plus the lexeme codes for keys 48, 902
 		// and 1054, so all three keys must be present in lexemeTab or this throws a
 		// NullPointerException.
-		sb.append(sCon.linkTitleNo).append("/").append(lexemeTab.get(Integer.valueOf(48)).getLexemeCode()).append(" ")
-				.append(lexemeTab.get(Integer.valueOf(902)).getLexemeCode()).append(" ").append(sCon.linkTitleNo)
-				.append("/").append(lexemeTab.get(Integer.valueOf(1054)).getLexemeCode());
+		sb.append(sCon.linkTitleNo).append("/").append(lexemeTab.get(Integer.valueOf(LEXEME_ID_TITLE_NO)).getLexemeCode()).append(" ")
+				.append(lexemeTab.get(Integer.valueOf(LEXEME_ID_OR)).getLexemeCode()).append(" ").append(sCon.linkTitleNo)
+				.append("/").append(lexemeTab.get(Integer.valueOf(LEXEME_ID_SERIAL_TITLE_NO)).getLexemeCode());
 
 		// The query type is reset to the first entry and the label is cleared before the generated
 		// query is inserted, so the search runs in the default mode.
@@ -10836,7 +10836,7 @@ public class AdvSearchFrame extends BookitJFrame {
 				sb.append(" ");
 				// Expects lexeme 902 to be present in lexemeTab whenever the list has two or more
 				// values.
-				sb.append(lexemeTab.get(Integer.valueOf(902)).getLexemeCode());
+				sb.append(lexemeTab.get(Integer.valueOf(LEXEME_ID_OR)).getLexemeCode());
 				sb.append(" ");
 			}
 
