@@ -1898,18 +1898,18 @@ public class AdvSearchFrame extends BookitJFrame {
         // The SRU tab is enabled or disabled from the SRU_search restriction. Its database button
         // is enabled only when external database access is allowed.
         if (isRestricted("SRU_search")){
-            mainTabPnl.setEnabledAt(1, true);
+            mainTabPnl.setEnabledAt(SRU_SEARCH, true);
             if (this.isCaExternalDBAllowed)
                 sruSearchPnl.sruSrwDatabaseBtn.setEnabled(true);
             else {
                 sruSearchPnl.sruSrwDatabaseBtn.setEnabled(false);
             }
         } else {
-            mainTabPnl.setEnabledAt(1, false);
+            mainTabPnl.setEnabledAt(SRU_SEARCH, false);
         }
 
         // The window always opens on the hit list tab.
-        searchTabPnl.setSelectedIndex(0);
+        searchTabPnl.setSelectedIndex(TAB_HITLIST);
         setPrintBtn(printBtn);
         if (isRequestAllowed) {
             // The DropTarget attaches itself to the basket label, so no reference needs to be
@@ -2594,12 +2594,12 @@ public class AdvSearchFrame extends BookitJFrame {
                 beenToTabStockSum = false;
                 // Index 4 is the stock tab and index 5 the stock sum tab; these must match the tab
                 // order of searchTabPnl.
-                if ( searchTabPnl.getSelectedIndex() == 4 ) {
+                if ( searchTabPnl.getSelectedIndex() == TAB_STOCK ) {
                     setStockList( null );
                     setNoOfRes();
                     beenToTabStock = true;
                     stockTable.requestFocusInWindow();
-                } else if ( searchTabPnl.getSelectedIndex() == 5 ) {
+                } else if ( searchTabPnl.getSelectedIndex() == TAB_STOCK_SUM ) {
                     setTotStockList( null );
                     setNoOfRes();
                     beenToTabStockSum = true;
@@ -3643,7 +3643,7 @@ public class AdvSearchFrame extends BookitJFrame {
         int currTab = searchTabPnl.getSelectedIndex();
         // On tabs 4 and 5 only the parameters with setting id 26 or 35 are offered; every other
         // tab lists all parameter types.
-        boolean onlyStock = (currTab == 4) || (currTab == 5);
+        boolean onlyStock = (currTab == TAB_STOCK) || (currTab == TAB_STOCK_SUM);
         Iterator<CaAdvSearchParamCon> it = paramTypesOrdTab.getValues();
         while (it.hasNext())
         {
@@ -3685,39 +3685,39 @@ public class AdvSearchFrame extends BookitJFrame {
 
     private void setEnabelForTabs()
     {
-        searchTabPnl.setEnabledAt(0, true);
+        searchTabPnl.setEnabledAt(TAB_HITLIST, true);
         if (indexTableModel.getRowCount() > 0)
         {
-            searchTabPnl.setEnabledAt(1, true);
+            searchTabPnl.setEnabledAt(TAB_INDEX_SEACH_RESULT, true);
         } else
         {
-            searchTabPnl.setEnabledAt(1, false);
+            searchTabPnl.setEnabledAt(TAB_INDEX_SEACH_RESULT, false);
         }
         if (searchHistTableModel.getRowCount() > 0)
         {
-            searchTabPnl.setEnabledAt(2, true);
+            searchTabPnl.setEnabledAt(TAB_SEARCH_HIST, true);
         } else
         {
-            searchTabPnl.setEnabledAt(2, false);
+            searchTabPnl.setEnabledAt(TAB_SEARCH_HIST, false);
         }
         // The record-level tabs 3 to 6 need a non-empty hit list with at least one selected row.
         // Tab 6 is enabled only when the "bi" restriction does not apply, but it is always
         // disabled in the else branch.
         if (hitListTableModel.getRowCount() > 0 && hitListTable.getSelectedRows().length >= 1)
         {
-            searchTabPnl.setEnabledAt(3, true);
-            searchTabPnl.setEnabledAt(4, true);
-            searchTabPnl.setEnabledAt(5, true);
+            searchTabPnl.setEnabledAt(TAB_RECORD, true);
+            searchTabPnl.setEnabledAt(TAB_STOCK, true);
+            searchTabPnl.setEnabledAt(TAB_STOCK_SUM, true);
             if (!isRestricted("bi"))
             {
-                searchTabPnl.setEnabledAt(6, true);
+                searchTabPnl.setEnabledAt(TAB_QUEUE, true);
             }
         } else
         {
-            searchTabPnl.setEnabledAt(3, false);
-            searchTabPnl.setEnabledAt(4, false);
-            searchTabPnl.setEnabledAt(5, false);
-            searchTabPnl.setEnabledAt(6, false);
+            searchTabPnl.setEnabledAt(TAB_RECORD, false);
+            searchTabPnl.setEnabledAt(TAB_STOCK, false);
+            searchTabPnl.setEnabledAt(TAB_STOCK_SUM, false);
+            searchTabPnl.setEnabledAt(TAB_QUEUE, false);
         }
         setTabPanel(searchTabPnl);
     }
@@ -4446,7 +4446,7 @@ public class AdvSearchFrame extends BookitJFrame {
         lableQueryTxtFld.setEnabled(false);
       searchBtn.setEnabled(false);
       clearBtn.setEnabled(false);
-      mainTabPnl.setEnabledAt(1, false);      
+      mainTabPnl.setEnabledAt(SRU_SEARCH, false);      
     } // try
     catch (SQLException sE)
     {
@@ -4464,7 +4464,7 @@ public class AdvSearchFrame extends BookitJFrame {
    */
   public void setCatRecordTab()
   {
-    searchTabPnl.setSelectedIndex(3);
+    searchTabPnl.setSelectedIndex(TAB_RECORD);
   }
   
   /**
@@ -4472,7 +4472,7 @@ public class AdvSearchFrame extends BookitJFrame {
    */
   public void setStockTab()
   {
-    searchTabPnl.setSelectedIndex(4);
+    searchTabPnl.setSelectedIndex(TAB_STOCK);
   } // setStockTab  
   
   /**
@@ -4504,10 +4504,10 @@ public class AdvSearchFrame extends BookitJFrame {
         lableQueryTxtFld.setEnabled(false);
       searchBtn.setEnabled(false);
       clearBtn.setEnabled(false);
-      mainTabPnl.setEnabledAt(1, false);      
+      mainTabPnl.setEnabledAt(SRU_SEARCH, false);      
       // Index 4 is the holdings tab, the same index that setStockTab uses; index 3 is the record
       // tab.
-      searchTabPnl.setSelectedIndex(4);
+      searchTabPnl.setSelectedIndex(TAB_STOCK);
     } // try
     catch (SQLException sE)
     {
@@ -5048,7 +5048,7 @@ public class AdvSearchFrame extends BookitJFrame {
         if (indexTable.getNumberOfRows() > 0) {
             setEnabelForTabs();
             // Tab index 1 holds the index table.
-            searchTabPnl.setSelectedIndex(1); // show hits in tab 2, indextable
+            searchTabPnl.setSelectedIndex(TAB_INDEX_SEACH_RESULT); // show hits in tab 2, indextable
             indexTable.changeSelection(0, 0);
             indexScrollPane.getVerticalScrollBar().setValue(0);
             requestFocusInWindow(indexTable);
@@ -5277,8 +5277,8 @@ public class AdvSearchFrame extends BookitJFrame {
                 setEnabelForTabs();
                 // If tab 3 is already selected, it is first moved to 0 so that selecting 3 again
                 // below is a real change.
-                if (searchTabPnl.getSelectedIndex() == 3) {
-                    searchTabPnl.setSelectedIndex(0);
+                if (searchTabPnl.getSelectedIndex() == TAB_RECORD) {
+                    searchTabPnl.setSelectedIndex(TAB_HITLIST);
                 }
 
                 fillHitList(hitListOTable,0);
@@ -5304,7 +5304,7 @@ public class AdvSearchFrame extends BookitJFrame {
                     displayInfoDlg(getString("txt_curr_catrec_not_indexed"));
                 }
                 currentRecint = 0;
-                searchTabPnl.setSelectedIndex(3);
+                searchTabPnl.setSelectedIndex(TAB_RECORD);
             } catch (Exception e) {
                 displayExceptionDlg(e);
             }
@@ -5320,7 +5320,7 @@ public class AdvSearchFrame extends BookitJFrame {
             setEnabelForTabs();
             if (!labelSearch) {
                 if (nbrOfHits.intValue() == 0) {
-                    searchTabPnl.setSelectedIndex(2);
+                    searchTabPnl.setSelectedIndex(TAB_SEARCH_HIST);
                 }
                 // Focus is requested later so it happens after the tab change above has been
                 // processed.
@@ -5380,7 +5380,7 @@ public class AdvSearchFrame extends BookitJFrame {
     @Override
     public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
         // The SRU search tab prints itself
-        if (mainTabPnl.getSelectedIndex() == 1) {
+        if (mainTabPnl.getSelectedIndex() == SRU_SEARCH) {
             // An EndOfPageException from the SRU panel falls through to the normal printing below.
             try {
                 return sruSearchPnl.print(graphics, pageFormat, pageIndex);
@@ -5456,7 +5456,7 @@ public class AdvSearchFrame extends BookitJFrame {
             graphics.setFont(Print.PE_ORDER_PRINT_FONT);
             fontMetrics = graphics.getFontMetrics();
             switch (panelSelected) {
-            case 0:
+            case TAB_HITLIST:
                 // The heading, optional comment and query are printed on the first page only.
                 // Later pages continue the table.
                 if (pageIndex == 0) {
@@ -5474,24 +5474,24 @@ public class AdvSearchFrame extends BookitJFrame {
                 printTable(graphics, pageFormat, hitListTable);
                 readOrderNotNull = true;
                 break;
-            case 1:
+            case TAB_INDEX_SEACH_RESULT:
                 printParagraph(graphics, pageFormat, pageIndex, searchTabPnl.getTitleAt(1), Print.PE_ORDER_PRINT_FONT_BOLD, -2, true);
                 newLine();
                 printCompleteTable(graphics, pageFormat, indexTable, false);
                 break;
-            case 2:
+            case TAB_SEARCH_HIST:
                 printParagraph(graphics, pageFormat, pageIndex, searchTabPnl.getTitleAt(2), Print.PE_ORDER_PRINT_FONT_BOLD, -2, true);
                 newLine();
                 printCompleteTable(graphics, pageFormat, searchHistTable, false);
                 break;
-            case 3:
+            case TAB_RECORD:
                 printParagraph(graphics, pageFormat, pageIndex, searchTabPnl.getTitleAt(3), Print.PE_ORDER_PRINT_FONT_BOLD, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, catIdLbl.getText() + " " + catIdTxtFld.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, catExtIdLbl.getText() + " " + catExtIdTxtFld.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
                 newLine();
                 printJEditorPane(graphics, pageFormat, pageIndex, catRecordJEditPane);
                 break;
-            case 4:
+            case TAB_STOCK:
                 // The properties table replaces the normal stock printout for one print and is
                 // then cleared, so the next print of tab 4 prints the stock view again.
                 if (tempPropTable != null) {
@@ -5506,14 +5506,14 @@ public class AdvSearchFrame extends BookitJFrame {
                     printCompleteTable(graphics, pageFormat, stockTable, false);
                 }
                 break;
-            case 5:
+            case TAB_STOCK_SUM:
                 printParagraph(graphics, pageFormat, pageIndex, searchTabPnl.getTitleAt(5), Print.PE_ORDER_PRINT_FONT_BOLD, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, catRecTxtFld2.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, nbrOfResLbl2.getText() + " " + nbrOfResTxtFld2.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
                 newLine();
                 printCompleteTable(graphics, pageFormat, totStockTable, false);
                 break;
-            case 6:
+            case TAB_QUEUE:
                 printParagraph(graphics, pageFormat, pageIndex, searchTabPnl.getTitleAt(6), Print.PE_ORDER_PRINT_FONT_BOLD, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, catRecTxtFld3.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
                 printParagraph(graphics, pageFormat, pageIndex, nbrOfResLbl3.getText() + " " + nbrOfResTxtFld3.getText(), Print.PE_ORDER_PRINT_FONT, -2, true);
@@ -5596,7 +5596,7 @@ public class AdvSearchFrame extends BookitJFrame {
     protected int getNrOfPages() {
         int nrOfPages = 0;
         switch (searchTabPnl.getSelectedIndex()) {
-            case 0:
+            case TAB_HITLIST:
                 if (hitListTable.getSelectedRows().length >= 1) {
                     // Selected rows take priority over the full hit count, so only the selection
                     // is paged. Three is added to the row count before dividing. With 20 rows per
@@ -5609,16 +5609,16 @@ public class AdvSearchFrame extends BookitJFrame {
                     nrOfPages = (int) Math.ceil((double) (nbrOfHits + 3) / getRowsPerPage());
                 }
                 break;
-            case 1:
+            case TAB_INDEX_SEACH_RESULT:
                 nrOfPages = (int) Math.ceil((double) (indexTable.getNumberOfRows() + 3) / getRowsPerPage());
                 break;
-            case 2:
+            case TAB_SEARCH_HIST:
                 nrOfPages = (int) Math.ceil((double) (searchHistTable.getNumberOfRows() + 3) / getRowsPerPage());
                 break;
-            case 3:
+            case TAB_RECORD:
                 nrOfPages = 1;
                 break;
-            case 4:
+            case TAB_STOCK:
                 if (isPropertiesWindowVisible()) {
                     // No extra rows are added on this tab. A side effect is that the property
                     // table is kept in tempPropTable whenever the page count is asked for while
@@ -5636,14 +5636,14 @@ public class AdvSearchFrame extends BookitJFrame {
                     }
                 }
                 break;
-            case 5:
+            case TAB_STOCK_SUM:
                 if (totStockTable.getSelectedRows().length >= 1) {
                     nrOfPages = (int) Math.ceil((double) (totStockTable.getSelectedRows().length  ) / getRowsPerPage());
                 } else {
                     nrOfPages = (int) Math.ceil((double) totStockTable.getNumberOfRows() / getRowsPerPage());
                 }
                 break;
-            case 6:
+            case TAB_QUEUE:
                 if (queueTable.getSelectedRows().length >= 1) {
                     nrOfPages = (int) Math.ceil((double) (queueTable.getSelectedRows().length  ) / getRowsPerPage());
                 } else {
@@ -5660,28 +5660,28 @@ public class AdvSearchFrame extends BookitJFrame {
 
     private void setFocusBeforeSave() {
         switch (searchTabPnl.getSelectedIndex()) {
-            case 0:
+            case TAB_HITLIST:
                 // Focus is moved to the table of the current tab so that the save started by
                 // Ctrl+Shift+S acts on that table.
                 requestFocusInWindow(hitListTable);
                 break;
-            case 1:
+            case TAB_INDEX_SEACH_RESULT:
                 requestFocusInWindow(indexTable);
                 break;
-            case 2:
+            case TAB_SEARCH_HIST:
                 requestFocusInWindow(searchHistTable);
                 break;
-            case 3:
+            case TAB_RECORD:
                 // Tab 3 has no table to focus.
                 break;
-            case 4:
+            case TAB_STOCK:
                 if (!isPropertiesListWindowVisible())
                     requestFocusInWindow(stockTable);
                 break;
-            case 5:
+            case TAB_STOCK_SUM:
                 requestFocusInWindow(totStockTable);
                 break;
-            case 6:
+            case TAB_QUEUE:
                 requestFocusInWindow(queueTable);
                 break;
             default:
@@ -5728,11 +5728,11 @@ public class AdvSearchFrame extends BookitJFrame {
                 copyIt();
             }
         }
-        else if (event.getKeyCode() == KeyEvent.VK_ENTER && searchTabPnl.getSelectedIndex() == 3
+        else if (event.getKeyCode() == KeyEvent.VK_ENTER && searchTabPnl.getSelectedIndex() == TAB_RECORD
                 && (event.getSource() != hitListTable) && (event.getSource() != queryTxtFld)
                 && (event.getSource() != lableQueryTxtFld)) {
             event.consume();
-            searchTabPnl.setSelectedIndex(4);
+            searchTabPnl.setSelectedIndex(TAB_STOCK);
         } // hotkey for requesting reservation
         // F10 and F6 act only with no modifier held and only when their button is enabled, so
         // disabled actions cannot be reached by key.
@@ -5853,13 +5853,13 @@ public class AdvSearchFrame extends BookitJFrame {
                 logger.debug("Done switching tab");
             } else if (object == mainTabPnl) {
                 switch (mainTabPnl.getSelectedIndex()) {
-                    case 0:
+                    case ADV_SEARCH:
                         // Each main tab supplies its own clear button. Only tab 1 removes the
                         // print button, and nothing in this listener adds it back when tab 0 is
                         // selected.
                         setClearBtn(clearBtn);
                         break;
-                    case 1:
+                    case SRU_SEARCH:
                         setClearBtn(sruSearchPnl.clearBtn);
                         removePrintBtn();
                         break;
@@ -6600,7 +6600,7 @@ public class AdvSearchFrame extends BookitJFrame {
         queueTable.clear();
         clearFacetTables(false);
         backBtn.setEnabled(false);
-        searchTabPnl.setSelectedIndex(0);
+        searchTabPnl.setSelectedIndex(TAB_HITLIST);
 
         setEnabelForTabs();
         requestFocusInWindow(queryTxtFld);
@@ -6648,7 +6648,7 @@ public class AdvSearchFrame extends BookitJFrame {
         // Filling starts from row 0 and the row field is emptied; row 0 is selected only when
         // there are rows.
         removeDefaultBtn();
-        searchTabPnl.setSelectedIndex(0); // Visa fliken Sök.
+        searchTabPnl.setSelectedIndex(TAB_HITLIST); // Visa fliken Sök.
         fillHitList(hitListOTable, 0); // Fyll hitlistan
         rowTxtFld.setText("");
         nbrOfHitsTxtFld.setText(nbrOfHits.toString());
@@ -6913,21 +6913,21 @@ public class AdvSearchFrame extends BookitJFrame {
         try {
             // Uppdatera den visade fliken för den nya posten.
             switch (searchTabPnl.getSelectedIndex()) {
-            case 3:
+            case TAB_RECORD:
                 setNoOfRes();
                 setCatRecordArea(true);
                 break;
-            case 4:
+            case TAB_STOCK:
                 setStockList(null);
                 setNoOfRes();
                 beenToTabStock = true;
                 break;
-            case 5:
+            case TAB_STOCK_SUM:
                 setTotStockList(null);
                 setNoOfRes();
                 beenToTabStockSum = true;
                 break;
-            case 6:
+            case TAB_QUEUE:
                 setQueueList(0);
                 break;
             default:
@@ -6968,21 +6968,21 @@ public class AdvSearchFrame extends BookitJFrame {
         try {
             // Uppdatera den visade fliken för den nya posten.
             switch (searchTabPnl.getSelectedIndex()) {
-            case 3:
+            case TAB_RECORD:
                 setNoOfRes();
                 setCatRecordArea(true);
                 break;
-            case 4:
+            case TAB_STOCK:
                 setStockList(null);
                 setNoOfRes();
                 beenToTabStock = true;
                 break;
-            case 5:
+            case TAB_STOCK_SUM:
                 setTotStockList(null);
                 setNoOfRes();
                 beenToTabStockSum = true;
                 break;
-            case 6:
+            case TAB_QUEUE:
                 setQueueList(0);
                 break;
             default:
@@ -7015,7 +7015,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 // are stepped through with next and prev.
                 if (currentSelectionint.length == 1) {
                     try {
-                        searchTabPnl.setSelectedIndex(3);
+                        searchTabPnl.setSelectedIndex(TAB_RECORD);
                         // Focus goes to the first enabled button among next, prev and close, so
                         // keyboard users can keep stepping.
                         if (nextBtn.isEnabled())
@@ -7114,7 +7114,7 @@ public class AdvSearchFrame extends BookitJFrame {
 			switch (currTabint) {
 			// Tab 0 is the hit list. Every selected row adds its title id, and more than one row
 			// makes the request a multi request.
-			case 0: {
+			case TAB_HITLIST: {
 				int currSelint[] = hitListTable.getSelectedRows();
 				if (currSelint.length > 1) {
 					multibool = true;
@@ -7126,9 +7126,9 @@ public class AdvSearchFrame extends BookitJFrame {
 				break;
 			}
 			// Tabs 3, 5 and 6 request only the current record's title, with no copy id.
-			case 3:
-			case 5:
-			case 6: {
+			case TAB_RECORD:
+			case TAB_STOCK_SUM:
+			case TAB_QUEUE: {
 				// If no record is current, the handler restores the cursor and returns before
 				// opening the borrower search.
 				if (currentSelectionint.length == 0) {
@@ -7144,7 +7144,7 @@ public class AdvSearchFrame extends BookitJFrame {
 			}
 			// Tab 4 is the stock tab, where several copies can be marked. Copy ids are only
 			// collected for copies of type 1.
-			case 4: {
+			case TAB_STOCK: {
 				// Get selected rows since we allow multiple selection in this
 				// tab.
 				int currSelint[] = stockTable.getSelectedRows();
@@ -7706,8 +7706,8 @@ public class AdvSearchFrame extends BookitJFrame {
         int currTabint = searchTabPnl.getSelectedIndex();
 
         // Next and Previous buttons
-        if ((currTabint == 3 || currTabint == 4 || currTabint == 5 ||
-             currTabint == 6) && currentSelectionint.length > 0) {
+        if ((currTabint == TAB_RECORD || currTabint == TAB_STOCK || currTabint == TAB_STOCK_SUM ||
+             currTabint == TAB_QUEUE) && currentSelectionint.length > 0) {
             // With one selected row, Previous/Next step through the whole hit list, so their
             // limits are the first and last table rows. With several selected rows, they step only
             // within the selection, using currentRecint.
@@ -7727,21 +7727,21 @@ public class AdvSearchFrame extends BookitJFrame {
         }
 
         // Request button
-        reqBtn.setEnabled((currTabint == 0 || currTabint == 3 || currTabint == 4 ||
-                           currTabint == 5 || currTabint == 6) &&
+        reqBtn.setEnabled((currTabint == TAB_HITLIST || currTabint == TAB_RECORD || currTabint == TAB_STOCK ||
+                           currTabint == TAB_STOCK_SUM || currTabint == TAB_QUEUE) &&
                           hitListTable.getSelectedRow() != -1 && isRequestAllowed);
 
         // Up and Down buttons
-        upBtn.setEnabled(currTabint == 6 && queueTable.getSelectedRow() != 0);
+        upBtn.setEnabled(currTabint == TAB_QUEUE && queueTable.getSelectedRow() != 0);
         // getSelectedRow() is -1 when nothing is selected. Then this test and the one for Up both
         // pass, so both buttons are enabled on the reservation tab even with no queue row
         // selected.
-        downBtn.setEnabled(currTabint == 6 &&
+        downBtn.setEnabled(currTabint == TAB_QUEUE &&
                            queueTable.getSelectedRow() !=
                            queueTable.getNumberOfRows() - 1);
 
         // Filter buttons
-        if (currTabint == 0 || currTabint == 4 || currTabint == 5) {
+        if (currTabint == TAB_HITLIST || currTabint == TAB_STOCK || currTabint == TAB_STOCK_SUM) {
             try {
                 // The filter groups are reloaded on each visit to a filter-capable tab (0, 4, 5).
                 // If the load fails, the dialog is shown and the buttons below are set from
@@ -7774,7 +7774,7 @@ public class AdvSearchFrame extends BookitJFrame {
 
         switch (currTabint) {
 
-            case 0: // Tab Results
+            case TAB_HITLIST: // Tab Results
 
                 setPrintBtn(printBtn);
                 removeDefaultBtn();
@@ -7782,7 +7782,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 requestFocusInWindow(hitListTable);
                 break;
 
-            case 1: // Tab Search
+            case TAB_INDEX_SEACH_RESULT: // Tab Search
 
                 removePrintBtn();
 
@@ -7797,7 +7797,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 requestFocusInWindow(queryTxtFld);
                 break;
 
-            case 2: // Tab Search history
+            case TAB_SEARCH_HIST: // Tab Search history
                 removePrintBtn();
 
                 if (searchHistTable.getSelectedRows().length > 0) {
@@ -7809,7 +7809,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 requestFocusInWindow(searchHistTable);
                 break;
 
-            case 3: // Tab Catalogue Record
+            case TAB_RECORD: // Tab Catalogue Record
                 removePrintBtn();
                 removeDefaultBtn();
 
@@ -7865,7 +7865,7 @@ public class AdvSearchFrame extends BookitJFrame {
 
                 break;
 
-            case 4: // Tab stock
+            case TAB_STOCK: // Tab stock
                 removePrintBtn();
                 removeDefaultBtn();
 
@@ -7917,7 +7917,7 @@ public class AdvSearchFrame extends BookitJFrame {
 
                 break;
 
-            case 5: // Total stock tab
+            case TAB_STOCK_SUM: // Total stock tab
 
                 removePrintBtn();
                 removeDefaultBtn();
@@ -7961,7 +7961,7 @@ public class AdvSearchFrame extends BookitJFrame {
                 }
                 break;
 
-            case 6: //Reservation tab
+            case TAB_QUEUE: //Reservation tab
                 removePrintBtn();
                 removeDefaultBtn();
 
@@ -8236,12 +8236,12 @@ public class AdvSearchFrame extends BookitJFrame {
             } else {
                 // On the results tab (index 0), Next and Previous stay disabled. They only
                 // navigate on the record detail tabs.
-                nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != 0);
+                nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != TAB_HITLIST);
             }
             if (hitListTable.getSelectedRow() == 0) {
                 prevBtn.setEnabled(false);
             } else {
-                prevBtn.setEnabled(searchTabPnl.getSelectedIndex() != 0);
+                prevBtn.setEnabled(searchTabPnl.getSelectedIndex() != TAB_HITLIST);
             }
         } else {
             showSerialBtn.setEnabled(false);
@@ -8612,7 +8612,7 @@ public class AdvSearchFrame extends BookitJFrame {
 			if ((aList.size() == 0) && (search.getNbrOfHits().compareTo( Integer.valueOf(hitListTable.getNumberOfRows())) == 0) )
 			{
 				if (hitListTable.getSelectedRow() < hitListTable.getNumberOfRows() - 1)
-					nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != 0);
+					nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != TAB_HITLIST);
 				else
 					nextBtn.setEnabled(false);
 
@@ -8638,7 +8638,7 @@ public class AdvSearchFrame extends BookitJFrame {
 			}
 
 			// Display the next records found.
-			nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != 0);
+			nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != TAB_HITLIST);
 			int rows = hitListTable.getNumberOfRows();
 			fillHitList(aList, rows);
 			requestFocusInWindow(hitListTable);
@@ -9188,7 +9188,7 @@ public class AdvSearchFrame extends BookitJFrame {
         int currTabPanel = this.searchTabPnl.getSelectedIndex();
 
         Vector <BasketRow>vec = new Vector<BasketRow>();
-        if (currTabPanel == 0) {
+        if (currTabPanel == TAB_HITLIST) {
             int[] rows = hitListTable.getSelectedRows();
 
             if (rows.length >= 1) {
@@ -11849,7 +11849,7 @@ public class AdvSearchFrame extends BookitJFrame {
 
         // Tabs 4 and 5 show results built from the tree. They are reloaded right away when
         // visible; otherwise the cleared flags make them reload when next opened.
-        if (searchTabPnl.getSelectedIndex() == 4) {
+        if (searchTabPnl.getSelectedIndex() == TAB_STOCK) {
             try {
                 setStockList(null);
                 setNoOfRes();
@@ -11860,7 +11860,7 @@ public class AdvSearchFrame extends BookitJFrame {
             } catch (Exception e) {
                 displayExceptionDlg(e);
             }
-        } else if (searchTabPnl.getSelectedIndex() == 5) {
+        } else if (searchTabPnl.getSelectedIndex() == TAB_STOCK_SUM) {
             try {
                 setTotStockList(null);
                 setNoOfRes();
@@ -11997,7 +11997,7 @@ public class AdvSearchFrame extends BookitJFrame {
         beenToTabStock = false;
         beenToTabStockSum = false;
 
-        if (searchTabPnl.getSelectedIndex() == 4) {
+        if (searchTabPnl.getSelectedIndex() == TAB_STOCK) {
             try {
                 setStockList(null);
                 setNoOfRes();
@@ -12008,7 +12008,7 @@ public class AdvSearchFrame extends BookitJFrame {
             } catch (Exception e) {
                 displayExceptionDlg(e);
             }
-        } else if (searchTabPnl.getSelectedIndex() == 5) {
+        } else if (searchTabPnl.getSelectedIndex() == TAB_STOCK_SUM) {
             try {
                 setTotStockList(null);
                 setNoOfRes();
@@ -12478,11 +12478,11 @@ public class AdvSearchFrame extends BookitJFrame {
 	    	    	// Only tabs 4 and 5 show a stock list. Tab 4 uses setStockList and tab 5 uses
 	    	    	// setTotStockList. The list is refreshed only when a single sort-unit child is
 	    	    	// selected, because its user object is cast to String and used as the key.
-	    	    	if (settingsTree.getSelectionCount() == 1 && (searchTabPnl.getSelectedIndex() == 4 || searchTabPnl.getSelectedIndex() == 5)) {
+	    	    	if (settingsTree.getSelectionCount() == 1 && (searchTabPnl.getSelectedIndex() == TAB_STOCK || searchTabPnl.getSelectedIndex() == TAB_STOCK_SUM)) {
 	    	    		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) settingsTree.getLastSelectedPathComponent();
 	    	    		if (selectedNode.getParent() == sortUnitNode) {
 	    	    			try {
-	    	    				if (searchTabPnl.getSelectedIndex() == 4)
+	    	    				if (searchTabPnl.getSelectedIndex() == TAB_STOCK)
 	    	    					setStockList((String) selectedNode.getUserObject());
 	    	    				else
 	    	    					setTotStockList((String) selectedNode.getUserObject()); 
