@@ -69,6 +69,7 @@ import se.obteza.humlan.components.OrigColumnSizeCon;
 import se.obteza.humlan.components.WorkingCancelJPanel;
 import se.obteza.humlan.components.tablemodel.BookitJTableModel;
 import se.obteza.humlan.components.tablemodel.OrderedTableModel;
+import se.obteza.humlan.constants.ListTypeIds;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.ca.BibExport;
 import se.obteza.humlan.database.ca.CaAdvSearchParamCon;
@@ -1201,9 +1202,9 @@ public class ListFrame extends BookitJFrame {
 					int id = listType.getId();
 					listTypeId = id;
 					// Types 1 and 6 use max hits, types 2, 5 and 7 use dates only
-					if (id == 1 || id == 6) {
+					if (id == ListTypeIds.TOP_LIST || id == ListTypeIds.TOP_LIST_BOOKING) {
 						enableTopListComponents(id);
-					} else if (id == 2 || id == 5 || id == 7) {
+					} else if (id == ListTypeIds.NEW_COPY || id == ListTypeIds.NEW_MEDIA || id == ListTypeIds.NEW_COPY_ORDERED) {
 						enableNewCopy();
 					} else {
 						disableListComponents();
@@ -1791,9 +1792,9 @@ public class ListFrame extends BookitJFrame {
 		hideShowListCol(literatureListTypeCon.getListTypeId());
 		int id = literatureListTypeCon.getListTypeId();
 
-		if (id == 2 || id == 5 || id == 7) {
+		if (id == ListTypeIds.NEW_COPY || id == ListTypeIds.NEW_MEDIA || id == ListTypeIds.NEW_COPY_ORDERED) {
 
-			if (id == 7)
+			if (id == ListTypeIds.NEW_COPY_ORDERED)
 				listFrameHeaders[LIST_COL_DATE] = getString("head_ill_order_date");
 			else
 				listFrameHeaders[LIST_COL_DATE] = getString("head_loc_dates");
@@ -3262,7 +3263,7 @@ public class ListFrame extends BookitJFrame {
 
 		// Types 1 and 6 also require a max hit count. checkMaxHits shows a message when the count
 		// is missing.
-		if (listTypeId == 2 || listTypeId == 5 || listTypeId == 7) {
+		if (listTypeId == ListTypeIds.NEW_COPY || listTypeId == ListTypeIds.NEW_MEDIA || listTypeId == ListTypeIds.NEW_COPY_ORDERED) {
 			if (fromDateTxtFld.getText().length() > 0
 					&& toDateTxtFld.getText().length() > 0) {
 				if (!setListDates())
@@ -3274,7 +3275,7 @@ public class ListFrame extends BookitJFrame {
 			}
 		}
 
-		if (listTypeId == 1 || listTypeId == 6) {
+		if (listTypeId == ListTypeIds.TOP_LIST || listTypeId == ListTypeIds.TOP_LIST_BOOKING) {
 			if (fromDateTxtFld.getText().length() > 0
 					&& toDateTxtFld.getText().length() > 0) {
 				if (!setListDates())
@@ -3627,9 +3628,9 @@ public class ListFrame extends BookitJFrame {
 			IdCodeNameComboBoxItem listType = (IdCodeNameComboBoxItem) listTypeComboBox
 					.getSelectedItem();
 			int id = listType.getId();
-			if (id == 2 || id == 5 || id == 7) {
+			if (id == ListTypeIds.NEW_COPY || id == ListTypeIds.NEW_MEDIA || id == ListTypeIds.NEW_COPY_ORDERED) {
 
-				if (id == 7) {
+				if (id == ListTypeIds.NEW_COPY_ORDERED) {
 					resultLisHeaders[HIT_COL_DATE] = getString("head_ill_order_date");
 				} else {
 					resultLisHeaders[HIT_COL_DATE] = getString("head_loc_dates");
@@ -3751,9 +3752,9 @@ public class ListFrame extends BookitJFrame {
 		IdCodeNameComboBoxItem listType = (IdCodeNameComboBoxItem) listTypeComboBox
 				.getSelectedItem();
 		int id = listType.getId();
-		if (id == 1 || id == 6) {
+		if (id == ListTypeIds.TOP_LIST || id == ListTypeIds.TOP_LIST_BOOKING) {
 
-			if (id == 6) {
+			if (id == ListTypeIds.TOP_LIST_BOOKING) {
 				showColumn(HIT_COL_NO_OF_LOANS, false);
 				showColumn(HIT_COL_NO_OF_BOOKING, true);
 				showColumn(HIT_COL_DATE, false);
@@ -3763,7 +3764,7 @@ public class ListFrame extends BookitJFrame {
 				showColumn(HIT_COL_DATE, false);
 			}
 
-		} else if (id == 2 || id == 5 || id == 7) {
+		} else if (id == ListTypeIds.NEW_COPY || id == ListTypeIds.NEW_MEDIA || id == ListTypeIds.NEW_COPY_ORDERED) {
 
 			showColumn(HIT_COL_NO_OF_LOANS, false);
 			showColumn(HIT_COL_NO_OF_BOOKING, false);
@@ -3783,9 +3784,9 @@ public class ListFrame extends BookitJFrame {
 	 */
 	private void hideShowListCol(int id) {
 
-		if (id == 1 || id == 6) {
+		if (id == ListTypeIds.TOP_LIST || id == ListTypeIds.TOP_LIST_BOOKING) {
 
-			if (id == 6) {
+			if (id == ListTypeIds.TOP_LIST_BOOKING) {
 				showListColumn(LIST_COL_NO_OF_LOANS, false);
 				showListColumn(LIST_COL_NO_OF_BOOKING, true);
 				showListColumn(LIST_COL_DATE, false);
@@ -3795,7 +3796,7 @@ public class ListFrame extends BookitJFrame {
 				showListColumn(LIST_COL_DATE, false);
 			}
 
-		} else if (id == 2 || id == 5 || id == 7) {
+		} else if (id == ListTypeIds.NEW_COPY || id == ListTypeIds.NEW_MEDIA || id == ListTypeIds.NEW_COPY_ORDERED) {
 
 			showListColumn(LIST_COL_NO_OF_LOANS, false);
 			showListColumn(LIST_COL_NO_OF_BOOKING, false);
@@ -4221,11 +4222,11 @@ public class ListFrame extends BookitJFrame {
 			// Top lists (types 1 and 6) need a date range or a positive day count, and also a
 			// positive hit count. Types 2, 5 and 7 only need dates or a day count. Any other type
 			// needs only a group, a type and a query.
-			if (listTypeId == 1 || listTypeId == 6)
+			if (listTypeId == ListTypeIds.TOP_LIST || listTypeId == ListTypeIds.TOP_LIST_BOOKING)
 				setSearchButtonState((checkDates() || checkTxtFldIsInt(noOfDaysTxtFld))
 						&& checkTxtFldIsInt(numberOfHitsTxtFld));
 
-			else if (listTypeId == 2 || listTypeId == 5 || listTypeId == 7)
+			else if (listTypeId == ListTypeIds.NEW_COPY || listTypeId == ListTypeIds.NEW_MEDIA || listTypeId == ListTypeIds.NEW_COPY_ORDERED)
 				setSearchButtonState(checkDates());
 
 			else
