@@ -863,11 +863,11 @@ public class MCataloguingFrame extends BookitJFrame {
 
 		// Only the search tab is usable at start. The hit list, record and failure tabs stay
 		// disabled until there is something to show in them.
-		searchTabPnl.setEnabledAt(0, true);
-		searchTabPnl.setEnabledAt(1, false);
-		searchTabPnl.setEnabledAt(2, false);
-		searchTabPnl.setEnabledAt(3, false);
-		searchTabPnl.setSelectedIndex(0);
+		searchTabPnl.setEnabledAt(TAB_SEARCH, true);
+		searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+		searchTabPnl.setEnabledAt(TAB_RECORD, false);
+		searchTabPnl.setEnabledAt(TAB_FAIL, false);
+		searchTabPnl.setSelectedIndex(TAB_SEARCH);
 
 	}
 
@@ -3504,8 +3504,8 @@ public class MCataloguingFrame extends BookitJFrame {
 				try {
 					// Tab 3 is the failure tab. Any exception from enabling or selecting it is
 					// ignored, so a missing tab does not stop the method.
-					searchTabPnl.setEnabledAt(3,true);
-					searchTabPnl.setSelectedIndex(3);
+					searchTabPnl.setEnabledAt(TAB_FAIL,true);
+					searchTabPnl.setSelectedIndex(TAB_FAIL);
 				}
 				catch (Exception e){}	
 			}
@@ -4227,7 +4227,7 @@ public class MCataloguingFrame extends BookitJFrame {
                         }
                         // Switches to the first tab before clicking, so the search runs from the
                         // simple query field.
-                        searchTabPnl.setSelectedIndex(0);
+                        searchTabPnl.setSelectedIndex(TAB_SEARCH);
                         searchBtn.doClick();
                     }
                 }
@@ -4668,10 +4668,10 @@ public class MCataloguingFrame extends BookitJFrame {
 						// The tabs are enabled only after fillHitList has filled the table, so the
 						// hit list tab never opens empty. Row 0 is selected only when rows exist.
 						fillHitList(get(), 0);
-						searchTabPnl.setEnabledAt(1, true);
-						searchTabPnl.setEnabledAt(2, true);
-						searchTabPnl.setEnabledAt(3, true);
-						searchTabPnl.setSelectedIndex(1);
+						searchTabPnl.setEnabledAt(TAB_HITLIST, true);
+						searchTabPnl.setEnabledAt(TAB_RECORD, true);
+						searchTabPnl.setEnabledAt(TAB_FAIL, true);
+						searchTabPnl.setSelectedIndex(TAB_HITLIST);
 						if ( hitListTable.getNumberOfRows() > 0)
 							hitListTable.changeSelection( 0, 0 );
 						requestFocusInWindow( hitListTable );
@@ -4903,13 +4903,13 @@ public class MCataloguingFrame extends BookitJFrame {
 						logger.error( ex );
 					}
 
-					searchTabPnl.setEnabledAt( 0, true);
-					searchTabPnl.setEnabledAt( 1, false);
-					searchTabPnl.setEnabledAt( 2, false);
-					searchTabPnl.setEnabledAt( 3, false);
+					searchTabPnl.setEnabledAt( TAB_SEARCH, true);
+					searchTabPnl.setEnabledAt( TAB_HITLIST, false);
+					searchTabPnl.setEnabledAt( TAB_RECORD, false);
+					searchTabPnl.setEnabledAt( TAB_FAIL, false);
 					hitListBtn.setEnabled( false );
 					requestFocusInWindow( queryTxtFld );
-					searchTabPnl.setSelectedIndex(0);
+					searchTabPnl.setSelectedIndex(TAB_SEARCH);
 				}
 				else {
 					try
@@ -4972,9 +4972,9 @@ public class MCataloguingFrame extends BookitJFrame {
 		if (nbrOfHits == 1) {
 			try {
 				displayMsg( this, getCatRecStr );
-				searchTabPnl.setEnabledAt( 1, true );
-				searchTabPnl.setEnabledAt( 2, true );
-				searchTabPnl.setEnabledAt( 3, true );
+				searchTabPnl.setEnabledAt( TAB_HITLIST, true );
+				searchTabPnl.setEnabledAt( TAB_RECORD, true );
+				searchTabPnl.setEnabledAt( TAB_FAIL, true );
 
 				if (withoutChkBox.isSelected()
 						|| completedChkBox.isSelected()
@@ -5003,7 +5003,7 @@ public class MCataloguingFrame extends BookitJFrame {
 				}
 
 				currentSelectionint = hitListTable.getSelectedRows();
-				searchTabPnl.setSelectedIndex(1);
+				searchTabPnl.setSelectedIndex(TAB_HITLIST);
 			} catch ( SQLException sE ) {
 				displayExceptionDlg( sE );
 			} catch ( Exception e ) {
@@ -5013,18 +5013,18 @@ public class MCataloguingFrame extends BookitJFrame {
 			hitListBtn.setEnabled( true );
 			setDefaultBtn( hitListBtn );
 			try {
-				searchTabPnl.setEnabledAt( 1, true );
-				searchTabPnl.setEnabledAt( 2, false );
-				searchTabPnl.setEnabledAt( 3, false );
+				searchTabPnl.setEnabledAt( TAB_HITLIST, true );
+				searchTabPnl.setEnabledAt( TAB_RECORD, false );
+				searchTabPnl.setEnabledAt( TAB_FAIL, false );
 			} catch ( Exception e ) {
 				displayExceptionDlg( e );
 			}
 		} else {
 			hitListBtn.setEnabled( false );
 			try {
-				searchTabPnl.setEnabledAt( 1, false );
-				searchTabPnl.setEnabledAt( 2, false );
-				searchTabPnl.setEnabledAt( 3, false );
+				searchTabPnl.setEnabledAt( TAB_HITLIST, false );
+				searchTabPnl.setEnabledAt( TAB_RECORD, false );
+				searchTabPnl.setEnabledAt( TAB_FAIL, false );
 			} catch ( Exception e ) {
 				displayExceptionDlg( e );
 			}
@@ -5065,7 +5065,7 @@ public class MCataloguingFrame extends BookitJFrame {
 		try {
 			currentSelectionint = hitListTable.getSelectedRows();
 			currentRecint       = 0;
-			searchTabPnl.setSelectedIndex(2);
+			searchTabPnl.setSelectedIndex(TAB_RECORD);
 		} catch ( Exception e ) {
 			logger.debug( "Err: " + e );
 			displayExceptionDlg(e);
@@ -5082,7 +5082,7 @@ public class MCataloguingFrame extends BookitJFrame {
 		try {
 			currentSelectionint = hitListTable.getSelectedRows();
 			currentRecint       = 0;
-			searchTabPnl.setSelectedIndex(2);
+			searchTabPnl.setSelectedIndex(TAB_RECORD);
 		} catch ( Exception e ) {
 			logger.debug( "Err: " + e );
 			displayExceptionDlg(e);
@@ -5188,9 +5188,9 @@ public class MCataloguingFrame extends BookitJFrame {
 						performBtn.setEnabled(false);
 						try {
 							//deactivate other tabs when doing Perform 
-							searchTabPnl.setEnabledAt(0, false);
-							searchTabPnl.setEnabledAt(2, false);
-							searchTabPnl.setEnabledAt(3, false);					
+							searchTabPnl.setEnabledAt(TAB_SEARCH, false);
+							searchTabPnl.setEnabledAt(TAB_RECORD, false);
+							searchTabPnl.setEnabledAt(TAB_FAIL, false);					
 						}catch(Exception e){
 							displayExceptionDlg(e);
 							doFinished(false);
@@ -5244,9 +5244,9 @@ public class MCataloguingFrame extends BookitJFrame {
 						performBtn.setEnabled(false);
 						try {
 							//deactivate other tabs when doing Perform
-							searchTabPnl.setEnabledAt(0, false);
-							searchTabPnl.setEnabledAt(2, false);
-							searchTabPnl.setEnabledAt(3, false);					
+							searchTabPnl.setEnabledAt(TAB_SEARCH, false);
+							searchTabPnl.setEnabledAt(TAB_RECORD, false);
+							searchTabPnl.setEnabledAt(TAB_FAIL, false);					
 						}catch(Exception e){
 							displayExceptionDlg(e);
 							doFinished(false);
@@ -5290,9 +5290,9 @@ public class MCataloguingFrame extends BookitJFrame {
 		performBtn.setEnabled(true);
 
 		try {
-			searchTabPnl.setEnabledAt(0, true);
-			searchTabPnl.setEnabledAt(2, true);
-			searchTabPnl.setEnabledAt(3, true);
+			searchTabPnl.setEnabledAt(TAB_SEARCH, true);
+			searchTabPnl.setEnabledAt(TAB_RECORD, true);
+			searchTabPnl.setEnabledAt(TAB_FAIL, true);
 		} catch (Exception e) {
 			displayExceptionDlg(e);
 		}
@@ -5327,7 +5327,7 @@ public class MCataloguingFrame extends BookitJFrame {
 		// Otherwise focus goes back to the hit list.
 		if (failListTable.getNumberOfRows() > 0) {
 			try {
-				searchTabPnl.setSelectedIndex(3);
+				searchTabPnl.setSelectedIndex(TAB_FAIL);
 				if (failListTable.getNumberOfRows() > 0){
 					failListTable.changeSelection(0, 0);
 				}
@@ -5424,9 +5424,9 @@ public class MCataloguingFrame extends BookitJFrame {
 				performBtn.setEnabled(false);
 				try {
 					// deactivate other tabs when doing Perform
-					searchTabPnl.setEnabledAt(0, false);
-					searchTabPnl.setEnabledAt(2, false);
-					searchTabPnl.setEnabledAt(3, false);
+					searchTabPnl.setEnabledAt(TAB_SEARCH, false);
+					searchTabPnl.setEnabledAt(TAB_RECORD, false);
+					searchTabPnl.setEnabledAt(TAB_FAIL, false);
 				} catch (Exception e) {
 					displayExceptionDlg(e);
 					doFinished(false);
@@ -5613,9 +5613,9 @@ public class MCataloguingFrame extends BookitJFrame {
 				performBtn.setEnabled(false);
 				try {
 					//deactivate other tabs when doing Perform
-					searchTabPnl.setEnabledAt(0, false);
-					searchTabPnl.setEnabledAt(2, false);
-					searchTabPnl.setEnabledAt(3, false);
+					searchTabPnl.setEnabledAt(TAB_SEARCH, false);
+					searchTabPnl.setEnabledAt(TAB_RECORD, false);
+					searchTabPnl.setEnabledAt(TAB_FAIL, false);
 				}catch(Exception e){
 					displayExceptionDlg(e);
 					doFinished(false);
@@ -6000,7 +6000,7 @@ public class MCataloguingFrame extends BookitJFrame {
         
         setWaitCursor();
         int currTabint = searchTabPnl.getSelectedIndex();
-        if (currTabint == 0) {
+        if (currTabint == TAB_SEARCH) {
             try {
                 // Tab 0 reloads the saved filter groups every time it is shown, so the Get filter
                 // button reflects the current stored groups.
@@ -6026,7 +6026,7 @@ public class MCataloguingFrame extends BookitJFrame {
         }
         
         switch (currTabint) {
-            case 0: 
+            case TAB_SEARCH: 
                 // Enter triggers Search only when searching is possible; otherwise the default
                 // button is removed so Enter does nothing on this tab.
                 if (searchBtn.isEnabled() && getDefaultBtn() != searchBtn) {
@@ -6037,7 +6037,7 @@ public class MCataloguingFrame extends BookitJFrame {
                 requestFocusInWindow(queryTxtFld);
                 setClearBtn(resetChangeBtn);
                 break;
-            case 1:
+            case TAB_HITLIST:
                 requestFocusInWindow(hitListTable);
                 // If Enter was bound to the hit-list button when this tab opened, run it once
                 // before the default button is cleared.
@@ -6047,7 +6047,7 @@ public class MCataloguingFrame extends BookitJFrame {
                 removeDefaultBtn();
                 setClearBtn(resetChange2Btn);
                 break;
-            case 2:
+            case TAB_RECORD:
                 requestFocusInWindow(catBtn);
                 removeDefaultBtn();
                 // Prev and Next states depend on the same single-row versus multi-row rule used by
@@ -6082,7 +6082,7 @@ public class MCataloguingFrame extends BookitJFrame {
                 }
                 removeClearBtn();
                 break;
-            case 3:
+            case TAB_FAIL:
                 // The recatalogue buttons only make sense when the failure list has rows; with
                 // none, focus goes to Close.
                 if (failListTable.getNumberOfRows() > 0) {
@@ -6697,7 +6697,7 @@ public class MCataloguingFrame extends BookitJFrame {
 				
 				if (hitListTable.getSelectedRow() < hitListTable.getNumberOfRows() - 1)
 					// Next stays disabled while the second tab is shown.
-					nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != 1);
+					nextBtn.setEnabled(searchTabPnl.getSelectedIndex() != TAB_HITLIST);
 				else
 					nextBtn.setEnabled(false);
 				
