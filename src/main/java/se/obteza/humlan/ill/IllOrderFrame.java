@@ -1102,12 +1102,12 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
         completeFromDateTxtFld.getDocument().addDocumentListener(textListener);
 
         // Show the search tab; the hitlist and status tabs start disabled
-        orderTabPnl.setSelectedIndex(0);
+        orderTabPnl.setSelectedIndex(SEARCH_TAB);
         // Tab indexes follow the order tabs are added in initLayout: 0 search, 1 hitlist, 2 order,
         // 3 status. Tabs 1 and 3 stay disabled until code elsewhere enables them, so only search
         // and order can be reached at first.
-        orderTabPnl.setEnabledAt(1, false);
-        orderTabPnl.setEnabledAt(3, false);
+        orderTabPnl.setEnabledAt(HITLIST_TAB, false);
+        orderTabPnl.setEnabledAt(STATUS_TAB, false);
 
         // Item labels and patron cards read by RFID go straight into these two search fields. The
         // manager is started only after both fields are added.
@@ -1180,7 +1180,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
         add(createButtonsPanel(), "dock south");
 
         // Initially show the last tab
-        orderTabPnl.setSelectedIndex(3);
+        orderTabPnl.setSelectedIndex(STATUS_TAB);
     }
 
     /**
@@ -3151,7 +3151,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 	// Only tab 1 counts pages. With selected rows, pages = ceil(selected / rowsPerPage), for
 	// example 25 rows at 10 per page gives 3. With no selection, all rows are counted instead.
 	switch (orderTabPnl.getSelectedIndex() ) {
-            case 1: {
+            case HITLIST_TAB: {
 		int[] sr = hitsTable.getSelectedRows();
 		if ( sr.length > 0 ) {
 		    nrOfPages = (int)Math.ceil(((double)sr.length/(double)getRowsPerPage()));
@@ -3258,11 +3258,11 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			// index must be laid out again to reach the right spot.
 			initYPosition();
 			switch (panelSelected) {
-			case 0:
+			case SEARCH_TAB:
 				// The first tab is printed by the frame's own print routine.
 				super.print(graphics, pageFormat, pageIndex);
 				break;
-			case 1:
+			case HITLIST_TAB:
 
 				// print header
 			printHeader(graphics, pageFormat, pageIndex, getTitle());
@@ -3271,7 +3271,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			printTable(graphics, pageFormat, hitsTable);
 
 				break;
-			case 2:
+			case ORDER_TAB:
 				// The labels and values in this tab are printed in pairs. The label call passes
 				// false and the value call passes true, and the pairs below follow the same
 				// pattern.
@@ -3946,7 +3946,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 				}
 
 				break;
-			case 3:
+			case STATUS_TAB:
 				// The loan tab uses a wider value indentation than the order tab.
 				String start = "                                       ";
 				printHeader(graphics, pageFormat, pageIndex, getTitle());
@@ -6049,7 +6049,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 		// Tab 0 is the search tab: the borrower becomes a search criterion, and "#" in the card
 		// field marks that it was chosen by id rather than by card number. Any other tab sets the
 		// borrower on the order itself.
-		if (orderTabPnl.getSelectedIndex() == 0) {
+		if (orderTabPnl.getSelectedIndex() == SEARCH_TAB) {
 			borrCardNoTxtFld.setText("#");
 			borrNameTxtFld.setText(name);
 			borrSearchIdInt = id;
@@ -6144,7 +6144,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			clearAll();
 			zHost = null;
 			setInfo(catalogueId);
-			orderTabPnl.setSelectedIndex(2);
+			orderTabPnl.setSelectedIndex(ORDER_TAB);
 			requestFocusInWindow(borrCardTxtFld);
 		} catch (SQLException sE) {
 			displayExceptionDlg(sE);
@@ -6224,7 +6224,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			}
 
 			arrRegChkBx.setSelected(true);
-			orderTabPnl.setSelectedIndex(2);
+			orderTabPnl.setSelectedIndex(ORDER_TAB);
 
 			if (illLibraryId != null) {
 				// first entry of the combo box is empty
@@ -6335,7 +6335,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
       if( con.localNote == null || con.localNote.length() == 0 )
         ignore[ 12] = false;
       arrRegChkBx.setSelected( true );
-      orderTabPnl.setSelectedIndex( 2 );
+      orderTabPnl.setSelectedIndex( ORDER_TAB );
       checkEnableSave();
     }
     catch( SQLException e ) {
@@ -7524,8 +7524,8 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			currentSelectionint = new int[0];
 			// Tabs 1 and 3 are enabled only while there are hits; every path that clears the table
 			// disables them and resets the selection to an empty array.
-			orderTabPnl.setEnabledAt(1,false);
-			orderTabPnl.setEnabledAt(3,false);
+			orderTabPnl.setEnabledAt(HITLIST_TAB,false);
+			orderTabPnl.setEnabledAt(STATUS_TAB,false);
 			sessionUtilsDb =
 			    new SessionUtilsDb(dbConn);
 			sessionUtilsDb.killSession(sessionId);
@@ -7543,16 +7543,16 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			hitListVector = get();
 			if (hitListVector != null && hitListVector.size() > 0)
 			{
-			    orderTabPnl.setEnabledAt(1,true);
-			    orderTabPnl.setEnabledAt(3,true);
-			    orderTabPnl.setSelectedIndex(1);
+			    orderTabPnl.setEnabledAt(HITLIST_TAB,true);
+			    orderTabPnl.setEnabledAt(STATUS_TAB,true);
+			    orderTabPnl.setSelectedIndex(HITLIST_TAB);
 			    fillSearchList(hitListVector);
 			    hitsTable.changeSelection(0,0);
 			    // A single hit jumps straight to tab 2 with save disabled; several hits leave the
 			    // focus on the result table.
 			    if (hitsTable.getNumberOfRows() == 1)
 			    {
-				orderTabPnl.setSelectedIndex(2);
+				orderTabPnl.setSelectedIndex(ORDER_TAB);
 				saveBtn.setEnabled(false);
 				enableSaveStatusBtn(false);
 			    }
@@ -7563,8 +7563,8 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			{
 			    hitsTable.clear();
 			    currentSelectionint = new int[0];
-			    orderTabPnl.setEnabledAt(1,false);
-			    orderTabPnl.setEnabledAt(3,false);
+			    orderTabPnl.setEnabledAt(HITLIST_TAB,false);
+			    orderTabPnl.setEnabledAt(STATUS_TAB,false);
                 	    // stop is also called after the try block, so on the no-hit and error
                 	    // paths it runs twice before the dialog and again after it.
                 	    workInProgressPanel.stop();
@@ -7576,8 +7576,8 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 			logger.error(ex);
 			hitsTable.clear();
 			currentSelectionint = new int[0];
-			orderTabPnl.setEnabledAt(1,false);
-			orderTabPnl.setEnabledAt(3,false);
+			orderTabPnl.setEnabledAt(HITLIST_TAB,false);
+			orderTabPnl.setEnabledAt(STATUS_TAB,false);
                 	workInProgressPanel.stop();
 			displayInfoDlg(ex.getMessage());
 		    }
@@ -7630,20 +7630,20 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 	        renewalBtn.setEnabled(true);
 	        renewalQuerybool = true; 
 		reminderManyBtn.setEnabled(false);
-	        orderTabPnl.setEnabledAt(1,true);
-                orderTabPnl.setEnabledAt(3,true);
-	        orderTabPnl.setSelectedIndex(1);
+	        orderTabPnl.setEnabledAt(HITLIST_TAB,true);
+                orderTabPnl.setEnabledAt(STATUS_TAB,true);
+	        orderTabPnl.setSelectedIndex(HITLIST_TAB);
 		fillSearchList(hitListVector);
 		hitsTable.changeSelection(0,0);
 		if (hitsTable.getNumberOfRows() == 1)
-		    orderTabPnl.setSelectedIndex(2);
+		    orderTabPnl.setSelectedIndex(ORDER_TAB);
 		else
 		    requestFocusInWindow(hitsTable);
 	    }
             else
             {
-                orderTabPnl.setEnabledAt(1,false);
-                orderTabPnl.setEnabledAt(3,false);
+                orderTabPnl.setEnabledAt(HITLIST_TAB,false);
+                orderTabPnl.setEnabledAt(STATUS_TAB,false);
             }
 	}
 	catch(SQLException sE)
@@ -7805,8 +7805,8 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
             
             checkEnableOrderBtn();
             // Tabs 1 and 3 depend on a saved loan, so they are disabled until the copy is saved.
-            orderTabPnl.setEnabledAt(1, false);
-            orderTabPnl.setEnabledAt(3, false);
+            orderTabPnl.setEnabledAt(HITLIST_TAB, false);
+            orderTabPnl.setEnabledAt(STATUS_TAB, false);
             hitsTable.clear();
             checkEnableSave();
             delTitleBtn.setEnabled(false); 
@@ -7828,9 +7828,9 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
         clearBtnWasPressed = true;
         clearSearchFields();
         searchRenQChkBx.setSelected(false);
-        orderTabPnl.setSelectedIndex(0);
-        orderTabPnl.setEnabledAt(1, false);
-        orderTabPnl.setEnabledAt(3, false);
+        orderTabPnl.setSelectedIndex(SEARCH_TAB);
+        orderTabPnl.setEnabledAt(HITLIST_TAB, false);
+        orderTabPnl.setEnabledAt(STATUS_TAB, false);
         hitsTable.clear();
         newTitleBtn_ActionPerformed();
         borrTxtFld.setText("");
@@ -7879,8 +7879,8 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
         prevBtn.setEnabled(false);
         nextBtn.setEnabled(false);
         hitsTable.clear();
-        orderTabPnl.setEnabledAt(1, false);
-        orderTabPnl.setEnabledAt(3, false);
+        orderTabPnl.setEnabledAt(HITLIST_TAB, false);
+        orderTabPnl.setEnabledAt(STATUS_TAB, false);
     }
 
     /**
@@ -8436,7 +8436,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
             setIll();
             saveBtn.setEnabled(false);
             requestFocusInWindow(delToChoice);
-            orderTabPnl.setEnabledAt(3, true);
+            orderTabPnl.setEnabledAt(STATUS_TAB, true);
 			setDefaultCursor();
         }
 
@@ -8862,7 +8862,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
             return;
         }
         setWaitCursor();
-        orderTabPnl.setSelectedIndex( 2 );
+        orderTabPnl.setSelectedIndex( ORDER_TAB );
         setDefaultCursor();
     }
 
@@ -9669,7 +9669,7 @@ public class IllOrderFrame extends BookitJFrame implements BorrReceiver{
 	{
 		// Tab index 1 gets the reminder and renewal buttons; every other tab gets previous/next
 		// navigation through the selection.
-		if (orderTabPnl.getSelectedIndex() != 1)
+		if (orderTabPnl.getSelectedIndex() != HITLIST_TAB)
 	  {
 		// Only the first selected row is checked, since currentRecint was just reset to 0; prev is
 		// disabled when that row is the top of the table.
