@@ -854,8 +854,8 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         
         // The order and detail tabs stay disabled until later code enables them. The indexes
         // follow the addTab order in initLayout.
-        tabPanel.setEnabledAt(1, false);
-        tabPanel.setEnabledAt(2, false);
+        tabPanel.setEnabledAt(ORDER_TAB, false);
+        tabPanel.setEnabledAt(DETAIL_TAB, false);
 		requestFocusInWindow(supplierChoice);
 
 		// Runs last, after the status box is filled and the search, detail and tab states have
@@ -883,7 +883,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
     	
     	// Selects the detail tab while no tab change listener is registered yet. The constructor
     	// later switches to the search panel.
-    	tabPanel.setSelectedIndex(2);
+    	tabPanel.setSelectedIndex(DETAIL_TAB);
     }
 
     private Component createButtonsPanel() {
@@ -2071,8 +2071,8 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         // Changing the criteria drops the active purchase and locks the detail and row tabs
         // (indices 1 and 2) until a new search.
         activePurchaseId = 0;
-        tabPanel.setEnabledAt(1, false);
-        tabPanel.setEnabledAt(2, false);
+        tabPanel.setEnabledAt(ORDER_TAB, false);
+        tabPanel.setEnabledAt(DETAIL_TAB, false);
         supplierOutTxtFld.setText("");
         listOutTxtFld.setText("");
 
@@ -2301,20 +2301,20 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 
 
     private void selectSearchPanel() {
-        tabPanel.setSelectedIndex(0);
+        tabPanel.setSelectedIndex(SEARCH_OVERVIEW_TAB);
     }
 
     private void selectDetailPanel() {
         // The detail tab opens only when a search row is selected.
         if (searchTable.getSelectedRow() != -1) {
-            tabPanel.setSelectedIndex(1);
+            tabPanel.setSelectedIndex(ORDER_TAB);
         }
     }
 
     private void selectRowPanel() {
         // The row tab opens only when a bottom row is selected.
         if (bottomTable.getSelectedRow() != -1) {
-            tabPanel.setSelectedIndex(2);
+            tabPanel.setSelectedIndex(DETAIL_TAB);
         }
     }
 
@@ -2350,7 +2350,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         bottomCreatOrderBtn.setEnabled(state);
         bottomDivideBtn.setEnabled(state);
         // The row tab (index 2) follows the bottom-table selection.
-        tabPanel.setEnabledAt(2, state);
+        tabPanel.setEnabledAt(DETAIL_TAB, state);
     }
 
     private void setBottomModifiedState(boolean state) {
@@ -2556,14 +2556,14 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         // The page count rounds up. For example, 14 search rows at 10 rows per page give 2 pages.
         // The row tab always prints one page, and any other index gives 0.
         switch (tabPanel.getSelectedIndex()) {
-        case 0: //search page, taking into account the number of multiList rows
+        case SEARCH_OVERVIEW_TAB: //search page, taking into account the number of multiList rows
             return (int) Math.ceil((double) getNumOfSearchMultiListRows() /
                                    getRowsPerPage());
 
-        case 1:
+        case ORDER_TAB:
             return (int) Math.ceil((double) bottomTable.getNumberOfRows() /
                                    getRowsPerPage());
-        case 2:
+        case DETAIL_TAB:
             return 1;
         }
         return 0;
@@ -2640,7 +2640,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 		int panelSelected = tabPanel.getSelectedIndex();
 
 		switch (panelSelected) {
-		case 0:{
+		case SEARCH_OVERVIEW_TAB:{
 
 			// Tab 0 prints the search table as columns scaled to the page width, followed by a
 			// note column.
@@ -2808,7 +2808,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 
 			}
 			break;}
-		case 1: 
+		case ORDER_TAB: 
 
 		// Tab 1 prints the order header and the two tables.
 		fontMetrics = g.getFontMetrics();
@@ -2878,7 +2878,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 			return NO_SUCH_PAGE;
 		} 
 		break;
-		case 2:
+		case DETAIL_TAB:
 			
 			// Tab 2 prints every field of the selected row as label and value pairs, with no
 			// first-page guard.
@@ -3277,7 +3277,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
                             break;
                     }
 
-                    if (tabPanel.getSelectedIndex() == 1) {
+                    if (tabPanel.getSelectedIndex() == ORDER_TAB) {
                         // The middle selection is read before orderTabShown so the same row can be
                         // selected again afterwards. Row 0 is not reselected.
                         int row2 = middleTable.getSelectedRow();
@@ -3461,7 +3461,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
             newTitleDialog = null;
         }
         // Don't requestFocusInWindow(searchTable) when other tabs have focus
-        if (tabPanel.getSelectedIndex() == 0)
+        if (tabPanel.getSelectedIndex() == SEARCH_OVERVIEW_TAB)
             requestFocusInWindow(searchTable);
         toFront();
     }
@@ -3475,7 +3475,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         orderParamDialog.setVisible(false);
         orderParamDialog.setDefaultCursor();
         setDefaultCursor();
-        if (tabPanel.getSelectedIndex() == 0) {
+        if (tabPanel.getSelectedIndex() == SEARCH_OVERVIEW_TAB) {
             requestFocusInWindow(searchTable);
         }
         toFront();
@@ -3517,7 +3517,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
             negExpDialog = null;
         }
         // Don't requestFocusInWindow(searchTable) when other tabs have focus
-        if (tabPanel.getSelectedIndex() == 0) {
+        if (tabPanel.getSelectedIndex() == SEARCH_OVERVIEW_TAB) {
             requestFocusInWindow(searchTable);
         }
         toFront();
@@ -3773,16 +3773,16 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
 		if ( event.isControlDown() && ! event.isAltDown() ) {
 			int currTabint = tabPanel.getSelectedIndex(); // returns -1 as
 			// default
-			if ( currTabint == 1 && event.getKeyCode() == KeyEvent.VK_LEFT &&
+			if ( currTabint == ORDER_TAB && event.getKeyCode() == KeyEvent.VK_LEFT &&
 					prevBtn.isEnabled() ) {
 				prevBtn_ActionPerformed();
-			} else if ( currTabint == 1 && event.getKeyCode() == KeyEvent.VK_RIGHT &&
+			} else if ( currTabint == ORDER_TAB && event.getKeyCode() == KeyEvent.VK_RIGHT &&
 					nextBtn.isEnabled() ) {
 				nextBtn_ActionPerformed();
-			} else if ( currTabint == 2 && event.getKeyCode() == KeyEvent.VK_LEFT &&
+			} else if ( currTabint == DETAIL_TAB && event.getKeyCode() == KeyEvent.VK_LEFT &&
 					prevDetailBtn.isEnabled() ) {
 				prevDetailBtn_ActionPerformed();
-			} else if ( currTabint == 2 && event.getKeyCode() == KeyEvent.VK_RIGHT &&
+			} else if ( currTabint == DETAIL_TAB && event.getKeyCode() == KeyEvent.VK_RIGHT &&
 					nextDetailBtn.isEnabled() ) {
 				nextDetailBtn_ActionPerformed();
 			}
@@ -5284,7 +5284,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
             fetchCollectionInformation();
             int row = searchTable.getSelectedRow();
             AcSearch.Entry entry = searchTable.getAt(row);
-            tabPanel.setEnabledAt(1, true);
+            tabPanel.setEnabledAt(ORDER_TAB, true);
 
             supplierOutTxtFld.setText(entry.supplierName);
             listOutTxtFld.setText(entry.listName);
@@ -5302,8 +5302,8 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         activePurchaseDetailId = 0;
         setSearchMultiListState(false);
         // Tab 1 is the order tab and tab 2 is the detail tab, matching tabPanelTabChanged.
-        tabPanel.setEnabledAt(1, false);
-        tabPanel.setEnabledAt(2, false);
+        tabPanel.setEnabledAt(ORDER_TAB, false);
+        tabPanel.setEnabledAt(DETAIL_TAB, false);
     }
 
     void middleMultiList_itemStateChanged() {
@@ -5396,13 +5396,13 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
                 enableBottomPanel(false);
                 // When the org or account year is not allowed, the detail tab stays reachable but
                 // the bottom panel is read-only.
-                tabPanel.setEnabledAt(2, true);
+                tabPanel.setEnabledAt(DETAIL_TAB, true);
                 return;
             }
 
             if (!isAllowedAccount(entry.accountYear)) {
                 enableBottomPanel(false);
-                tabPanel.setEnabledAt(2, true);
+                tabPanel.setEnabledAt(DETAIL_TAB, true);
                 return;
             }
 
@@ -5424,7 +5424,7 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
         } else {
             activePurchaseInfoId = 0;
             setBottomSelectedState(false);
-            tabPanel.setEnabledAt(2, false);
+            tabPanel.setEnabledAt(DETAIL_TAB, false);
         }
     }
 
@@ -5708,11 +5708,11 @@ OrderedTableModel<Integer, AcArrRegCon>      arrRegTableModel;
     void tabPanelTabChanged(ChangeEvent event) {
         int currTabint = tabPanel.getSelectedIndex();
 
-        if (currTabint == 0) {
+        if (currTabint == SEARCH_OVERVIEW_TAB) {
             searchTabShown();
-        } else if (currTabint == 1) {
+        } else if (currTabint == ORDER_TAB) {
             orderTabShown();
-        } else if (currTabint == 2) {
+        } else if (currTabint == DETAIL_TAB) {
             detailTabShown();
         }
     }
