@@ -1193,12 +1193,12 @@ public class MBorrowerJFrame extends BookitJFrame {
      add(createButtomPnl(),"dock south");
 
 	    
-     searchTabPnl.setEnabledAt(0, true);
+     searchTabPnl.setEnabledAt(TAB_SEARCH, true);
      // Only the search tab can be used at first; the hit list and failure tabs stay disabled until
      // something enables them.
-     searchTabPnl.setEnabledAt(1, false);
-     searchTabPnl.setEnabledAt(2, false);
-     searchTabPnl.setSelectedIndex(0);
+     searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+     searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
+     searchTabPnl.setSelectedIndex(TAB_SEARCH);
      
      delBorrSettingPnl.setLayout(new MigLayout("fill"));
      
@@ -1835,9 +1835,8 @@ public class MBorrowerJFrame extends BookitJFrame {
 							rowId = i;
 						else
 							rowId = selectedRows[i];
-						// Column 2 of the hit list model holds the borrower id.
 						Integer borrId = (Integer)hitListTableModel
-								.getValueAt(rowId, 2);
+								.getValueAt(rowId, HIT_COL_ID);
 						try { // insert the borrower message
 							// Created once, on first use, and reused for all rows.
 							if (borrower == null)
@@ -1876,8 +1875,8 @@ public class MBorrowerJFrame extends BookitJFrame {
 					// On any failure the failure tab (index 2) is shown. Save is enabled only if
 					// at least one row succeeded.
 					if (failint > 0) { // if failed
-						searchTabPnl.setEnabledAt(2, true);
-						searchTabPnl.setSelectedIndex(2);
+						searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+						searchTabPnl.setSelectedIndex(TAB_FAILLIST);
 						if (failint < noOfRows)
 							saveBtn.setEnabled(true);
 					} else
@@ -1991,8 +1990,8 @@ public class MBorrowerJFrame extends BookitJFrame {
 
             if (failRow > 0) {
                // Tab 2 is enabled and shown only when at least one send failed.
-               searchTabPnl.setEnabledAt(2, true);
-               searchTabPnl.setSelectedIndex(2);
+               searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+               searchTabPnl.setSelectedIndex(TAB_FAILLIST);
             }
 
             // Close the dialog
@@ -2225,8 +2224,8 @@ public class MBorrowerJFrame extends BookitJFrame {
    void checkSearchButton() {
       // Any change to the criteria disables tabs 1 and 2 and the hit list button before the
       // criteria are checked again.
-      searchTabPnl.setEnabledAt(1, false);
-      searchTabPnl.setEnabledAt(2, false);
+      searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+      searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
       hitListBtn.setEnabled(false);
       // Because && stops at the first false operand, the currency and day fields are only checked
       // and recoloured when every date before them is valid.
@@ -2536,8 +2535,8 @@ public class MBorrowerJFrame extends BookitJFrame {
                     object == haveReservationChkBx 
                ) 
             {
-                searchTabPnl.setEnabledAt(1, false);
-                searchTabPnl.setEnabledAt(2, false);
+                searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+                searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
                 hitListBtn.setEnabled(false);
                 setDefaultBtn(searchBtn);
             }
@@ -2579,8 +2578,8 @@ public class MBorrowerJFrame extends BookitJFrame {
 		// case tabs 1 and 2 and the failure list are left as they are.
 		if (event != null)
 		{
-			searchTabPnl.setEnabledAt(1, false);
-			searchTabPnl.setEnabledAt(2, false);
+			searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+			searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
 			failureTableModel.clear();            
 		}
 		hitListBtn.setEnabled(false);
@@ -2613,14 +2612,14 @@ public class MBorrowerJFrame extends BookitJFrame {
 				logger.error(ex);
 			    }
 
-			    searchTabPnl.setEnabledAt(1, false);
-			    searchTabPnl.setEnabledAt(2, false);                
-			    searchTabPnl.setEnabledAt( 0, true );			    
+			    searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+			    searchTabPnl.setEnabledAt(TAB_FAILLIST, false);                
+			    searchTabPnl.setEnabledAt( TAB_SEARCH, true );			    
 
 			    setBusyState(false);
 			    hitListBtn.setEnabled(false);
 			    requestFocusInWindow(institutionChoice);
-			    searchTabPnl.setSelectedIndex(0);
+			    searchTabPnl.setSelectedIndex(TAB_SEARCH);
 			    setDefaultBtn(searchBtn);
 			}
 			else
@@ -2656,9 +2655,9 @@ public class MBorrowerJFrame extends BookitJFrame {
 				// 2. show new data in table
 				hitListTable.reFreshShowCol();
 				// 3. enable the hitlist tab
-				searchTabPnl.setEnabledAt(1, true);
+				searchTabPnl.setEnabledAt(TAB_HITLIST, true);
 				// 4. show the hitlist
-				searchTabPnl.setSelectedIndex(1);
+				searchTabPnl.setSelectedIndex(TAB_HITLIST);
 				// 5. set the keyboard focus on the table
 				requestFocusInWindow(hitListTable);
 			    }
@@ -2998,14 +2997,14 @@ public class MBorrowerJFrame extends BookitJFrame {
 			}
                         
 			resultTxtFld.setText("");
-                        searchTabPnl.setEnabledAt(1, false);
-                        searchTabPnl.setEnabledAt(2, false);
-                        searchTabPnl.setEnabledAt( 0, true );
+                        searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+                        searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
+                        searchTabPnl.setEnabledAt( TAB_SEARCH, true );
                         
 			setBusyState(false);	
 			hitListBtn.setEnabled(false);
 			requestFocusInWindow(institutionChoice);
-			searchTabPnl.setSelectedIndex(0);
+			searchTabPnl.setSelectedIndex(TAB_SEARCH);
 			setDefaultBtn(searchBtn);
                      }
                      else
@@ -3028,7 +3027,7 @@ public class MBorrowerJFrame extends BookitJFrame {
                             logger.error(ex);
                         }
 			setBusyState(false);
-                        searchTabPnl.setSelectedIndex(1);
+                        searchTabPnl.setSelectedIndex(TAB_HITLIST);
                      }
                      workInProgressPanel.stop();
 			workInProgressPanel.setText("");
@@ -3043,8 +3042,8 @@ public class MBorrowerJFrame extends BookitJFrame {
         {
             setDefaultBtn(searchBtn);
             requestFocusInWindow(searchBtn);
-            searchTabPnl.setEnabledAt(1, false);
-            searchTabPnl.setEnabledAt(2, false);
+            searchTabPnl.setEnabledAt(TAB_HITLIST, false);
+            searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
         }
     }
 
@@ -3123,8 +3122,8 @@ public class MBorrowerJFrame extends BookitJFrame {
         searchBtn.setEnabled(true);        
         hitListBtn.setEnabled(false);        
 
-        searchTabPnl.setEnabledAt(2, false);
-        searchTabPnl.setEnabledAt(1, false);
+        searchTabPnl.setEnabledAt(TAB_FAILLIST, false);
+        searchTabPnl.setEnabledAt(TAB_HITLIST, false);
 
         // This must follow the reset of geOrgUnitChoice to index 0, or the preselected branch
         // would be overwritten.
@@ -3514,8 +3513,8 @@ public class MBorrowerJFrame extends BookitJFrame {
                     // Changes are committed only by saveBtn_Action, so Save is enabled only when
                     // at least one row went through. Tab 2 shows the failures.
                     if (failint > 0) {
-                        searchTabPnl.setEnabledAt(2, true);
-                        searchTabPnl.setSelectedIndex(2);
+                        searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+                        searchTabPnl.setSelectedIndex(TAB_FAILLIST);
                         if (failint < noOfRows) {
                             saveBtn.setEnabled(true);
                         }
@@ -3619,8 +3618,8 @@ public class MBorrowerJFrame extends BookitJFrame {
                                     new Integer(noOfRows - failint).toString());
                     displayInfoDlg(message);
                     if (failint > 0) {
-                        searchTabPnl.setEnabledAt(2, true);
-                        searchTabPnl.setSelectedIndex(2);
+                        searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+                        searchTabPnl.setSelectedIndex(TAB_FAILLIST);
                         if (failint < noOfRows) {
                             saveBtn.setEnabled(true);
                         }
@@ -3704,8 +3703,8 @@ public class MBorrowerJFrame extends BookitJFrame {
                         Integer.toString(noOfRows), (new Integer(noOfRows - failint)).toString());
                 displayInfoDlg(message);
                 if (failint > 0) {
-                    searchTabPnl.setEnabledAt(2, true);
-                    searchTabPnl.setSelectedIndex(2);
+                    searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+                    searchTabPnl.setSelectedIndex(TAB_FAILLIST);
                     if (failint < noOfRows) {
                         saveBtn.setEnabled(true);
                     }
@@ -3798,8 +3797,8 @@ public class MBorrowerJFrame extends BookitJFrame {
                         Integer.toString(noOfRows), (new Integer(noOfRows - failint)).toString());
                 displayInfoDlg(message);
                 if (failint > 0) {
-                    searchTabPnl.setEnabledAt(2, true);
-                    searchTabPnl.setSelectedIndex(2);
+                    searchTabPnl.setEnabledAt(TAB_FAILLIST, true);
+                    searchTabPnl.setSelectedIndex(TAB_FAILLIST);
                     if (failint < noOfRows) {
                         saveBtn.setEnabled(true);
                     }
@@ -4054,7 +4053,7 @@ public class MBorrowerJFrame extends BookitJFrame {
                     int len = failureTableModel.getRowCount();
                     if (len > 0) {
                         for (int i = len - 1; i >= 0; i--) {
-                            if (borrIdToBorrowerFrame.equals(failureTableModel.getValueAt(i, 0))) {
+                            if (borrIdToBorrowerFrame.equals(failureTableModel.getValueAt(i, FAIL_COL_ID))) {
                                 failureTable.deleteRow(i);
                             }
                         }
@@ -4063,7 +4062,7 @@ public class MBorrowerJFrame extends BookitJFrame {
                     len = hitListTableModel.getRowCount();
                     if (len > 0) {
                         for (int i = len - 1; i >= 0; i--) {
-                            if (borrIdToBorrowerFrame.equals(hitListTableModel.getValueAt(i, 2))) {
+                            if (borrIdToBorrowerFrame.equals(hitListTableModel.getValueAt(i, HIT_COL_ID))) {
                                 hitListTable.deleteRow(i);
                                 totalSearchHits--;
                             }
@@ -4437,11 +4436,11 @@ public class MBorrowerJFrame extends BookitJFrame {
             // Alt+L acts on the tab shown: tab 1 changes a borrower, tab 2 acts on the failure
             // list. It fires only if the matching button is enabled.
             int selIndex = searchTabPnl.getSelectedIndex();
-            if (selIndex == 1) {
+            if (selIndex == TAB_HITLIST) {
               if (changeBorrowerBtn.isEnabled()) {
                 changeBorrowerBtn_Action();
               }
-            } else if (selIndex == 2) {
+            } else if (selIndex == TAB_FAILLIST) {
               if (failChangeBorrowerBtn.isEnabled()) {
                 failChangeBorrowerBtn_Action();
               }
@@ -4495,7 +4494,7 @@ public class MBorrowerJFrame extends BookitJFrame {
       // Only tabs 1 and 2 print anything. On any other tab the page comes out blank and the job is
       // marked as fully printed.
       switch (panelSelected) {
-        case 1:
+        case TAB_HITLIST:
           if (useSuperPrint) {
             graphics.setFont(Print.DEFAULT_FONT);
             printHeader(graphics, pageFormat, pageIndex, getTitle());
@@ -4509,7 +4508,7 @@ public class MBorrowerJFrame extends BookitJFrame {
           } // END if-else
 
           break;
-        case 2:
+        case TAB_FAILLIST:
           printHeader(graphics, pageFormat, pageIndex, getTitle());
           printTable(graphics, pageFormat, failureTable);
           break;
@@ -5235,7 +5234,7 @@ public class MBorrowerJFrame extends BookitJFrame {
 		// whole table is printed.
 		switch (panelSelected)
 		{
-			case 1: // HitList
+			case TAB_HITLIST: // HitList
 				this.rows = this.hitListTable.getSelectedRows();
     			if (this.rows.length == 0)
     			{
@@ -5275,7 +5274,7 @@ public class MBorrowerJFrame extends BookitJFrame {
 		
 				break;
 
-			case 2: // Failed records
+			case TAB_FAILLIST: // Failed records
 				this.rows = this.failureTable.getSelectedRows();
     			if (this.rows.length == 0)
 				{
@@ -5319,11 +5318,10 @@ public class MBorrowerJFrame extends BookitJFrame {
             }
         });
         table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-        // Columns 14, 29 and 30 hold the boolean values overDueWarning, extraEligibility and
-        // acceptMailings, so they are drawn as ticks.
-        table.getColumnModel().getColumn(14).setCellRenderer(new BooleanTickTableCellRenderer());
-        table.getColumnModel().getColumn(29).setCellRenderer(new BooleanTickTableCellRenderer());
-        table.getColumnModel().getColumn(30).setCellRenderer(new BooleanTickTableCellRenderer());
+        // The boolean columns are drawn as ticks.
+        table.getColumnModel().getColumn(HIT_COL_OVERTIME_WARNING).setCellRenderer(new BooleanTickTableCellRenderer());
+        table.getColumnModel().getColumn(HIT_COL_EXTRA_ELIGIBILITY).setCellRenderer(new BooleanTickTableCellRenderer());
+        table.getColumnModel().getColumn(HIT_COL_ACCEPT_MAILINGS).setCellRenderer(new BooleanTickTableCellRenderer());
         // One width for each of the 31 columns, in index order 0 to 30.
         table.setPreferredColumnWidths(Arrays.asList(44,20,85,100,110,85,120,120,60,130,60,80,80,45,30,150,100,60,80,70,70,70,120,150,90,90,200,120,100,110,120));
         // Identifiers are tied to column indexes. getValueAt, the renderers at 271-273, the
@@ -5377,9 +5375,9 @@ public class MBorrowerJFrame extends BookitJFrame {
                 if (borrRecCon == null)
                     return null;
                 Object ret = null;
-                if (columnIndex == 0)
+                if (columnIndex == HIT_COL_ROW_NUM)
                     ret = borrRecCon.rowNoInt;
-                else if (columnIndex == 1) {
+                else if (columnIndex == HIT_COL_SIGNAL) {
 					// alertIdint 1 shows levelTwoImage and 2 shows levelOneImage. Any other value
 					// gets an empty icon, so the cell never holds null.
 					switch (borrRecCon.alertIdint)
@@ -5394,63 +5392,63 @@ public class MBorrowerJFrame extends BookitJFrame {
                         ret = new ImageIcon();
                         break;
                     }
-                } else if (columnIndex == 2)
+                } else if (columnIndex == HIT_COL_ID)
                     ret = borrRecCon.id;
-                else if (columnIndex == 3)
+                else if (columnIndex == HIT_COL_SURNAME)
                     ret = borrRecCon.surname;
-                else if (columnIndex == 4)
+                else if (columnIndex == HIT_COL_FIRSTNAME)
                     ret = borrRecCon.firstName;
-                else if (columnIndex == 5)
+                else if (columnIndex == HIT_COL_BIRTH_DATE)
                     ret = borrRecCon.birthDate;
-                else if (columnIndex == 6)
+                else if (columnIndex == HIT_COL_CO_ADDRESS)
                     ret = borrRecCon.careOf;
-                else if (columnIndex == 7)
+                else if (columnIndex == HIT_COL_ADDRESS)
                     ret = borrRecCon.address;
-                else if (columnIndex == 8)
+                else if (columnIndex == HIT_COL_ZIP)
                     ret = borrRecCon.postCodeStr;
-                else if (columnIndex == 9)
+                else if (columnIndex == HIT_COL_CITY)
                     ret = borrRecCon.city;
-                else if (columnIndex == 10)
+                else if (columnIndex == HIT_COL_TOTAL_LOANS)
                     ret = borrRecCon.oldNoOfLoan;
-                else if (columnIndex == 11)
+                else if (columnIndex == HIT_COL_LOANS_THIS_YEAR)
                     ret = borrRecCon.noOfLoanCurrYear;
-                else if (columnIndex == 12)
+                else if (columnIndex == HIT_COL_LATEST_LOAN)
                     ret = borrRecCon.latestLoan;
-                else if (columnIndex == 13)
+                else if (columnIndex == HIT_COL_DEBT)
                     ret = borrRecCon.debt;
-                else if (columnIndex == 14)
+                else if (columnIndex == HIT_COL_OVERTIME_WARNING)
                     ret = borrRecCon.overDueWarning;
-                else if (columnIndex == 15)
+                else if (columnIndex == HIT_COL_LOANER_CATEGORY)
                     ret = borrRecCon.borrCatName;
-                else if (columnIndex == 16)
+                else if (columnIndex == HIT_COL_LOANER_GROUP)
                     ret = borrRecCon.borrGrpName;
-                else if (columnIndex == 17)
+                else if (columnIndex == HIT_COL_SEX)
                     ret = borrRecCon.sex;
-                else if (columnIndex == 18)
+                else if (columnIndex == HIT_COL_UNIT_SCHOOL)
                     ret = borrRecCon.geOrgUnitName;
-                else if (columnIndex == 19)
+                else if (columnIndex == HIT_COL_CLASS)
                     ret = borrRecCon.ciClassName;
-                else if (columnIndex == 20)
+                else if (columnIndex == HIT_COL_EXTRA1)
                     ret = borrRecCon.borrExtra1Name;
-                else if (columnIndex == 21)
+                else if (columnIndex == HIT_COL_EXTRA2)
                     ret = borrRecCon.borrExtra2Name;
-                else if (columnIndex == 22)
+                else if (columnIndex == HIT_COL_INSTITUTION)
                     ret = borrRecCon.institutionName;
-                else if (columnIndex == 23)
+                else if (columnIndex == HIT_COL_NOTE)
                     ret = borrRecCon.noteStr;
-                else if (columnIndex == 24)
+                else if (columnIndex == HIT_COL_COUNTRY)
                     ret = borrRecCon.country;
-                else if (columnIndex == 25)
+                else if (columnIndex == HIT_COL_LANGUAGE)
                     ret = borrRecCon.language;
-      			else if (columnIndex == 26)
+      			else if (columnIndex == HIT_COL_ACTIVE_EMAIL)
                     ret = borrRecCon.email;
-                else if (columnIndex == 27)
+                else if (columnIndex == HIT_COL_SO_SEC_NO)
                     ret = borrRecCon.soSecNr;
-     			else if (columnIndex == 28)
+     			else if (columnIndex == HIT_COL_DEF_PICKUP)
                     ret = borrRecCon.defPickupPlaceStr;
-                else if (columnIndex == 29)
+                else if (columnIndex == HIT_COL_EXTRA_ELIGIBILITY)
                     ret = borrRecCon.extraEligibility;
-                else if (columnIndex == 30)
+                else if (columnIndex == HIT_COL_ACCEPT_MAILINGS)
                     ret = borrRecCon.acceptMailings;
                 return ret;
             }
@@ -5508,13 +5506,13 @@ public class MBorrowerJFrame extends BookitJFrame {
                 if (borrRecCon == null)
                     return null;
                 Object ret = null;
-                if (columnIndex == 0)
+                if (columnIndex == FAIL_COL_ID)
                     ret = borrRecCon.id;
-                else if (columnIndex == 1)
+                else if (columnIndex == FAIL_COL_SURNAME)
                     ret = borrRecCon.surname;
-                else if (columnIndex == 2)
+                else if (columnIndex == FAIL_COL_FIRSTNAME)
                     ret = borrRecCon.firstName;
-                else if (columnIndex == 3)
+                else if (columnIndex == FAIL_COL_MSG)
                     ret = borrRecCon.noteStr;
                 return ret;
             }
