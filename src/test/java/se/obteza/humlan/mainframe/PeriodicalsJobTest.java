@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +30,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.database.pe.GeneratePlanCon;
+import se.obteza.humlan.database.pe.PePeriod;
 import se.obteza.humlan.periodica.order.PeOrderFrame;
 import se.obteza.humlan.periodica.order.PeOrderGeneratePlanDlg;
 import stubs.dbserver.DbStandIn;
@@ -172,6 +175,23 @@ class PeriodicalsJobTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> dlg.get().dispose());
 		}
+	}
+
+	/**
+	 * Deleting a period by its id calls the period table's delete procedure.
+	 */
+	@Test
+	void periodDeleteCallsThePeriodProcedure() throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		try {
+			new PePeriod(GlobalInfo.getDb()).delete(1);
+		} finally {
+			System.setOut(out);
+			out.print(calls);
+		}
+		assertTrue(calls.toString().contains("stand-in: z pkg_tab_pe_period.dml_delete -> ok"), calls.toString());
 	}
 
 	/**

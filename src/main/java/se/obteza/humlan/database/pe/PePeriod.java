@@ -70,7 +70,7 @@ public class PePeriod
      */
     public void delete(Integer id) throws SQLException
     {
-        SPObj spObj = new SPObj("pkg_tab_ge_currency.dml_delete");
+        SPObj spObj = new SPObj("pkg_tab_pe_period.dml_delete");
         spObj.setIn(id);
         dbConn.exesp(spObj);
     }
