@@ -73,8 +73,7 @@ public class ConnectUtil {
 	}
 	
 	/**
-	 * Returns null when the type is null or is not one of the listed cases. Unlike
-	 * OracleTypeUtils, LONGVARCHAR here returns the long field.
+	 * Returns null when the type is null or is not one of the listed cases.
 	 */
 	public static Object getValueByType(ParameterType parameterType){
 		if(parameterType.getType() != null){
@@ -103,7 +102,7 @@ public class ConnectUtil {
 			return parameterType.getDateTime().getTime();
 			
 		case OracleTypes.LONGVARCHAR: 
-			return  parameterType.getLong();
+			return  parameterType.getString();
 			
 		case OracleTypes.BOOLEAN: 
 			return parameterType.isBoolean();
