@@ -328,9 +328,9 @@ public class OracleTypeUtils {
 				}
 				break;
 			case OracleTypes.NUMBER:
-				// A NUMBER column is read as an int, so fractions and values outside the int range
-				// are not kept.
-				param.setInt(res.getInt(colName));
+				// A NUMBER column is read as the driver's text, so fractions and values outside the
+				// int range are kept.
+				param.setString(res.getString(colName));
 				break;
 			case OracleTypes.ARRAY:
 				com.sollalio.bookit.connect.common.generated.Array array = readArrayData((ARRAY) res.getArray(colName));
