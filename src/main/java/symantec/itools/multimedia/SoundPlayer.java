@@ -149,9 +149,9 @@ public class SoundPlayer implements Serializable
 	{
 		// Taken before the lists are cleared so listeners get the previous contents.
 		URL[] oldlist = getURLList();
+		vetos.fireVetoableChange("URLList", oldlist, URLlist);
 		clips.removeAllElements();
 		this.URLlist.removeAllElements();
-		vetos.fireVetoableChange("URLList", oldlist, URLlist);
 		// Entries that fail to load are dropped, so the list read back can be shorter than the one
 		// passed in.
 		for (int i=0; i< URLlist.length; i++)
