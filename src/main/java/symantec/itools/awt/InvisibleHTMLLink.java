@@ -35,16 +35,13 @@ public class InvisibleHTMLLink
 
 	public void setURL(URL u) throws PropertyVetoException
 	{
-		// A set to an equal value fires no events and keeps the cached applet context.
+		// A set to an equal value fires no events.
 		if (!GeneralUtils.objectsEqual(url, u))
 		{
 			URL oldVal = url;
 			// A veto throws before url is assigned, leaving the old value and context in place.
 			vetos.fireVetoableChange("URL" , oldVal , u); // notify vetoers
 			url = u;
-			// The context is cleared when the URL changes; it is only set again by the next
-			// addNotify that finds an enclosing Applet.
-			context = null;
 			changes.firePropertyChange("URL", oldVal, u); // notify listeners
 		}
 	}
