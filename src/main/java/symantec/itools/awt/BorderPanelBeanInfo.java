@@ -67,9 +67,9 @@ public class BorderPanelBeanInfo extends SimpleBeanInfo
       pdAlignStyle.setBound(true);
       pdAlignStyle.setConstrained(true);
       pdAlignStyle.setDisplayName(bundle.getString("LabelAlignment"));
-      // The ENUMERATION value lists constant names without explicit numbers, unlike the bevel list
-      // below, so the values come from the constants themselves.
-      pdAlignStyle.setValue("ENUMERATION", "ALIGN_LEFT, ALIGN_CENTERED, ALIGN_RIGHT");
+      // Numbers given here must match the ALIGN_* constants on BorderPanel, as for the bevel list
+      // below.
+      pdAlignStyle.setValue("ENUMERATION", "ALIGN_LEFT=0, ALIGN_CENTERED=1, ALIGN_RIGHT=2");
       PropertyDescriptor paddingTop = new PropertyDescriptor("paddingTop", beanClass);
       paddingTop.setBound(true);
       paddingTop.setConstrained(true);
