@@ -2,6 +2,8 @@ package se.obteza.humlan.statistic.external;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -101,6 +103,13 @@ public class ImportConfigurationFieldDlg extends JDialog {
 				// "no change".
 				nameTextField.setText("");
 				setVisible( false );
+			}
+		});
+
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				// Closing the window is a cancel, so the name is cleared the same way.
+				nameTextField.setText("");
 			}
 		});
 
