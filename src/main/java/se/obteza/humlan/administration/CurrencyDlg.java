@@ -308,9 +308,9 @@ public class CurrencyDlg extends BookitJDialog {
 		geCurrencyCon.nameStr = nameTxtFld.getText();
 		geCurrencyCon.symbolStr = symbolTxtFld.getText();
 		geCurrencyCon.rateStr = rateTxtFld.getText();
-		// An empty or non-numeric round field makes parseInt throw NumberFormatException, which is
-		// not caught here.
-		geCurrencyCon.roundint = Integer.parseInt(roundTxtFld.getText());
+		// An empty round field is stored as 0, as a missing round is read; a non-numeric one makes
+		// parseInt throw NumberFormatException, which okBtn_Action reports.
+		geCurrencyCon.roundint = roundTxtFld.getText().length() == 0 ? 0 : Integer.parseInt(roundTxtFld.getText());
 		geCurrencyCon.currencyFormatStr = currencyFormatTxtFld.getText();
 		return geCurrencyCon;
 	}
@@ -373,7 +373,11 @@ public class CurrencyDlg extends BookitJDialog {
 		if (fieldsValid()) {
 			// The parent receives the data and decides whether to close the dialog or report an
 			// error.
-			parentFrame.dlgCallback(getData(), getDialogType(), this);
+			try {
+				parentFrame.dlgCallback(getData(), getDialogType(), this);
+			} catch (NumberFormatException e) {
+				displayInfoDlg(getString("txt_general_number_format_error"));
+			}
 		}
 	}
 

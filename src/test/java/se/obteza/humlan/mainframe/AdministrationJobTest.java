@@ -34,6 +34,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import se.obteza.humlan.administration.CurrencyDlg;
+import se.obteza.humlan.administration.CurrencyFrame;
 import se.obteza.humlan.administration.ExternalLangFrame;
 import se.obteza.humlan.administration.LibraryTypeFrame;
 import se.obteza.humlan.administration.LibraryTypeFrameDialog;
@@ -68,6 +70,7 @@ class AdministrationJobTest {
 	private static final String EXTERNAL_LANG_FRAME = "se.obteza.humlan.administration.ExternalLangFrame.class";
 	private static final String PREMISES_FRAME = "se.obteza.humlan.administration.PremisesFrame.class";
 	private static final String JOB_FRAME = "se.obteza.humlan.tools.JobFrame.class";
+	private static final String CURRENCY_FRAME = "se.obteza.humlan.administration.CurrencyFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -399,6 +402,33 @@ class AdministrationJobTest {
 			dialog.get().dispose();
 			frame.close();
 		});
+	}
+
+	/**
+	 * A currency added in the currency dialog with the optional rounding emptied is inserted.
+	 */
+	@Test
+	void aCurrencyAddedWithoutRounding() throws Exception {
+		CurrencyFrame frame = StandInLogin.openFromMenu(mainFrame, CURRENCY_FRAME, CurrencyFrame.class);
+		JButton addBtn = component(CurrencyFrame.class, frame, "addBtn");
+		SwingUtilities.invokeLater(() -> addBtn.doClick());
+		CurrencyDlg dialog = StandInLogin.waitForWindow(CurrencyDlg.class);
+		assertNotNull(dialog, "no currency dialog");
+
+		JTextField idTxtFld = component(CurrencyDlg.class, dialog, "idTxtFld");
+		JTextField nameTxtFld = component(CurrencyDlg.class, dialog, "nameTxtFld");
+		JTextField roundTxtFld = component(CurrencyDlg.class, dialog, "roundTxtFld");
+		JButton okBtn = component(CurrencyDlg.class, dialog, "okBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			idTxtFld.setText("EUR");
+			nameTxtFld.setText("Euro");
+			roundTxtFld.setText("");
+			assertTrue(okBtn.isEnabled());
+		});
+
+		String calls = clickAndWaitForTheDialogToClose(okBtn, dialog);
+		assertTrue(calls.contains("stand-in: z pkg_tab_ge_currency.dml_insert -> ok"), calls);
+		SwingUtilities.invokeAndWait(() -> frame.close());
 	}
 
 	/**
