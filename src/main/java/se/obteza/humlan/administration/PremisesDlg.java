@@ -407,15 +407,13 @@ public class PremisesDlg extends BookitJDialog {
 	}
 
 	/**
-	 * Enables OK but never disables it. Unlike requiredComponentsChanged, this also requires the
-	 * description to be non-empty, so a change to a choice with an empty description leaves OK as
-	 * it is.
+	 * Enables OK but never disables it. Like requiredComponentsChanged, this requires only the
+	 * code, name and short name to be non-empty.
 	 */
 	void choice_ItemStateChanged() {
 		if ((codeTxtFld.getText().length() > 0)
 				&& (nameTxtFld.getText().length() > 0)
 				&& (shortNameTxtFld.getText().length() > 0)
-				&& (descTxtFld.getText().length() > 0)
 				) {
 			okBtn.setEnabled(true);
 			this.setDefaultBtn(okBtn);

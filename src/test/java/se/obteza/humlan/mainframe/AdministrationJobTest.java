@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -42,6 +43,7 @@ import se.obteza.humlan.administration.LibraryTypeFrameDialog;
 import se.obteza.humlan.administration.LocationDlg;
 import se.obteza.humlan.administration.OrgDlg;
 import se.obteza.humlan.administration.OrgFrame;
+import se.obteza.humlan.administration.PremisesDlg;
 import se.obteza.humlan.administration.PremisesFrame;
 import se.obteza.humlan.administration.StatisticsChartFrame;
 import se.obteza.humlan.administration.StatisticsFrame;
@@ -428,6 +430,41 @@ class AdministrationJobTest {
 
 		String calls = clickAndWaitForTheDialogToClose(okBtn, dialog);
 		assertTrue(calls.contains("stand-in: z pkg_tab_ge_currency.dml_insert -> ok"), calls);
+		SwingUtilities.invokeAndWait(() -> frame.close());
+	}
+
+	/**
+	 * A premise without a description, modified in the modify dialog only in its external
+	 * visibility, is updated.
+	 */
+	@Test
+	void aPremiseWithoutDescriptionModifiedInItsVisibility() throws Exception {
+		PremisesFrame frame = StandInLogin.openFromMenu(mainFrame, PREMISES_FRAME, PremisesFrame.class);
+		BookitJComboBox orgChoice = component(PremisesFrame.class, frame, "orgChoice");
+		JTable premisesTable = component(PremisesFrame.class, frame, "premisesTable");
+		JButton modBtn = component(PremisesFrame.class, frame, "modBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			orgChoice.setSelectedKey(2);
+			int row = rowOf(premisesTable, 1, "Ground floor");
+			premisesTable.setRowSelectionInterval(row, row);
+			assertTrue(modBtn.isEnabled());
+		});
+		SwingUtilities.invokeLater(() -> modBtn.doClick());
+		PremisesDlg dialog = StandInLogin.waitForWindow(PremisesDlg.class);
+		assertNotNull(dialog, "no premises dialog");
+
+		JTextField descTxtFld = component(PremisesDlg.class, dialog, "descTxtFld");
+		JCheckBox visibleExternalChkbox = component(PremisesDlg.class, dialog, "visibleExternalChkbox");
+		JButton okBtn = component(PremisesDlg.class, dialog, "okBtn");
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals("", descTxtFld.getText());
+			assertFalse(okBtn.isEnabled());
+			visibleExternalChkbox.doClick();
+			assertTrue(okBtn.isEnabled());
+		});
+
+		String calls = clickAndWaitForTheDialogToClose(okBtn, dialog);
+		assertTrue(calls.contains("stand-in: z pkg_ge_premises.do_update -> ok"), calls);
 		SwingUtilities.invokeAndWait(() -> frame.close());
 	}
 
