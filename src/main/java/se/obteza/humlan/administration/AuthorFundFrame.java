@@ -377,12 +377,13 @@ public class AuthorFundFrame extends BookitJFrame {
 		}
 		SPObj spObj = new SPObj(this.db_package);
 		// Parameter order must match each procedure's signature. For example, Danish statistics
-		// pass the user info, organisation, account organisation, year and a false flag, and
-		// register no CLOB output here.
+		// pass the user info, organisation, account organisation, year and a false flag. Every
+		// mode registers the CLOB output that is saved below.
 		if (mode == DK_STAT) {
 			spObj.setIn(ConnectionParams.getUserInfo());
 			spObj.setIn(orgId.intValue());
 			spObj.setIn(GlobalInfo.getAcctOrgId());
+			spObj.setOutClob("out_file_contents", true);
 		} else if (mode == SV_STAT) {
 			spObj.setIn(orgId.intValue());
 			spObj.setOutClob("out_file_contents", true);

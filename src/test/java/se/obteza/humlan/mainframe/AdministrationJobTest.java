@@ -35,6 +35,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import se.obteza.humlan.administration.AuthorFundFrame;
+import se.obteza.humlan.administration.AuthorStat;
 import se.obteza.humlan.administration.CurrencyDlg;
 import se.obteza.humlan.administration.CurrencyFrame;
 import se.obteza.humlan.administration.ExternalLangFrame;
@@ -50,6 +52,7 @@ import se.obteza.humlan.administration.StatisticsFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.BookitJTextField;
+import se.obteza.humlan.database.ConnectionParams;
 import se.obteza.humlan.database.ge.GeJobCon;
 import se.obteza.humlan.database.ge.GeOrganisationCon;
 import se.obteza.humlan.database.sy.SyJobParamValueCon;
@@ -72,6 +75,7 @@ class AdministrationJobTest {
 	private static final String EXTERNAL_LANG_FRAME = "se.obteza.humlan.administration.ExternalLangFrame.class";
 	private static final String PREMISES_FRAME = "se.obteza.humlan.administration.PremisesFrame.class";
 	private static final String JOB_FRAME = "se.obteza.humlan.tools.JobFrame.class";
+	private static final String AUTHOR_STAT_FRAME = "se.obteza.humlan.administration.AuthorStat.class";
 	private static final String CURRENCY_FRAME = "se.obteza.humlan.administration.CurrencyFrame.class";
 
 	private static DbStandIn standIn;
@@ -466,6 +470,41 @@ class AdministrationJobTest {
 		String calls = clickAndWaitForTheDialogToClose(okBtn, dialog);
 		assertTrue(calls.contains("stand-in: z pkg_ge_premises.do_update -> ok"), calls);
 		SwingUtilities.invokeAndWait(() -> frame.close());
+	}
+
+	/**
+	 * The author statistics, generated in the Danish statistics mode (a language other than
+	 * Swedish), are written to the file chosen and reported finished. The mode sends the
+	 * connection user's password, which the test sets as the properties file's password does.
+	 */
+	@Test
+	void theDanishAuthorStatisticsAreWrittenToTheFile(@TempDir Path dir) throws Exception {
+		String langCode = GlobalParams.LANG_CODE;
+		GlobalParams.LANG_CODE = "da_DK";
+		ConnectionParams.getConnectionParamInstance().setPassword("appuser0pwd");
+		try {
+			AuthorStat frame = StandInLogin.openFromMenu(mainFrame, AUTHOR_STAT_FRAME, AuthorStat.class);
+			JButton generateBtn = component(AuthorFundFrame.class, frame, "generateBtn");
+			SwingUtilities.invokeAndWait(() -> assertTrue(generateBtn.isEnabled()));
+			SwingUtilities.invokeLater(() -> generateBtn.doClick());
+			JFileChooser fileChooser = waitForFileChooser();
+			Path file = dir.resolve("authors.txt");
+			SwingUtilities.invokeAndWait(() -> {
+				fileChooser.setSelectedFile(file.toFile());
+				fileChooser.approveSelection();
+			});
+			waitUntil(() -> messageShowing() != null);
+			SwingUtilities.invokeAndWait(() -> {
+				assertEquals(frame.getString("lbl_finsished"), messageShowing());
+				answer(JOptionPane.OK_OPTION);
+			});
+			waitUntil(() -> messageShowing() == null);
+			assertEquals("Strindberg, August;12", contentOf(file));
+			SwingUtilities.invokeAndWait(() -> frame.close());
+		} finally {
+			GlobalParams.LANG_CODE = langCode;
+			ConnectionParams.getConnectionParamInstance().setPassword(null);
+		}
 	}
 
 	/**
