@@ -338,6 +338,7 @@ public class AuthorFundFrame extends BookitJFrame {
 					} catch (InterruptedException | ExecutionException e) {
 						logger.debug(e.toString());
 						displayExceptionDlg(e);
+						error = true;
 					}
 					if (!error) {
 						displayInfoDlg(getString("lbl_finsished"));

@@ -508,6 +508,40 @@ class AdministrationJobTest {
 	}
 
 	/**
+	 * The author statistics in the Danish statistics mode, with the properties file's key and
+	 * password of the connection user left at the code's defaults, fail before the call: the
+	 * failure is shown, and not followed by the message that the run finished.
+	 */
+	@Test
+	void aFailedAuthorStatisticsRunIsNotReportedFinished(@TempDir Path dir) throws Exception {
+		String langCode = GlobalParams.LANG_CODE;
+		GlobalParams.LANG_CODE = "da_DK";
+		try {
+			AuthorStat frame = StandInLogin.openFromMenu(mainFrame, AUTHOR_STAT_FRAME, AuthorStat.class);
+			JButton generateBtn = component(AuthorFundFrame.class, frame, "generateBtn");
+			SwingUtilities.invokeLater(() -> generateBtn.doClick());
+			JFileChooser fileChooser = waitForFileChooser();
+			SwingUtilities.invokeAndWait(() -> {
+				fileChooser.setSelectedFile(dir.resolve("authors.txt").toFile());
+				fileChooser.approveSelection();
+			});
+			waitUntil(() -> messageShowing() != null);
+			SwingUtilities.invokeAndWait(() -> {
+				assertNotNull(messageShowing());
+				assertFalse(frame.getString("lbl_finsished").equals(messageShowing()));
+				answer(JOptionPane.OK_OPTION);
+			});
+			waitUntil(() -> generateBtn.isEnabled() || messageShowing() != null);
+			SwingUtilities.invokeAndWait(() -> {
+				assertNull(messageShowing());
+				frame.close();
+			});
+		} finally {
+			GlobalParams.LANG_CODE = langCode;
+		}
+	}
+
+	/**
 	 * Clicks OK of the dialog, waits until the dialog closes or a message shows, and sees no
 	 * message.
 	 * 
