@@ -95,9 +95,9 @@ public class RegExpTextField extends JTextField {
 
 					if(isTryable){
 						// A single pattern takes precedence; matchPatterns is only read when
-						// matchPattern is null, and it must then be non-null.
+						// matchPattern is null; with neither set the text is not checked.
 						if(matchPattern != null) checkSingleExpression();
-						else if(matchPatterns.length != -1){
+						else if(matchPatterns != null){
 							if(useOr) checkMultipleExpressionsWithOr();
 							else checkMultipleExpressionsWithAnd();
 						}	
@@ -152,7 +152,7 @@ public class RegExpTextField extends JTextField {
 			
 			if(isTryable){
 				if(matchPattern != null) checkSingleExpression();
-				else if(matchPatterns.length != -1){
+				else if(matchPatterns != null){
 					if(useOr) checkMultipleExpressionsWithOr();
 					else checkMultipleExpressionsWithAnd();
 				}
