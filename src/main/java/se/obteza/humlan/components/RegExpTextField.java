@@ -124,8 +124,8 @@ public class RegExpTextField extends JTextField {
 			protected Object doInBackground() throws Exception {
 				setIsEnabled(state);
 				
+				removeKeyListener(patternVerifier);
 				if(state) addKeyListener(patternVerifier);
-				else addKeyListener(patternVerifier);
 				
 				return null;
 			}
