@@ -233,9 +233,9 @@ public class LinkCheck {
 
             try {
                 CaSearchResCon caSearchResCon = nextLink();
-                // A record with an empty urlList ends this worker, not only a null from nextLink,
-                // so later records go to the remaining workers.
-                while (running && caSearchResCon != null && caSearchResCon.urlList.size() != 0) {
+                // Only a null from nextLink ends this worker; a record with an empty urlList has
+                // nothing to check, and the worker goes on to the next record.
+                while (running && caSearchResCon != null) {
                     checkLink(caSearchResCon);
                     caSearchResCon = nextLink();
                 }
