@@ -8,12 +8,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -43,6 +46,8 @@ import se.obteza.humlan.administration.ExternalLangFrame;
 import se.obteza.humlan.administration.LibraryTypeFrame;
 import se.obteza.humlan.administration.LibraryTypeFrameDialog;
 import se.obteza.humlan.administration.LocationDlg;
+import se.obteza.humlan.administration.MarcDetailDlg;
+import se.obteza.humlan.administration.MarcFrame;
 import se.obteza.humlan.administration.OrgDlg;
 import se.obteza.humlan.administration.OrgFrame;
 import se.obteza.humlan.administration.PremisesDlg;
@@ -52,7 +57,9 @@ import se.obteza.humlan.administration.StatisticsFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.BookitJTextField;
+import se.obteza.humlan.components.RegExpTextField;
 import se.obteza.humlan.database.ConnectionParams;
+import se.obteza.humlan.database.ca.MarcDetailCon;
 import se.obteza.humlan.database.ge.GeJobCon;
 import se.obteza.humlan.database.ge.GeOrganisationCon;
 import se.obteza.humlan.database.sy.SyJobParamValueCon;
@@ -77,6 +84,7 @@ class AdministrationJobTest {
 	private static final String JOB_FRAME = "se.obteza.humlan.tools.JobFrame.class";
 	private static final String AUTHOR_STAT_FRAME = "se.obteza.humlan.administration.AuthorStat.class";
 	private static final String CURRENCY_FRAME = "se.obteza.humlan.administration.CurrencyFrame.class";
+	private static final String MARC_FRAME = "se.obteza.humlan.administration.MarcFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -542,6 +550,54 @@ class AdministrationJobTest {
 	}
 
 	/**
+	 * A new MARC detail of a field without indicator lists, switched to the indicator type, takes
+	 * a typed indicator without an exception: with no pattern to check against, the first
+	 * indicator field stays valid.
+	 */
+	@Test
+	void anIndicatorTypedForAFieldWithoutIndicatorListsIsTaken() throws Exception {
+		MarcFrame frame = StandInLogin.openFromMenu(mainFrame, MARC_FRAME, MarcFrame.class);
+		MarcDetailDlg dialog = newIndicatorDetailDlg(frame);
+		RegExpTextField ind1TxtFld = component(MarcDetailDlg.class, dialog, "ind1TxtFld");
+		SwingUtilities.invokeAndWait(() -> {
+			ind1TxtFld.setText("1");
+			ind1TxtFld.dispatchEvent(new KeyEvent(ind1TxtFld, KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_1, '1'));
+			assertTrue(ind1TxtFld.isValid());
+			dialog.dispose();
+			frame.close();
+		});
+	}
+
+	/**
+	 * The first indicator field of a new MARC detail, turned off for the part-field type it opens
+	 * with, on for the indicator type and on once more as "repeatable" is ticked, checks its text
+	 * once a key release: one validation event.
+	 */
+	@Test
+	void anIndicatorFieldTurnedOffAndOnChecksOnceAKeyRelease() throws Exception {
+		MarcFrame frame = StandInLogin.openFromMenu(mainFrame, MARC_FRAME, MarcFrame.class);
+		MarcDetailDlg dialog = newIndicatorDetailDlg(frame);
+		RegExpTextField ind1TxtFld = component(MarcDetailDlg.class, dialog, "ind1TxtFld");
+		JCheckBox repeatableChkBox = component(MarcDetailDlg.class, dialog, "repeatableChkBox");
+		AtomicInteger checks = new AtomicInteger();
+		SwingUtilities.invokeAndWait(() -> {
+			ind1TxtFld.addValidateModelListener(e -> checks.incrementAndGet());
+			repeatableChkBox.setSelected(true);
+		});
+		// The field is turned on by a background worker, which checks the text when done
+		waitUntil(() -> checks.get() > 0);
+		SwingUtilities.invokeAndWait(() -> {
+			checks.set(0);
+			ind1TxtFld.dispatchEvent(new KeyEvent(ind1TxtFld, KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_BACK_SPACE, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(1, checks.get());
+			dialog.dispose();
+			frame.close();
+		});
+	}
+
+	/**
 	 * Clicks OK of the dialog, waits until the dialog closes or a message shows, and sees no
 	 * message.
 	 * 
@@ -579,6 +635,38 @@ class AdministrationJobTest {
 			}
 		}
 		throw new AssertionError(text + " not in the list");
+	}
+
+	/**
+	 * Opens the add dialog of a MARC detail, as the MARC frame does, for a field without indicator
+	 * lists, and chooses the indicator type: the part-field type it opens with turns the indicator
+	 * fields off, the indicator type turns them on again.
+	 * 
+	 * @return the dialog, once the indicator fields are on and their text checked
+	 */
+	private static MarcDetailDlg newIndicatorDetailDlg(MarcFrame frame) throws Exception {
+		AtomicReference<MarcDetailDlg> dialog = new AtomicReference<MarcDetailDlg>();
+		SwingUtilities.invokeAndWait(() -> {
+			MarcDetailCon mdc = new MarcDetailCon();
+			mdc.validIndicators = new String[2];
+			mdc.marcDetailTypeInt = Integer.valueOf(0);
+			dialog.set(new MarcDetailDlg(frame, false));
+			dialog.get().setDlgInfo(mdc, 0);
+			dialog.get().setVisible(true);
+		});
+		RegExpTextField ind1TxtFld = component(MarcDetailDlg.class, dialog.get(), "ind1TxtFld");
+		JRadioButton indRadioBtn = component(MarcDetailDlg.class, dialog.get(), "indRadioBtn");
+		// The fields are turned off and on by background workers; the one turning them on checks
+		// the text when done
+		waitUntil(() -> !ind1TxtFld.isEnabled());
+		AtomicBoolean checked = new AtomicBoolean();
+		SwingUtilities.invokeAndWait(() -> {
+			ind1TxtFld.addValidateModelListener(e -> checked.set(true));
+			indRadioBtn.setSelected(true);
+		});
+		waitUntil(() -> checked.get());
+		assertTrue(ind1TxtFld.isEnabled(), "the indicator field is off");
+		return dialog.get();
 	}
 
 	/**
