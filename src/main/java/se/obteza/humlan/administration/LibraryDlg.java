@@ -367,8 +367,8 @@ public class LibraryDlg extends BookitJDialog {
 	  gelibCon.eMailStr      = eMailTxtFld.getText();
 
 	  // The library type combo holds a "no choice" entry at index 0 ahead of the table rows, so
-	  // the table key is at the selected index minus one; with index 0 this asks for key -1, and
-	  // no try/catch guards it as the language and country lookups are guarded.
+	  // the table key is at the selected index minus one; with index 0 this asks for key -1, which
+	  // getKeyAt answers with null, saved as no library type.
 	  gelibCon.ilLibraryTypeId = ilLibraryTypeOrdTab.getKeyAt(ilLibraryTypeChoice.getSelectedIndex()-1);
 	
        	  try {
