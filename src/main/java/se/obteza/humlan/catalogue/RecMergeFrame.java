@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import net.miginfocom.swing.MigLayout;
@@ -316,14 +317,13 @@ public class RecMergeFrame extends BookitJFrame {
      */
     void replaceBtn_Action() {
 
+        busyPnl.setText(getString("btn_merge_records"));
+        busyPnl.start(false);
+        setWaitCursor();
         SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 
             @Override
             protected Object doInBackground() throws Exception {
-                busyPnl.setText(getString("btn_merge_records"));
-                busyPnl.start(false);
-                setWaitCursor();
-                
                 boolean status = mergeRecords();
                 return status;
             }
@@ -519,8 +519,8 @@ public class RecMergeFrame extends BookitJFrame {
 
     /**
      * The radio button picks which catalogue id survives: the existing record (firstId) when it is
-     * checked, otherwise the imported one (secondId). On failure the frame closes and false stops
-     * the post-merge refresh.
+     * checked, otherwise the imported one (secondId). On failure the frame closes, on the event
+     * thread since this runs on the merge worker's, and false stops the post-merge refresh.
      */
     boolean mergeRecords() {
         int catalogueIdToKeep = 0;
@@ -537,8 +537,13 @@ public class RecMergeFrame extends BookitJFrame {
             mergedRecords.merge(catalogueIdToKeep, catalogueIdToRemove, daily);
             return true;
         } catch (SQLException e) {
-            displayExceptionDlg(e);
-            close();
+            SwingUtilities.invokeLater(new Runnable() {
+                @Override
+                public void run() {
+                    displayExceptionDlg(e);
+                    close();
+                }
+            });
             return false;
         }
     }

@@ -1,6 +1,8 @@
 package se.obteza.humlan.mainframe;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static se.obteza.humlan.mainframe.StandInLogin.component;
 
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
@@ -27,6 +30,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.BadLocationException;
@@ -46,6 +50,7 @@ import org.w3c.dom.NodeList;
 
 import se.obteza.humlan.catalogue.AdvSearchFrame;
 import se.obteza.humlan.catalogue.MCataloguingFrame;
+import se.obteza.humlan.catalogue.RecMergeFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
 import se.obteza.humlan.database.ca.lexeme.CaLexeme;
@@ -217,6 +222,70 @@ class CatalogueJobTest {
 			}
 		}
 		assertEquals("[Röda rummet :, Gösta Berlings saga /]", records.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * The merge of the two hits: both chosen and merged in the merge frame, whose merge runs in
+	 * the background; the merge ends with Save on, and no component of the merge frame is changed
+	 * off the event thread.
+	 */
+	@Test
+	void mergeOfTwoHitsChangesTheFrameOnTheEventThread() throws Exception {
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
+		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
+		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
+		JButton searchMergeBtn = component(AdvSearchFrame.class, searchFrame, "mergeBtn");
+		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
+		SwingUtilities.invokeAndWait(() -> {
+			type(queryTxtFld, "saga");
+			searchBtn.doClick();
+		});
+		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
+		SwingUtilities.invokeAndWait(() -> hitListTable.setRowSelectionInterval(0, 1));
+		waitFor(() -> searchMergeBtn.isEnabled(), "the merge button");
+		SwingUtilities.invokeLater(() -> searchMergeBtn.doClick());
+		RecMergeFrame mergeFrame = StandInLogin.waitForWindow(RecMergeFrame.class);
+		assertNotNull(mergeFrame, "no merge frame");
+		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
+
+		// Notes each component of the merge frame that is to be repainted or laid out off the
+		// event thread
+		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
+		RepaintManager repaintManager = RepaintManager.currentManager(mergeFrame);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addInvalidComponent(JComponent component) {
+				note(component);
+				super.addInvalidComponent(component);
+			}
+
+			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
+				note(component);
+				super.addDirtyRegion(component, x, y, w, h);
+			}
+
+			private void note(JComponent component) {
+				if (!SwingUtilities.isEventDispatchThread()
+						&& SwingUtilities.getWindowAncestor(component) == mergeFrame) {
+					offThread.add(component.getClass().getSimpleName());
+				}
+			}
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(saveBtn.isEnabled());
+				mergeBtn.doClick();
+			});
+			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
+		} finally {
+			RepaintManager.setCurrentManager(repaintManager);
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
+		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
 	}
 
