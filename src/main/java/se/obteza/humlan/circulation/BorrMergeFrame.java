@@ -22,6 +22,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableCellRenderer;
 
@@ -1099,15 +1100,14 @@ public class BorrMergeFrame
      */
     void replaceBtn_Action()
     {
+        busyPnl.setText(getString("btn_merge_borrower"));
+        busyPnl.start(false);
+        setWaitCursor();
         SwingWorker<Object,Object> worker = new SwingWorker<Object,Object>()
         {
             protected Object doInBackground()
                 throws Exception
             {
-                busyPnl.setText(getString("btn_merge_borrower"));
-                busyPnl.start(false);
-                setWaitCursor();
-
                 // This runs on the worker thread. Its Boolean result is only read back in done()
                 // through get().
                 boolean status = mergeBorrower();
@@ -1273,9 +1273,17 @@ public class BorrMergeFrame
         }
         catch(SQLException e)
         {
-            displayExceptionDlg(e);
-            // the user can't do anymore stuff on this frame so close it.
-            close();
+            // This runs on the merge worker's thread, so the message and the close run on the
+            // event thread.
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    displayExceptionDlg(e);
+                    // the user can't do anymore stuff on this frame so close it.
+                    close();
+                }
+            });
             return false;
         }
     }
