@@ -1103,6 +1103,8 @@ public class BorrMergeFrame
         busyPnl.setText(getString("btn_merge_borrower"));
         busyPnl.start(false);
         setWaitCursor();
+        // Off while the merge runs, so a second click starts no second merge on the connection.
+        mergeBtn.setEnabled(false);
         SwingWorker<Object,Object> worker = new SwingWorker<Object,Object>()
         {
             protected Object doInBackground()
@@ -1117,6 +1119,8 @@ public class BorrMergeFrame
             
             protected void done()
             {
+                // On again once the merge has ended; a merge that went through turns it off below.
+                mergeBtn.setEnabled(true);
                 try
                 {
                     // get() rethrows any exception from doInBackground. In that case only the
