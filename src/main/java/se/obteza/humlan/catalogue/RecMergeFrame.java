@@ -320,6 +320,8 @@ public class RecMergeFrame extends BookitJFrame {
         busyPnl.setText(getString("btn_merge_records"));
         busyPnl.start(false);
         setWaitCursor();
+        // Off while the merge runs, so a second click starts no second merge on the connection.
+        mergeBtn.setEnabled(false);
         SwingWorker<Object, Object> worker = new SwingWorker<Object, Object>() {
 
             @Override
@@ -332,6 +334,8 @@ public class RecMergeFrame extends BookitJFrame {
             @Override
             protected void done() {
 
+                // On again once the merge has ended; a merge that went through turns it off below.
+                mergeBtn.setEnabled(true);
                 try {
                     // get() rethrows any exception from doInBackground wrapped in an
                     // ExecutionException, which the catch below only logs. The busy panel and

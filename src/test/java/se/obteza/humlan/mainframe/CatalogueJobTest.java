@@ -12,7 +12,9 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -233,20 +235,7 @@ class CatalogueJobTest {
 	@Test
 	void mergeOfTwoHitsChangesTheFrameOnTheEventThread() throws Exception {
 		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
-		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
-		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
-		JButton searchMergeBtn = component(AdvSearchFrame.class, searchFrame, "mergeBtn");
-		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
-		SwingUtilities.invokeAndWait(() -> {
-			type(queryTxtFld, "saga");
-			searchBtn.doClick();
-		});
-		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
-		SwingUtilities.invokeAndWait(() -> hitListTable.setRowSelectionInterval(0, 1));
-		waitFor(() -> searchMergeBtn.isEnabled(), "the merge button");
-		SwingUtilities.invokeLater(() -> searchMergeBtn.doClick());
-		RecMergeFrame mergeFrame = StandInLogin.waitForWindow(RecMergeFrame.class);
-		assertNotNull(mergeFrame, "no merge frame");
+		RecMergeFrame mergeFrame = mergeFrame(searchFrame);
 		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
 		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
 
@@ -290,6 +279,41 @@ class CatalogueJobTest {
 	}
 
 	/**
+	 * A second click on Merge in the merge frame of the two hits while the merge runs starts no
+	 * second merge: the merge procedure runs once.
+	 */
+	@Test
+	void secondClickOnMergeWhileItRunsMergesNotAgain() throws Exception {
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
+		RecMergeFrame mergeFrame = mergeFrame(searchFrame);
+		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				mergeBtn.doClick();
+				mergeBtn.doClick();
+			});
+			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
+			// Lets a second merge, if one started, reach the stand-in
+			Thread.sleep(1000);
+		} finally {
+			System.setOut(out);
+			out.print(calls);
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
+		String merge = "stand-in: z pkg_ca_catalog.do_merge -> ok";
+		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
 	 * A query whose last lexeme reference ends the query is shown with the lexeme's code, as one
 	 * followed by a blank is.
 	 */
@@ -304,6 +328,28 @@ class CatalogueJobTest {
 		}
 		CaLexeme caLexeme = new CaLexeme(mainFrame.getDb());
 		assertEquals("TI saga and AU", caLexeme.getTranslatedQuery("@id12 saga and @id13", lexemeTab));
+	}
+
+	/**
+	 * Searches, chooses the two hits and opens their merge frame with the search frame's merge
+	 * button.
+	 */
+	private static RecMergeFrame mergeFrame(AdvSearchFrame searchFrame) throws Exception {
+		JTextField queryTxtFld = component(AdvSearchFrame.class, searchFrame, "queryTxtFld");
+		JButton searchBtn = component(AdvSearchFrame.class, searchFrame, "searchBtn");
+		JButton mergeBtn = component(AdvSearchFrame.class, searchFrame, "mergeBtn");
+		BookitJTable<?, ?> hitListTable = component(AdvSearchFrame.class, searchFrame, "hitListTable");
+		SwingUtilities.invokeAndWait(() -> {
+			type(queryTxtFld, "saga");
+			searchBtn.doClick();
+		});
+		waitFor(() -> hitListTable.getNumberOfRows() == 2, "two hits");
+		SwingUtilities.invokeAndWait(() -> hitListTable.setRowSelectionInterval(0, 1));
+		waitFor(() -> mergeBtn.isEnabled(), "the merge button");
+		SwingUtilities.invokeLater(() -> mergeBtn.doClick());
+		RecMergeFrame mergeFrame = StandInLogin.waitForWindow(RecMergeFrame.class);
+		assertNotNull(mergeFrame, "no merge frame");
+		return mergeFrame;
 	}
 
 	/**
