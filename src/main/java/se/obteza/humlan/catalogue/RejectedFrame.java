@@ -35,6 +35,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -1142,14 +1143,23 @@ public class RejectedFrame extends BookitJFrame {
                     break;
             }
         }
-        // do not block the dispatching thread, it will not allow the GUI to paint
+        busyPnl.setText(getString("txt_working"));
+        busyPnl.start();
+        setWaitCursor();
+        // The worker lets the busy panel and wait cursor paint before the replace. doReplace reads
+        // and changes the tables, selection and tabs between its database calls, so the worker
+        // runs it on the event thread and waits for it.
         SwingWorker<Boolean, Object> worker = new SwingWorker<Boolean, Object>() {
             @Override
             protected Boolean doInBackground() throws Exception {
-                busyPnl.setText(getString("txt_working"));
-                busyPnl.start();
-                setWaitCursor();
-                return doReplace();
+                final boolean[] isOngoingIlLoan = new boolean[1];
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    @Override
+                    public void run() {
+                        isOngoingIlLoan[0] = doReplace();
+                    }
+                });
+                return isOngoingIlLoan[0];
             }
 
             @Override

@@ -53,6 +53,7 @@ import org.w3c.dom.NodeList;
 import se.obteza.humlan.catalogue.AdvSearchFrame;
 import se.obteza.humlan.catalogue.MCataloguingFrame;
 import se.obteza.humlan.catalogue.RecMergeFrame;
+import se.obteza.humlan.catalogue.RejectedFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
 import se.obteza.humlan.database.ca.lexeme.CaLexeme;
@@ -70,6 +71,7 @@ class CatalogueJobTest {
 
 	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
 	private static final String M_CATALOGUING_FRAME = "se.obteza.humlan.catalogue.MCataloguingFrame.class";
+	private static final String REJECTED_FRAME = "se.obteza.humlan.catalogue.RejectedFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -239,28 +241,8 @@ class CatalogueJobTest {
 		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
 		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
 
-		// Notes each component of the merge frame that is to be repainted or laid out off the
-		// event thread
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
-		RepaintManager repaintManager = RepaintManager.currentManager(mergeFrame);
-		RepaintManager.setCurrentManager(new RepaintManager() {
-			public void addInvalidComponent(JComponent component) {
-				note(component);
-				super.addInvalidComponent(component);
-			}
-
-			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
-				note(component);
-				super.addDirtyRegion(component, x, y, w, h);
-			}
-
-			private void note(JComponent component) {
-				if (!SwingUtilities.isEventDispatchThread()
-						&& SwingUtilities.getWindowAncestor(component) == mergeFrame) {
-					offThread.add(component.getClass().getSimpleName());
-				}
-			}
-		});
+		RepaintManager repaintManager = noteOffThread(mergeFrame, offThread);
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				assertFalse(saveBtn.isEnabled());
@@ -274,6 +256,47 @@ class CatalogueJobTest {
 				searchFrame.close();
 			});
 		}
+		assertEquals("[]", offThread.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * The replace of a rejected record: the frame of the menu lists the stand-in's two rejected
+	 * records; Replace on the first, which runs in the background, replaces it, leaves the other
+	 * listed and Save on, and no component of the frame is changed off the event thread.
+	 */
+	@Test
+	void replaceOfARejectedRecordChangesTheFrameOnTheEventThread() throws Exception {
+		RejectedFrame frame = StandInLogin.openFromMenu(mainFrame, REJECTED_FRAME, RejectedFrame.class);
+		BookitJTable<?, ?> recordTable = component(RejectedFrame.class, frame, "recordTable");
+		JButton replaceBtn = component(RejectedFrame.class, frame, "replaceBtn");
+		JButton saveBtn = component(RejectedFrame.class, frame, "saveBtn");
+		JComponent busyPnl = component(RejectedFrame.class, frame, "busyPnl");
+		waitFor(() -> recordTable.getNumberOfRows() == 2, "two rejected records");
+
+		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
+		RepaintManager repaintManager = noteOffThread(frame, offThread);
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				recordTable.changeSelection(0, 0, false, false);
+				assertTrue(replaceBtn.isEnabled());
+				replaceBtn.doClick();
+			});
+			waitFor(() -> saveBtn.isEnabled() && !busyPnl.isVisible(), "the replace to end");
+		} finally {
+			RepaintManager.setCurrentManager(repaintManager);
+			System.setOut(out);
+			out.print(calls);
+		}
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(1, recordTable.getNumberOfRows());
+			assertEquals("Lagerlöf, Selma", recordTable.getValueAt(0, 3));
+			frame.close();
+		});
+		assertTrue(calls.toString().contains("stand-in: z pkg_ca_catalog.do_replace -> ok"), calls.toString());
 		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
 	}
@@ -328,6 +351,32 @@ class CatalogueJobTest {
 		}
 		CaLexeme caLexeme = new CaLexeme(mainFrame.getDb());
 		assertEquals("TI saga and AU", caLexeme.getTranslatedQuery("@id12 saga and @id13", lexemeTab));
+	}
+
+	/**
+	 * Notes each component of the frame that is to be repainted or laid out off the event thread,
+	 * until the repaint manager given back is set again.
+	 */
+	private static RepaintManager noteOffThread(Window frame, List<String> offThread) {
+		RepaintManager repaintManager = RepaintManager.currentManager(frame);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addInvalidComponent(JComponent component) {
+				note(component);
+				super.addInvalidComponent(component);
+			}
+
+			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
+				note(component);
+				super.addDirtyRegion(component, x, y, w, h);
+			}
+
+			private void note(JComponent component) {
+				if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(component) == frame) {
+					offThread.add(component.getClass().getSimpleName());
+				}
+			}
+		});
+		return repaintManager;
 	}
 
 	/**
