@@ -163,14 +163,15 @@ public class SoftSortOutFrame extends BookitJFrame {
 	}
 	
 	/**
-	 * Each call opens a new DBConn and Copy, so any uncommitted discards on the previous
-	 * connection are no longer reached from this frame.
+	 * The connection is opened by the first call only; the constructor's second call keeps it
+	 * rather than leave it open and open another.
 	 */
 	public void initBTJ() throws SQLException, ConnectionException,
 			BTJCreateFrameException {
 
 		super.initBTJ();
-		dbConn = new DBConn(this);
+		if (dbConn == null)
+			dbConn = new DBConn(this);
 		copy = new Copy(dbConn);
 
 		lblNoTxtFld.setText("");
