@@ -11,6 +11,9 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -18,12 +21,14 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import se.obteza.humlan.circulation.BorrMergeFrame;
 import se.obteza.humlan.circulation.BorrowFrame;
 import se.obteza.humlan.circulation.BorrowerFrame;
 import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
@@ -270,6 +275,97 @@ class BorrowerJobTest {
 			assertEquals("Non-residents", hitListTable.getRowAt(1).borrGrpName);
 			frame.dispose();
 		});
+	}
+
+	/**
+	 * The merge of two borrowers, whose merge runs in the background, ends with Save on, and no
+	 * component of the merge frame is changed off the event thread.
+	 */
+	@Test
+	void borrowerMergeChangesTheFrameOnTheEventThread() throws Exception {
+		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
+		BorrMergeFrame mergeFrame = mergeFrame(searchFrame);
+		JButton mergeBtn = component(BorrMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(BorrMergeFrame.class, mergeFrame, "saveBtn");
+
+		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
+		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(saveBtn.isEnabled());
+				mergeBtn.doClick();
+			});
+			AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
+			for (int i = 0; i < 300 && !merged.get(); i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
+			}
+			assertTrue(merged.get(), "the merge does not end");
+		} finally {
+			RepaintManager.setCurrentManager(repaintManager);
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
+		assertEquals("[]", offThread.toString());
+	}
+
+	/**
+	 * A second click on Merge while the merge runs starts no second merge: the merge procedure
+	 * runs once.
+	 */
+	@Test
+	void secondClickOnMergeWhileItRunsMergesNotAgain() throws Exception {
+		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
+		BorrMergeFrame mergeFrame = mergeFrame(searchFrame);
+		JButton mergeBtn = component(BorrMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(BorrMergeFrame.class, mergeFrame, "saveBtn");
+
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				mergeBtn.doClick();
+				mergeBtn.doClick();
+			});
+			AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
+			for (int i = 0; i < 300 && !merged.get(); i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
+			}
+			assertTrue(merged.get(), "the merge does not end");
+			// Lets a second merge, if one started, reach the stand-in
+			Thread.sleep(1000);
+		} finally {
+			System.setOut(out);
+			out.print(calls);
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
+		String merge = "stand-in: z pkg_ci_borr.do_merge -> ok";
+		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
+	}
+
+	/**
+	 * Opens the merge frame of borrowers 1 and 2 from the search frame, as its merge button does.
+	 */
+	private static BorrMergeFrame mergeFrame(SearchBorrowerFrame searchFrame) throws Exception {
+		AtomicReference<BorrMergeFrame> mergeFrame = new AtomicReference<BorrMergeFrame>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				mergeFrame.set((BorrMergeFrame) searchFrame.createFrame(searchFrame,
+						"se.obteza.humlan.circulation.BorrMergeFrame.class"));
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			mergeFrame.get().setVisible(true);
+			assertTrue(mergeFrame.get().fillValues(1, 2));
+		});
+		return mergeFrame.get();
 	}
 
 	/**

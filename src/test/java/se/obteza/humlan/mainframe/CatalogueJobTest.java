@@ -242,7 +242,7 @@ class CatalogueJobTest {
 		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
-		RepaintManager repaintManager = noteOffThread(mergeFrame, offThread);
+		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				assertFalse(saveBtn.isEnabled());
@@ -275,7 +275,7 @@ class CatalogueJobTest {
 		waitFor(() -> recordTable.getNumberOfRows() == 2, "two rejected records");
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
-		RepaintManager repaintManager = noteOffThread(frame, offThread);
+		RepaintManager repaintManager = StandInLogin.noteOffThread(frame, offThread);
 		PrintStream out = System.out;
 		ByteArrayOutputStream calls = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(calls, true));
@@ -351,32 +351,6 @@ class CatalogueJobTest {
 		}
 		CaLexeme caLexeme = new CaLexeme(mainFrame.getDb());
 		assertEquals("TI saga and AU", caLexeme.getTranslatedQuery("@id12 saga and @id13", lexemeTab));
-	}
-
-	/**
-	 * Notes each component of the frame that is to be repainted or laid out off the event thread,
-	 * until the repaint manager given back is set again.
-	 */
-	private static RepaintManager noteOffThread(Window frame, List<String> offThread) {
-		RepaintManager repaintManager = RepaintManager.currentManager(frame);
-		RepaintManager.setCurrentManager(new RepaintManager() {
-			public void addInvalidComponent(JComponent component) {
-				note(component);
-				super.addInvalidComponent(component);
-			}
-
-			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
-				note(component);
-				super.addDirtyRegion(component, x, y, w, h);
-			}
-
-			private void note(JComponent component) {
-				if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(component) == frame) {
-					offThread.add(component.getClass().getSimpleName());
-				}
-			}
-		});
-		return repaintManager;
 	}
 
 	/**

@@ -11,10 +11,13 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.SQLException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import se.obteza.humlan.database.ConnectionParams;
@@ -219,5 +222,31 @@ class StandInLogin {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Notes each component of the frame that is to be repainted or laid out off the event thread,
+	 * until the repaint manager given back is set again.
+	 */
+	static RepaintManager noteOffThread(Window frame, List<String> offThread) {
+		RepaintManager repaintManager = RepaintManager.currentManager(frame);
+		RepaintManager.setCurrentManager(new RepaintManager() {
+			public void addInvalidComponent(JComponent component) {
+				note(component);
+				super.addInvalidComponent(component);
+			}
+
+			public void addDirtyRegion(JComponent component, int x, int y, int w, int h) {
+				note(component);
+				super.addDirtyRegion(component, x, y, w, h);
+			}
+
+			private void note(JComponent component) {
+				if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.getWindowAncestor(component) == frame) {
+					offThread.add(component.getClass().getSimpleName());
+				}
+			}
+		});
+		return repaintManager;
 	}
 }
