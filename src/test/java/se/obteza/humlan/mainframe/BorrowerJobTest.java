@@ -278,11 +278,12 @@ class BorrowerJobTest {
 	}
 
 	/**
-	 * The merge of two borrowers, whose merge runs in the background, ends with Save on, and no
-	 * component of the merge frame is changed off the event thread.
+	 * The merge of two borrowers, whose merge runs in the background, clicked twice: it ends with
+	 * Save on, the merge procedure runs once, and no component of the merge frame is changed off
+	 * the event thread.
 	 */
 	@Test
-	void borrowerMergeChangesTheFrameOnTheEventThread() throws Exception {
+	void borrowerMergeClickedTwiceMergesOnceOnTheEventThread() throws Exception {
 		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
 		BorrMergeFrame mergeFrame = mergeFrame(searchFrame);
 		JButton mergeBtn = component(BorrMergeFrame.class, mergeFrame, "mergeBtn");
@@ -290,43 +291,12 @@ class BorrowerJobTest {
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
 		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				assertFalse(saveBtn.isEnabled());
-				mergeBtn.doClick();
-			});
-			AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
-			for (int i = 0; i < 300 && !merged.get(); i++) {
-				Thread.sleep(100);
-				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
-			}
-			assertTrue(merged.get(), "the merge does not end");
-		} finally {
-			RepaintManager.setCurrentManager(repaintManager);
-			SwingUtilities.invokeAndWait(() -> {
-				mergeFrame.close();
-				searchFrame.close();
-			});
-		}
-		assertEquals("[]", offThread.toString());
-	}
-
-	/**
-	 * A second click on Merge while the merge runs starts no second merge: the merge procedure
-	 * runs once.
-	 */
-	@Test
-	void secondClickOnMergeWhileItRunsMergesNotAgain() throws Exception {
-		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
-		BorrMergeFrame mergeFrame = mergeFrame(searchFrame);
-		JButton mergeBtn = component(BorrMergeFrame.class, mergeFrame, "mergeBtn");
-		JButton saveBtn = component(BorrMergeFrame.class, mergeFrame, "saveBtn");
-
 		PrintStream out = System.out;
 		ByteArrayOutputStream calls = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(calls, true));
 		try {
 			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(saveBtn.isEnabled());
 				mergeBtn.doClick();
 				mergeBtn.doClick();
 			});
@@ -339,6 +309,7 @@ class BorrowerJobTest {
 			// Lets a second merge, if one started, reach the stand-in
 			Thread.sleep(1000);
 		} finally {
+			RepaintManager.setCurrentManager(repaintManager);
 			System.setOut(out);
 			out.print(calls);
 			SwingUtilities.invokeAndWait(() -> {
@@ -348,6 +319,7 @@ class BorrowerJobTest {
 		}
 		String merge = "stand-in: z pkg_ci_borr.do_merge -> ok";
 		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
+		assertEquals("[]", offThread.toString());
 	}
 
 	/**

@@ -231,11 +231,11 @@ class CatalogueJobTest {
 
 	/**
 	 * The merge of the two hits: both chosen and merged in the merge frame, whose merge runs in
-	 * the background; the merge ends with Save on, and no component of the merge frame is changed
-	 * off the event thread.
+	 * the background, with Merge clicked twice; the merge ends with Save on, the merge procedure
+	 * runs once, and no component of the merge frame is changed off the event thread.
 	 */
 	@Test
-	void mergeOfTwoHitsChangesTheFrameOnTheEventThread() throws Exception {
+	void mergeOfTwoHitsClickedTwiceMergesOnceOnTheEventThread() throws Exception {
 		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
 		RecMergeFrame mergeFrame = mergeFrame(searchFrame);
 		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
@@ -243,19 +243,29 @@ class CatalogueJobTest {
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
 		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				assertFalse(saveBtn.isEnabled());
 				mergeBtn.doClick();
+				mergeBtn.doClick();
 			});
 			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
+			// Lets a second merge, if one started, reach the stand-in
+			Thread.sleep(1000);
 		} finally {
 			RepaintManager.setCurrentManager(repaintManager);
+			System.setOut(out);
+			out.print(calls);
 			SwingUtilities.invokeAndWait(() -> {
 				mergeFrame.close();
 				searchFrame.close();
 			});
 		}
+		String merge = "stand-in: z pkg_ca_catalog.do_merge -> ok";
+		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
 		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
 	}
@@ -298,41 +308,6 @@ class CatalogueJobTest {
 		});
 		assertTrue(calls.toString().contains("stand-in: z pkg_ca_catalog.do_replace -> ok"), calls.toString());
 		assertEquals("[]", offThread.toString());
-		assertEquals("[]", errors.toString());
-	}
-
-	/**
-	 * A second click on Merge in the merge frame of the two hits while the merge runs starts no
-	 * second merge: the merge procedure runs once.
-	 */
-	@Test
-	void secondClickOnMergeWhileItRunsMergesNotAgain() throws Exception {
-		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
-		RecMergeFrame mergeFrame = mergeFrame(searchFrame);
-		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
-		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
-
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				mergeBtn.doClick();
-				mergeBtn.doClick();
-			});
-			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
-			// Lets a second merge, if one started, reach the stand-in
-			Thread.sleep(1000);
-		} finally {
-			System.setOut(out);
-			out.print(calls);
-			SwingUtilities.invokeAndWait(() -> {
-				mergeFrame.close();
-				searchFrame.close();
-			});
-		}
-		String merge = "stand-in: z pkg_ca_catalog.do_merge -> ok";
-		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
 		assertEquals("[]", errors.toString());
 	}
 
