@@ -9,9 +9,7 @@ import static se.obteza.humlan.mainframe.StandInLogin.component;
 
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -282,7 +280,7 @@ class AdministrationJobTest {
 		});
 
 		// The stand-in lists Swedish again after the delete; the frame no longer knows a default
-		String calls = callsOf(() -> SwingUtilities.invokeAndWait(() -> {
+		String calls = StandInLogin.callsOf(() -> SwingUtilities.invokeAndWait(() -> {
 			int row = rowOf(externalLangTable, 0, "English");
 			externalLangTable.setRowSelectionInterval(row, row);
 			assertTrue(defaultBtn.isEnabled());
@@ -604,7 +602,7 @@ class AdministrationJobTest {
 	 * @return the stand-in's log of the calls the click made
 	 */
 	private static String clickAndWaitForTheDialogToClose(JButton okBtn, Window dialog) throws Exception {
-		String calls = callsOf(() -> {
+		String calls = StandInLogin.callsOf(() -> {
 			SwingUtilities.invokeLater(() -> okBtn.doClick());
 			waitUntil(() -> !dialog.isShowing() || messageShowing() != null);
 		});
@@ -738,25 +736,5 @@ class AdministrationJobTest {
 			}
 		}
 		return null;
-	}
-
-	private interface Job {
-		void run() throws Exception;
-	}
-
-	/**
-	 * @return what the job printed on stdout: the stand-in's log of the calls it answered
-	 */
-	private static String callsOf(Job job) throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
-		try {
-			job.run();
-		} finally {
-			System.setOut(out);
-			out.print(calls);
-		}
-		return calls.toString();
 	}
 }

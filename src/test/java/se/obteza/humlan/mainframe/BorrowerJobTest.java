@@ -107,19 +107,11 @@ class BorrowerJobTest {
 		JTextField emailTxtFld = component(EmailDlg.class, emailDlg, "emailTxtFld");
 		JButton okBtn = component(EmailDlg.class, emailDlg, "okBtn");
 
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				emailTxtFld.setText("new.address@example.org");
-				okBtn.doClick();
-			});
-		} finally {
-			System.setOut(out);
-			out.print(calls);
-		}
-		assertTrue(calls.toString().contains("stand-in: z pkg_ci_borr_email.do_insert -> ok"), calls.toString());
+		String calls = StandInLogin.callsOf(() -> SwingUtilities.invokeAndWait(() -> {
+			emailTxtFld.setText("new.address@example.org");
+			okBtn.doClick();
+		}));
+		assertTrue(calls.contains("stand-in: z pkg_ci_borr_email.do_insert -> ok"), calls);
 		SwingUtilities.invokeAndWait(() -> {
 			assertFalse(emailDlg.isShowing());
 			assertTrue(saveBtn.isEnabled());
@@ -291,34 +283,32 @@ class BorrowerJobTest {
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
 		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
+		String calls;
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				assertFalse(saveBtn.isEnabled());
-				mergeBtn.doClick();
-				mergeBtn.doClick();
+			calls = StandInLogin.callsOf(() -> {
+				SwingUtilities.invokeAndWait(() -> {
+					assertFalse(saveBtn.isEnabled());
+					mergeBtn.doClick();
+					mergeBtn.doClick();
+				});
+				AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
+				for (int i = 0; i < 300 && !merged.get(); i++) {
+					Thread.sleep(100);
+					SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
+				}
+				assertTrue(merged.get(), "the merge does not end");
+				// Lets a second merge, if one started, reach the stand-in
+				Thread.sleep(1000);
 			});
-			AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
-			for (int i = 0; i < 300 && !merged.get(); i++) {
-				Thread.sleep(100);
-				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
-			}
-			assertTrue(merged.get(), "the merge does not end");
-			// Lets a second merge, if one started, reach the stand-in
-			Thread.sleep(1000);
 		} finally {
 			RepaintManager.setCurrentManager(repaintManager);
-			System.setOut(out);
-			out.print(calls);
 			SwingUtilities.invokeAndWait(() -> {
 				mergeFrame.close();
 				searchFrame.close();
 			});
 		}
 		String merge = "stand-in: z pkg_ci_borr.do_merge -> ok";
-		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
+		assertEquals(1, calls.split(merge, -1).length - 1, calls);
 		assertEquals("[]", offThread.toString());
 	}
 

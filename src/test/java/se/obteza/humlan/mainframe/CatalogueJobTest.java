@@ -12,9 +12,7 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -243,29 +241,27 @@ class CatalogueJobTest {
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
 		RepaintManager repaintManager = StandInLogin.noteOffThread(mergeFrame, offThread);
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
+		String calls;
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				assertFalse(saveBtn.isEnabled());
-				mergeBtn.doClick();
-				mergeBtn.doClick();
+			calls = StandInLogin.callsOf(() -> {
+				SwingUtilities.invokeAndWait(() -> {
+					assertFalse(saveBtn.isEnabled());
+					mergeBtn.doClick();
+					mergeBtn.doClick();
+				});
+				waitFor(() -> saveBtn.isEnabled(), "the merge to end");
+				// Lets a second merge, if one started, reach the stand-in
+				Thread.sleep(1000);
 			});
-			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
-			// Lets a second merge, if one started, reach the stand-in
-			Thread.sleep(1000);
 		} finally {
 			RepaintManager.setCurrentManager(repaintManager);
-			System.setOut(out);
-			out.print(calls);
 			SwingUtilities.invokeAndWait(() -> {
 				mergeFrame.close();
 				searchFrame.close();
 			});
 		}
 		String merge = "stand-in: z pkg_ca_catalog.do_merge -> ok";
-		assertEquals(1, calls.toString().split(merge, -1).length - 1, calls.toString());
+		assertEquals(1, calls.split(merge, -1).length - 1, calls);
 		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
 	}
@@ -286,27 +282,25 @@ class CatalogueJobTest {
 
 		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
 		RepaintManager repaintManager = StandInLogin.noteOffThread(frame, offThread);
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
+		String calls;
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				recordTable.changeSelection(0, 0, false, false);
-				assertTrue(replaceBtn.isEnabled());
-				replaceBtn.doClick();
+			calls = StandInLogin.callsOf(() -> {
+				SwingUtilities.invokeAndWait(() -> {
+					recordTable.changeSelection(0, 0, false, false);
+					assertTrue(replaceBtn.isEnabled());
+					replaceBtn.doClick();
+				});
+				waitFor(() -> saveBtn.isEnabled() && !busyPnl.isVisible(), "the replace to end");
 			});
-			waitFor(() -> saveBtn.isEnabled() && !busyPnl.isVisible(), "the replace to end");
 		} finally {
 			RepaintManager.setCurrentManager(repaintManager);
-			System.setOut(out);
-			out.print(calls);
 		}
 		SwingUtilities.invokeAndWait(() -> {
 			assertEquals(1, recordTable.getNumberOfRows());
 			assertEquals("Lagerlöf, Selma", recordTable.getValueAt(0, 3));
 			frame.close();
 		});
-		assertTrue(calls.toString().contains("stand-in: z pkg_ca_catalog.do_replace -> ok"), calls.toString());
+		assertTrue(calls.contains("stand-in: z pkg_ca_catalog.do_replace -> ok"), calls);
 		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
 	}

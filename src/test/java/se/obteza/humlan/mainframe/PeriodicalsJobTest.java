@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,16 +180,8 @@ class PeriodicalsJobTest {
 	 */
 	@Test
 	void periodDeleteCallsThePeriodProcedure() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream calls = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(calls, true));
-		try {
-			new PePeriod(GlobalInfo.getDb()).delete(1);
-		} finally {
-			System.setOut(out);
-			out.print(calls);
-		}
-		assertTrue(calls.toString().contains("stand-in: z pkg_tab_pe_period.dml_delete -> ok"), calls.toString());
+		String calls = StandInLogin.callsOf(() -> new PePeriod(GlobalInfo.getDb()).delete(1));
+		assertTrue(calls.contains("stand-in: z pkg_tab_pe_period.dml_delete -> ok"), calls);
 	}
 
 	/**

@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.sql.SQLException;
@@ -248,5 +250,25 @@ class StandInLogin {
 			}
 		});
 		return repaintManager;
+	}
+
+	interface Job {
+		void run() throws Exception;
+	}
+
+	/**
+	 * @return what the job printed on stdout: the stand-in's log of the calls it answered
+	 */
+	static String callsOf(Job job) throws Exception {
+		PrintStream out = System.out;
+		ByteArrayOutputStream calls = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(calls, true));
+		try {
+			job.run();
+		} finally {
+			System.setOut(out);
+			out.print(calls);
+		}
+		return calls.toString();
 	}
 }
