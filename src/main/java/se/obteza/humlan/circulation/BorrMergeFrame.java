@@ -954,10 +954,10 @@ public class BorrMergeFrame
             switch(displayWarningDlg(saveTxtStr))
             {
                 case JOptionPane.YES_OPTION:
-                    // After saving there is no return, so control falls out of the switch and the
-                    // method returns true. The frame closes even if the commit failed.
+                    // A failed commit leaves the save button enabled, and the frame then stays
+                    // open with the merge still pending.
                     saveBtn_Action();
-                    break;
+                    return !saveBtn.isEnabled();
                 case JOptionPane.NO_OPTION:
                     // Answering No discards the uncommitted merge. hasBeenMerged is cleared so
                     // close() tells the parent that nothing was merged.
@@ -1214,8 +1214,8 @@ public class BorrMergeFrame
      */
     void okBtn_Action()
     {
-        // The commit runs only while changes are pending. OK always closes the frame afterwards,
-        // whether or not the commit succeeded.
+        // The commit runs only while changes are pending. OK closes the frame afterwards, unless
+        // the commit failed.
         if(saveBtn.isEnabled())
         {
             try
@@ -1232,6 +1232,8 @@ public class BorrMergeFrame
             catch(SQLException ex)
             {
                 displayExceptionDlg(ex);
+                setDefaultCursor();
+                return;
             }
             setDefaultCursor();
         }

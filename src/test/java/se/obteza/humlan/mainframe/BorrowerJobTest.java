@@ -11,6 +11,7 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,6 +38,7 @@ import se.obteza.humlan.circulation.MBorrowerJFrame;
 import se.obteza.humlan.circulation.PhoneDlg;
 import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.ci.BorrEmailCon;
 import se.obteza.humlan.database.ci.BorrRecCon;
 import stubs.dbserver.DbStandIn;
@@ -310,6 +312,57 @@ class BorrowerJobTest {
 		String merge = "stand-in: z pkg_ci_borr.do_merge -> ok";
 		assertEquals(1, calls.split(merge, -1).length - 1, calls);
 		assertEquals("[]", offThread.toString());
+	}
+
+	/**
+	 * A merge whose commit fails, on OK and on Close answered Yes: the failure is shown and the
+	 * merge frame stays open with the merge pending, so nothing unsaved is reported as merged.
+	 */
+	@Test
+	void borrowerMergeWhoseCommitFailsStaysOpen() throws Exception {
+		SearchBorrowerFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, SearchBorrowerFrame.class);
+		BorrMergeFrame mergeFrame = mergeFrame(searchFrame);
+		JButton mergeBtn = component(BorrMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(BorrMergeFrame.class, mergeFrame, "saveBtn");
+		JButton okBtn = component(BorrMergeFrame.class, mergeFrame, "okBtn");
+		JButton abortBtn = component(BorrMergeFrame.class, mergeFrame, "abortBtn");
+		DBConn dbConn = mergeFrame.dbConn;
+		try {
+			SwingUtilities.invokeAndWait(() -> mergeBtn.doClick());
+			AtomicReference<Boolean> merged = new AtomicReference<Boolean>(false);
+			for (int i = 0; i < 300 && !merged.get(); i++) {
+				Thread.sleep(100);
+				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
+			}
+			assertTrue(merged.get(), "the merge does not end");
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					mergeFrame.dbConn = new DBConn(mergeFrame) {
+						public void commit() throws SQLException {
+							throw new SQLException("Commit failed", "", 50001);
+						}
+					};
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+
+			SwingUtilities.invokeLater(() -> okBtn.doClick());
+			assertEquals("Commit failed", answerMessage());
+			SwingUtilities.invokeAndWait(() -> assertTrue(mergeFrame.isShowing() && saveBtn.isEnabled()));
+
+			SwingUtilities.invokeLater(() -> abortBtn.doClick());
+			// Yes, save
+			answerMessage();
+			assertEquals("Commit failed", answerMessage());
+			SwingUtilities.invokeAndWait(() -> assertTrue(mergeFrame.isShowing() && saveBtn.isEnabled()));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.dbConn = dbConn;
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
 	}
 
 	/**
