@@ -1133,15 +1133,10 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
 
     /**
      * Shows a single given loan. When opened from BorrowFrame, the paper receipt is switched off
-     * and the receipt type is locked.
+     * and the receipt type is locked; this follows the selection of the borrower row, whose handler
+     * sets the receipt checkboxes from the defaults.
      */
     public void setCopy(CiRenewalCon ciRenewalCon) {
-        
-        if (this.getParentFrame() instanceof BorrowFrame) { 
-            receiptChkBox.setSelected(false);
-            receiptChkBox.setEnabled(false);
-            recTypeChoice.setEnabled(false);
-        }
         
         copyVec = new Vector<CiRenewalCon>();
         copyVec.add(ciRenewalCon);
@@ -1152,6 +1147,12 @@ public class ReLoanDecFrame extends BookitJFrame implements Printable {
 
         borrTable.changeSelection(0, 0);
 
+        if (this.getParentFrame() instanceof BorrowFrame) { 
+            receiptChkBox.setSelected(false);
+            receiptChkBox.setEnabled(false);
+            recTypeChoice.setEnabled(false);
+        }
+        
         fillCopyMLst(borrTableModel.getAt(0).renewal.borrIdInt, ciRenewalCon.caughtbool);
         copyTable.clearSelection();
     }

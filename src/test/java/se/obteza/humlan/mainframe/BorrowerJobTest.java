@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -36,11 +37,14 @@ import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.circulation.EmailDlg;
 import se.obteza.humlan.circulation.MBorrowerJFrame;
 import se.obteza.humlan.circulation.PhoneDlg;
+import se.obteza.humlan.circulation.ReLoanDecFrame;
 import se.obteza.humlan.circulation.SearchBorrowerFrame;
+import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.ci.BorrEmailCon;
 import se.obteza.humlan.database.ci.BorrRecCon;
+import se.obteza.humlan.database.ci.CiRenewalCon;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -361,6 +365,46 @@ class BorrowerJobTest {
 				mergeFrame.dbConn = dbConn;
 				mergeFrame.close();
 				searchFrame.close();
+			});
+		}
+	}
+
+	/**
+	 * A renewal opened from the borrow frame keeps the paper receipt off and the receipt type
+	 * locked once the borrower row of the loan is selected.
+	 */
+	@Test
+	void renewalFromTheBorrowFrameKeepsThePaperReceiptOff() throws Exception {
+		BorrowFrame borrowFrame = StandInLogin.openFromMenu(mainFrame, BORROW_FRAME, BorrowFrame.class);
+		AtomicReference<ReLoanDecFrame> reLoanDecFrame = new AtomicReference<ReLoanDecFrame>();
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					reLoanDecFrame.set((ReLoanDecFrame) borrowFrame.createFrame(borrowFrame,
+							"se.obteza.humlan.circulation.ReLoanDecFrame.class"));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				CiRenewalCon loan = new CiRenewalCon();
+				loan.loanIdInt = 1;
+				loan.copyIdInt = 1;
+				loan.borrIdInt = 1;
+				loan.borrNameStr = "Borrower, Test";
+				reLoanDecFrame.get().setCopy(loan);
+			});
+			JCheckBox receiptChkBox = component(ReLoanDecFrame.class, reLoanDecFrame.get(), "receiptChkBox");
+			BookitJComboBox recTypeChoice = component(ReLoanDecFrame.class, reLoanDecFrame.get(), "recTypeChoice");
+			SwingUtilities.invokeAndWait(() -> {
+				assertFalse(receiptChkBox.isSelected());
+				assertFalse(receiptChkBox.isEnabled());
+				assertFalse(recTypeChoice.isEnabled());
+			});
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				if (reLoanDecFrame.get() != null) {
+					reLoanDecFrame.get().close();
+				}
+				borrowFrame.close();
 			});
 		}
 	}
