@@ -481,19 +481,21 @@ public class CircParamDlg extends BookitJDialog {
     
     //------------------------------------------------------------------------------------------
 	private void validateDateFields() {
-		// Get the From/To Date strings. If both hold the no-value marker they are accepted,
-		// otherwise each one must either hold the no-value marker or a valid date
+		// Get the From/To Date strings. If both hold the no-value marker and neither is mandatory
+		// they are accepted, otherwise each one must either hold the no-value marker, when it is
+		// not mandatory, or a valid date
 		DateJTextField fromFld = (DateJTextField)decbFromDate.getInputSource();
 		String strFromDate = fromFld.getText();
 		DateJTextField toFld = (DateJTextField)decbToDate.getInputSource();
 		String strToDate = toFld.getText();
 
-		if ( strFromDate.equals(noValueStr) && strToDate.equals(noValueStr) ) {
+		if ( strFromDate.equals(noValueStr) && strToDate.equals(noValueStr)
+				&& ! decbFromDate.isMandatory() && ! decbToDate.isMandatory() ) {
 			decbFromDate.setInputDataState(InputDataState.ACCEPTED);
 			decbToDate.setInputDataState(InputDataState.ACCEPTED);
 		}
 		else {
-			if ( strFromDate.equals(noValueStr) ) {
+			if ( strFromDate.equals(noValueStr) && ! decbFromDate.isMandatory() ) {
 				decbFromDate.setInputDataState(InputDataState.ACCEPTED);
 			}
 			else if ( strFromDate != null && strFromDate.length() > 0 && fromFld.isValidDate() ) {
@@ -503,7 +505,7 @@ public class CircParamDlg extends BookitJDialog {
 				decbFromDate.setInputDataState(InputDataState.REJECTED);
 			}
 			
-			if ( strToDate.equals(noValueStr) ) {
+			if ( strToDate.equals(noValueStr) && ! decbToDate.isMandatory() ) {
 				decbToDate.setInputDataState(InputDataState.ACCEPTED);
 			}
 			else if ( strToDate != null && strToDate.length() > 0 && toFld.isValidDate() ) {

@@ -14,7 +14,9 @@ import java.io.PrintStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
@@ -33,6 +35,7 @@ import org.junit.jupiter.api.Test;
 import se.obteza.humlan.circulation.BorrMergeFrame;
 import se.obteza.humlan.circulation.BorrowFrame;
 import se.obteza.humlan.circulation.BorrowerFrame;
+import se.obteza.humlan.circulation.CircParamDlg;
 import se.obteza.humlan.circulation.DoSearchBorrowerFrame;
 import se.obteza.humlan.circulation.EmailDlg;
 import se.obteza.humlan.circulation.MBorrowerJFrame;
@@ -41,10 +44,12 @@ import se.obteza.humlan.circulation.ReLoanDecFrame;
 import se.obteza.humlan.circulation.SearchBorrowerFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.components.DateJTextField;
 import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.ci.BorrEmailCon;
 import se.obteza.humlan.database.ci.BorrRecCon;
 import se.obteza.humlan.database.ci.CiRenewalCon;
+import se.obteza.humlan.services.Validate;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -407,6 +412,41 @@ class BorrowerJobTest {
 				borrowFrame.close();
 			});
 		}
+	}
+
+	/**
+	 * The circulation parameter dialog takes the no-value marker in the optional to date, but
+	 * keeps OK off while the mandatory from date holds it.
+	 */
+	@Test
+	void circParamDialogRefusesTheNoValueMarkerInTheMandatoryFromDate() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			CircParamDlg.DataEntryControlBlock fromDate = new CircParamDlg.DataEntryControlBlock();
+			fromDate.setInputDataType(CircParamDlg.InputDataType.FROM_DATE);
+			fromDate.setInputSource(new DateJTextField(mainFrame));
+			fromDate.setMandatory(true);
+			CircParamDlg.DataEntryControlBlock toDate = new CircParamDlg.DataEntryControlBlock();
+			toDate.setInputDataType(CircParamDlg.InputDataType.TO_DATE);
+			toDate.setInputSource(new DateJTextField(mainFrame));
+			JTextField fromFld = (JTextField) fromDate.getInputSource();
+			JTextField toFld = (JTextField) toDate.getInputSource();
+			fromFld.setText(Validate.formatDate(new Date()));
+			toFld.setText("*");
+			CircParamDlg dlg = new CircParamDlg("", mainFrame, false);
+			dlg.setDlgInfo(new Vector<CircParamDlg.DataEntryControlBlock>(List.of(fromDate, toDate)), 0);
+			try {
+				JButton okBtn = component(CircParamDlg.class, dlg, "okBtn");
+				toFld.setText("");
+				toFld.setText("*");
+				assertTrue(okBtn.isEnabled());
+				fromFld.setText("*");
+				assertFalse(okBtn.isEnabled());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			} finally {
+				dlg.dispose();
+			}
+		});
 	}
 
 	/**
