@@ -610,11 +610,15 @@ public class BookingJDlg extends BookitJDialog {
 			displayInfoDlg(e.getMessage());
        }
 		
-		// If the stored key is not among the loaded branches, setSelectedKey throws. A placeholder
-		// with a null key is then added and selected, and getData() will later write that null key
-		// back.
+		// setSelectedKey keeps the previous selection when the stored key is not among the loaded
+		// branches, so the selected key is compared with the stored one; a mismatch, or no
+		// selection at all, adds and selects a placeholder with a null key, and getData() then
+		// keeps the stored branch.
 		try{
 			getAtChoice.setSelectedKey(borrBookingDetCon.getGetAtGeOrgId());
+			if(!getAtChoice.getSelectedKey().equals(borrBookingDetCon.getGetAtGeOrgId())){
+				throw new IllegalArgumentException();
+			}
 		}catch(Exception e){
 			getAtChoice.addItem(null, GlobalParams.PARAM_MISSING_VALUE);
 			getAtChoice.setSelectedValue(GlobalParams.PARAM_MISSING_VALUE);
@@ -622,6 +626,9 @@ public class BookingJDlg extends BookitJDialog {
 
 		try{
 			responsibleChoice.setSelectedKey(borrBookingDetCon.getGeOrgResponsibleId());
+			if(!responsibleChoice.getSelectedKey().equals(borrBookingDetCon.getGeOrgResponsibleId())){
+				throw new IllegalArgumentException();
+			}
 		}catch(Exception e){
 			responsibleChoice.addItem(null, GlobalParams.PARAM_MISSING_VALUE);
 			responsibleChoice.setSelectedValue(GlobalParams.PARAM_MISSING_VALUE);
@@ -641,11 +648,15 @@ public class BookingJDlg extends BookitJDialog {
 		borrBookingDetCon.setBookingRemark(commentTxtArea.getText());
 		borrBookingDetCon.setValidFromDate(fromDateTxtFld.getDate());
 		borrBookingDetCon.setValidToDate(toDateTxtFld.getDate());
-		borrBookingDetCon.setGetAtGeOrgId(getAtChoice.getSelectedKey());
-		// The responsible branch is written back both as a name and as a key. With the placeholder
-		// selected, this stores the missing-value text together with a null id.
-		borrBookingDetCon.setGeOrgNameResponsible(responsibleChoice.getSelectedValue());
-		borrBookingDetCon.setGeOrgResponsibleId(responsibleChoice.getSelectedKey());
+		// With the placeholder (null key) selected, the stored branch is kept.
+		if(getAtChoice.getSelectedKey()!=null){
+			borrBookingDetCon.setGetAtGeOrgId(getAtChoice.getSelectedKey());
+		}
+		// The responsible branch is written back both as a name and as a key.
+		if(responsibleChoice.getSelectedKey()!=null){
+			borrBookingDetCon.setGeOrgNameResponsible(responsibleChoice.getSelectedValue());
+			borrBookingDetCon.setGeOrgResponsibleId(responsibleChoice.getSelectedKey());
+		}
 		borrBookingDetCon.setGlobalBooking(globalChkBox.isSelected());
 		return borrBookingDetCon;
 	} // end getData()

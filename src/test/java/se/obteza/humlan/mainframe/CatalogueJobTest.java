@@ -15,6 +15,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,13 +50,17 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.BookingJDlg;
 import se.obteza.humlan.catalogue.MCataloguingFrame;
 import se.obteza.humlan.catalogue.RecMergeFrame;
 import se.obteza.humlan.catalogue.RejectedFrame;
+import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.database.ca.booking.CaBooking;
 import se.obteza.humlan.database.ca.lexeme.CaLexeme;
 import se.obteza.humlan.database.ca.lexeme.CaLexemeCon;
+import se.obteza.humlan.database.ci.BorrBookingDetCon;
 import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
@@ -302,6 +307,31 @@ class CatalogueJobTest {
 		});
 		assertTrue(calls.contains("stand-in: z pkg_ca_catalog.do_replace -> ok"), calls);
 		assertEquals("[]", offThread.toString());
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * The reservation dialog of the search, as its Change opens it, on the stand-in's reservation
+	 * 1, whose pick-up and responsible branch 7 is not among the branches: OK gives the reservation
+	 * back with branch 7 as both.
+	 */
+	@Test
+	void reservationWithAnUnlistedBranchKeepsItsBranchesOnOk() throws Exception {
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
+		CaBooking booking = component(AdvSearchFrame.class, searchFrame, "booking");
+		SwingUtilities.invokeAndWait(() -> {
+			BookingJDlg bookingDlg = new BookingJDlg(searchFrame, false);
+			try {
+				bookingDlg.setDlgInfo(booking.getDetailInfo(1), BookitJDialog.MODIFY);
+			} catch (SQLException e) {
+				throw new RuntimeException(e);
+			}
+			BorrBookingDetCon data = (BorrBookingDetCon) bookingDlg.getData();
+			assertEquals("7 7 Harbour Branch",
+					data.getGetAtGeOrgId() + " " + data.getGeOrgResponsibleId() + " " + data.getGeOrgNameResponsible());
+			bookingDlg.close();
+			searchFrame.close();
+		});
 		assertEquals("[]", errors.toString());
 	}
 
