@@ -1133,14 +1133,16 @@ public class RejectedFrame extends BookitJFrame {
             // Ask whether records with completed ill loans may be replaced
             switch (displayQuestionDlg(getString("txt_remove_compete_ill"), JOptionPane.YES_NO_CANCEL_OPTION)) {
                 // YES_OPTION and OK_OPTION share the value 0 in JOptionPane, so this case catches
-                // the Yes answer; No and Cancel leave the flag false.
+                // the Yes answer; No leaves the flag false and replaces the other records.
                 case JOptionPane.OK_OPTION:
 
                     doReplaceCompleteIll = true;
                     break;
 
+                // Cancel, or closing the question, replaces nothing.
                 case JOptionPane.CANCEL_OPTION:
-                    break;
+                case JOptionPane.CLOSED_OPTION:
+                    return;
             }
         }
         busyPnl.setText(getString("txt_working"));

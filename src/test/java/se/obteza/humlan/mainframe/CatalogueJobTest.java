@@ -311,6 +311,45 @@ class CatalogueJobTest {
 	}
 
 	/**
+	 * The replace of two rejected records, the second with a completed ILL loan, cancelled by
+	 * closing the question whether such records are replaced: nothing is replaced, both records
+	 * stay listed and Save stays off.
+	 */
+	@Test
+	void replaceCancelledAtTheCompletedIllQuestionReplacesNothing() throws Exception {
+		RejectedFrame frame = StandInLogin.openFromMenu(mainFrame, REJECTED_FRAME, RejectedFrame.class);
+		BookitJTable<?, ?> recordTable = component(RejectedFrame.class, frame, "recordTable");
+		JButton replaceBtn = component(RejectedFrame.class, frame, "replaceBtn");
+		JButton saveBtn = component(RejectedFrame.class, frame, "saveBtn");
+		waitFor(() -> recordTable.getNumberOfRows() == 2, "two rejected records");
+
+		String calls = StandInLogin.callsOf(() -> {
+			SwingUtilities.invokeAndWait(() -> recordTable.setRowSelectionInterval(0, 1));
+			SwingUtilities.invokeLater(() -> replaceBtn.doClick());
+			AtomicReference<Window> question = new AtomicReference<Window>();
+			waitFor(() -> {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof JDialog && window.isShowing()) {
+						question.set(window);
+					}
+				}
+				return question.get() != null;
+			}, "the completed ILL question");
+			SwingUtilities.invokeAndWait(() -> question.get()
+					.dispatchEvent(new WindowEvent(question.get(), WindowEvent.WINDOW_CLOSING)));
+			// Lets a replace, if one started, reach the stand-in
+			Thread.sleep(1000);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertEquals(2, recordTable.getNumberOfRows());
+			assertFalse(saveBtn.isEnabled());
+			frame.close();
+		});
+		assertFalse(calls.contains("pkg_ca_catalog.do_replace"), calls);
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
 	 * The reservation dialog of the search, as its Change opens it, on the stand-in's reservation
 	 * 1, whose pick-up and responsible branch 7 is not among the branches: OK gives the reservation
 	 * back with branch 7 as both.
