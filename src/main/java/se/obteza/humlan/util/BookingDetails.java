@@ -1208,8 +1208,8 @@ public class BookingDetails extends JPanel {
 		modifiedTxtField.setText(Validate.formatDateTime(this.borrBookingDetCon
 				.getModified())
 				+ " " + this.borrBookingDetCon.getModifiedBy());
-		capturedTxtField.setText(this.borrBookingDetCon.getCaughtAt());
-		// Both caught fields show getCaughtAt, so capturedOnTxtField matches capturedTxtField.
+		// The caught field shows when the copy was caught, the caught-at field where.
+		capturedTxtField.setText(Validate.formatDateTime(this.borrBookingDetCon.getCaughtDate()));
 		capturedOnTxtField.setText(this.borrBookingDetCon.getCaughtAt());
 		labelNoTxtField.setText(this.borrBookingDetCon
 				.getCaughtCopyLabel());

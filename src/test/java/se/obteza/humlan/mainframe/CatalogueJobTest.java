@@ -16,6 +16,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Path;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +55,7 @@ import se.obteza.humlan.catalogue.BookingJDlg;
 import se.obteza.humlan.catalogue.MCataloguingFrame;
 import se.obteza.humlan.catalogue.RecMergeFrame;
 import se.obteza.humlan.catalogue.RejectedFrame;
+import se.obteza.humlan.catalogue.booking.MBookingFrame;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
@@ -61,6 +63,8 @@ import se.obteza.humlan.database.ca.booking.CaBooking;
 import se.obteza.humlan.database.ca.lexeme.CaLexeme;
 import se.obteza.humlan.database.ca.lexeme.CaLexemeCon;
 import se.obteza.humlan.database.ci.BorrBookingDetCon;
+import se.obteza.humlan.services.Validate;
+import se.obteza.humlan.util.BookingDetails;
 import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
@@ -75,6 +79,7 @@ class CatalogueJobTest {
 	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
 	private static final String M_CATALOGUING_FRAME = "se.obteza.humlan.catalogue.MCataloguingFrame.class";
 	private static final String REJECTED_FRAME = "se.obteza.humlan.catalogue.RejectedFrame.class";
+	private static final String M_BOOKING_FRAME = "se.obteza.humlan.catalogue.booking.MBookingFrame.class";
 
 	private static DbStandIn standIn;
 	private static BookitMainFrame mainFrame;
@@ -370,6 +375,29 @@ class CatalogueJobTest {
 					data.getGetAtGeOrgId() + " " + data.getGeOrgResponsibleId() + " " + data.getGeOrgNameResponsible());
 			bookingDlg.close();
 			searchFrame.close();
+		});
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * The reservations' detail view on the stand-in's reservation 1, caught at Main Library: the
+	 * caught field shows the date and time it was caught, the caught-at field Main Library.
+	 */
+	@Test
+	void caughtReservationShowsWhenAndWhereItWasCaught() throws Exception {
+		MBookingFrame bookingFrame = StandInLogin.openFromMenu(mainFrame, M_BOOKING_FRAME, MBookingFrame.class);
+		BookingDetails bookingDetails = component(MBookingFrame.class, bookingFrame, "bookingDetails");
+		JTextField capturedTxtField = component(BookingDetails.class, bookingDetails, "capturedTxtField");
+		JTextField capturedOnTxtField = component(BookingDetails.class, bookingDetails, "capturedOnTxtField");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				bookingDetails.retrieveValues(1);
+			} catch (SQLException e) {
+				throw new RuntimeException(e);
+			}
+			assertEquals(Validate.formatDateTime(Timestamp.valueOf("2025-01-10 14:30:00")) + " Main Library",
+					capturedTxtField.getText() + " " + capturedOnTxtField.getText());
+			bookingFrame.close();
 		});
 		assertEquals("[]", errors.toString());
 	}
