@@ -3456,7 +3456,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 	private void decodeDept( ) {
 		
 		// deptICNTab holds org values and the prem values under each org. Its name column holds
-		// "org" or "prem" as a type tag. codeTab maps org codes to display names.
+		// "org" or "prem" as a type tag. codeTab maps org and prem codes to display names.
 		deptICNTab = new IdCodeNameTable<Integer, String, String>(1);
 		codeTab = new OrderedTable<String, String>();
 		int orgSize = orgValuesICNTab.size(); 
@@ -3468,9 +3468,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 				try {
 					GeOrgPremCon geOrgPremCon = premP.nextElement();          
 					deptICNTab.put(geOrgPremCon.orgIdInt, geOrgPremCon.codeStr, "prem");
-					// This entry repeats the org's code and name, so prem entries get no separate
-					// name in codeTab.
-					codeTab.put( orgValuesICNTab.getCodeAt(j), orgValuesICNTab.getNameAt(j));
+					codeTab.put( geOrgPremCon.codeStr, geOrgPremCon.nameStr);
 				} catch (NoSuchElementException e) {
 					logger.debug(e, e);
 				}

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -33,11 +34,13 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.ProfileListFrame;
 import se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
 /**
@@ -49,6 +52,7 @@ class CataloguingJobTest {
 
 	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
 	private static final String CATALOGUING_FRAME = "se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame.class";
+	private static final String PROFILE_LIST_FRAME = "se.obteza.humlan.catalogue.ProfileListFrame.class";
 
 	/** The columns of the cataloguing table: field code, and the subfields as "$a...$b...". */
 	private static final int CODE_COLUMN = 1;
@@ -234,6 +238,42 @@ class CataloguingJobTest {
 		assertEquals("[]", errors.toString());
 	}
 
+	/**
+	 * In the profile list frame the parameter Department offers Main Library's premise by its name
+	 * after the branch; added beside Main Library and removed again, the premise leaves the branch
+	 * alone in the search, with nothing logged as an error and no dialog.
+	 */
+	@Test
+	void profileListTakesAndDropsAPremise() throws Exception {
+		ProfileListFrame frame = StandInLogin.openFromMenu(mainFrame, PROFILE_LIST_FRAME, ProfileListFrame.class);
+
+		JComboBox<String> paramTypesComboBox = component(ProfileListFrame.class, frame, "paramTypesComboBox");
+		JComboBox<String> valueComboBox = component(ProfileListFrame.class, frame, "valueComboBox");
+		JButton addButton = component(ProfileListFrame.class, frame, "addButton");
+		JButton removeButton = component(ProfileListFrame.class, frame, "removeButton");
+		JTree settingsTree = component(ProfileListFrame.class, frame, "settingsTree");
+		SwingUtilities.invokeAndWait(() -> {
+			paramTypesComboBox.setSelectedItem("Department");
+			assertEquals("[, Main Library, Main Library Ground floor, North Branch]", items(valueComboBox));
+			valueComboBox.setSelectedItem("Main Library");
+			addButton.doClick();
+			valueComboBox.setSelectedItem("Main Library Ground floor");
+			addButton.doClick();
+			settingsTree.expandRow(1);
+			assertTrue(treeTexts(settingsTree).endsWith(", Department, Main Library, Main Library Ground floor]"),
+					treeTexts(settingsTree));
+			settingsTree.setSelectionRow(3);
+			removeButton.doClick();
+			assertTrue(treeTexts(settingsTree).endsWith(", Department, Main Library]"), treeTexts(settingsTree));
+		});
+		OrderedTable<Integer, ?> orgOrdTable = component(ProfileListFrame.class, frame, "orgOrdTable");
+		OrderedTable<Integer, ?> premOrdTable = component(ProfileListFrame.class, frame, "premOrdTable");
+		assertEquals("[2]", Collections.list(orgOrdTable.keys()).toString());
+		assertEquals(0, premOrdTable.size());
+		assertNull(dialog(), "a dialog");
+		assertEquals("[]", errors.toString());
+	}
+
 	private static int rowCount(JTable table) throws Exception {
 		AtomicReference<Integer> count = new AtomicReference<Integer>();
 		SwingUtilities.invokeAndWait(() -> count.set(table.getRowCount()));
@@ -266,6 +306,17 @@ class CataloguingJobTest {
 			codes.append(i == 0 ? "" : ", ").append(model.getValueAt(i, CODE_COLUMN));
 		}
 		return "[" + codes + "]";
+	}
+
+	/**
+	 * @return the items of the combo box
+	 */
+	private static String items(JComboBox<String> comboBox) {
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < comboBox.getItemCount(); i++) {
+			items.add(comboBox.getItemAt(i));
+		}
+		return items.toString();
 	}
 
 	/**
