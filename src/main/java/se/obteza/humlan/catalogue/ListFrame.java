@@ -3675,13 +3675,19 @@ public class ListFrame extends BookitJFrame {
 				busyPnl.stop();
 				searchButton.setEnabled(true);
 				// After a cancel, the database session may still be running the query. The
-				// connection is reopened and the old session killed by its stored id.
+				// connection is reopened, the old session killed by its stored id and the old
+				// connection then closed. Its uncommitted list edits go with it, so nothing is
+				// left to save.
 				if (isCancelled()) {
 					try {
+						DBConn oldDbConn = dbConn;
 						initDBConn();
+						dataChanged = false;
+						saveButton.setEnabled(dataChanged);
 						sessionUtilsDb = new SessionUtilsDb(dbConn);
 						sessionUtilsDb.killSession(sessionId);
 						sessionId = sessionUtilsDb.getSessionId();
+						oldDbConn.close();
 					} catch (Exception ex) {
 						logger.error(ex);
 					}

@@ -18,6 +18,8 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -34,12 +36,15 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import se.obteza.humlan.catalogue.AdvSearchFrame;
+import se.obteza.humlan.catalogue.ListFrame;
 import se.obteza.humlan.catalogue.ProfileListFrame;
 import se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJFrame;
 import se.obteza.humlan.components.BookitJTable;
+import se.obteza.humlan.components.WorkingCancelJPanel;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.util.OrderedTable;
 import stubs.dbserver.DbStandIn;
 
@@ -53,6 +58,11 @@ class CataloguingJobTest {
 	private static final String SEARCH_FRAME = "se.obteza.humlan.catalogue.AdvSearchFrame.class";
 	private static final String CATALOGUING_FRAME = "se.obteza.humlan.catalogue.cataloguing.CataloguingRecordFrame.class";
 	private static final String PROFILE_LIST_FRAME = "se.obteza.humlan.catalogue.ProfileListFrame.class";
+	private static final String LIST_FRAME = "se.obteza.humlan.catalogue.ListFrame.class";
+
+	/** The tabs of the list frame: the search, and the lists. */
+	private static final int LIST_SEARCH_TAB = 0;
+	private static final int LIST_LISTS_TAB = 3;
 
 	/** The columns of the cataloguing table: field code, and the subfields as "$a...$b...". */
 	private static final int CODE_COLUMN = 1;
@@ -272,6 +282,57 @@ class CataloguingJobTest {
 		assertEquals(0, premOrdTable.size());
 		assertNull(dialog(), "a dialog");
 		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * In the list frame the list Summer reading is deleted, not yet saved, and a search is started
+	 * and stopped while its connection is busy: the frame goes on with a new connection, closes the
+	 * old one, whose session is killed with the deletion in it, and no longer offers Save.
+	 */
+	@Test
+	void listSearchStoppedDropsTheOldConnection() throws Exception {
+		ListFrame frame = StandInLogin.openFromMenu(mainFrame, LIST_FRAME, ListFrame.class);
+
+		JTabbedPane listTabbedPane = component(ListFrame.class, frame, "listTabbedPane");
+		JList<String> listsList = component(ListFrame.class, frame, "listsList");
+		JButton deleteListButton = component(ListFrame.class, frame, "deleteListButton");
+		JButton saveButton = component(ListFrame.class, frame, "saveButton");
+		JTextField searchTextField = component(ListFrame.class, frame, "searchTextField");
+		JComboBox<?> listGroupComboBox = component(ListFrame.class, frame, "listGroupComboBox");
+		JComboBox<?> listTypeComboBox = component(ListFrame.class, frame, "listTypeComboBox");
+		JButton searchButton = component(ListFrame.class, frame, "searchButton");
+		WorkingCancelJPanel busyPnl = component(ListFrame.class, frame, "busyPnl");
+		SwingUtilities.invokeAndWait(() -> {
+			listTabbedPane.setSelectedIndex(LIST_LISTS_TAB);
+			listsList.setSelectedIndex(0);
+			deleteListButton.doClick();
+			assertTrue(saveButton.isEnabled());
+
+			listTabbedPane.setSelectedIndex(LIST_SEARCH_TAB);
+			searchTextField.setText("summer");
+			searchTextField.dispatchEvent(new KeyEvent(searchTextField, KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_R, 'r'));
+			listGroupComboBox.setSelectedIndex(1);
+			listTypeComboBox.setSelectedIndex(1);
+			assertTrue(searchButton.isEnabled());
+		});
+		DBConn oldConn = frame.dbConn;
+		String calls = StandInLogin.callsOf(() -> {
+			// the old connection stays busy until the search is stopped
+			synchronized (oldConn) {
+				SwingUtilities.invokeAndWait(() -> searchButton.doClick());
+				SwingUtilities.invokeAndWait(() -> busyPnl.stopBtn.doClick());
+				for (int i = 0; i < 300 && !enabled(searchButton); i++) {
+					Thread.sleep(100);
+				}
+			}
+		});
+		assertTrue(calls.contains("z pkg_sy_session.kill_session -> ok"), calls);
+		assertTrue(calls.contains("stand-in: close -> ok"), calls);
+		SwingUtilities.invokeAndWait(() -> {
+			assertTrue(frame.dbConn != oldConn);
+			assertFalse(saveButton.isEnabled());
+		});
 	}
 
 	private static int rowCount(JTable table) throws Exception {
