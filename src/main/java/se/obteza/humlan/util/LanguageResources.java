@@ -305,6 +305,16 @@ public class LanguageResources {
     }
 
     /**
+     * Escape a text for use inside a Java string literal.
+     */
+    private static String escape(String value) {
+        // The backslash goes first, so the backslashes added for the other characters stay
+        // single. For example, say "C:\" becomes say \"C:\\\".
+        return value == null ? null : value.replace("\\", "\\\\").replace("\"", "\\\"")
+                .replace("\n", "\\n").replace("\r", "\\r");
+    }
+
+    /**
      * Generate a java file.
      * 
      * @param packageName
@@ -423,10 +433,9 @@ public class LanguageResources {
             throws SQLException {
         String keyId = rs.getString(1);
         String helpId = keyId + HELP_END;
-        String txt = rs.getString(2);
-        String helpTxt = rs.getString(3);
-        // Texts are written inside Java string literals without escaping. A quote, backslash or
-        // newline in txt therefore breaks the generated source.
+        String txt = escape(rs.getString(2));
+        String helpTxt = escape(rs.getString(3));
+        // Texts are escaped, so a quote, backslash or newline stays inside its Java string literal.
         pw.print("      {\"" + keyId + "\", \"" + txt + "\"}");
         // The help entry is only emitted when HELP_TXT is not null. Its key is keyId + "_HELP".
         if (helpTxt != null) {
@@ -447,8 +456,8 @@ public class LanguageResources {
     private void printLine(PrintWriter pw, ResultSet rs) throws SQLException {
         String keyId = rs.getString(1);
         String helpId = keyId + HELP_END;
-        String txt = rs.getString(2);
-        String helpTxt = rs.getString(3);
+        String txt = escape(rs.getString(2));
+        String helpTxt = escape(rs.getString(3));
         // The separator comes before the entry. This pairs with printFirstLine, which omits it.
         pw.println(",");
         pw.print("      {\"" + keyId + "\", \"" + txt + "\"}");

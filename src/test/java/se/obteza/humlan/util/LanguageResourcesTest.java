@@ -78,6 +78,30 @@ public class LanguageResourcesTest {
 	}
 
 	/**
+	 * A text with a quote and a help text with a backslash are escaped in the bundle source, so
+	 * the literals hold them as stored.
+	 */
+	@Test
+	void escapesQuotesAndBackslashesInTexts(@TempDir Path dataDir) throws IOException {
+		Files.writeString(dataDir.resolve("LA_PACKAGE.tsv"),
+				"LA_PACKAGE_NAME\nse.obteza.humlan.circulation\n");
+		Files.writeString(dataDir.resolve("LA_CLASS.tsv"), "LA_CLASS_NAME\nAddMsgDlg\n");
+		Files.writeString(dataDir.resolve("LA_LANGUAGE.tsv"), "LA_LANGUAGE_ID\nen\n");
+		Files.writeString(dataDir.resolve("V_LA_KEY_TXT.tsv"), String.join("\t", "LA_CLASS_NAME",
+				"LA_LANGUAGE_ID", "LA_PACKAGE_NAME", "LA_KEY_ID", "TXT", "HELP_TXT") + "\n"
+				+ String.join("\t", "AddMsgDlg", "en", "se.obteza.humlan.circulation", "lbl_txt",
+						"Text \"to all\"", "Saved in C:\\temp") + "\n");
+		LanguageResources.main(new String[] { "-url", "jdbc:tables:" + dataDir, "-o",
+				outDir.toString() });
+
+		String source = Files.readString(outDir.resolve(
+				"se/obteza/humlan/circulation/AddMsgDlg_en.java"), StandardCharsets.UTF_8);
+		assertTrue(source.contains(String.join(System.lineSeparator(),
+				"      {\"lbl_txt\", \"Text \\\"to all\\\"\"},",
+				"      {\"lbl_txt_HELP\", \"Saved in C:\\\\temp\"}")), source);
+	}
+
+	/**
 	 * A mistyped URL finds no database: the run says so on the console, at error level, and
 	 * writes no file.
 	 */
