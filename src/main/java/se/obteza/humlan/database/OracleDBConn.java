@@ -962,10 +962,10 @@ public class OracleDBConn extends DBConnInterface {
 			}
 
 			// Negative codes and codes below 50000 end the session through close(), except 20005,
-			// -1401 and 1013. Codes from 50000 up, and those three, only log at info level and
+			// 1401 and 1013. Codes from 50000 up, and those three, only log at info level and
 			// keep the connection.
 			if ((e.getErrorCode() < 50000) && (e.getErrorCode() != 20005)
-			        && (e.getErrorCode() != -1401) && (e.getErrorCode() != 1013))
+			        && (e.getErrorCode() != 1401) && (e.getErrorCode() != 1013))
 			{
 				logger.warn("Errorcode: " + e.getErrorCode());
 				logger.warn("Errormess: " + e.getMessage());
