@@ -52,6 +52,7 @@ import se.obteza.humlan.administration.PremisesDlg;
 import se.obteza.humlan.administration.PremisesFrame;
 import se.obteza.humlan.administration.StatisticsChartFrame;
 import se.obteza.humlan.administration.StatisticsFrame;
+import se.obteza.humlan.administration.circulation.ShowReceiptDlg;
 import se.obteza.humlan.components.BookitJComboBox;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.BookitJTextField;
@@ -593,6 +594,37 @@ class AdministrationJobTest {
 			dialog.dispose();
 			frame.close();
 		});
+	}
+
+	/**
+	 * The preview of a short receipt whose query fails, as the stand-in has no borrower for it,
+	 * shows the failure once: after the message is answered and the receipt repainted, the query
+	 * is not made again and no second message shows.
+	 */
+	@Test
+	void aFailedReceiptPreviewIsShownOnce() throws Exception {
+		AtomicReference<ShowReceiptDlg> dialog = new AtomicReference<ShowReceiptDlg>();
+		String calls = StandInLogin.callsOf(() -> {
+			SwingUtilities.invokeAndWait(() -> {
+				dialog.set(new ShowReceiptDlg(mainFrame, false, "Receipt"));
+				dialog.get().setSyGeFormIdInt(8);
+				dialog.get().setSyGeMsgTypeIdInt(1);
+				dialog.get().setGeOrgId(2);
+				dialog.get().setVisible(true);
+			});
+			waitUntil(() -> messageShowing() != null);
+			SwingUtilities.invokeAndWait(() -> answer(JOptionPane.OK_OPTION));
+			waitUntil(() -> messageShowing() == null);
+			SwingUtilities.invokeAndWait(() -> dialog.get().repaintRecipt());
+			// Lets a second query, if one started, reach the stand-in and its message show
+			Thread.sleep(1000);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			assertNull(messageShowing());
+			dialog.get().dispose();
+		});
+		String query = "stand-in: z pkg_ci_loan.get_short_receipt_preview -> ok";
+		assertEquals(1, calls.split(query, -1).length - 1, calls);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         setOpaque(true);
         setBackground(Color.WHITE);
         // Every repaint redraws the whole receipt, so the layout is queried from the database
-        // again on each paint.
+        // again on each paint, until a query fails.
         prewievRecipt(g);
     }
   };
@@ -93,6 +93,8 @@ public class ShowReceiptDlg extends BookitJDialog {
   private OrderedTable<Integer, Object> longReceiptTab;
   private OrderedTable<Integer, Object> reservationReceiptTab;
   private OrderedTable<Integer, SyGeFormLayoutCon> layoutOTable;
+  // Set when a preview query fails, so later paints neither query again nor show the failure again.
+  private boolean previewFailed = false;
   
   /**
    * Create a dialog to preview a receipt
@@ -251,8 +253,8 @@ public class ShowReceiptDlg extends BookitJDialog {
   private void prewievRecipt(Graphics inGraphics) {
     
     // Nothing is drawn until both setters have been called, since paint can run before the dialog
-    // is configured.
-    if (syGeFormIdInt == null || syGeMsgTypeIdInt == null) {
+    // is configured, nor after a preview query has failed.
+    if (syGeFormIdInt == null || syGeMsgTypeIdInt == null || previewFailed) {
       return;
     }
     inGraphics.setColor(Color.BLACK);
@@ -313,6 +315,7 @@ public class ShowReceiptDlg extends BookitJDialog {
           shortReceiptTab = shortReceipt.getInfoForPreviewShortReceipt(GlobalInfo.getAcctOrgId(), geOrgId, receiptTypeStr);
         }
         catch (SQLException e) {
+          previewFailed = true;
           displayInfoDlg(e.getMessage());
           return;
         }
@@ -337,6 +340,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         displayExceptionDlg((Exception)cE);
       }
       catch (SQLException dE) {
+        previewFailed = true;
         displayExceptionDlg((Exception)dE);
       }
     }
@@ -368,6 +372,7 @@ public class ShowReceiptDlg extends BookitJDialog {
           longReceiptTab = longReceipt.getInfoForPreviewLongReceipt(acctOrgIdInt, geOrgId, receiptTypeStr);
         }
         catch (SQLException e) {
+          previewFailed = true;
           displayInfoDlg(e.getMessage());
           return;
         }
@@ -394,6 +399,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         displayExceptionDlg((Exception)cE);
       }
       catch (SQLException dE) {
+        previewFailed = true;
         displayExceptionDlg((Exception)dE);
       }
     }
@@ -406,6 +412,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         printReceipt.printDebtReceipt(graphics, pf, 1, debtTab, layoutOTable);
       }
       catch (BTJPrintException|SQLException|EndOfPageException bE) {
+        previewFailed = true;
         displayExceptionDlg(bE);
       }
     }
@@ -421,6 +428,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         pgac = (GeAddrCon)reservationReceiptTab.getAt(1);
       }
       catch (SQLException e) {
+        previewFailed = true;
         displayExceptionDlg(e);
       }
       
@@ -435,6 +443,7 @@ public class ShowReceiptDlg extends BookitJDialog {
         displayExceptionDlg((Exception)cE);
       }
       catch (SQLException e) {
+        previewFailed = true;
         displayExceptionDlg(e);
       }
     } 
