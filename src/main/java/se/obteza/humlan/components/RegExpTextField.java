@@ -122,15 +122,16 @@ public class RegExpTextField extends JTextField {
 
 			@Override
 			protected Object doInBackground() throws Exception {
+				return null;
+			}
+			
+			// The component state and its listeners are changed here, on the event thread.
+			public void done(){
 				setIsEnabled(state);
 				
 				removeKeyListener(patternVerifier);
 				if(state) addKeyListener(patternVerifier);
 				
-				return null;
-			}
-			
-			public void done(){
 				if(state) testManually();
 				else setBackground(disabledColor);
 			}

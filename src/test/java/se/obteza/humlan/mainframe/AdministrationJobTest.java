@@ -12,6 +12,9 @@ import java.awt.event.KeyEvent;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileFilter;
 
@@ -584,7 +588,7 @@ class AdministrationJobTest {
 			ind1TxtFld.addValidateModelListener(e -> checks.incrementAndGet());
 			repeatableChkBox.setSelected(true);
 		});
-		// The field is turned on by a background worker, which checks the text when done
+		// The field is turned on by a worker, which checks the text when done
 		waitUntil(() -> checks.get() > 0);
 		SwingUtilities.invokeAndWait(() -> {
 			checks.set(0);
@@ -670,24 +674,27 @@ class AdministrationJobTest {
 	/**
 	 * Opens the add dialog of a MARC detail, as the MARC frame does, for a field without indicator
 	 * lists, and chooses the indicator type: the part-field type it opens with turns the indicator
-	 * fields off, the indicator type turns them on again.
+	 * fields off, the indicator type turns them on again, each time on the event thread.
 	 * 
 	 * @return the dialog, once the indicator fields are on and their text checked
 	 */
 	private static MarcDetailDlg newIndicatorDetailDlg(MarcFrame frame) throws Exception {
 		AtomicReference<MarcDetailDlg> dialog = new AtomicReference<MarcDetailDlg>();
+		List<String> offThread = Collections.synchronizedList(new ArrayList<String>());
+		AtomicReference<RepaintManager> repaintManager = new AtomicReference<RepaintManager>();
 		SwingUtilities.invokeAndWait(() -> {
 			MarcDetailCon mdc = new MarcDetailCon();
 			mdc.validIndicators = new String[2];
 			mdc.marcDetailTypeInt = Integer.valueOf(0);
 			dialog.set(new MarcDetailDlg(frame, false));
+			repaintManager.set(StandInLogin.noteOffThread(dialog.get(), offThread));
 			dialog.get().setDlgInfo(mdc, 0);
 			dialog.get().setVisible(true);
 		});
 		RegExpTextField ind1TxtFld = component(MarcDetailDlg.class, dialog.get(), "ind1TxtFld");
 		JRadioButton indRadioBtn = component(MarcDetailDlg.class, dialog.get(), "indRadioBtn");
-		// The fields are turned off and on by background workers; the one turning them on checks
-		// the text when done
+		// The fields are turned off and on by workers when done; the one turning them on checks
+		// the text then
 		waitUntil(() -> !ind1TxtFld.isEnabled());
 		AtomicBoolean checked = new AtomicBoolean();
 		SwingUtilities.invokeAndWait(() -> {
@@ -695,7 +702,9 @@ class AdministrationJobTest {
 			indRadioBtn.setSelected(true);
 		});
 		waitUntil(() -> checked.get());
+		RepaintManager.setCurrentManager(repaintManager.get());
 		assertTrue(ind1TxtFld.isEnabled(), "the indicator field is off");
+		assertEquals("[]", offThread.toString());
 		return dialog.get();
 	}
 
