@@ -228,8 +228,9 @@ public class RecMergeFrame extends BookitJFrame {
             switch (displayWarningDlg(saveTxtStr)) {
             // case YES (Spara):
             case 0:
+                // A failed commit leaves the save button enabled, and the frame then stays open.
                 saveBtn_Action();
-                break;
+                return !saveBtn.isEnabled();
             // case NO (Rulla tillbaka):
             case 1:
                 rollback_Action();
@@ -402,8 +403,8 @@ public class RecMergeFrame extends BookitJFrame {
     }
 
     /**
-     * Commits pending changes without asking and then closes. A failed commit shows the error, but
-     * the frame still closes.
+     * Commits pending changes without asking and then closes. A failed commit shows the error, and
+     * the frame stays open.
      */
     void okBtn_Action() {
         if (saveBtn.isEnabled()) {
@@ -412,6 +413,8 @@ public class RecMergeFrame extends BookitJFrame {
                 dbConn.commit();
             } catch (SQLException ex) {
                 displayExceptionDlg(ex);
+                setDefaultCursor();
+                return;
             }
             setDefaultCursor();
         }

@@ -59,6 +59,7 @@ import se.obteza.humlan.catalogue.booking.MBookingFrame;
 import se.obteza.humlan.components.BookitJDialog;
 import se.obteza.humlan.components.BookitJTable;
 import se.obteza.humlan.components.rfid.driver.RfidReader;
+import se.obteza.humlan.database.DBConn;
 import se.obteza.humlan.database.ca.booking.CaBooking;
 import se.obteza.humlan.database.ca.lexeme.CaLexeme;
 import se.obteza.humlan.database.ca.lexeme.CaLexemeCon;
@@ -274,6 +275,52 @@ class CatalogueJobTest {
 		assertEquals(1, calls.split(merge, -1).length - 1, calls);
 		assertEquals("[]", offThread.toString());
 		assertEquals("[]", errors.toString());
+	}
+
+	/**
+	 * A merge of the two hits whose commit fails, on OK and on Close answered Yes: the failure is
+	 * shown and the merge frame stays open with the merge pending.
+	 */
+	@Test
+	void mergeOfTwoHitsWhoseCommitFailsStaysOpen() throws Exception {
+		AdvSearchFrame searchFrame = StandInLogin.openFromMenu(mainFrame, SEARCH_FRAME, AdvSearchFrame.class);
+		RecMergeFrame mergeFrame = mergeFrame(searchFrame);
+		JButton mergeBtn = component(RecMergeFrame.class, mergeFrame, "mergeBtn");
+		JButton saveBtn = component(RecMergeFrame.class, mergeFrame, "saveBtn");
+		JButton okBtn = component(RecMergeFrame.class, mergeFrame, "okBtn");
+		JButton abortBtn = component(RecMergeFrame.class, mergeFrame, "abortBtn");
+		DBConn dbConn = mergeFrame.dbConn;
+		try {
+			SwingUtilities.invokeAndWait(() -> mergeBtn.doClick());
+			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					mergeFrame.dbConn = new DBConn(mergeFrame) {
+						public void commit() throws SQLException {
+							throw new SQLException("Commit failed", "", 50001);
+						}
+					};
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			});
+
+			SwingUtilities.invokeLater(() -> okBtn.doClick());
+			assertEquals("Commit failed", answerMessage(0));
+			SwingUtilities.invokeAndWait(() -> assertTrue(mergeFrame.isShowing() && saveBtn.isEnabled()));
+
+			SwingUtilities.invokeLater(() -> abortBtn.doClick());
+			// Yes, save
+			answerMessage(0);
+			assertEquals("Commit failed", answerMessage(0));
+			SwingUtilities.invokeAndWait(() -> assertTrue(mergeFrame.isShowing() && saveBtn.isEnabled()));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				mergeFrame.dbConn = dbConn;
+				mergeFrame.close();
+				searchFrame.close();
+			});
+		}
 	}
 
 	/**
