@@ -2718,8 +2718,7 @@ public class ListFrame extends BookitJFrame {
 							}
 						} else {
 							if (!hasChildren && hasSiblings) {
-								String code = deptICNTab.getCodeByName(node
-										.toString());
+								String code = node.toString();
 								stockOrgOrdList.remove(code);
 							} else {
 								stockOrgOrdList = null;

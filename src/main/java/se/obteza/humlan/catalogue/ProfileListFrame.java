@@ -2482,7 +2482,7 @@ public class ProfileListFrame extends BookitJFrame implements BorrReceiver{
 		
 		else if(node == stockOrgNode || node.getParent() == stockOrgNode){
 			if(!hasChildren && hasSiblings) {
-				String code = deptICNTab.getCodeByName(node.toString());
+				String code = node.toString();
 				stockOrgOrdList.remove(code);
 			}
 			else {

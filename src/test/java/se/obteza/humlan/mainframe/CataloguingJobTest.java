@@ -285,6 +285,35 @@ class CataloguingJobTest {
 	}
 
 	/**
+	 * In the profile list frame a stock department removed beside another can be added again.
+	 */
+	@Test
+	void profileListTakesARemovedStockDepartmentAgain() throws Exception {
+		ProfileListFrame frame = StandInLogin.openFromMenu(mainFrame, PROFILE_LIST_FRAME, ProfileListFrame.class);
+
+		JComboBox<String> paramTypesComboBox = component(ProfileListFrame.class, frame, "paramTypesComboBox");
+		JComboBox<String> valueComboBox = component(ProfileListFrame.class, frame, "valueComboBox");
+		JButton addButton = component(ProfileListFrame.class, frame, "addButton");
+		JButton removeButton = component(ProfileListFrame.class, frame, "removeButton");
+		JTree settingsTree = component(ProfileListFrame.class, frame, "settingsTree");
+		SwingUtilities.invokeAndWait(() -> {
+			paramTypesComboBox.setSelectedItem("Stock department");
+			for (String value : new String[] { "Main Library", "North Branch" }) {
+				valueComboBox.setSelectedItem(value);
+				addButton.doClick();
+			}
+			settingsTree.expandRow(1);
+			settingsTree.setSelectionRow(2);
+			removeButton.doClick();
+			valueComboBox.setSelectedItem("Main Library");
+			addButton.doClick();
+			assertTrue(treeTexts(settingsTree).endsWith(", Stock department, North Branch, Main Library]"),
+					treeTexts(settingsTree));
+		});
+		assertEquals("[]", errors.toString());
+	}
+
+	/**
 	 * In the list frame the list Summer reading is deleted, not yet saved, and a search is started
 	 * and stopped while its connection is busy: the frame goes on with a new connection, closes the
 	 * old one, whose session is killed with the deletion in it, and no longer offers Save.
