@@ -11,7 +11,6 @@ import java.awt.Insets;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -344,17 +343,8 @@ class BorrowerJobTest {
 				SwingUtilities.invokeAndWait(() -> merged.set(saveBtn.isEnabled()));
 			}
 			assertTrue(merged.get(), "the merge does not end");
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					mergeFrame.dbConn = new DBConn(mergeFrame) {
-						public void commit() throws SQLException {
-							throw new SQLException("Commit failed", "", 50001);
-						}
-					};
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			DBConn failing = StandInLogin.commitFails(mergeFrame);
+			SwingUtilities.invokeAndWait(() -> mergeFrame.dbConn = failing);
 
 			SwingUtilities.invokeLater(() -> okBtn.doClick());
 			assertEquals("Commit failed", answerMessage());

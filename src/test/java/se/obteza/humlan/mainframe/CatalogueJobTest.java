@@ -293,17 +293,8 @@ class CatalogueJobTest {
 		try {
 			SwingUtilities.invokeAndWait(() -> mergeBtn.doClick());
 			waitFor(() -> saveBtn.isEnabled(), "the merge to end");
-			SwingUtilities.invokeAndWait(() -> {
-				try {
-					mergeFrame.dbConn = new DBConn(mergeFrame) {
-						public void commit() throws SQLException {
-							throw new SQLException("Commit failed", "", 50001);
-						}
-					};
-				} catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-			});
+			DBConn failing = StandInLogin.commitFails(mergeFrame);
+			SwingUtilities.invokeAndWait(() -> mergeFrame.dbConn = failing);
 
 			SwingUtilities.invokeLater(() -> okBtn.doClick());
 			assertEquals("Commit failed", answerMessage(0));

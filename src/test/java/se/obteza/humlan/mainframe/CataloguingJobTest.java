@@ -251,10 +251,11 @@ class CataloguingJobTest {
 	/**
 	 * In the profile list frame the parameter Department offers Main Library's premise by its name
 	 * after the branch; added beside Main Library and removed again, the premise leaves the branch
-	 * alone in the search, with nothing logged as an error and no dialog.
+	 * alone in the search, and a stock department removed beside another can be added again, with
+	 * nothing logged as an error and no dialog.
 	 */
 	@Test
-	void profileListTakesAndDropsAPremise() throws Exception {
+	void profileListTakesAndDropsAPremiseAndAStockDepartment() throws Exception {
 		ProfileListFrame frame = StandInLogin.openFromMenu(mainFrame, PROFILE_LIST_FRAME, ProfileListFrame.class);
 
 		JComboBox<String> paramTypesComboBox = component(ProfileListFrame.class, frame, "paramTypesComboBox");
@@ -275,41 +276,25 @@ class CataloguingJobTest {
 			settingsTree.setSelectionRow(3);
 			removeButton.doClick();
 			assertTrue(treeTexts(settingsTree).endsWith(", Department, Main Library]"), treeTexts(settingsTree));
-		});
-		OrderedTable<Integer, ?> orgOrdTable = component(ProfileListFrame.class, frame, "orgOrdTable");
-		OrderedTable<Integer, ?> premOrdTable = component(ProfileListFrame.class, frame, "premOrdTable");
-		assertEquals("[2]", Collections.list(orgOrdTable.keys()).toString());
-		assertEquals(0, premOrdTable.size());
-		assertNull(dialog(), "a dialog");
-		assertEquals("[]", errors.toString());
-	}
 
-	/**
-	 * In the profile list frame a stock department removed beside another can be added again.
-	 */
-	@Test
-	void profileListTakesARemovedStockDepartmentAgain() throws Exception {
-		ProfileListFrame frame = StandInLogin.openFromMenu(mainFrame, PROFILE_LIST_FRAME, ProfileListFrame.class);
-
-		JComboBox<String> paramTypesComboBox = component(ProfileListFrame.class, frame, "paramTypesComboBox");
-		JComboBox<String> valueComboBox = component(ProfileListFrame.class, frame, "valueComboBox");
-		JButton addButton = component(ProfileListFrame.class, frame, "addButton");
-		JButton removeButton = component(ProfileListFrame.class, frame, "removeButton");
-		JTree settingsTree = component(ProfileListFrame.class, frame, "settingsTree");
-		SwingUtilities.invokeAndWait(() -> {
 			paramTypesComboBox.setSelectedItem("Stock department");
 			for (String value : new String[] { "Main Library", "North Branch" }) {
 				valueComboBox.setSelectedItem(value);
 				addButton.doClick();
 			}
-			settingsTree.expandRow(1);
-			settingsTree.setSelectionRow(2);
+			settingsTree.expandRow(3);
+			settingsTree.setSelectionRow(4);
 			removeButton.doClick();
 			valueComboBox.setSelectedItem("Main Library");
 			addButton.doClick();
 			assertTrue(treeTexts(settingsTree).endsWith(", Stock department, North Branch, Main Library]"),
 					treeTexts(settingsTree));
 		});
+		OrderedTable<Integer, ?> orgOrdTable = component(ProfileListFrame.class, frame, "orgOrdTable");
+		OrderedTable<Integer, ?> premOrdTable = component(ProfileListFrame.class, frame, "premOrdTable");
+		assertEquals("[2]", Collections.list(orgOrdTable.keys()).toString());
+		assertEquals(0, premOrdTable.size());
+		assertNull(dialog(), "a dialog");
 		assertEquals("[]", errors.toString());
 	}
 

@@ -227,6 +227,17 @@ class StandInLogin {
 	}
 
 	/**
+	 * A connection of the frame whose commit fails with an error the frame reports and survives.
+	 */
+	static DBConn commitFails(Object frame) throws Exception {
+		return new DBConn(frame) {
+			public void commit() throws SQLException {
+				throw new SQLException("Commit failed", "", 50001);
+			}
+		};
+	}
+
+	/**
 	 * Notes each component of the frame that is to be repainted or laid out off the event thread,
 	 * until the repaint manager given back is set again.
 	 */
